@@ -1,0 +1,376 @@
+package com.sytavel.ui;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.b;
+import com.sytavel.R;
+import com.sytavel.ui.models.LocationInfo;
+import com.sytavel.ui.nearbyshop.WebMapFragment;
+import com.sytavel.util.LanguageManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+/**
+ * Shows shops either on a native map, when the availability check returns 0, or in a
+ * WebMapFragment. Handles a single shop (MAPTYPE_ONE_POINT) or a loaded list.
+ */
+public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.h, com.google.android.gms.maps.j,
+		com.google.android.gms.maps.k {
+
+	protected com.google.android.gms.maps.model.a_2 selectedIcon;
+	protected com.google.android.gms.maps.model.a_2 normalIcon;
+	protected HashMap<com.google.android.gms.maps.model.e, LocationInfo> markerInfos;
+	private com.google.android.gms.maps.c map;
+	private boolean useMap = true;
+	private boolean markersFitted = false;
+	com.google.android.gms.maps.model.e selectedMarker;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_nearby_shop);
+
+		titleView = (TextView) findViewById(R.id.tv_map_title);
+		mapIcon = (ImageView) findViewById(R.id.logo);
+		loadingView = findViewById(R.id.loading);
+
+		/* Check if Google Play Service is available */
+		if (com.google.android.gms.common.g.a(context) == 0) {
+			findViewById(R.id.gmap).setVisibility(View.VISIBLE);
+
+			// useMap decides whether onResume touches the native map.
+			useMap = true;
+			nameView = (TextView) findViewById(R.id.tv_shop_name);
+			addressView = (TextView) findViewById(R.id.tv_address);
+			infoLayout = (LinearLayout) findViewById(R.id.info_layout);
+			initMap();
+
+			normalIcon = b.a(BitmapFactory.decodeResource(this.getResources(), R.drawable.map_icon_normal));
+			selectedIcon = b.a(BitmapFactory.decodeResource(this.getResources(), R.drawable.map_icon_selected));
+
+		} else {
+			findViewById(R.id.web_map).setVisibility(View.VISIBLE);
+			addWebMapFragment(savedInstanceState);
+			useMap = false;
+		}
+
+		if (mapType == MapType.MAPTYPE_ONE_POINT) {
+			titleView.setVisibility(View.VISIBLE);
+			mapIcon.setVisibility(View.GONE);
+			titleView.setText(shopInfo.getShopName());
+
+			// Only the native map needs markers now; the web map receives its point through the
+			// fragment arguments.
+			if (com.google.android.gms.common.g.a(context) == 0) {
+				loadMarkers();
+			}
+		} else {
+			try {
+				requestShops();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		String lang = LanguageManager.getInstance().getLanguageType();
+		// CHS and CHT share one logo, and every other language uses logo_en.
+		if (lang.equals("CHS")) {
+			((ImageView) findViewById(R.id.logo)).setImageResource(R.drawable.logo);
+		} else if (lang.equals("CHT")) {
+			((ImageView) findViewById(R.id.logo)).setImageResource(R.drawable.logo);
+		} else {
+			((ImageView) findViewById(R.id.logo)).setImageResource(R.drawable.logo_en);
+		}
+	}
+
+	/**
+     * Initializes the map from the map fragment in the layout
+     * 
+     */
+	private void initMap() {
+		// The lookup is retried on each onResume until a map instance comes back. Settings are
+		// applied only once it does.
+		if (map == null) {
+			SupportMapFragment frag = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.map);
+			map = frag.b();
+			if (map != null) {
+				configureMap();
+			}
+		}
+	}
+
+	/**
+	 * Configures the map settings and registers the listeners.
+	 * 
+	 */
+	private void configureMap() {
+		map.b(false);
+		// The casts pick the overload, because this class implements three interfaces that are
+		// passed to same-named methods.
+		map.a((com.google.android.gms.maps.k) this);
+		map.c().a(false);
+		map.a(1);
+		map.a((com.google.android.gms.maps.j) this);
+		map.a((com.google.android.gms.maps.h) this);
+		map.a(false);
+		map.a(com.google.android.gms.maps.b.a(15.0F));
+	}
+
+	/**
+	 * On 'Enable My Location Button' checkbox clicked.
+	 * 
+	 * @param view
+	 *            the view
+	 */
+	public void setMyLocationButtonEnabled(View view) {
+		map.c().b(((CheckBox) view).isChecked());
+	}
+
+	/**
+	 * On 'Enable My Location Layer' checkbox clicked.
+	 * 
+	 * @param view
+	 *            the view
+	 */
+	public void setMyLocationLayerEnabled(View view) {
+		map.b(((CheckBox) view).isChecked());
+	}
+
+	/**
+	 * Add webMapFragment when Google Service is not Availble
+	 * 
+	 * @param savedInstanceState
+	 */
+
+	private void addWebMapFragment(Bundle savedInstanceState) {
+		// After recreation the fragment manager restores this fragment, which a(ArrayList) finds
+		// by the "WebMapFragment" tag, so adding it again would duplicate it.
+		if (savedInstanceState == null) {
+			// First incarnation of this activity.
+			Bundle bundle = new Bundle();
+			// Any type other than MAPTYPE_MANY_POINTs is passed as MAPTYPE_ONE_POINT.
+			bundle.putSerializable("MapType", (mapType == MapType.MAPTYPE_MANY_POINTs ? MapType.MAPTYPE_MANY_POINTs : MapType.MAPTYPE_ONE_POINT));
+			if (mapType == MapType.MAPTYPE_ONE_POINT)
+				bundle.putSerializable("LocationInfo", shopInfo);
+
+			WebMapFragment webMapFragment = new WebMapFragment();
+			webMapFragment.setArguments(bundle);
+
+			FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.web_map, webMapFragment, "WebMapFragment");
+			ft.commit();
+		}
+		loadingView.setVisibility(View.GONE);// 隐藏进度条
+	}
+
+	private void loadMarkers() {
+
+		openLocationSettings();
+	}
+
+	/**
+	 * Adds the shop markers to the map and moves the camera to show them.
+	 */
+	public void openLocationSettings() {
+		try {
+			if (mapType == MapType.MAPTYPE_ONE_POINT) {
+				LatLng latlng = new LatLng(shopInfo.getLatitude(), shopInfo.getLongitude());
+				map.a(new MarkerOptions().a(latlng).a(shopInfo.getShopName()).b(shopInfo.getShopType()).a(normalIcon));
+			} else {
+				markerInfos = new HashMap<com.google.android.gms.maps.model.e, LocationInfo>();
+				for (LocationInfo info : shopList) {
+					// A shop at exactly (0, 0) is treated as having no location and gets no
+					// marker; showGpsDialog skips the same shops.
+					if (info.getLatitude() == 0 && info.getLongitude() == 0)
+						continue;
+					com.google.android.gms.maps.model.e marker = map.a(new MarkerOptions().a(new LatLng(info.getLatitude(), info.getLongitude())).a(normalIcon));
+					// Maps each marker back to its shop, so a tapped marker can show that shop's
+					// details.
+					markerInfos.put(marker, info);
+				}
+			}
+
+			if ((SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.map) != null) {
+				View mapview = this.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+				// MapLayoutListener is registered for later layouts. showGpsDialog runs now only
+				// if the markers are not fitted yet, and runs directly when the observer is no
+				// longer alive.
+				if (mapview.getViewTreeObserver().isAlive()) {
+					mapview.getViewTreeObserver().addOnGlobalLayoutListener(new MapLayoutListener(this, mapview));
+					if (!markersFitted ) {
+						showGpsDialog();
+					}
+				} else {
+					showGpsDialog();
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Reached even after an exception, so the loading view is always hidden.
+		this.loadingView.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Moves the camera so that the shops are visible.
+	 */
+	void showGpsDialog() {
+		// Set first, so the layout path in openLocationSettings does not fit the markers again.
+		markersFitted = true;
+		com.google.android.gms.maps.model.d boundsbuild = new com.google.android.gms.maps.model.d();
+		if (mapType == MapType.MAPTYPE_ONE_POINT) {
+			boundsbuild.a(new LatLng(shopInfo.getLatitude(), shopInfo.getLongitude()));
+		} else {
+			// Example: shops at (0, 0), (22.30, 114.10) and (22.40, 114.20) give bounds over the
+			// last two only.
+			for (LocationInfo info : shopList) {
+				if (info.getLatitude() == 0 && info.getLongitude() == 0)
+					continue;
+				boundsbuild.a(new LatLng(info.getLatitude(), info.getLongitude()));
+			}
+		}
+		if (mapType == MapType.MAPTYPE_MANY_POINTs) {
+
+			// With many points, a non-null map.b() position is added so it is framed along with
+			// the shops. The padding is 0.
+			if (map.b() != null)
+				boundsbuild.a(new LatLng(map.b().getLatitude(), map.b().getLongitude()));
+
+			LatLngBounds bouds = boundsbuild.a();
+			map.a(com.google.android.gms.maps.b.a(bouds, 0));
+		} else if (mapType == MapType.MAPTYPE_ONE_POINT) {
+			// A single shop centres on its position instead of fitting bounds.
+			map.b(com.google.android.gms.maps.b.a(new LatLng(shopInfo.getLatitude(), shopInfo.getLongitude())));
+		}
+	}
+
+	/*
+	 * Called when the Activity becomes visible.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (useMap) {
+			initMap();
+			map.b(true);
+			map.a((com.google.android.gms.maps.j) this);
+			map.a(new NearbyShopMapListener(this));
+		}
+	}
+
+	@Override
+	public boolean b(com.google.android.gms.maps.model.e marker) {
+		// Keeps one marker highlighted at a time by giving the previous one normalIcon back.
+		if (selectedMarker != null)
+			selectedMarker.a(normalIcon);
+		selectedMarker = marker;
+		marker.a(selectedIcon);
+		if (mapType == MapType.MAPTYPE_ONE_POINT) {
+			if (!TextUtils.isEmpty(shopInfo.getShopID())) {
+				showShopInfo(shopInfo.getShopName(), shopInfo.getAddress(), true);
+			}
+		} else {
+			// Replaces shopInfo with the tapped marker's shop, so any later code reading shopInfo
+			// sees that shop.
+			shopInfo = markerInfos.get(marker);// get locationInfo from marker
+			showShopInfo(shopInfo.getShopName(), shopInfo.getAddress(), true);
+		}
+
+		return false;
+	}
+
+	@Override
+	public void a(com.google.android.gms.maps.model.e marker) {
+		if (mapType == MapType.MAPTYPE_ONE_POINT) {
+			if (!TextUtils.isEmpty(shopInfo.getShopID())) {
+				showShopInfo(shopInfo.getShopName(), shopInfo.getAddress(), true);
+
+				Intent intent = new Intent();
+				intent.putExtra("shopId", shopInfo.getShopID());
+				intent.setClass(context, RestaurantDetail.class);
+				context.startActivity(intent);
+			}
+		} else {
+			Intent intent;
+			for (LocationInfo info : shopList) {
+				// Matches shops by exact equality with the marker position, which holds because
+				// each marker was built from the same coordinates.
+				if (marker.a().a == info.getLatitude() && marker.a().b == info.getLongitude()) {
+					intent = new Intent();
+
+					showShopInfo(shopInfo.getShopName(), shopInfo.getAddress(), true);
+
+					intent.putExtra("shopId", info.getShopID());
+					intent.setClass(context, RestaurantDetail.class);
+					context.startActivity(intent);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void a(Location location) {
+	}
+
+	/**
+	 * Called with the loaded shop locations.
+	 * 
+	 * @param infos
+	 *            the shops
+	 */
+	@Override
+	public void a(ArrayList<LocationInfo> infos) {
+		// Null or empty results only send message 1 and hide the loading view.
+		if (infos != null && infos.size() > 0) {
+			shopList = infos;
+			int serviceStatus;
+			// The availability check is repeated so the results go to whichever map onCreate
+			// chose.
+			serviceStatus = com.google.android.gms.common.g.a(context);
+			if (serviceStatus != 0) { // GoogleMap 服务不可用
+				loadingView.setVisibility(View.GONE);// 隐藏进度条
+				WebMapFragment webMapFragment = (WebMapFragment) this.getSupportFragmentManager().findFragmentByTag("WebMapFragment");
+				if (webMapFragment != null) {
+					webMapFragment.loadMapForShops(shopList);
+				}
+			} else {
+				handler.sendEmptyMessage(2);
+				loadMarkers();
+			}
+		} else {
+			handler.sendEmptyMessage(1);
+			loadingView.setVisibility(View.GONE);// 隐藏进度条
+		}
+
+	}
+
+	/**
+	 * Called when loading the shops fails.
+	 * 
+	 * @param error
+	 *            the error
+	 */
+	@Override
+	public void a(com.android.volley.ac error) {
+		handler.sendEmptyMessage(2);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.sytavel.ui;
+
+import com.sytavel.ui.models.PickerItem;
+import com.sytavel.widget.ItemPickedCallback;
+
+class PickerSelectListener implements ItemPickedCallback<PickerItem> {
+
+    final LoginActivity activity;
+
+    PickerSelectListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(final PickerItem result) {
+        // The id is kept for sending; the view shows only the display value.
+        activity.jobValue = result.getId();
+        activity.jobView.setText(result.getValue());
+    }
+}

@@ -1,0 +1,17 @@
+package com.sytavel.ui;
+
+import com.sytavel.util.listener.IndexCallback;
+
+class ProcessOrderAddressSelectListener implements IndexCallback {
+    final ProcessOrder order;
+
+    ProcessOrderAddressSelectListener(ProcessOrder processOrder) {
+        this.order = processOrder;
+    }
+
+    @Override
+    public void onIndex(int index) {
+        // index must lie within getOrderAddress(). The address is kept as its toString() text.
+        order.guestAddress = order.takeOutData.getOrderAddress().get(index).toString();
+    }
+}

@@ -1,0 +1,36 @@
+package com.sytavel.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.sytavel.ui.models.ModelUtil;
+import com.sytavel.util.CommonUtils;
+import com.sytavel.util.Logger;
+import com.sytavel.util.ResponseListener;
+
+/**
+ * Renders the order only after a 200 response with orderInfo already parsed. Otherwise shows just
+ * the alert toast, if any.
+ */
+class RemindOrderListener implements ResponseListener<ModelUtil> {
+    final RemindOrder order;
+
+    RemindOrderListener(RemindOrder order) {
+        this.order = order;
+    }
+
+    @Override
+    public void onResponse(ModelUtil response, VolleyError error) {
+        // A 200 with orderInfo still null falls through to the toast branch. The progress view is
+        // hidden only on success.
+        if (response != null && response.getKey() == 200 && order.orderInfo != null) {
+            order.progressView.setVisibility(View.GONE);
+            Logger.debug("getOrderDeliveryWay-->>" + order.orderInfo.getOrderDeliveryWay());
+            order.renderOrder();
+        } else if (response != null && !TextUtils.isEmpty(response.getAlertMsg())) {
+            CommonUtils.showToast(response.getAlertMsg(), Toast.LENGTH_SHORT);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.sytavel.ui.collect;
+
+import android.view.View;
+
+class ExitEditModeListener implements View.OnClickListener {
+
+    final CollectDishActivity activity;
+
+    ExitEditModeListener(CollectDishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Passes 0 to onEditState, the counterpart of EnterEditModeListener's 1.
+        activity.onEditState(0);
+    }
+}

@@ -1,0 +1,36 @@
+package com.sytavel.ui.coupon.dialog;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.sytavel.ui.LoginActivity;
+import com.sytavel.ui.LoginSource;
+
+/**
+ * Alert button handler that sends the user from the coupon detail dialog to login.
+ */
+final class CouponLoginClickListener implements
+		DialogInterface.OnClickListener {
+
+	final CouponDetailDialogFragment fragment;
+	final int requestCode;
+
+	CouponLoginClickListener(CouponDetailDialogFragment fragment,
+			int requestCode) {
+		this.fragment = fragment;
+		this.requestCode = requestCode;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			Intent returnIntent = new Intent();
+			returnIntent.setClass(fragment.getActivity(), LoginActivity.class);
+			returnIntent.putExtra("FromWhereType", LoginSource.FROM_E_COUPON);
+			// Started from the fragment, so the result returns to it under requestCode.
+			fragment.startActivityForResult(returnIntent, requestCode);
+		}
+		// Any button closes the alert; only the positive one opens login.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,26 @@
+package com.sytavel.ui.home;
+
+import android.view.View;
+
+import com.android.volley.ac;
+import com.sytavel.ui.models.ShopTypes;
+import com.sytavel.util.ResponseListener;
+
+class ShopTypesLoadListener implements ResponseListener<ShopTypes> {
+    ShopTypesLoadListener(RestaurantGroup g) {
+        this.group = g;
+    }
+
+    final RestaurantGroup group;
+
+    @Override
+    public void onShopTypesLoaded(ShopTypes data, ac err) {
+        // Only a response keyed 200 replaces shopTypeData. Otherwise the previous data, possibly
+        // null, stays.
+        if (data != null && data.getKey() == 200) {
+            group.shopTypeData = data;
+        }
+        // The loading view is hidden whether or not the load succeeded.
+        group.loadingView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.sytavel.ui.latestcoupon;
+
+import android.view.View;
+
+import com.sytavel.ui.models.LatestCouponInfos.LatestCouponItem;
+
+/**
+ * Opens the detail screen for the coupon in a row's left cell.
+ */
+class LeftItemClickListener implements View.OnClickListener {
+  final LatestCouponAdapter adapter;
+  final LatestCouponItem item;
+  LeftItemClickListener(LatestCouponAdapter adapter, LatestCouponItem item){
+    this.adapter = adapter;
+    this.item = item;
+  }
+
+  @Override
+  public void onClick(View v) {
+    adapter.openDetail(item);
+  }
+}

@@ -1,0 +1,10 @@
+package com.sytavel.ui.models;
+
+public class CollectRestaurantInfo extends ModelUtil {
+    private static final long serialVersionUID = -1826037174296660648L;
+
+    /**
+     * Holds shopList and shopDishesList.
+     */
+    public CollectRestaurantInfo$Data data;
+}

@@ -1,0 +1,12 @@
+package com.sytavel.ui.models;
+
+import java.io.Serializable;
+
+/**
+ * Subclasses only need to supply a display name.
+ */
+public abstract  class TypePickerItem implements Serializable{
+
+	public abstract String getTypeName();
+	
+}

@@ -1,0 +1,17 @@
+package com.sytavel.ui.setting;
+
+import com.sytavel.ui.models.PickerItem;
+import com.sytavel.widget.ResultCallback;
+
+class SexPickerListener implements ResultCallback<PickerItem> {
+	final SettingEditActivity activity;
+	SexPickerListener(SettingEditActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onResult(PickerItem pickerItem) {
+		// Keeps the picked id for the save request and shows the picked value on the button.
+		activity.sexValue = pickerItem.getId();
+        activity. sexButton.setText(pickerItem.getValue());
+	}
+}

@@ -1,0 +1,48 @@
+package com.sytavel.ui.takeout;
+
+import android.view.View;
+
+import com.sytavel.ui.models.CookbookItem;
+
+/**
+ * Add-one handler for the first cell of a dish row.
+ */
+class CookbookIncreaseExtendedListener implements View.OnClickListener {
+    final CookbookAdapter adapter;
+    final CookbookItem item;
+    final DishViewHolder holder;
+
+    CookbookIncreaseExtendedListener(CookbookAdapter adapter, CookbookItem item, DishViewHolder holder) {
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!item.isShowActive()) {
+            // Multi-style and package dishes go to the detail screen so their options can be
+            // chosen.
+            if (item.isMoreStyle() || item.getIsPackage() == 1) {
+                adapter.menuFragment.showDishDetail(item);
+            } else {
+                if (item.getIsSoldOut() == 0 && item.isActive()) {
+                    // The count goes up before addToOrder, so the order sees the new value.
+                    // Example: 0 becomes 1, then is added.
+                    item.setQuantity(item.getQuantity() + 1);
+                    boolean modified = adapter.menuFragment.addToOrder(item);
+
+                    // The label and decrease button change only when addToOrder reports a change.
+                    // The first successful add reveals the decrease button.
+                    if (modified) {
+                        holder.quantityText.setText(String.valueOf(item.getQuantity()));
+
+                        if (!holder.decreaseButton.isShown()) {
+                            holder.decreaseButton.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.sytavel.util.location;
+
+class PlayConnectionFailedListener implements com.google.android.gms.common.d {
+
+	final PlayServicesLocationProvider owner;
+
+	PlayConnectionFailedListener(
+			PlayServicesLocationProvider owner) {
+
+		this.owner = owner;
+	}
+
+	/**
+	 * Failures are ignored, so without an earlier fix the owner keeps reporting 0.0.
+	 */
+	@Override
+	public void a(com.google.android.gms.common.a_2 result) {
+
+	}
+
+}

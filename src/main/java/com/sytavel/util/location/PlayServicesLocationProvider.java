@@ -1,0 +1,77 @@
+package com.sytavel.util.location;
+
+import android.location.Location;
+
+import com.sytavel.UIApplication;
+
+/**
+ * 谷歌定位工具
+ */
+public class PlayServicesLocationProvider implements LocationProvider {
+
+	private static PlayServicesLocationProvider instance;
+
+	com.google.android.gms.location.e locationClient;
+	Location lastLocation;
+
+	private com.google.android.gms.common.c connectionCallbacks = new PlayConnectionCallbacks(
+			this);
+
+	private com.google.android.gms.common.d connectionFailedListener = new PlayConnectionFailedListener(
+			this);
+
+	com.google.android.gms.location.f locationListener = new PlayLocationListener(
+			this);
+
+	public static PlayServicesLocationProvider getInstance() {
+		if (instance == null) {
+			instance = new PlayServicesLocationProvider();
+		}
+		return instance;
+	}
+
+	public static boolean isUninitialized() {
+		return instance == null;
+	}
+
+	/**
+	 * Connects on construction. When g.a does not return 0, no client is created and the
+	 * coordinates stay 0.0.
+	 */
+	public PlayServicesLocationProvider() {
+		startLocationClient();
+	}
+
+	protected void startLocationClient() {
+		if (com.google.android.gms.common.g.a(UIApplication.getInstance()) == 0) {
+			locationClient = new com.google.android.gms.location.e(
+					UIApplication.getInstance(), connectionCallbacks,
+					connectionFailedListener);
+			locationClient.a();
+		}
+	}
+
+	/**
+	 * Reports 0.0 until PlayLocationListener delivers a first location.
+	 */
+	@Override
+	public double getLatitude() {
+		return lastLocation == null ? 0.0 : lastLocation.getLatitude();
+	}
+
+	@Override
+	public double getLongitude() {
+		return lastLocation == null ? 0.0 : lastLocation.getLongitude();
+	}
+
+	/**
+	 * Clears the client after stopping it, so repeated calls do nothing.
+	 */
+	public void stopLocationClient() {
+		if (locationClient != null && locationClient.c()) {
+			locationClient.b();
+			locationClient = null;
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.sytavel.widget;
+
+/**
+ * Callback receiving a selected index.
+ */
+public interface IndexCallback {
+	void onIndex(int index);
+}

@@ -1,0 +1,7 @@
+package com.sytavel.widget;
+
+import com.sytavel.ui.models.TitleModel;
+
+public interface TitleListener {
+    void onTitleChanged(TitleModel titleModel);
+}
