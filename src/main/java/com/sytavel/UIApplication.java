@@ -47,7 +47,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UIApplication extends com.baidu.b.a_2 {
+public class UIApplication extends com.baidu.frontia.FrontiaApplication {
 	private boolean visible = true;
 	private boolean enabled = true;
 	private ArrayList<GlobalMenu> globalMenus;
@@ -322,13 +322,13 @@ public class UIApplication extends com.baidu.b.a_2 {
 	}
 
 	public <T> void addToRequestQueue(Request<T> req, String tag) {
-		req.a_(TextUtils.isEmpty(tag) ? "VolleyPatterns" : tag);
-		VolleyLog.b("Adding request to queue: %s", req.d());
+		req.setTag(TextUtils.isEmpty(tag) ? "VolleyPatterns" : tag);
+		VolleyLog.d("Adding request to queue: %s", req.getUrl());
 		getRequestQueue().add(req);
 	}
 
 	public <T> void addToRequestQueue(Request<T> req) {
-		req.a_("VolleyPatterns");
+		req.setTag("VolleyPatterns");
 		getRequestQueue().add(req);
 	}
 

@@ -11,7 +11,7 @@ import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.oblavio.ui.R;
+import com.sytavel.R;
 
 /**
  * Loader callbacks that show a loading dialog when the loader is created and dismiss it when the

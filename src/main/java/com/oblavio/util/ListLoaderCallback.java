@@ -7,7 +7,7 @@ import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.oblavio.ui.R;
+import com.sytavel.R;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.sytavel.push;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.MessageCenterInfos;
 import com.sytavel.util.ResponseListener;
 
@@ -16,7 +16,7 @@ class BaiduMessageCenterResponseCallback implements ResponseListener<MessageCent
 	}
 
 	@Override
-	public void onResponse(MessageCenterInfos response, ac error) {
+	public void onResponse(MessageCenterInfos response, VolleyError error) {
 		
 	}
 }

@@ -1,6 +1,6 @@
 package com.sytavel.push;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.MessageCenterInfos;
 import com.sytavel.util.ResponseListener;
 
@@ -19,6 +19,6 @@ class MessageCenterListener implements ResponseListener<MessageCenterInfos> {
      * Both the response and the error are ignored; completion triggers nothing here.
      */
     @Override
-    public void onResponse(MessageCenterInfos messageCenterInfos, ac error) {
+    public void onResponse(MessageCenterInfos messageCenterInfos, VolleyError error) {
     }
 }

@@ -15,7 +15,7 @@ public class PushHelper {
      */
     public static void initPush(Context context) {
         // The API key comes from manifest meta-data; if it is absent, null is passed.
-        com.baidu.a.b.c.a(
+        com.baidu.android.pushservice.PushManager.startWork(
                 context,
                 0,
                 readMetaData(context, "baidu_push_api_key"));

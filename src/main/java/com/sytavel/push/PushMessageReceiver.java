@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Push消息处理receiver：处理绑定、解绑定的结果，并分发透传消息。
  */
-public class PushMessageReceiver extends com.baidu.b.a.a_2 {
+public class PushMessageReceiver extends com.baidu.frontia.api.FrontiaPushMessageReceiver {
     /**
      * TAG to Log
      */
@@ -68,7 +68,7 @@ public class PushMessageReceiver extends com.baidu.b.a.a_2 {
      * @param requestId 向服务端发起的请求id。在追查问题时有用；
      */
     @Override
-    public void a(Context context, int errorCode, String appid,
+    public void onBind(Context context, int errorCode, String appid,
                                 String userId, String channelId, String requestId) {
         // Stores the three ids on every bind result, including failures, where the callback's docs
         // say they are null.
@@ -94,7 +94,7 @@ public class PushMessageReceiver extends com.baidu.b.a.a_2 {
      * @param customContentString 自定义内容,为空或者json字符串
      */
     @Override
-    public void a(Context context, String message,
+    public void onMessage(Context context, String message,
                                        String customContentString) {
         // Saved for the message-center fetch that handlePush runs afterwards.
         this.context = context;
@@ -233,7 +233,7 @@ public class PushMessageReceiver extends com.baidu.b.a.a_2 {
      * @param customContentString 自定义内容，为空或者json字符串
      */
     @Override
-    public void a(Context context, String title,
+    public void onNotificationClicked(Context context, String title,
                                        String description, String customContentString) {
     }
 
@@ -241,7 +241,7 @@ public class PushMessageReceiver extends com.baidu.b.a.a_2 {
      * Tag operation result; ignored.
      */
     @Override
-    public void b(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
+    public void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
 
     }
 
@@ -249,7 +249,7 @@ public class PushMessageReceiver extends com.baidu.b.a.a_2 {
      * Tag operation result; ignored.
      */
     @Override
-    public void a(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
+    public void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
 
     }
 
@@ -257,7 +257,7 @@ public class PushMessageReceiver extends com.baidu.b.a.a_2 {
      * Tag list result; ignored.
      */
     @Override
-    public void a(Context context, int errorCode, List<String> tags, String requestId) {
+    public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
 
     }
 
@@ -266,7 +266,7 @@ public class PushMessageReceiver extends com.baidu.b.a.a_2 {
      * flag.
      */
     @Override
-    public void a(Context context, int i, String s) {
+    public void onUnbind(Context context, int i, String s) {
         String responseString = "onUnbind errorCode=" + i + " requestId = " + s;
         Log.d(TAG, responseString);
 

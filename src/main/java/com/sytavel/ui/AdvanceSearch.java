@@ -11,8 +11,8 @@ import com.sytavel.ApiUrls;
 import com.sytavel.R;
 import com.sytavel.UIApplication;
 import com.sytavel.ui.models.ShopTypes;
-import com.sytavel.ui.models.ShopTypes$LandmarkItem;
-import com.sytavel.ui.models.ShopTypes$ShoptypeItem;
+import com.sytavel.ui.models.ShopTypes.LandmarkItem;
+import com.sytavel.ui.models.ShopTypes.ShoptypeItem;
 import com.sytavel.ui.models.SubLandmark;
 import com.sytavel.ui.restaurants.ShowLandMarkDialog;
 import com.sytavel.util.GsonRequest;
@@ -26,8 +26,8 @@ import com.sytavel.widget.ShowPickDialog;
  */
 public class AdvanceSearch extends BaseActivity implements View.OnClickListener {
 	
-	public ShopTypes$ShoptypeItem[] cuisines, shopTypes, foods, expenses, themes;
-	public ShopTypes$LandmarkItem[] landmarks;
+	public ShopTypes.ShoptypeItem[] cuisines, shopTypes, foods, expenses, themes;
+	public ShopTypes.LandmarkItem[] landmarks;
 	
 	TextView cuisineView, foodView, themeView, expenseView, landmarkView, keywordView, regionView;
 	View loadingView;
@@ -84,9 +84,9 @@ public class AdvanceSearch extends BaseActivity implements View.OnClickListener 
 			// Landmarks are read with getSerializable under the key "landmaks", so the sender must
 			// use that exact spelling and type.
 			Parcelable[] cpList = (Parcelable[]) bundle.getSerializable("landmaks");
-			landmarks = new ShopTypes$LandmarkItem[cpList.length];
+			landmarks = new ShopTypes.LandmarkItem[cpList.length];
 			for (int i = 0, length = cpList.length; i < length; i++) {
-				landmarks[i] = (ShopTypes$LandmarkItem) cpList[i];
+				landmarks[i] = (ShopTypes.LandmarkItem) cpList[i];
 			}
 		} else {
 			requestShopTypes();
@@ -107,11 +107,11 @@ public class AdvanceSearch extends BaseActivity implements View.OnClickListener 
 	 * Bundles return these arrays as Parcelable[], so each element is cast on its own. Casting the
 	 * whole array would throw ClassCastException. An empty input gives an empty result.
 	 */
-	private ShopTypes$ShoptypeItem[] toShopTypeArray(Parcelable[] pickMenuItemsListParcelable) {
+	private ShopTypes.ShoptypeItem[] toShopTypeArray(Parcelable[] pickMenuItemsListParcelable) {
 		int length = pickMenuItemsListParcelable.length;
-		ShopTypes$ShoptypeItem[] list = new ShopTypes$ShoptypeItem[pickMenuItemsListParcelable.length];
+		ShopTypes.ShoptypeItem[] list = new ShopTypes.ShoptypeItem[pickMenuItemsListParcelable.length];
 		for (int i = 0; i < length; i++) {
-			list[i] = (ShopTypes$ShoptypeItem) pickMenuItemsListParcelable[i];
+			list[i] = (ShopTypes.ShoptypeItem) pickMenuItemsListParcelable[i];
 		}
 		return list;
 	}
@@ -204,7 +204,7 @@ public class AdvanceSearch extends BaseActivity implements View.OnClickListener 
                 // landmark "-" with a single "-" sub-landmark instead of the real landmarks.
                 if(!UserPrefs.getOtherCountryCity().contains(cityId))
                 {
-                    ShopTypes$LandmarkItem[] landmarkList = new ShopTypes$LandmarkItem[] {new ShopTypes$LandmarkItem()};
+                    ShopTypes.LandmarkItem[] landmarkList = new ShopTypes.LandmarkItem[] {new ShopTypes.LandmarkItem()};
                     landmarkList[0].name = "-";
                     SubLandmark[] subRegionList = new SubLandmark[]{new SubLandmark()};
                     subRegionList[0].name = "-";
@@ -227,7 +227,7 @@ public class AdvanceSearch extends BaseActivity implements View.OnClickListener 
 		case R.id.cuisineBtn:
 			if(cuisines!=null)
 			{
-				ShowPickDialog<ShopTypes$ShoptypeItem> cuisineDialog = new ShowPickDialog<ShopTypes$ShoptypeItem>();
+				ShowPickDialog<ShopTypes.ShoptypeItem> cuisineDialog = new ShowPickDialog<ShopTypes.ShoptypeItem>();
 				cuisineDialog.setPickListener(new FirstShopTypeHandler(this));
 				Bundle bundle = new Bundle();
 				bundle.putParcelableArray("pick", cuisines);
@@ -242,7 +242,7 @@ public class AdvanceSearch extends BaseActivity implements View.OnClickListener 
 		case R.id.foodBtn:
 			if(foods!=null)
 			{
-				ShowPickDialog<ShopTypes$ShoptypeItem> foodDialog = new ShowPickDialog<ShopTypes$ShoptypeItem>();
+				ShowPickDialog<ShopTypes.ShoptypeItem> foodDialog = new ShowPickDialog<ShopTypes.ShoptypeItem>();
 				foodDialog.setPickListener(new SecondShopTypeHandler(this));
 				Bundle bundle = new Bundle();
 				bundle.putParcelableArray("pick", foods);
@@ -255,7 +255,7 @@ public class AdvanceSearch extends BaseActivity implements View.OnClickListener 
 		case R.id.themeBtn:
 			if(shopTypes!=null)
 			{
-				ShowPickDialog<ShopTypes$ShoptypeItem> themeDialog = new ShowPickDialog<ShopTypes$ShoptypeItem>();
+				ShowPickDialog<ShopTypes.ShoptypeItem> themeDialog = new ShowPickDialog<ShopTypes.ShoptypeItem>();
 				themeDialog.setPickListener(new ThirdShopTypeHandler(this));
 				Bundle bundle = new Bundle();
 				bundle.putParcelableArray("pick", shopTypes);
@@ -268,7 +268,7 @@ public class AdvanceSearch extends BaseActivity implements View.OnClickListener 
 		case R.id.expenseBtn:
 			if(expenses!=null)
 			{
-				ShowPickDialog<ShopTypes$ShoptypeItem> themeDialog = new ShowPickDialog<ShopTypes$ShoptypeItem>();
+				ShowPickDialog<ShopTypes.ShoptypeItem> themeDialog = new ShowPickDialog<ShopTypes.ShoptypeItem>();
 				themeDialog.setPickListener(new FourthShopTypeHandler(this));
 				Bundle bundle = new Bundle();
 				bundle.putParcelableArray("pick", expenses);

@@ -92,8 +92,8 @@ public class BaseActivity extends FragmentActivity {
 	@Override
     protected void onResume() {
 		UIApplication.onActivityResumed();
-		if (!com.baidu.a.b.c.b(self)) {
-			com.baidu.a.b.c.a(self);
+		if (!com.baidu.android.pushservice.PushManager.isPushEnabled(self)) {
+			com.baidu.android.pushservice.PushManager.resumeWork(self);
 		}
 		super.onResume();
     }

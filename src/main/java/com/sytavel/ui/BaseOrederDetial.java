@@ -29,7 +29,7 @@ import com.sytavel.util.ClickUtil;
 import com.sytavel.util.DateFormatUtil;
 import com.sytavel.util.NetworkUtil;
 import com.sytavel.util.PriceUtil;
-import com.sytavel.util.UserConfig;
+import com.sytavel.util.UserPrefs;
 import com.sytavel.view.PackageItemView;
 import com.sytavel.widget.CheckAlterDialog;
 import com.sytavel.widget.ShowPickDialog;
@@ -562,7 +562,7 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 0:
-				if (UserConfig.isLoggedIn()) {
+				if (UserPrefs.isLoggedIn()) {
 				}
 				break;
 			}
@@ -703,7 +703,7 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 		// The time label is read from the screen, so the shared text carries whatever label the
 		// screen currently shows.
 		String orderStatus = String.format(
-				localize("shareOrder"), UserConfig.getUserName(),
+				localize("shareOrder"), UserPrefs.getUserName(),
 				order.getOrderShopName(),
 				(order.getOrderDeliveryWay() == 0 ? localize("kTakeAwayShoppingCarCellRoomKey")
 						: localize("kTakeAwayShoppingCarCellPickupKey")),

@@ -1,6 +1,6 @@
 package com.sytavel.ui;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.BindTableItem;
 import com.sytavel.util.ResponseListener;
 import com.sytavel.widget.CheckAlterDialog;
@@ -19,7 +19,7 @@ class BindTableVolleyCallback implements ResponseListener<BindTableItem> {
     }
 
     @Override
-    public void onResponse(BindTableItem response, ac error) {
+    public void onResponse(BindTableItem response, VolleyError error) {
         // The pull-to-refresh is stopped first, so the spinner ends even when the response is
         // null.
         activity.refreshList.onRefreshComplete();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.sytavel.ApiUrls;
 import com.sytavel.R;
 import com.sytavel.UIApplication;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Shows the shops bound to this device as always-expanded groups of tables, and unbinds all tables
  * or only the checked ones.
  */
-public class CallServiceActivity extends BaseActivity implements View.OnClickListener, ExpandableListView.OnGroupClickListener, m<ExpandableListView> {
+public class CallServiceActivity extends BaseActivity implements View.OnClickListener, ExpandableListView.OnGroupClickListener, OnRefreshListener2<ExpandableListView> {
 
     PullToRefreshExpandableListView refreshList;
     private ShopTableAdapter adapter;
@@ -374,7 +374,7 @@ public class CallServiceActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void a(PullToRefreshBase<ExpandableListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
         requestBindTables();
     }
 
@@ -382,7 +382,7 @@ public class CallServiceActivity extends BaseActivity implements View.OnClickLis
      * Does nothing.
      */
     @Override
-    public void b(PullToRefreshBase<ExpandableListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
     }
 
 }

@@ -3,7 +3,7 @@ package com.sytavel.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.OrderMenuItems;
 import com.sytavel.util.ResponseListener;
 import com.sytavel.widget.CheckAlterDialog;
@@ -21,7 +21,7 @@ class CartMenuCallback implements ResponseListener<OrderMenuItems> {
     }
 
     @Override
-    public void onResponse(OrderMenuItems response, ac error) {
+    public void onResponse(OrderMenuItems response, VolleyError error) {
         if (response != null && response.getKey() == 200) {
             cart.dataContainer = response.getDataContainer();
             // The cart's shopId goes into the container, where CartUpdateTelListener later reads
@@ -34,7 +34,7 @@ class CartMenuCallback implements ResponseListener<OrderMenuItems> {
             cart.originalInvoicing = cart.dataContainer.getOrderCartInfo().isInvoicing;
             // Both start from the server value so a later delivery choice can be compared with the
             // original.
-            cart.deliveryType = cart.originalDeliveryWay = cart.dataContainer.getOrderCartInfo().deliveryWay;
+            cart.priceIndex = cart.originalDeliveryWay = cart.dataContainer.getOrderCartInfo().deliveryWay;
 
             if (cart.dataContainer.getCouponInfoList() != null &&
                     cart.dataContainer.getCouponInfoList().length > 0) {

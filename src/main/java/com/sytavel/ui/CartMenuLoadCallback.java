@@ -25,7 +25,7 @@ class CartMenuLoadCallback implements ParseCallback<OrderMenuItems> {
         // orderedItems and orderedItemsSnapshot are kept in step: index i in both refers to the
         // same dish, the snapshot holding a clone.
         if (cart.dataContainer != null && cart.dataContainer.getCookbooks() != null) {
-            cart.deliveryType = cart.originalDeliveryWay =
+            cart.priceIndex = cart.originalDeliveryWay =
                     cart.dataContainer.getOrderCartInfo().deliveryWay;
             ArrayList<CookbookItem> orderedCart = cart.dataContainer.getOrderCart();
             for (OrderMenuItems.OrderMenuItem itemContainer : cart.dataContainer.getCookbooks()) {

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.sytavel.ui.coupon.CouponShopList;
 import com.sytavel.ui.models.ModelUtil;
-import com.sytavel.util.RequestCallback;
+import com.sytavel.util.ResultCallback;
 import com.sytavel.widget.CheckAlterDialog;
 
-class CouponResultCallback implements RequestCallback<ModelUtil> {
+class CouponResultCallback implements ResultCallback<ModelUtil> {
     final MyEcouponShop shop;
 
     CouponResultCallback(MyEcouponShop shop) {

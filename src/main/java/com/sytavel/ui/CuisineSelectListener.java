@@ -1,10 +1,10 @@
 package com.sytavel.ui;
 
 import com.sytavel.ui.models.ShopTypes;
-import com.sytavel.widget.PickListener;
+import com.sytavel.widget.ResultCallback;
 
 class CuisineSelectListener implements
-        PickListener<ShopTypes.ShoptypeItem> {
+        ResultCallback<ShopTypes.ShoptypeItem> {
 
     final CuisinePickClickListener owner;
 

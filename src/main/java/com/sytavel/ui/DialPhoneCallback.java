@@ -5,12 +5,12 @@ import android.net.Uri;
 
 import com.sytavel.ui.models.PickerItem;
 import com.sytavel.widget.CheckAlterDialog;
-import com.sytavel.widget.PickerCallback;
+import com.sytavel.widget.ResultCallback;
 
 /**
  * Opens the dialer with the picked phone number.
  */
-class DialPhoneCallback implements PickerCallback<PickerItem> {
+class DialPhoneCallback implements ResultCallback<PickerItem> {
 
     final BaseOrederDetial detail;
 

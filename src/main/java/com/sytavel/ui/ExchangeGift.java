@@ -115,7 +115,7 @@ public class ExchangeGift extends BaseActivity {
         Button onceBtn = (Button) findViewById(R.id.btn_exchange);
         onceBtn.setText(getLanguageText("changeInstantly"));
         ImageLoader.getInstance().displayImage(couponItem.pic, pictureView);
-        pictureView.getViewTreeObserver().addOnGlobalLayoutListener(new PictureLayoutListener(this));
+        pictureView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this));
         quantityView = (TextView) findViewById(R.id.tv_exchange_quantity);
         quantityView.setText(String.valueOf(couponItem.number));
         quantityView.setOnClickListener(new ExchangeClickListener(this));

@@ -3,7 +3,7 @@ package com.sytavel.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.latestcoupon.CouponPromoteAdapter;
 import com.sytavel.ui.models.LatestCouponInfos;
 import com.sytavel.util.ResponseListener;
@@ -21,7 +21,7 @@ class LatestCouponCallback implements ResponseListener<LatestCouponInfos> {
     }
 
     @Override
-    public void onResponse(final LatestCouponInfos response, final ac error) {
+    public void onResponse(final LatestCouponInfos response, final VolleyError error) {
 
         // getData() must not be null on any non-null response.
         if (response != null) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static com.sytavel.Constants.promoteItemUrl;
+import static com.sytavel.ApiUrls.promoteItemUrl;
 
 public class LatestCouponDetail extends BaseActivity implements
         View.OnClickListener{

@@ -163,16 +163,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onStart() {
         super.onStart();
-        googlePlus.getGoogleApiClient().a();
+        googlePlus.getGoogleApiClient().connect();
         final OrverAllFragment allFragment = (OrverAllFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.orderfragment);
         findViewById(R.id.collapsed_cart_bar).setOnClickListener(
-                new FindViewClickListener(this, allFragment));
+                new ClearErrorsClickListener(this, allFragment));
     }
 
     @Override
     protected void onStop() {
-        googlePlus.getGoogleApiClient().b();
+        googlePlus.getGoogleApiClient().disconnect();
         super.onStop();
     }
 
@@ -398,12 +398,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             requestBody.put("gender", platformInfo.getSex());
         } else if (sourceType == 5) {
             Logger.debug("sourceTyp == 5");
-            com.google.android.gms.plus.a.b.a_2 currentPerson = googlePlus
+            com.google.android.gms.plus.model.people.Person currentPerson = googlePlus
                 .getPerson();
-            String personName = currentPerson.e();
+            String personName = currentPerson.getDisplayName();
             String personPhotoUrl = currentPerson
-                .h().e();
-            String personGooglePlusProfile = currentPerson.g();
+                .getImage().getUrl();
+            String personGooglePlusProfile = currentPerson.getUrl();
             Calendar c = Calendar.getInstance();
             c.add(Calendar.MONTH, 2);
             final String expireTime = TimeFormatter.dateFormat.format(c.getTime());
@@ -415,7 +415,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             requestBody.put("available", 1);
             // A nonzero value from the person maps to gender 2 and zero maps to 1.
             requestBody.put("gender",
-                    currentPerson.f() != 0 ? 2 : 1);
+                    currentPerson.getGender() != 0 ? 2 : 1);
             requestBody.put("profileImage", personPhotoUrl);
         }
         // Shop context comes from the launching intent's extras. Restaurant detail adds the shop
@@ -456,7 +456,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         activity, true);
                 loadingDialog.show();
                 Request.executeBatchAsync(Request.newMeRequest(facebookSession,
-                    new FacebookMeCallback(this)));
+                    new FacebookUserCallback(this)));
             } else if (state.isClosed()) {
                 Toast.makeText(getApplicationContext(), "session closed", Toast.LENGTH_SHORT).show();
             }
@@ -802,7 +802,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         request.send(ApiUrls.registerUrl, requestBody, AccountInfo.class
         );
-        request.setCallback(new RegisterCallback(this));
+        request.setCallback(new LoginResultCallback(this));
     }
 
     private void requestSmsCode() {
@@ -825,7 +825,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         request.send(ApiUrls.getSmsVerifyCodeUrl,
                 requestBody, ModelUtil.class
         );
-        request.setCallback(new SmsCodeCallback(this));
+        request.setCallback(new VerifyCodeCallback(this));
     }
 
     @Override

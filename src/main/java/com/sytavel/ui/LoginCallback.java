@@ -1,5 +1,7 @@
 package com.sytavel.ui;
 
+import com.sytavel.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;

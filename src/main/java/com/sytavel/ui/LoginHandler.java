@@ -1,5 +1,7 @@
 package com.sytavel.ui;
 
+import com.sytavel.R;
+
 import android.os.Handler;
 import android.os.Message;
 

@@ -18,7 +18,7 @@ class MainInfoCallback implements ResponseListener<MainInfo> {
     }
 
     @Override
-    public void onResponse(MainInfo response, com.android.volley.ac error) {
+    public void onResponse(MainInfo response, com.android.volley.VolleyError error) {
         // Looked up before the null check so both branches can refresh the advert fragment.
         DisplayAdvert displayAdvert = (DisplayAdvert) main.getSupportFragmentManager()
                 .findFragmentByTag("FRAGMENT_TAG_DISPLAYADVERT");

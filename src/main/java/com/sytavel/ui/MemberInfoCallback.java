@@ -22,7 +22,7 @@ class MemberInfoCallback implements ResponseListener<AccountInfo> {
     }
 
     @Override
-    public void onResponse(AccountInfo accountInfo, com.android.volley.ac error) {
+    public void onResponse(AccountInfo accountInfo, com.android.volley.VolleyError error) {
         // Assigned before any check, so a null response also clears member.accountInfo.
         member.accountInfo = accountInfo;
 

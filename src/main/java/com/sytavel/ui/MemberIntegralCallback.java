@@ -22,7 +22,7 @@ class MemberIntegralCallback implements ResponseListener<MemberIntegralInfo> {
     }
 
     @Override
-    public void onResponse(MemberIntegralInfo integralInfo, com.android.volley.ac error) {
+    public void onResponse(MemberIntegralInfo integralInfo, com.android.volley.VolleyError error) {
         // Reset before any branch, so a 401 or an empty response also clears the loading flag.
         memberIntegral.loading = false;
         memberIntegral.listView.j();
@@ -71,9 +71,9 @@ class MemberIntegralCallback implements ResponseListener<MemberIntegralInfo> {
 
         // The last page allows only pull from start; other pages allow both directions.
         if (memberIntegral.page == memberIntegral.pageCount) {
-            memberIntegral.listView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
+            memberIntegral.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
-            memberIntegral.listView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+            memberIntegral.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         }
         memberIntegral.loadingView.setVisibility(View.GONE);
     }

@@ -261,7 +261,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
         if (item == null) {
             CheckAlterDialog dialog = CheckAlterDialog.createAlterDialog(activity, 96,
                     localize("serviceMainViewControllerConfirmDeleteKey"), false);
-            dialog.setClickListener(new MessageCenterDeleteConfirmListener(this, item));
+            dialog.setClickListener(new DeleteConfirmListener(this, item));
             dialog.show(getSupportFragmentManager(), "DEFAULT_ALTER_DIALOG");
         } else {
             new DeleteMessagesTask(this, activity, item).execute();

@@ -2,7 +2,7 @@ package com.sytavel.ui;
 
 import android.view.View;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.herozhou.widget.SwipeListView;
 import com.sytavel.ui.models.MessageCenterInfos;
 import com.sytavel.util.LoadType;
@@ -19,14 +19,14 @@ class MessageCenterLoadListener implements ResponseListener<MessageCenterInfos> 
     }
 
     @Override
-    public void onResponse(final MessageCenterInfos response, ac error) {
+    public void onResponse(final MessageCenterInfos response, VolleyError error) {
         messageCenter.refreshView.j();
         // On the last page only pull-from-start stays enabled, so no further page is requested
         // from the end.
         if (messageCenter.page == messageCenter.pageCount) {
-            messageCenter.refreshView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
+            messageCenter.refreshView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
-            messageCenter.refreshView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+            messageCenter.refreshView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         }
 
         if (response != null

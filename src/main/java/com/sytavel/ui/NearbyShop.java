@@ -16,7 +16,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.b;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.sytavel.R;
 import com.sytavel.ui.models.LocationInfo;
 import com.sytavel.ui.nearbyshop.WebMapFragment;
@@ -31,16 +31,16 @@ import org.json.JSONException;
  * Shows shops either on a native map, when the availability check returns 0, or in a
  * WebMapFragment. Handles a single shop (MAPTYPE_ONE_POINT) or a loaded list.
  */
-public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.h, com.google.android.gms.maps.j,
-		com.google.android.gms.maps.k {
+public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener, com.google.android.gms.maps.GoogleMap.OnMarkerClickListener,
+		com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener {
 
-	protected com.google.android.gms.maps.model.a_2 selectedIcon;
-	protected com.google.android.gms.maps.model.a_2 normalIcon;
-	protected HashMap<com.google.android.gms.maps.model.e, LocationInfo> markerInfos;
-	private com.google.android.gms.maps.c map;
+	protected com.google.android.gms.maps.model.BitmapDescriptor selectedIcon;
+	protected com.google.android.gms.maps.model.BitmapDescriptor normalIcon;
+	protected HashMap<com.google.android.gms.maps.model.Marker, LocationInfo> markerInfos;
+	private com.google.android.gms.maps.GoogleMap map;
 	private boolean useMap = true;
 	private boolean markersFitted = false;
-	com.google.android.gms.maps.model.e selectedMarker;
+	com.google.android.gms.maps.model.Marker selectedMarker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 		loadingView = findViewById(R.id.loading);
 
 		/* Check if Google Play Service is available */
-		if (com.google.android.gms.common.g.a(context) == 0) {
+		if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0) {
 			findViewById(R.id.gmap).setVisibility(View.VISIBLE);
 
 			// useMap decides whether onResume touches the native map.
@@ -62,8 +62,8 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 			infoLayout = (LinearLayout) findViewById(R.id.info_layout);
 			initMap();
 
-			normalIcon = b.a(BitmapFactory.decodeResource(this.getResources(), R.drawable.map_icon_normal));
-			selectedIcon = b.a(BitmapFactory.decodeResource(this.getResources(), R.drawable.map_icon_selected));
+			normalIcon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.map_icon_normal));
+			selectedIcon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.map_icon_selected));
 
 		} else {
 			findViewById(R.id.web_map).setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 
 			// Only the native map needs markers now; the web map receives its point through the
 			// fragment arguments.
-			if (com.google.android.gms.common.g.a(context) == 0) {
+			if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0) {
 				loadMarkers();
 			}
 		} else {
@@ -109,7 +109,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 		// applied only once it does.
 		if (map == null) {
 			SupportMapFragment frag = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.map);
-			map = frag.b();
+			map = frag.getMap();
 			if (map != null) {
 				configureMap();
 			}
@@ -121,16 +121,16 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 	 * 
 	 */
 	private void configureMap() {
-		map.b(false);
-		// The casts pick the overload, because this class implements three interfaces that are
-		// passed to same-named methods.
-		map.a((com.google.android.gms.maps.k) this);
-		map.c().a(false);
-		map.a(1);
-		map.a((com.google.android.gms.maps.j) this);
-		map.a((com.google.android.gms.maps.h) this);
-		map.a(false);
-		map.a(com.google.android.gms.maps.b.a(15.0F));
+		map.setMyLocationEnabled(false);
+		// The casts name the listener interface each setter takes, because this class implements
+		// three of them.
+		map.setOnMyLocationChangeListener((com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener) this);
+		map.getUiSettings().setZoomControlsEnabled(false);
+		map.setMapType(1);
+		map.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
+		map.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) this);
+		map.setTrafficEnabled(false);
+		map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0F));
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 	 *            the view
 	 */
 	public void setMyLocationButtonEnabled(View view) {
-		map.c().b(((CheckBox) view).isChecked());
+		map.getUiSettings().setMyLocationButtonEnabled(((CheckBox) view).isChecked());
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 	 *            the view
 	 */
 	public void setMyLocationLayerEnabled(View view) {
-		map.b(((CheckBox) view).isChecked());
+		map.setMyLocationEnabled(((CheckBox) view).isChecked());
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 	 */
 
 	private void addWebMapFragment(Bundle savedInstanceState) {
-		// After recreation the fragment manager restores this fragment, which a(ArrayList) finds
+		// After recreation the fragment manager restores this fragment, which onResponse finds
 		// by the "WebMapFragment" tag, so adding it again would duplicate it.
 		if (savedInstanceState == null) {
 			// First incarnation of this activity.
@@ -192,15 +192,15 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 		try {
 			if (mapType == MapType.MAPTYPE_ONE_POINT) {
 				LatLng latlng = new LatLng(shopInfo.getLatitude(), shopInfo.getLongitude());
-				map.a(new MarkerOptions().a(latlng).a(shopInfo.getShopName()).b(shopInfo.getShopType()).a(normalIcon));
+				map.addMarker(new MarkerOptions().position(latlng).title(shopInfo.getShopName()).snippet(shopInfo.getShopType()).icon(normalIcon));
 			} else {
-				markerInfos = new HashMap<com.google.android.gms.maps.model.e, LocationInfo>();
+				markerInfos = new HashMap<com.google.android.gms.maps.model.Marker, LocationInfo>();
 				for (LocationInfo info : shopList) {
 					// A shop at exactly (0, 0) is treated as having no location and gets no
 					// marker; showGpsDialog skips the same shops.
 					if (info.getLatitude() == 0 && info.getLongitude() == 0)
 						continue;
-					com.google.android.gms.maps.model.e marker = map.a(new MarkerOptions().a(new LatLng(info.getLatitude(), info.getLongitude())).a(normalIcon));
+					com.google.android.gms.maps.model.Marker marker = map.addMarker(new MarkerOptions().position(new LatLng(info.getLatitude(), info.getLongitude())).icon(normalIcon));
 					// Maps each marker back to its shop, so a tapped marker can show that shop's
 					// details.
 					markerInfos.put(marker, info);
@@ -235,30 +235,30 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 	void showGpsDialog() {
 		// Set first, so the layout path in openLocationSettings does not fit the markers again.
 		markersFitted = true;
-		com.google.android.gms.maps.model.d boundsbuild = new com.google.android.gms.maps.model.d();
+		com.google.android.gms.maps.model.LatLngBounds.Builder boundsbuild = new com.google.android.gms.maps.model.LatLngBounds.Builder();
 		if (mapType == MapType.MAPTYPE_ONE_POINT) {
-			boundsbuild.a(new LatLng(shopInfo.getLatitude(), shopInfo.getLongitude()));
+			boundsbuild.include(new LatLng(shopInfo.getLatitude(), shopInfo.getLongitude()));
 		} else {
 			// Example: shops at (0, 0), (22.30, 114.10) and (22.40, 114.20) give bounds over the
 			// last two only.
 			for (LocationInfo info : shopList) {
 				if (info.getLatitude() == 0 && info.getLongitude() == 0)
 					continue;
-				boundsbuild.a(new LatLng(info.getLatitude(), info.getLongitude()));
+				boundsbuild.include(new LatLng(info.getLatitude(), info.getLongitude()));
 			}
 		}
 		if (mapType == MapType.MAPTYPE_MANY_POINTs) {
 
-			// With many points, a non-null map.b() position is added so it is framed along with
+			// With many points, a non-null map.getMyLocation() position is added so it is framed along with
 			// the shops. The padding is 0.
-			if (map.b() != null)
-				boundsbuild.a(new LatLng(map.b().getLatitude(), map.b().getLongitude()));
+			if (map.getMyLocation() != null)
+				boundsbuild.include(new LatLng(map.getMyLocation().getLatitude(), map.getMyLocation().getLongitude()));
 
-			LatLngBounds bouds = boundsbuild.a();
-			map.a(com.google.android.gms.maps.b.a(bouds, 0));
+			LatLngBounds bouds = boundsbuild.build();
+			map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bouds, 0));
 		} else if (mapType == MapType.MAPTYPE_ONE_POINT) {
 			// A single shop centres on its position instead of fitting bounds.
-			map.b(com.google.android.gms.maps.b.a(new LatLng(shopInfo.getLatitude(), shopInfo.getLongitude())));
+			map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(shopInfo.getLatitude(), shopInfo.getLongitude())));
 		}
 	}
 
@@ -270,19 +270,19 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 		super.onResume();
 		if (useMap) {
 			initMap();
-			map.b(true);
-			map.a((com.google.android.gms.maps.j) this);
-			map.a(new NearbyShopMapListener(this));
+			map.setMyLocationEnabled(true);
+			map.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
+			map.setOnMapClickListener(new NearbyShopMapListener(this));
 		}
 	}
 
 	@Override
-	public boolean b(com.google.android.gms.maps.model.e marker) {
+	public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
 		// Keeps one marker highlighted at a time by giving the previous one normalIcon back.
 		if (selectedMarker != null)
-			selectedMarker.a(normalIcon);
+			selectedMarker.setIcon(normalIcon);
 		selectedMarker = marker;
-		marker.a(selectedIcon);
+		marker.setIcon(selectedIcon);
 		if (mapType == MapType.MAPTYPE_ONE_POINT) {
 			if (!TextUtils.isEmpty(shopInfo.getShopID())) {
 				showShopInfo(shopInfo.getShopName(), shopInfo.getAddress(), true);
@@ -298,7 +298,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 	}
 
 	@Override
-	public void a(com.google.android.gms.maps.model.e marker) {
+	public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
 		if (mapType == MapType.MAPTYPE_ONE_POINT) {
 			if (!TextUtils.isEmpty(shopInfo.getShopID())) {
 				showShopInfo(shopInfo.getShopName(), shopInfo.getAddress(), true);
@@ -313,7 +313,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 			for (LocationInfo info : shopList) {
 				// Matches shops by exact equality with the marker position, which holds because
 				// each marker was built from the same coordinates.
-				if (marker.a().a == info.getLatitude() && marker.a().b == info.getLongitude()) {
+				if (marker.getPosition().latitude == info.getLatitude() && marker.getPosition().longitude == info.getLongitude()) {
 					intent = new Intent();
 
 					showShopInfo(shopInfo.getShopName(), shopInfo.getAddress(), true);
@@ -327,7 +327,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 	}
 
 	@Override
-	public void a(Location location) {
+	public void onMyLocationChange(Location location) {
 	}
 
 	/**
@@ -337,14 +337,14 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 	 *            the shops
 	 */
 	@Override
-	public void a(ArrayList<LocationInfo> infos) {
+	public void onResponse(ArrayList<LocationInfo> infos) {
 		// Null or empty results only send message 1 and hide the loading view.
 		if (infos != null && infos.size() > 0) {
 			shopList = infos;
 			int serviceStatus;
 			// The availability check is repeated so the results go to whichever map onCreate
 			// chose.
-			serviceStatus = com.google.android.gms.common.g.a(context);
+			serviceStatus = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 			if (serviceStatus != 0) { // GoogleMap 服务不可用
 				loadingView.setVisibility(View.GONE);// 隐藏进度条
 				WebMapFragment webMapFragment = (WebMapFragment) this.getSupportFragmentManager().findFragmentByTag("WebMapFragment");
@@ -369,7 +369,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 	 *            the error
 	 */
 	@Override
-	public void a(com.android.volley.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		handler.sendEmptyMessage(2);
 	}
 

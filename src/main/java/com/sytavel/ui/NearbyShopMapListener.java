@@ -3,7 +3,7 @@ package com.sytavel.ui;
 import com.google.android.gms.maps.model.LatLng;
 
 // resets the selected marker when the map is clicked.
-class NearbyShopMapListener implements com.google.android.gms.maps.i {
+class NearbyShopMapListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
     final NearbyShop shop;
 
     NearbyShopMapListener(NearbyShop shop) {
@@ -11,12 +11,12 @@ class NearbyShopMapListener implements com.google.android.gms.maps.i {
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
 
         // The selectedMarker reference itself is not cleared here.
         if (shop.selectedMarker != null) {
             // unselect the selected marker.
-            shop.selectedMarker.a(shop.normalIcon);
+            shop.selectedMarker.setIcon(shop.normalIcon);
         }
 
         // hide information from marker.

@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import com.sytavel.ui.models.CouponShopInfos.CouponShopItem;
 import com.sytavel.ui.models.NummberPickerItem;
-import com.sytavel.widget.PickerCallback;
+import com.sytavel.widget.ResultCallback;
 
 /**
  * Writes the picked quantity into the coupon item and into its count label.
  */
-class NumberPickCallback implements PickerCallback<NummberPickerItem> {
+class NumberPickCallback implements ResultCallback<NummberPickerItem> {
 
     final CouponShopItem couponItem;
     final TextView countView;

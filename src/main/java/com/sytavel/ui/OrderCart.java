@@ -98,12 +98,12 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_cart);
         cartContext = this;
-        whereForm = (WhereForm) getIntent().getSerializableExtra("WhereForm");
+        orderType = (WhereForm) getIntent().getSerializableExtra("WhereForm");
         shopId = getIntent().getStringExtra("shopId");
-        if (whereForm == WhereForm.Where_Form_Order ||
-                whereForm == WhereForm.Where_Form_Service ||
-                whereForm == WhereForm.Where_Form_Queue ||
-                whereForm == WhereForm.Where_Form_Collected_Dishes) {
+        if (orderType == WhereForm.Where_Form_Order ||
+                orderType == WhereForm.Where_Form_Service ||
+                orderType == WhereForm.Where_Form_Queue ||
+                orderType == WhereForm.Where_Form_Collected_Dishes) {
             // These modes must pass DataContainer in the intent; it is dereferenced right away.
             dataContainer = (OrderMenuItems.DataContainer) getIntent()
                     .getSerializableExtra("DataContainer");
@@ -111,10 +111,10 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             takeoutData = dataContainer.getTakeoutStatus();
             itemCount = getIntent().getIntExtra("Count", 0);
             totalPrice = getIntent().getDoubleExtra("Price", 0);
-            deliveryType = getIntent().getIntExtra("orderType", 0);
-            if (whereForm == WhereForm.Where_Form_Queue) {
+            priceIndex = getIntent().getIntExtra("orderType", 0);
+            if (orderType == WhereForm.Where_Form_Queue) {
                 queueId = getIntent().getStringExtra("queueId");
-            } else if (whereForm == WhereForm.Where_Form_Service) {
+            } else if (orderType == WhereForm.Where_Form_Service) {
                 tableId = getIntent().getStringExtra("tableID");
                 serviceOrderedCount = getIntent().getIntExtra("ServiceOrderdcount", 0);
                 serviceOrderedPrice = getIntent().getDoubleExtra("serviceOrderdprice", 0);
@@ -219,8 +219,8 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             remarkEdit.setHint(localize("kTakeAwayShoppingCarCellAddRemarkKey"));
         }
 
-        if (whereForm == WhereForm.Where_Form_Queue
-                || whereForm == WhereForm.Where_Form_Service) {
+        if (orderType == WhereForm.Where_Form_Queue
+                || orderType == WhereForm.Where_Form_Service) {
             remarkEdit.setText(dataContainer.getOrderCartInfo().remark);
             fullDiscountView.setVisibility(View.GONE);
             favorableView.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
                     remarkEdit.setText(dataContainer.getOrderCartInfo().remark);
 
                 } else {
-                    setDeliveryType(deliveryType);
+                    setDeliveryType(priceIndex);
                 }
 
                 // The coupon button is disabled once a coupon has been applied successfully.
@@ -286,7 +286,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
                         && !TextUtils.isEmpty(dataContainer.getCouponInfo().couponMessage)) {
                     // The coupon confirmation appears only in list mode, and at most once per
                     // activity instance.
-                    if (whereForm == WhereForm.WHERE_FORM_LIST && showCouponOnce) {
+                    if (orderType == WhereForm.WHERE_FORM_LIST && showCouponOnce) {
                         showCouponOnce = false;
                         confirmCouponBeforeSubmit(dataContainer.getCouponInfo(), 0, dataContainer.getCouponInfoIdList());
                     }
@@ -300,7 +300,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
 
         }
 
-        if (whereForm == WhereForm.Where_Form_Service && dataContainer.getOrderCartDishesInfo() != null) {
+        if (orderType == WhereForm.Where_Form_Service && dataContainer.getOrderCartDishesInfo() != null) {
             CallServiceOrderedView serviceView = new CallServiceOrderedView(this, dataContainer.getOrderCartDishesInfo(), moneyType, dataContainer.isSpyTakeout, false);
             // The header's data object is 1 and it is not selectable, so taps on it are not list
             // item clicks.
@@ -311,7 +311,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             remarkEdit.setText(dataContainer.getOrderCartInfo().remark);
         }
 
-        cartAdapter = new DishOrderAdapter(this, getSupportFragmentManager(), whereForm, deliveryType,
+        cartAdapter = new DishOrderAdapter(this, getSupportFragmentManager(), orderType, priceIndex,
                 dataContainer.isSpyTakeout, orderedItems);
         listView.setDivider(getResources().getDrawable(R.color.gray));
         listView.setDividerHeight(1);
@@ -321,9 +321,9 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
         cartAdapter.setQuantityCallback(new CartRefreshListener(this));
         loadingView.setVisibility(View.GONE);
         // setDeliveryType calls refreshPrices itself, so both branches refresh the prices once.
-        if (whereForm != WhereForm.Where_Form_Queue
-                && whereForm != WhereForm.Where_Form_Service) {
-            setDeliveryType(deliveryType);
+        if (orderType != WhereForm.Where_Form_Queue
+                && orderType != WhereForm.Where_Form_Service) {
+            setDeliveryType(priceIndex);
         } else {
             refreshPrices();
         }
@@ -332,8 +332,8 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
 
     final void refreshPrices() {
         double total = 0;
-        if (whereForm != WhereForm.Where_Form_Queue
-                && whereForm != WhereForm.Where_Form_Service) {
+        if (orderType != WhereForm.Where_Form_Queue
+                && orderType != WhereForm.Where_Form_Service) {
             refreshCouponSection();
 
             if (hasUsableCoupon()) {
@@ -378,10 +378,10 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             carryFeeView.setText(Html.fromHtml(String.format(str2, moneyType + PriceFormatter.formatPrice(carryFee))));
 
             // Negative subtotals are clamped to 0 before the carry fee is added, and the fee is
-            // added only in delivery mode (deliveryType 0). Example: a subtotal of 18 with a
+            // added only in delivery mode (priceIndex 0). Example: a subtotal of 18 with a
             // coupon of 20 gives -2, so the payable amount is 0 plus the fee. This value is what
             // ProcessOrder receives as "Price".
-            totalPrice2 = (total > 0 ? total : 0) + (deliveryType == 0 ? carryFee : 0);
+            totalPrice2 = (total > 0 ? total : 0) + (priceIndex == 0 ? carryFee : 0);
             String str3 = localize("kTakeAwayShoppingCarViewControllerTotalKey")
                     + "<font color=\"#991503\">%1$s</font>";
             totalPriceView
@@ -582,17 +582,17 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             // Every top-level item adds its quantity to the count. A multi-style item adds its own
             // total to the price. Any other item adds quantity times per-unit total for each entry
             // of its sub-list. An item that is neither adds nothing to the price. Both price paths
-            // take deliveryType, so the pack fee follows the mode.
+            // take priceIndex, so the pack fee follows the mode.
             for (CookbookItem menu : orderedItems) {
                 itemCount += menu.getQuantity();
 
                 if (menu.isMoreStyle()) {
-                    totalPrice += menu.getToatlPriceAddPackFree(deliveryType);
+                    totalPrice += menu.getToatlPriceAddPackFree(priceIndex);
                 } else if (menu.getOrderedList() != null
                         && menu.getOrderedList().size() > 0) {
                     for (CookbookItem subMenu : menu.getOrderedList()) {
                         totalPrice += subMenu.getQuantity()
-                                * subMenu.getToatlPriceAddPackFree(deliveryType);
+                                * subMenu.getToatlPriceAddPackFree(priceIndex);
                     }
                 }
             }
@@ -610,21 +610,21 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             case R.id.continue_order: {// 继续点菜
                 dataContainer.getOrderCartInfo().remark = remarkEdit
                         .getText().toString();
-                if (whereForm != WhereForm.Where_Form_Queue
-                        && whereForm != WhereForm.Where_Form_Service) {
+                if (orderType != WhereForm.Where_Form_Queue
+                        && orderType != WhereForm.Where_Form_Service) {
                     dataContainer.getOrderCartInfo().isInvoicing = invoiceCheckBox
                             .isChecked() ? 1 : 0;
-                    // Any nonzero deliveryType is stored as 1, meaning pickup.
-                    dataContainer.getOrderCartInfo().deliveryWay = deliveryType != 0 ? 1
+                    // Any nonzero priceIndex is stored as 1, meaning pickup.
+                    dataContainer.getOrderCartInfo().deliveryWay = priceIndex != 0 ? 1
                             : 0;
                 }
-                if (whereForm == WhereForm.WHERE_FORM_LIST) {
+                if (orderType == WhereForm.WHERE_FORM_LIST) {
                     Intent continueIntent = new Intent();
                     continueIntent.putExtra("DataContainer", dataContainer);
                     continueIntent.putExtra("shopName",dataContainer.getShopName());
                     continueIntent.putExtra("shopId",dataContainer.getShopId());
                     continueIntent.putExtra("WhereForm", WhereForm.Where_Form_Cart);
-                    continueIntent.putExtra("orderType",deliveryType);
+                    continueIntent.putExtra("orderType",priceIndex);
                     continueIntent.putExtra("isShowPrompt",true);
                     continueIntent.putExtra("Price", totalPrice);
                     continueIntent.putExtra("Count", itemCount);
@@ -641,8 +641,8 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
                 // Only dishes added on top of those already ordered at the table count here. A
                 // difference of zero shows the "please order" alert instead.
                 if (itemCount - serviceOrderedCount > 0) {// 如果菜单不为空
-                    if (whereForm == WhereForm.Where_Form_Queue
-                            || whereForm == WhereForm.Where_Form_Service) {
+                    if (orderType == WhereForm.Where_Form_Queue
+                            || orderType == WhereForm.Where_Form_Service) {
                         submitOrderRequest();
                     } else {
 
@@ -681,7 +681,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
                 intent.putExtra("takeoutCarryfeeMoney", carryFee); // 外卖费用
                 intent.putExtra("dataType", 1);
                 intent.putExtra("isDishChanged", isQueueMode());//菜品是否改变
-                int deliveryWay = deliveryType == 0 ? 0 : 1;
+                int deliveryWay = priceIndex == 0 ? 0 : 1;
                 int isInvoicing = invoiceCheckBox.isChecked() ? 1 : 0;
                 String remark = remarkEdit.getText().toString();
                 intent.putExtra("isInvoicing", isInvoicing);//是否发票0默认1要发票
@@ -930,7 +930,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             if (tag == 0) {
                 // The minimum-consumption check applies only to delivery. When its dialog is
                 // shown, checkout returns early.
-                if (deliveryType == 0) {//checkMinimumConsumption
+                if (priceIndex == 0) {//checkMinimumConsumption
                     double couponTotal = hasUsableCoupon() ? dataContainer.getCouponInfo().price : 0;
                     if (checkMinimumConsumption(takeoutInfo, couponTotal, moneyType)) {
                         return;
@@ -950,9 +950,9 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             if (!takeoutData.isTakeoutAble() && !takeoutData.isTakeoutSelfAble())
                 message = dataContainer.getNotOnlineMsg();
         } else {
-            if (deliveryType == 0 && !takeoutData.isTakeoutAble()) {
+            if (priceIndex == 0 && !takeoutData.isTakeoutAble()) {
                 message = dataContainer.getNotOnLineTakeoutMsg();
-            } else if (deliveryType == 1 && !takeoutData.isTakeoutSelfAble()) {
+            } else if (priceIndex == 1 && !takeoutData.isTakeoutSelfAble()) {
                 message = dataContainer.getNotOnLineTakeoutSelftMsg();
             }
         }
@@ -982,7 +982,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
         intent.putExtra("Price", totalPrice2);
         intent.putExtra("discount", discountRate);
         intent.putExtra("takeoutCarryfeeMoney", carryFee);
-        intent.putExtra("orderType", deliveryType);
+        intent.putExtra("orderType", priceIndex);
         intent.setClass(cartContext, ProcessOrder.class);
         // The result comes back as request code 70.
         startActivityForResult(intent, 70);
@@ -990,7 +990,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
 
     public boolean checkMinimumConsumption(
             OrderMenuItems.TakeoutInfo takeOut, double couponTotal, String moneyType) {
-        if (deliveryType == 0) {
+        if (priceIndex == 0) {
             double minimumPrice = takeOut
                     .getTakeoutMinimumConsumption();
             double discount = takeOut.getDiscountNew(totalPrice);
@@ -1024,7 +1024,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
     }
 
     private void setDeliveryType(int type) {
-        deliveryType = type;
+        priceIndex = type;
         if (type == 0) {// takeout mode
             StringBuffer sb = new StringBuffer(localize("kTakeAwayShoppingCarCellRoomKey"))
                     .append("(").append(moneyType + PriceFormatter.formatPrice(takeoutData
@@ -1058,12 +1058,12 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        if (whereForm != WhereForm.Where_Form_Service
-                && whereForm != WhereForm.Where_Form_Queue) {
+        if (orderType != WhereForm.Where_Form_Service
+                && orderType != WhereForm.Where_Form_Queue) {
             if (dataContainer != null && dataContainer.getOrderCartInfo() != null) {
                 // The current choices are stored so finishWithResult hands them back. Queue and
                 // service modes keep what was already there.
-                dataContainer.getOrderCartInfo().deliveryWay = deliveryType == 0 ? 0 : 1;
+                dataContainer.getOrderCartInfo().deliveryWay = priceIndex == 0 ? 0 : 1;
                 dataContainer.getOrderCartInfo().isInvoicing = invoiceCheckBox.isChecked() ? 1 : 0;
                 dataContainer.getOrderCartInfo().remark = remarkEdit.getText().toString();
             }
@@ -1081,7 +1081,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
     final void submitOrderRequest() {
         try {
             submitOrder(
-                    deliveryType == 0 ? 0 : 1,
+                    priceIndex == 0 ? 0 : 1,
                     invoiceCheckBox.isChecked() ? 1 : 0,
                     remarkEdit.getText().toString(),
                     dataContainer.getTakeoutStatus(),
@@ -1095,7 +1095,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
         // List mode asks before leaving when isQueueMode reports changes. Other modes return the
         // container and count as RESULT_OK, but only when cart info exists; otherwise they finish
         // with no result.
-        if (whereForm == WhereForm.WHERE_FORM_LIST) {
+        if (orderType == WhereForm.WHERE_FORM_LIST) {
             if (isQueueMode()) {
                 showQuitDialog();
             } else {
@@ -1114,7 +1114,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
 
     @Override
     public boolean isCartPage() {
-        return whereForm == WhereForm.WHERE_FORM_LIST;
+        return orderType == WhereForm.WHERE_FORM_LIST;
     }
 
     // Stores the current remark, invoice and delivery choices, then reports whether they or the dishes differ from the originals
@@ -1131,12 +1131,12 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
                     .getOrderCartInfo();
             remark = remarkEdit.getText().toString();
             cartInfo.remark = remark;
-            if (whereForm != WhereForm.Where_Form_Queue
-                    && whereForm != WhereForm.Where_Form_Service) {
+            if (orderType != WhereForm.Where_Form_Queue
+                    && orderType != WhereForm.Where_Form_Service) {
                 cartInfo.isInvoicing = invoiceCheckBox
                         .isChecked() ? 1 : 0;
                 invoicing = cartInfo.isInvoicing;
-                cartInfo.deliveryWay = deliveryType == 0 ? 0 : 1;
+                cartInfo.deliveryWay = priceIndex == 0 ? 0 : 1;
                 deliveryWay = cartInfo.deliveryWay;
             }
         }

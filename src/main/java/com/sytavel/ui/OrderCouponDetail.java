@@ -19,11 +19,13 @@ import com.sytavel.ui.latestcoupon.CouponPromoteAdapter;
 import com.sytavel.ui.models.BaseModel;
 import com.sytavel.ui.models.CheckedModel;
 import com.sytavel.ui.models.CookbookItem;
-import com.sytavel.ui.models.CookbookItem$PackageItem;
-import com.sytavel.ui.models.CookbookItem$SubMenuItem;
-import com.sytavel.ui.models.LatestCouponInfos$ImageActionItem;
-import com.sytavel.ui.models.LatestCouponInfos$PromoteItem;
-import com.sytavel.ui.models.OrderMenuItems$TakeOutData;
+import com.sytavel.ui.models.CookbookItem.PackageItem;
+import com.sytavel.ui.models.CookbookItem.SubMenuItem;
+import com.sytavel.ui.models.LatestCouponInfos;
+import com.sytavel.ui.models.LatestCouponInfos.ImageActionItem;
+import com.sytavel.ui.models.LatestCouponInfos.PromoteItem;
+import com.sytavel.ui.models.OrderMenuItems;
+import com.sytavel.ui.models.OrderMenuItems.TakeOutData;
 import com.sytavel.ui.takeout.ImageViewDetailDialog;
 import com.sytavel.util.GsonRequest;
 import com.sytavel.util.Logger;
@@ -45,18 +47,18 @@ public class OrderCouponDetail extends TakeoutBaseActivity {
 	
 	private String shopId2;
 	private double takeoutCarryfeeMoney;
-	private OrderMenuItems$TakeOutData takeOutData;
+	private OrderMenuItems.TakeOutData takeOutData;
 	private ArrayList<CookbookItem> orderedList;
 	protected View titleBar;
 	protected TabHost tabHost;
 	private TextView shopNameView;
 	private Button placeOrderButton;
-	protected LatestCouponInfos$ImageActionItem actionItem;
+	protected LatestCouponInfos.ImageActionItem actionItem;
 	protected String imagePath;
 	CouponPromoteAdapter couponAdapter;
 	ListView menuList;
 	TextView summaryText;
-	ArrayList<LatestCouponInfos$PromoteItem> promoteItems;
+	ArrayList<LatestCouponInfos.PromoteItem> promoteItems;
 	/**
 	 * Never reassigned here, so every price lookup uses type 0, and 0 is also the value sent as
 	 * "deliveryWay".
@@ -119,7 +121,7 @@ public class OrderCouponDetail extends TakeoutBaseActivity {
 		deliveryWay=getIntent().getIntExtra("deliveryWay",0);
 		remark = getIntent().getStringExtra("remark");
 		isDishChanged=getIntent().getBooleanExtra("isDishChanged",false);
-		takeOutData=(OrderMenuItems$TakeOutData) getIntent().getSerializableExtra("TakeOutData");
+		takeOutData=(OrderMenuItems.TakeOutData) getIntent().getSerializableExtra("TakeOutData");
 		orderedList=(ArrayList<CookbookItem>) getIntent().getSerializableExtra("OrderedList");
 		// Must stay after the extras are read, since buildCheckPromoteParams uses shopId2,
 		// takeOutData and orderedList.
@@ -263,14 +265,14 @@ public class OrderCouponDetail extends TakeoutBaseActivity {
 					
 					if(item.getIsPackage()==1)
 					{
-						for(CookbookItem$PackageItem pItem:item.getPackageData()){
+						for(CookbookItem.PackageItem pItem:item.getPackageData()){
 							JSONObject jPackageItem = new JSONObject();
 							jPackageItem.put("pname", pItem.getPname());
 							jPackageItem.put("pid", pItem.getPid());
 						    jPackageItem.put("isChoose",pItem.isChoose());
 							jPackageItem.put("chooseNum", pItem.getChooseNum());
 							JSONArray subListArr=new JSONArray();
-							for(CookbookItem$SubMenuItem sItem: pItem.getSubList()){
+							for(CookbookItem.SubMenuItem sItem: pItem.getSubList()){
 								JSONObject sListItem=new JSONObject();
 								sListItem.put("sname", sItem.getSname());
 								sListItem.put("sid", sItem.getSid());
@@ -328,7 +330,7 @@ public class OrderCouponDetail extends TakeoutBaseActivity {
 	 * show their image enlarged. If imagePath is also empty, nothing happens. Tag 8 is the only
 	 * action that needs no shop.
 	 */
-	public void handleAdvertAction(LatestCouponInfos$ImageActionItem advertInfo,String imagePath){
+	public void handleAdvertAction(LatestCouponInfos.ImageActionItem advertInfo,String imagePath){
 		if(((advertInfo.getTag()==1 || advertInfo.getTag()==3||advertInfo.getTag()==9) && TextUtils.isEmpty(advertInfo.content)
 				||
 				(TextUtils.isEmpty(advertInfo.shopId) && advertInfo.getTag() !=8))){//images without an action are shown enlarged
@@ -417,7 +419,7 @@ public class OrderCouponDetail extends TakeoutBaseActivity {
 	 * The item and path are stored before the dialog can show, so onOrderSubmitted can run the
 	 * same action.
 	 */
-	public void onAdvertClicked(LatestCouponInfos$ImageActionItem item,String imagePath) {
+	public void onAdvertClicked(LatestCouponInfos.ImageActionItem item,String imagePath) {
 		actionItem = item;
 		this.imagePath = imagePath;
 		if(isDishChanged){

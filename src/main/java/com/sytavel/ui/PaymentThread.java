@@ -19,7 +19,7 @@ class PaymentThread extends Thread {
 
     @Override
     public void run() {
-        String result = new com.alipay.android.app.sdk.a_2(order.activity, order.messageHandler).a(payInfo);
+        String result = new com.alipay.android.app.sdk.AliPay(order.activity, order.messageHandler).pay(payInfo);
         Logger.debug("result = " + result);
         Message msg = new Message();
         // Message 6 is decoded as a PayResult by ProcessOrderHandler; msg.obj must stay the raw

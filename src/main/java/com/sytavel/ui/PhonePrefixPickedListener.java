@@ -3,9 +3,9 @@ package com.sytavel.ui;
 import android.text.InputFilter;
 
 import com.sytavel.ui.models.PickerItem;
-import com.sytavel.widget.ItemPickedCallback;
+import com.sytavel.widget.ResultCallback;
 
-class PhonePrefixPickedListener implements ItemPickedCallback<PickerItem> {
+class PhonePrefixPickedListener implements ResultCallback<PickerItem> {
 
     final LoginActivity activity;
 

@@ -1,9 +1,9 @@
 package com.sytavel.ui;
 
 import com.sytavel.ui.models.PickerItem;
-import com.sytavel.widget.ItemPickedCallback;
+import com.sytavel.widget.ResultCallback;
 
-class PickerSelectListener implements ItemPickedCallback<PickerItem> {
+class PickerSelectListener implements ResultCallback<PickerItem> {
 
     final LoginActivity activity;
 

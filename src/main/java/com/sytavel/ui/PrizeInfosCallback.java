@@ -3,7 +3,7 @@ package com.sytavel.ui;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.PrizeInfos;
 import com.sytavel.util.ResponseListener;
 import com.sytavel.util.UserPrefs;
@@ -21,7 +21,7 @@ class PrizeInfosCallback implements ResponseListener<PrizeInfos> {
     }
 
     @Override
-    public void onResponse(final PrizeInfos response, final ac error) {
+    public void onResponse(final PrizeInfos response, final VolleyError error) {
         if (response != null) {
 
             sweepstakes.prizeInfos = response;

@@ -1,6 +1,6 @@
 package com.sytavel.ui;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.PrizeInfos;
 import com.sytavel.util.ResponseListener;
 
@@ -13,7 +13,7 @@ class PrizeRefreshCallback implements ResponseListener<PrizeInfos> {
     }
 
     @Override
-    public void onResponse(final PrizeInfos response, final ac error) {
+    public void onResponse(final PrizeInfos response, final VolleyError error) {
         if (response != null) {
             // Replaced even when the key is not 200; hasWon and the count change only on 200.
             sweepstakes.prizeInfos = response;

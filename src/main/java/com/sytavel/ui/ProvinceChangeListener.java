@@ -14,7 +14,7 @@ class ProvinceChangeListener implements FilterSelectCallback {
     }
 
     @Override
-    public void onRegionChanged(String provinceId, String provinceName, String cityId, String cityName, String districtId, String districtName) {
+    public void onFilterSelected(String provinceId, String provinceName, String cityId, String cityName, String districtId, String districtName) {
         Logger.debug("provinceName-->>" + provinceName + "  " + cityName + "    " + districtName);
 
         // Main info reloads only when the province or city changed. A district-only change skips

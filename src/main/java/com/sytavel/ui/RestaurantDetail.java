@@ -162,7 +162,7 @@ public class RestaurantDetail extends BaseActivity implements View.OnClickListen
 				Intent intent = new Intent();
 				intent.setClass(RestaurantDetail.this, LoginActivity.class);
 				intent.putExtra("shopid", shopId);
-				intent.putExtra("FromWhereType", LoginSource.FROM_RESTAURANT_DETAIL);
+				intent.putExtra("FromWhereType", FromWhereType.FROM_RESTAURANT_DETAIL);
 				// Request code 41 tells onActivityResult to retry the favourite toggle after a
 				// successful login.
 				startActivityForResult(intent, 41);
@@ -174,7 +174,7 @@ public class RestaurantDetail extends BaseActivity implements View.OnClickListen
 				openShortComment();
 			} else {
 				Intent intent = new Intent();
-				intent.putExtra("FromWhereType", LoginSource.FROM_RESTAURANT_DETAIL);
+				intent.putExtra("FromWhereType", FromWhereType.FROM_RESTAURANT_DETAIL);
 				intent.putExtra("shopId", shopId);
 				intent.setClass(this, LoginActivity.class);
 				// Request code 84 tells onActivityResult to open the comment editor after login.
@@ -189,7 +189,7 @@ public class RestaurantDetail extends BaseActivity implements View.OnClickListen
 					shareShop();
 				} else {
 					Intent intent = new Intent();
-					intent.putExtra("FromWhereType", LoginSource.FROM_RESTAURANT_DETAIL);
+					intent.putExtra("FromWhereType", FromWhereType.FROM_RESTAURANT_DETAIL);
 					intent.putExtra("shopid", shopId);
 					intent.setClass(this, LoginActivity.class);
 					// Request code 83 tells onActivityResult to share after login.

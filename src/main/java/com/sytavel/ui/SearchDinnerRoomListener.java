@@ -13,7 +13,7 @@ class SearchDinnerRoomListener implements RegionChangeCallback {
     }
 
     @Override
-    public void onDinnerRoomSelected(String id, String name) {
+    public void onRegionChanged(String id, String name) {
         search.regionId = id;
         search.regionName = name;
         String area;

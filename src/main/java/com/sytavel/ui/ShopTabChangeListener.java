@@ -1,5 +1,7 @@
 package com.sytavel.ui;
 
+import com.sytavel.R;
+
 import android.view.View;
 import android.widget.TabHost;
 

@@ -1,14 +1,14 @@
 package com.sytavel.ui;
 
 import com.sytavel.ui.models.ShopTypes;
-import com.sytavel.widget.PickListener;
+import com.sytavel.widget.ResultCallback;
 
 /**
  * Sets the chosen sort on tab index alone, shows it on the sort button and reloads the current
  * tab.
  */
 class ShopTypeItemSelectListener implements
-        PickListener<ShopTypes.ShoptypeItem> {
+        ResultCallback<ShopTypes.CommonType> {
 
     final ShopsScan scan;
     final int                      index;
@@ -19,7 +19,7 @@ class ShopTypeItemSelectListener implements
     }
 
     @Override
-    public void onResult(ShopTypes.ShoptypeItem item) {
+    public void onResult(ShopTypes.CommonType item) {
         scan.tabInfos.get(index).id = item.sortID;
         scan.tabInfos
             .get(index).sortName = item.sortName;

@@ -1,10 +1,10 @@
 package com.sytavel.ui;
 
 import com.sytavel.ui.models.ShopTypes;
-import com.sytavel.widget.PickListener;
+import com.sytavel.widget.ResultCallback;
 
 class ShopTypeSelectListener implements
-        PickListener<ShopTypes.ShoptypeItem> {
+        ResultCallback<ShopTypes.ShoptypeItem> {
 
     final ShopTypePickClickListener owner;
 

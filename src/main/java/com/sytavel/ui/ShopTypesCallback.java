@@ -14,7 +14,7 @@ class ShopTypesCallback implements ResponseListener<ShopTypes> {
     }
 
     @Override
-    public void onResponse(ShopTypes response, com.android.volley.ac error) {
+    public void onResponse(ShopTypes response, com.android.volley.VolleyError error) {
         if (response != null && response.getKey() == 200) {
             // Lists are copied only when landmarks and shop types are both present. Otherwise the
             // previous values stay.

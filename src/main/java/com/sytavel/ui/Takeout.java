@@ -16,14 +16,14 @@ import com.sytavel.R;
 import com.sytavel.UIApplication;
 import com.sytavel.ui.models.CookbookItem;
 import com.sytavel.ui.models.OrderMenuItems;
-import com.sytavel.ui.models.OrderMenuItems$CouponInfo;
-import com.sytavel.ui.models.OrderMenuItems$DataContainer;
-import com.sytavel.ui.models.OrderMenuItems$EcounpItem;
-import com.sytavel.ui.models.OrderMenuItems$OrderCarDishesItem;
-import com.sytavel.ui.models.OrderMenuItems$OrderCartDishesInfo;
-import com.sytavel.ui.models.OrderMenuItems$OrderMenuItem;
-import com.sytavel.ui.models.OrderMenuItems$TakeOutData;
-import com.sytavel.ui.models.OrderMenuItems$TakeoutInfo;
+import com.sytavel.ui.models.OrderMenuItems.CouponInfo;
+import com.sytavel.ui.models.OrderMenuItems.DataContainer;
+import com.sytavel.ui.models.OrderMenuItems.EcounpItem;
+import com.sytavel.ui.models.OrderMenuItems.OrderCarDishesItem;
+import com.sytavel.ui.models.OrderMenuItems.OrderCartDishesInfo;
+import com.sytavel.ui.models.OrderMenuItems.OrderMenuItem;
+import com.sytavel.ui.models.OrderMenuItems.TakeOutData;
+import com.sytavel.ui.models.OrderMenuItems.TakeoutInfo;
 import com.sytavel.ui.takeout.CuisineListAdapter;
 import com.sytavel.ui.takeout.OrderMenuList;
 import com.sytavel.ui.takeout.OrederdListDialog;
@@ -81,7 +81,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 	
 	private String dishesId;
 	//外卖可否开关 
-	private OrderMenuItems$TakeOutData    takeoutStatus;
+	private OrderMenuItems.TakeOutData    takeoutStatus;
 	private String eCouponId;
 	SingleTabWidget tabWidget;
 	OrderMenuItems orderMenuItems;
@@ -110,7 +110,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		// Returning from the cart page, the menu, count, price and selected mode come back in the
 		// intent. The "orderType" extra here carries priceIndex, not WhereForm.
 		if(orderType==WhereForm.Where_Form_Cart){
-			OrderMenuItems$DataContainer dataContainer=(OrderMenuItems$DataContainer) this.getIntent().getSerializableExtra("DataContainer");
+			OrderMenuItems.DataContainer dataContainer=(OrderMenuItems.DataContainer) this.getIntent().getSerializableExtra("DataContainer");
 			itemCount=this.getIntent().getIntExtra("Count", 0);
 			totalPrice=this.getIntent().getDoubleExtra("Price", 0d);
 			priceIndex=this.getIntent().getIntExtra("orderType", 0);
@@ -222,7 +222,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		// dishId must not be null. Returns 0 when no menu is loaded.
 		int result=0;
 		if(orderMenuItems!=null){
-			for(OrderMenuItems$OrderMenuItem itms:orderMenuItems.getDataContainer().getCookbooks())
+			for(OrderMenuItems.OrderMenuItem itms:orderMenuItems.getDataContainer().getCookbooks())
 			if(itms!=null){
 				for(CookbookItem temp:itms.getCookbookList()){
 					if(temp.getOrderedList()!=null&&temp.getOrderedList().size()>0){
@@ -334,7 +334,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		if (orderMenuItems != null) {
 			int groupsSize = orderMenuItems.getDataContainer().getCookbooks().size(); // 大类数量
 			for (int i = 0; i < groupsSize; i++) {
-				OrderMenuItems$OrderMenuItem itms = orderMenuItems
+				OrderMenuItems.OrderMenuItem itms = orderMenuItems
 						.getDataContainer().getCookbooks().get(i);
 				if (itms != null) {
 					// 小类数量
@@ -436,7 +436,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		if(orderType==WhereForm.Where_Form_Queue)
 			queueOrderCart=new ArrayList<CookbookItem>();
 		if(orderMenuItems!=null){
-			OrderMenuItems$DataContainer dataContainer=orderMenuItems.getDataContainer();
+			OrderMenuItems.DataContainer dataContainer=orderMenuItems.getDataContainer();
 			if(dataContainer!=null)
 			if(dataContainer.getCookbooks()!=null){
 				if(orderType==WhereForm.Where_Form_Queue){
@@ -444,7 +444,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 				}
 				orderMenuItems.getDataContainer().setShopId(shopId);
 				ArrayList<CookbookItem> dfg=dataContainer.getOrderCart();
-				for(OrderMenuItems$OrderMenuItem temp:dataContainer.getCookbooks()){
+				for(OrderMenuItems.OrderMenuItem temp:dataContainer.getCookbooks()){
 					if(temp==null)
 						continue;
 					initPackageSelection(temp);
@@ -464,9 +464,9 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 					}
 				}
 				if(orderType==WhereForm.Where_Form_Service&&dataContainer.getOrderCartDishesInfo()!=null){
-					OrderMenuItems$OrderCartDishesInfo[] orderCartDishesInfos=dataContainer.getOrderCartDishesInfo();
-					for(OrderMenuItems$OrderCartDishesInfo temp:orderCartDishesInfos){
-						for(OrderMenuItems$OrderCarDishesItem temp2:temp.dishes){
+					OrderMenuItems.OrderCartDishesInfo[] orderCartDishesInfos=dataContainer.getOrderCartDishesInfo();
+					for(OrderMenuItems.OrderCartDishesInfo temp:orderCartDishesInfos){
+						for(OrderMenuItems.OrderCarDishesItem temp2:temp.dishes){
 							serviceOrderedCount+=temp2.quantity;
 							// Sums the dishes already ordered at the table, e.g. 2 × 15.0 plus 1 ×
 							// 8.0 gives count 3 and price 38.0. Every later recount starts from
@@ -491,7 +491,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		// replaced by couponInMessageInfo.
 		takeoutStatus=orderMenuItems.getDataContainer().getTakeoutStatus();
 		if(orderMenuItems.getDataContainer().getCouponInfoList()!=null&&orderMenuItems.getDataContainer().getCouponInfoList().length>0){
-			OrderMenuItems$CouponInfo couponInfo = orderMenuItems.getDataContainer().getCouponInfoList()[0];
+			OrderMenuItems.CouponInfo couponInfo = orderMenuItems.getDataContainer().getCouponInfoList()[0];
 			//统一用couponInMessageInfo
 			couponInfo.couponMessage=orderMenuItems.getDataContainer().couponInMessageInfo;
 			orderMenuItems.getDataContainer().setCouponInfo(couponInfo);
@@ -510,7 +510,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		titleView.setText(shopName);
 		// Preselects the active coupon whose id came with the intent.
 		if(!TextUtils.isEmpty(eCouponId)&&orderMenuItems.getDataContainer().isEcounponActive()){
-			for(OrderMenuItems$EcounpItem temp:orderMenuItems.getDataContainer().getTakeoutStatus().getGuestInfo().getEcounps().getIsActiveList()){
+			for(OrderMenuItems.EcounpItem temp:orderMenuItems.getDataContainer().getTakeoutStatus().getGuestInfo().getEcounps().getIsActiveList()){
 					if(eCouponId.equals(temp.ecounpId)){
 						temp.setSelected(true);
 					}
@@ -661,7 +661,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		this.totalPrice=serviceOrderedPrice;
 		ArrayList<CookbookItem> result = new ArrayList<CookbookItem>();
 		if(orderMenuItems!=null){
-			for(OrderMenuItems$OrderMenuItem temp:orderMenuItems.getDataContainer().getCookbooks()){
+			for(OrderMenuItems.OrderMenuItem temp:orderMenuItems.getDataContainer().getCookbooks()){
 				if(temp==null)
 					continue;
 				for(CookbookItem temp2:temp.getCookbookList()){
@@ -699,8 +699,8 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		this.totalPrice=serviceOrderedPrice;
 		ArrayList<CookbookItem> result = new ArrayList<CookbookItem>();
 		if(orderMenuItems!=null){
-			ArrayList<OrderMenuItems$OrderMenuItem> itmes=orderMenuItems.getDataContainer().getCookbooks();
-			for(OrderMenuItems$OrderMenuItem temp:itmes){
+			ArrayList<OrderMenuItems.OrderMenuItem> itmes=orderMenuItems.getDataContainer().getCookbooks();
+			for(OrderMenuItems.OrderMenuItem temp:itmes){
 				if(temp==null)
 					continue;
 				ArrayList<CookbookItem> dishes = temp.getCookbookList();
@@ -734,7 +734,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		// The baseline plus every dish's quantity, ordered or not.
 		this.itemCount=serviceOrderedCount;
 		if(orderMenuItems!=null){
-			for(OrderMenuItems$OrderMenuItem temp:orderMenuItems.getDataContainer().getCookbooks()){
+			for(OrderMenuItems.OrderMenuItem temp:orderMenuItems.getDataContainer().getCookbooks()){
 				if(temp==null)
 					continue;
 				for(CookbookItem temp2:temp.getCookbookList()){
@@ -841,7 +841,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		int remarkInvoicing=0;
 		String remark=null;
 		int deliveryWay=0;
-		OrderMenuItems$TakeOutData takeOutData=orderMenuItems.getDataContainer().getTakeoutStatus();
+		OrderMenuItems.TakeOutData takeOutData=orderMenuItems.getDataContainer().getTakeoutStatus();
 		ArrayList<CookbookItem> postOrderItems=collectLeafItems();
 		// Queue mode, service mode or missing cart info send delivery 0, no invoicing and no
 		// remark.
@@ -890,7 +890,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 				if(hasUsableCoupon()){
 					discount = orderMenuItems.getDataContainer().getCouponInfo().price ;
 				}
-				OrderMenuItems$TakeoutInfo takeout=orderMenuItems.getDataContainer().getTakeoutStatus().getTakeout();
+				OrderMenuItems.TakeoutInfo takeout=orderMenuItems.getDataContainer().getTakeoutStatus().getTakeout();
 				if(checkMinimumConsumption(takeout,orderMenuItems.getDataContainer().getMoneyType()))
 					return;
 			}
@@ -937,7 +937,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 	 * @param currency
 	 * @return
 	 */
-	public boolean checkMinimumConsumption(OrderMenuItems$TakeoutInfo takeout,String currency){
+	public boolean checkMinimumConsumption(OrderMenuItems.TakeoutInfo takeout,String currency){
 		// Applies only to takeout. Returns true and shows the ordered list when the price after
 		// the takeout discount and coupon is below the minimum.
 		if (this.priceIndex == 0) {
@@ -983,7 +983,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 	/**
 	 * @param cuisines 菜系列表
 	 */
-	private void setupAdapter(ArrayList<OrderMenuItems$OrderMenuItem> cuisines) {
+	private void setupAdapter(ArrayList<OrderMenuItems.OrderMenuItem> cuisines) {
 		// Reuses the adapter across reloads and only swaps its data.
 		if (adapter == null) {
 			adapter = new CuisineListAdapter(this, cuisines);
@@ -1059,7 +1059,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		
 		ArrayList<CookbookItem> result = new ArrayList<CookbookItem>();
 		if(orderMenuItems!=null){
-			for(OrderMenuItems$OrderMenuItem temp:orderMenuItems.getDataContainer().getCookbooks()){
+			for(OrderMenuItems.OrderMenuItem temp:orderMenuItems.getDataContainer().getCookbooks()){
 				if(temp==null)
 					continue;
 				for(CookbookItem temp2:temp.getCookbookList()){
@@ -1110,7 +1110,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 	    		fragment.onActivityResult(requestCode, resultCode, data);
 	    }else if (resultCode == RESULT_OK && requestCode == 48) {
 	    	try{
-	    	OrderMenuItems$DataContainer dataContainer=(OrderMenuItems$DataContainer) data.getSerializableExtra("DataContainer");
+	    	OrderMenuItems.DataContainer dataContainer=(OrderMenuItems.DataContainer) data.getSerializableExtra("DataContainer");
 	    	// Takes the container edited on the cart page and rebinds the list with fresh
 	    	// callbacks.
 	    	orderMenuItems.setDataContainer(dataContainer);

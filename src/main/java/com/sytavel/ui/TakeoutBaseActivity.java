@@ -29,8 +29,8 @@ import org.json.JSONObject;
  */
 abstract public class TakeoutBaseActivity extends AccountCheckBase {
 	public WhereForm orderType = WhereForm.Where_Form_Order;
-	public int orderMode = 0;
-	public double extraFee = 0;
+	public int serviceOrderedCount = 0;
+	public double serviceOrderedPrice = 0;
 	public int priceIndex = 0;
 
 	public String shopId = null;
@@ -413,7 +413,7 @@ abstract public class TakeoutBaseActivity extends AccountCheckBase {
 
 	private void showDialogWithCallback(String msg) {
 		CheckAlterDialog alertDialog = CheckAlterDialog.createAlterDialog(self, 52, msg, false);
-		alertDialog.setClickListener(new OnTakeoutBaseActivityExitClickListener(this));
+		alertDialog.setClickListener(new TakeoutBaseExitDialogListener(this));
 		alertDialog.show(getSupportFragmentManager(), "ORDER_SUCCESS_TAG");
 	}
 
@@ -441,7 +441,7 @@ abstract public class TakeoutBaseActivity extends AccountCheckBase {
 
 		type = useSuccess ? 112 : type;
 		CheckAlterDialog alter = CheckAlterDialog.createAlterDialog(self, type, couponInfo.couponMessage);
-		alter.setClickListener(new CouponDialogClickListener(this, beforeSubmit, couponInfo, remark));
+		alter.setClickListener(new CouponLoginDialogListener(this, beforeSubmit, couponInfo, remark));
 		alter.show(getSupportFragmentManager(), "TAKEOUT_COUPON_BEFORE_SUBMIT_ALTER_DIALOG");
 
 	}

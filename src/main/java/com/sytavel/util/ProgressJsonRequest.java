@@ -11,24 +11,23 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.v;
-import com.android.volley.x;
-import com.android.volley.toolbox.j;
-import com.android.volley.toolbox.w;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.sytavel.R;
 
 /**
  * 请求进度导json数据对象
  */
-public class ProgressJsonRequest extends w {
+public class ProgressJsonRequest extends JsonRequest {
 
 	Dialog dialog;
-	private final x<JSONObject> callback;
+	private final Response.Listener<JSONObject> callback;
 
 	@Override
-	protected void b(Object response) {
+	protected void deliverResponse(Object response) {
 		notifyResponse((JSONObject) response);
 	}
 
@@ -37,7 +36,7 @@ public class ProgressJsonRequest extends w {
 	 * able to host a dialog.
 	 */
 	public ProgressJsonRequest(Context context, String url,
-			x<JSONObject> callback) {
+			Response.Listener<JSONObject> callback) {
 		super(0, url, null, callback, null);
 		this.callback = callback;
 		createDialog(context, true).show();
@@ -60,18 +59,18 @@ public class ProgressJsonRequest extends w {
 	}
 
 	protected void notifyResponse(JSONObject response) {
-		callback.a(response);
+		callback.onResponse(response);
 	}
 
 	/**
 	 * Every path, whether parsing succeeds or fails, dismisses the dialog before returning.
 	 */
 	@Override
-	protected v<JSONObject> a(m response) {
-		v<JSONObject> parsed = null;
+	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+		Response<JSONObject> parsed = null;
 		try {
-			// An unknown charset name from j.a ends up in the UnsupportedEncodingException branch.
-			String jsonString = new String(response.b, j.a(response.c));
+			// An unknown charset name from parseCharset ends up in the UnsupportedEncodingException branch.
+			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			Logger.log("jsonObject-->>" + jsonString);
 			if(!TextUtils.isEmpty(jsonString)) {
 				// A body containing "update" anywhere is stored whole, not just when a matching
@@ -89,14 +88,14 @@ public class ProgressJsonRequest extends w {
 			}
 			dismissDialog();
 			// An empty body skips both checks above and then fails here with a JSONException.
-			parsed = v.a(new JSONObject(jsonString),
-					j.a(response));
+			parsed = Response.success(new JSONObject(jsonString),
+					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			dismissDialog();
-			parsed = v.a(new o(e));
+			parsed = Response.error(new ParseError(e));
 		} catch (JSONException je) {
 			dismissDialog();
-			parsed = v.a(new o(je));
+			parsed = Response.error(new ParseError(je));
 		}
 		return parsed;
 	}

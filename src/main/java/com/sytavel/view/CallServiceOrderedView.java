@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sytavel.R;
-import com.sytavel.ui.models.OrderMenuItems$OrderCarDishesItem;
-import com.sytavel.ui.models.OrderMenuItems$OrderCartDishesInfo;
+import com.sytavel.ui.models.OrderMenuItems;
+import com.sytavel.ui.models.OrderMenuItems.OrderCarDishesItem;
+import com.sytavel.ui.models.OrderMenuItems.OrderCartDishesInfo;
 import com.sytavel.util.CommonUtils;
 import com.sytavel.util.LanguageManager;
 import com.sytavel.util.PriceFormatter;
@@ -53,7 +54,7 @@ public class CallServiceOrderedView extends LinearLayout {
 	 *            未使用
 	 */
 	public CallServiceOrderedView(Context contextIn,
-			OrderMenuItems$OrderCartDishesInfo[] ordereds, String currency,
+			OrderMenuItems.OrderCartDishesInfo[] ordereds, String currency,
 			int status, boolean isStableStatus) {
 		super(contextIn, null);
 		this.context = contextIn;
@@ -68,7 +69,7 @@ public class CallServiceOrderedView extends LinearLayout {
 		if (ordereds == null || ordereds.length == 0) {
 			return;
 		}
-		for (OrderMenuItems$OrderCartDishesInfo catDishesItems : ordereds) {
+		for (OrderMenuItems.OrderCartDishesInfo catDishesItems : ordereds) {
 			TextView Catetext = new TextView(contextIn);
 			Catetext.setText(Html.fromHtml(getStatusText(catDishesItems.title,
 					catDishesItems.dishesStatus)));
@@ -76,7 +77,7 @@ public class CallServiceOrderedView extends LinearLayout {
 			Catetext.setTextSize(18f);
 			addView(Catetext);
 			// dishes must not be null for any category.
-			for (OrderMenuItems$OrderCarDishesItem dishes : catDishesItems.dishes) {
+			for (OrderMenuItems.OrderCarDishesItem dishes : catDishesItems.dishes) {
 				addDishView(dishes, catDishesItems.dishesStatus);
 			}
 		}
@@ -97,7 +98,7 @@ public class CallServiceOrderedView extends LinearLayout {
 	 *            菜品状态
 	 */
 	@SuppressWarnings("deprecation")
-	private void addDishView(OrderMenuItems$OrderCarDishesItem item,
+	private void addDishView(OrderMenuItems.OrderCarDishesItem item,
 			int dishesStatus) {
 		View m = inflater.inflate(R.layout.shopping_car_created_line_item, null);
 		TextView name, price, prstd;

@@ -45,7 +45,7 @@ class DecreaseQuantityListener implements android.view.View.OnClickListener {
         }
 
         if (owner.callback != null) {
-            owner.callback.onOrderChanged(0);
+            owner.callback.onIndex(0);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.sytavel.view;
 
+import com.sytavel.R;
+
 /**
  * Toggles an item's expanded state. Flag 0 goes with a hidden layout and the order_up icon; flag 1
  * goes with a visible layout and the order_down icon.

@@ -41,7 +41,7 @@ class IncreaseQuantityListener implements android.view.View.OnClickListener {
         item.setOrderedList(list);
         owner.cookbookItem.setQuantity(owner.cookbookItem.getQuantity() + 1);
         if (owner.callback != null) {
-            owner.callback.onOrderChanged(0);
+            owner.callback.onIndex(0);
         }
     }
 }

@@ -229,10 +229,10 @@ public class OrderMultipleStyle extends LinearLayout {
 					fragmentManager);
 
 			moreStyleView.findViewById(R.id.ivReduce).setOnClickListener(
-					new StyleRemarkReduceListener(this, orderedItem, tvCount,
+					new QuantityMinusListener(this, orderedItem, tvCount,
 							singleView, moreStyleView, ivDisplay, ivRemoveDish));
 			moreStyleView.findViewById(R.id.ivAdd).setOnClickListener(
-					new StyleRemarkAddListener(this, orderedItem, ivDisplay,
+					new QuantityPlusListener(this, orderedItem, ivDisplay,
 							ivRemoveDish, tvCount, singleView));
 
 			llDetailedStyles.addView(singleView);
@@ -244,11 +244,11 @@ public class OrderMultipleStyle extends LinearLayout {
 				llDetailedStyles.setVisibility(View.VISIBLE);
 				ivDisplay.setImageResource(R.drawable.icon_takeaway_dispaly);
 			}
-			ivDisplay.setOnClickListener(new StyleDetailToggleListener(this,
+			ivDisplay.setOnClickListener(new ExpandToggleListener(this,
 					orderedItem, llDetailedStyles, ivDisplay));
 
 			// 移除整款
-			ivRemoveDish.setOnClickListener(new StyleRemarkRemoveListener(this,
+			ivRemoveDish.setOnClickListener(new ResetItemListener(this,
 					orderedItem, tvCount, moreStyleView, ivDisplay,
 					ivRemoveDish, singleView));
 		} else {
@@ -257,13 +257,13 @@ public class OrderMultipleStyle extends LinearLayout {
 			ivDisplay.setVisibility(View.GONE);
 
 			moreStyleView.findViewById(R.id.ivReduce).setOnClickListener(
-					new StyleReduceListener(this, orderedItem, tvCount,
+					new DecreaseQuantityListener(this, orderedItem, tvCount,
 							moreStyleView, ivRemoveDish));
 			moreStyleView.findViewById(R.id.ivAdd).setOnClickListener(
-					new StyleAddListener(this, orderedItem, tvCount,
+					new IncreaseQuantityListener(this, orderedItem, tvCount,
 							ivRemoveDish));
 			// 移除整款
-			ivRemoveDish.setOnClickListener(new StyleRemoveListener(this,
+			ivRemoveDish.setOnClickListener(new RemoveItemListener(this,
 					orderedItem, tvCount, moreStyleView, ivDisplay,
 					ivRemoveDish));
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.sytavel.ui.models.OrderMenuItems.PaymentType;
-import com.sytavel.widget.PickListener;
+import com.sytavel.widget.ResultCallback;
 
-class PayTypePickListener implements PickListener<PaymentType> {
+class PayTypePickListener implements ResultCallback<PaymentType> {
 	
 	final PayMethedView payView;
 	

@@ -48,7 +48,7 @@ class PriceRefreshCallback implements ChangeListener {
         singleView.updateViewControl(item, icon);
 
         if (singleView.itemCallback != null) {
-            singleView.itemCallback.onOrderChanged(0);
+            singleView.itemCallback.onIndex(0);
         }
     }
 }

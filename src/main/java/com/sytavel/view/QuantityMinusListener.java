@@ -58,7 +58,7 @@ class QuantityMinusListener implements View.OnClickListener {
 		}
 		// The callback always receives 0, whatever the change.
 		if (style.callback != null)
-			style.callback.onQuantityChanged(0);
+			style.callback.onIndex(0);
 		
 	}
 }

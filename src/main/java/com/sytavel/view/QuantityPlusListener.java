@@ -38,7 +38,7 @@ class QuantityPlusListener implements View.OnClickListener {
 		style.cookbookItem.setQuantity(style.cookbookItem.getQuantity()+1);
 		// As with the minus listener, the callback always receives 0.
 		if (style.callback != null)
-			style.callback.onQuantityChanged(0);
+			style.callback.onIndex(0);
 
 	}
 }

@@ -13,7 +13,7 @@ class RemarkBackgroundAssigner implements LinesCallback {
     }
 
     @Override
-    public void onLayoutLines(java.util.List<java.util.List<android.view.View>> rows) {
+    public void onLinesChanged(java.util.List<java.util.List<android.view.View>> rows) {
         for (int i = 0; i < rows.size(); i++) {
             java.util.List<android.view.View> row = rows.get(i);
             int rowSize = row.size();

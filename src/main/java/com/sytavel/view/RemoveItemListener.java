@@ -43,7 +43,7 @@ class RemoveItemListener implements android.view.View.OnClickListener {
         item.setColose(1);
         checkIcon.setVisibility(android.view.View.GONE);
         if (owner.callback != null) {
-            owner.callback.onOrderChanged(0);
+            owner.callback.onIndex(0);
         }
     }
 }

@@ -49,7 +49,7 @@ class ResetItemListener implements android.view.View.OnClickListener {
             singleView.rebuildOrderView();
         }
         if (owner.callback != null) {
-            owner.callback.onOrderChanged(0);
+            owner.callback.onIndex(0);
         }
     }
 }

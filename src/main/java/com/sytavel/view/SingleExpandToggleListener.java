@@ -1,5 +1,7 @@
 package com.sytavel.view;
 
+import com.sytavel.R;
+
 /**
  * This is the same toggle as in the multiple-style view. Flag 0 pairs with a hidden layout and
  * order_up; flag 1 pairs with a visible layout and order_down.

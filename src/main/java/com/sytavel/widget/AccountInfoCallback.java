@@ -17,7 +17,7 @@ class AccountInfoCallback implements ResponseListener<AccountInfo> {
     }
 
     @Override
-    public void onResponse(AccountInfo response, com.android.volley.ac error) {
+    public void onResponse(AccountInfo response, com.android.volley.VolleyError error) {
         this.window.accountInfo = response;
         if (this.window.accountInfo != null && this.window.accountInfo.getKey() == 200) {
             UserPrefs.setUserIcon(this.window.accountInfo.data.userIcon);

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.oblavio.ui.R;
+import com.sytavel.R;
 
 import java.util.ArrayList;
 import java.util.List;

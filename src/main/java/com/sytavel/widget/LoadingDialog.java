@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.oblavio.ui.R;
+import com.sytavel.R;
 
 public class LoadingDialog extends Dialog {
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.sytavel.UIApplication;
 import com.sytavel.util.CommonUtils;
 import com.sytavel.util.LanguageManager;
-import com.oblavio.ui.R;
+import com.sytavel.R;
 
 /**
  * 一个确定按钮的消息框

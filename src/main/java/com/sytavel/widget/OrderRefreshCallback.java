@@ -11,7 +11,7 @@ class OrderRefreshCallback implements ResponseListener<ModelUtil> {
     }
 
     @Override
-    public void onResponse(ModelUtil response, com.android.volley.ac error) {
+    public void onResponse(ModelUtil response, com.android.volley.VolleyError error) {
         if (response != null && response.getKey() == 200 && this.window.orderedInfo != null) {
             this.window.showAlert();
         }

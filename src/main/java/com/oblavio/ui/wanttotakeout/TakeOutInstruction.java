@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oblavio.ui.R;
+import com.sytavel.R;
 import com.oblavio.util.PriceFormatter;
 
 import java.text.NumberFormat;

@@ -1,12 +1,12 @@
 package com.sytavel.barcode.view;
 
-import com.google.b.s;
-import com.google.b.t;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Forwards every point it receives to the viewfinder's pending list.
  */
-public final class ViewfinderPointListener implements t {
+public final class ViewfinderPointListener implements ResultPointCallback {
 
     private final ViewfinderView viewfinder;
 
@@ -15,7 +15,7 @@ public final class ViewfinderPointListener implements t {
     }
 
     @Override
-    public void a(s point) {
+    public void foundPossibleResultPoint(ResultPoint point) {
         viewfinder.addPossibleResultPoint(point);
     }
 }

@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.b.s;
+import com.google.zxing.ResultPoint;
 import com.sytavel.barcode.camera.CameraManager;
 
 import java.util.ArrayList;
@@ -39,8 +39,8 @@ public final class ViewfinderView extends View {
     private final int pointColor;
     private int scanLinePos;
     private boolean scanStarted;
-    private List<s> possiblePoints;
-    private List<s> lastPossiblePoints;
+    private List<ResultPoint> possiblePoints;
+    private List<ResultPoint> lastPossiblePoints;
 
     private int cornerLength;
 
@@ -56,7 +56,7 @@ public final class ViewfinderView extends View {
         maskColor = resources.getColor(2131230825);
         resultColor = resources.getColor(2131230813);
         pointColor = resources.getColor(2131230812);
-        possiblePoints = new ArrayList<s>(5);
+        possiblePoints = new ArrayList<ResultPoint>(5);
         lastPossiblePoints = null;
     }
 
@@ -141,8 +141,8 @@ public final class ViewfinderView extends View {
             Typeface font = Typeface.create("System", Typeface.BOLD);
             paint.setTypeface(font);
             // Draw "possible result" points
-            List<s> currentPossible = possiblePoints;
-            List<s> currentLast = lastPossiblePoints;
+            List<ResultPoint> currentPossible = possiblePoints;
+            List<ResultPoint> currentLast = lastPossiblePoints;
             // Points collected since the last frame are drawn large, then kept as the last set and
             // drawn small at half alpha next frame; an empty frame drops that last set, so old
             // dots fade after one frame.
@@ -150,19 +150,19 @@ public final class ViewfinderView extends View {
                 lastPossiblePoints = null;
             } else {
                 // A fresh list takes new points while the drawn one becomes lastPossiblePoints.
-                possiblePoints = new ArrayList<s>(5);
+                possiblePoints = new ArrayList<ResultPoint>(5);
                 lastPossiblePoints = currentPossible;
                 paint.setAlpha(255);
                 paint.setColor(pointColor);
-                for (s point : currentPossible) {
-                    canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 6.0f, paint);
+                for (ResultPoint point : currentPossible) {
+                    canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
                 }
             }
             if (currentLast != null) {
                 paint.setAlpha(127);
                 paint.setColor(pointColor);
-                for (s point : currentLast) {
-                    canvas.drawCircle(frame.left + point.a(), frame.top + point.b(), 3.0f, paint);
+                for (ResultPoint point : currentLast) {
+                    canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
                 }
             }
 
@@ -188,8 +188,8 @@ public final class ViewfinderView extends View {
      * Caps the pending points: once more than 20, the oldest are removed so the newest 10 remain;
      * 21 points drop the first 11.
      */
-    public void addPossibleResultPoint(s point) {
-        List<s> points = possiblePoints;
+    public void addPossibleResultPoint(ResultPoint point) {
+        List<ResultPoint> points = possiblePoints;
         synchronized (points) {
             points.add(point);
             int size = points.size();

@@ -26,7 +26,7 @@ class AccountInfoCallback implements ResponseListener<AccountInfo> {
     }
 
     @Override
-    public void onResponse(AccountInfo object, com.android.volley.ac error) {
+    public void onResponse(AccountInfo object, com.android.volley.VolleyError error) {
         // Stored even when null, so handlePush's null check sees the latest reply.
         adapter.accountInfo = object;
         if (object != null) {

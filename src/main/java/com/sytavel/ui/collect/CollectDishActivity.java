@@ -197,7 +197,7 @@ public class CollectDishActivity extends BaseActivity {
 
 			// The callback receives isClear so it can tell the two kinds of response apart.
 			GsonRequest mRequest = new GsonRequest<ModelUtil>(isClear?ApiUrls.collectClearUrl:ApiUrls.collectUrl, requestMap, ModelUtil.class,
-					new DishDeleteCallback(this, isClear));
+					new DeleteDishesCallback(this, isClear));
 
 			UIApplication.getInstance().addToRequestQueue(mRequest);
 		}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.Dishes;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.util.CommonUtils;
@@ -28,7 +28,7 @@ class DeleteDishesCallback implements ResponseListener<ModelUtil> {
     }
 
     @Override
-    public void onResponse(ModelUtil response, ac error) {
+    public void onResponse(ModelUtil response, VolleyError error) {
         if (response != null && !TextUtils.isEmpty(response.alertMsg)) {
             CommonUtils.showToast(response.alertMsg, Toast.LENGTH_SHORT);
         }

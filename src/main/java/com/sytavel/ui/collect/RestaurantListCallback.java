@@ -3,7 +3,7 @@ package com.sytavel.ui.collect;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.herozhou.widget.SwipeListView;
 import com.sytavel.ui.models.CollectRestaurantInfo;
@@ -24,7 +24,7 @@ class RestaurantListCallback implements ResponseListener<CollectRestaurantInfo> 
     }
 
     @Override
-    public void onResponse(CollectRestaurantInfo response, ac error) {
+    public void onResponse(CollectRestaurantInfo response, VolleyError error) {
         fragment.listView.j();
         fragment.emptyLayout.setVisibility(View.INVISIBLE);
 
@@ -54,7 +54,7 @@ class RestaurantListCallback implements ResponseListener<CollectRestaurantInfo> 
                         fragment.adapter.setData(fragment.restaurantList);
                     }
                     if (fragment.location != null) {
-                        fragment.location.setCollectCount(response.data.shopList.totalRow); //设置要显示的收藏个数
+                        fragment.location.onPosition(response.data.shopList.totalRow); //设置要显示的收藏个数
                     }
                     if (fragment.isVisible()) {
                         // Scrolls to one row above offset, clamped at 0. For example, offset 5
@@ -70,7 +70,7 @@ class RestaurantListCallback implements ResponseListener<CollectRestaurantInfo> 
                         fragment.adapter.setData(fragment.restaurantList);
                     }
                     if (fragment.location != null) {
-                        fragment.location.setCollectCount(0);
+                        fragment.location.onPosition(0);
                     }
                 }
                 // On the last page only pull-down refresh remains; otherwise pull-up can load
@@ -86,7 +86,7 @@ class RestaurantListCallback implements ResponseListener<CollectRestaurantInfo> 
                     fragment.adapter.setData(fragment.restaurantList);
                 }
                 if (fragment.location != null) {
-                    fragment.location.setCollectCount(0);
+                    fragment.location.onPosition(0);
                 }
             }
             fragment.emptyLayout.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ class AccountInfoCallback implements ResponseListener<AccountInfo> {
     }
 
     @Override
-    public void onResponse(AccountInfo response, com.android.volley.ac error) {
+    public void onResponse(AccountInfo response, com.android.volley.VolleyError error) {
         if (response == null) {
             CommonUtils.showToastResource(R.string.loading_failed_text, Toast.LENGTH_SHORT);
             return;

@@ -3,7 +3,7 @@ package com.sytavel.ui.coupon;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.R;
 import com.sytavel.ui.models.AccountInfo;
 import com.sytavel.util.CommonUtils;
@@ -26,7 +26,7 @@ class AccountInfoResponseListener implements ResponseListener<AccountInfo> {
 	}
 	
 	@Override
-	public void onResponse(AccountInfo response, ac error) {
+	public void onResponse(AccountInfo response, VolleyError error) {
 		
 		// Key 200 is the only case that writes preferences.
 		if (response == null) {

@@ -77,9 +77,9 @@ public class CouponGroup extends Fragment implements TabHost.OnTabChangeListener
 		tabHost.setOnTabChangedListener(this);
 
 		// The tab widget already puts its own click listener on this indicator, and this call
-		// replaces it. A tap on tab 0 therefore goes through CouponGroupTabClickListener.
+		// replaces it. A tap on tab 0 therefore goes through LoginGateClickListener.
 		View tab0View = tabHost.getTabWidget().getChildAt(0);
-		tab0View.setOnClickListener(new CouponGroupTabClickListener(this));
+		tab0View.setOnClickListener(new LoginGateClickListener(this));
 		return rootView;
 	}
 	

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class CouponMarketFragment extends Fragment implements
 		AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener,
-		com.handmark.pulltorefresh.library.m<GridView> {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<GridView> {
 
 	PullToRefreshGridView pullToRefreshGrid;
 
@@ -129,7 +129,7 @@ public class CouponMarketFragment extends Fragment implements
 		checkBox4.setTag("4");
 		checkBox5.setTag("5");
 
-		pullToRefreshGrid.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+		pullToRefreshGrid.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 
 		// parseInt throws NumberFormatException if a stored id is not a plain integer, and that
 		// includes an empty id.
@@ -298,12 +298,12 @@ public class CouponMarketFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<GridView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		loadCoupons(2);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<GridView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// 上拉
 		loadCoupons(4);
 	}

@@ -2,7 +2,7 @@ package com.sytavel.ui.coupon;
 
 import android.widget.Toast;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.R;
 import com.sytavel.ui.models.CouponInfos;
 import com.sytavel.util.CommonUtils;
@@ -29,7 +29,7 @@ class CouponMarketResponseListener implements ResponseListener<CouponInfos> {
 	}
 	
 	@Override
-	public void onResponse(CouponInfos response, ac error) {
+	public void onResponse(CouponInfos response, VolleyError error) {
 		
 		fragment.pullToRefreshGrid.j();
 		

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * present. dataType 0 orders by "integral", 1 by "hot" and any other value by "new".
  */
 public class CouponShopList extends PullToRefreshListFragment implements
-		com.handmark.pulltorefresh.library.m<ListView> {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	int page = 1;
 	int dataType;
@@ -109,7 +109,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 
 		Logger.debug("onActivityCreated-->>>" + dataType);
 		listView = (PullToRefreshListView) a();
-		listView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		listView.setShowIndicator(false);
 
 		((ListView) listView.getRefreshableView()).setDivider(null);
@@ -271,7 +271,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		// loading is set by loadShops, so a refresh gesture made while a request is in flight is
 		// ignored.
@@ -302,7 +302,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		if (loading)
 			return;

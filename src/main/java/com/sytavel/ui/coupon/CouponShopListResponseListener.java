@@ -1,6 +1,6 @@
 package com.sytavel.ui.coupon;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.MyEcouponShop;
 import com.sytavel.ui.models.CouponShopInfos;
 import com.sytavel.util.LoadType;
@@ -22,7 +22,7 @@ class CouponShopListResponseListener implements ResponseListener<CouponShopInfos
 	}
 	
 	@Override
-	public void onResponse(CouponShopInfos response, ac error) {
+	public void onResponse(CouponShopInfos response, VolleyError error) {
 		
 		// The loading flag and pending refresh are reset before branching, so every outcome clears
 		// them.
@@ -77,10 +77,10 @@ class CouponShopListResponseListener implements ResponseListener<CouponShopInfos
 			
 			if (list.page == list.totalPage) {
 				
-				list.listView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
+				list.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
 				
-				list.listView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+				list.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 			}
 			list.applySelectedNumbers();
 			if(response.getKey() == 200 && list.dataType==1){
@@ -107,7 +107,7 @@ class CouponShopListResponseListener implements ResponseListener<CouponShopInfos
 			
 			// Reports 1 when items remain after this response and 0 otherwise, including after
 			// errors.
-			list.callback.onItemsLoaded(list.shopItems != null && list.shopItems.size() > 0 ? 1 : 0);
+			list.callback.onIndex(list.shopItems != null && list.shopItems.size() > 0 ? 1 : 0);
 		}
 	}
 }

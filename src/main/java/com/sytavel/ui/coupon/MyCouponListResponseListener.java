@@ -2,7 +2,7 @@ package com.sytavel.ui.coupon;
 
 import android.widget.Toast;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.R;
 import com.sytavel.ui.models.CouponInfos;
 import com.sytavel.util.CommonUtils;
@@ -31,7 +31,7 @@ class MyCouponListResponseListener implements ResponseListener<CouponInfos> {
 	 * type 0 updates the unused grid and 1 the used grid. Any other type is ignored.
 	 */
 	@Override
-	public void onResponse(CouponInfos response, ac error) {
+	public void onResponse(CouponInfos response, VolleyError error) {
 		
 		// List for unused coupons
 		

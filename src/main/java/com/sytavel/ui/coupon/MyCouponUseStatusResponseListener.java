@@ -2,7 +2,7 @@ package com.sytavel.ui.coupon;
 
 import android.widget.Toast;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.R;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.util.CommonUtils;
@@ -30,7 +30,7 @@ class MyCouponUseStatusResponseListener implements ResponseListener<ModelUtil> {
 	}
 	
 	@Override
-	public void onResponse(ModelUtil response, ac error) {
+	public void onResponse(ModelUtil response, VolleyError error) {
 		
 		if (response == null) {
 			

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class MyCouponUsedFragment extends Fragment
                                   implements View.OnClickListener,
                                              View.OnTouchListener,
-                                             com.handmark.pulltorefresh.library.m<GridView>,
+                                             com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<GridView>,
                                              AdapterView.OnItemClickListener,
                                              AbsListView.OnScrollListener {
     /**
@@ -150,7 +150,7 @@ public class MyCouponUsedFragment extends Fragment
         removeAllButton.setOnClickListener(this);
         removeSelectedButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        couponGrid.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+        couponGrid.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 
         // Integer.parseInt throws NumberFormatException if a stored id is empty or not numeric.
         cityId = Integer.parseInt(UserPrefs.getCityId());
@@ -363,13 +363,13 @@ public class MyCouponUsedFragment extends Fragment
 
 	/** Pull to refresh */
 	@Override
-	public void a(PullToRefreshBase<GridView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		loadCoupons(2);
 	}
 
 	/** Pull up to load more */
 	@Override
-	public void b(PullToRefreshBase<GridView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		loadCoupons(4);
 	}
 

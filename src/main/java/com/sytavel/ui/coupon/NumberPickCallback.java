@@ -26,7 +26,7 @@ class NumberPickCallback implements ResultCallback<NummberPickerItem> {
 	}
 	
 	@Override
-	public void onItemPicked(NummberPickerItem result) {
+	public void onResult(NummberPickerItem result) {
 		
 		// Items built by CouponShopAdapter hold "1" to "500". A non-numeric string would throw
 		// NumberFormatException. The item and the shown view are updated together.

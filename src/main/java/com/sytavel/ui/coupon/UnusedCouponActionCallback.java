@@ -19,7 +19,7 @@ class UnusedCouponActionCallback implements ResponseListener<ModelUtil> {
     }
 
     @Override
-    public void onResponse(ModelUtil response, com.android.volley.ac error) {
+    public void onResponse(ModelUtil response, com.android.volley.VolleyError error) {
         if (response == null) {
             CommonUtils.showToastResource(R.string.loading_failed_text, Toast.LENGTH_SHORT);
             return;

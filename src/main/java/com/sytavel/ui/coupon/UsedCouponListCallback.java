@@ -21,7 +21,7 @@ class UsedCouponListCallback implements ResponseListener<CouponInfos> {
     }
 
     @Override
-    public void onResponse(CouponInfos response, com.android.volley.ac error) {
+    public void onResponse(CouponInfos response, com.android.volley.VolleyError error) {
         // Runs before any check, so it happens for null responses too.
         fragment.couponGrid.j();
 

@@ -2,7 +2,7 @@ package com.sytavel.ui.home;
 
 import android.view.View;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.ShopTypes;
 import com.sytavel.util.ResponseListener;
 
@@ -14,7 +14,7 @@ class ShopTypesLoadListener implements ResponseListener<ShopTypes> {
     final RestaurantGroup group;
 
     @Override
-    public void onShopTypesLoaded(ShopTypes data, ac err) {
+    public void onShopTypesLoaded(ShopTypes data, VolleyError err) {
         // Only a response keyed 200 replaces shopTypeData. Otherwise the previous data, possibly
         // null, stays.
         if (data != null && data.getKey() == 200) {

@@ -17,7 +17,7 @@ class AccountInfoCallback implements ResponseListener<AccountInfo> {
     }
 
     @Override
-    public void onResponse(AccountInfo accountinfo, com.android.volley.ac error)
+    public void onResponse(AccountInfo accountinfo, com.android.volley.VolleyError error)
     {
         // This is stored before the null check, so a null response leaves the fragment's
         // accountInfo null.

@@ -6,5 +6,13 @@ public class CollectRestaurantInfo extends ModelUtil {
     /**
      * Holds shopList and shopDishesList.
      */
-    public CollectRestaurantInfo$Data data;
+    public CollectRestaurantInfo.Data data;
+
+    /**
+     * Either field is null when its list is absent.
+     */
+    public static class Data {
+        public SingleRestaurantInfos shopList;
+        public SingleRestaurantInfos shopDishesList;
+    }
 }

@@ -70,6 +70,8 @@ public class MyOrderedInfo implements CartItemAble, Serializable {  //用于保�
 
     public int reminderStatus = 0;
     public long reminderStatusTime = 0;
+    /** Names of the e-coupons used on the order; empty when none. */
+    public String ecounpNames;
     /**
      * A zero takeoutDiscount becomes 1, so multiplying a price by it leaves the price unchanged.
      * 0.85 stays 0.85, and 0 returns 1.

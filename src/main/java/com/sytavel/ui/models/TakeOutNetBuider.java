@@ -1,7 +1,7 @@
 package com.sytavel.ui.models;
 
 public class TakeOutNetBuider extends ModelUtil{
-	TakeOutNetBuider$TakeOutInner data;
+	TakeOutNetBuider.TakeOutInner data;
 	
 	public String getMobile(){
 		// All getters except getTakeoutData return null, or 0 for price, when data is missing.
@@ -42,8 +42,25 @@ public class TakeOutNetBuider extends ModelUtil{
 		return data == null ? null : data.orderNumber;
 	}
 	
-	public OrderMenuItems$TakeOutData getTakeoutData(){
+	public OrderMenuItems.TakeOutData getTakeoutData(){
 		return data.getTakeoutStatus();
 	}
 
+	/**
+	 * Package-private fields, read through TakeOutNetBuider's getters.
+	 */
+	public static class TakeOutInner {
+	    String mobile;
+	    String url;
+	    String callbackUrl;
+	    String appCallbackUrl;
+	    String subject;
+	    OrderMenuItems.TakeOutData takeoutStatus;
+	    float price;
+	    String orderNumber;
+
+	    public OrderMenuItems.TakeOutData getTakeoutStatus() {
+	        return this.takeoutStatus;
+	    }
+	}
 }

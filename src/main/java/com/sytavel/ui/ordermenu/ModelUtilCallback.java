@@ -1,6 +1,6 @@
 package com.sytavel.ui.ordermenu;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.util.ResponseListener;
 
@@ -18,7 +18,7 @@ class ModelUtilCallback implements ResponseListener<ModelUtil>
         this.refreshFlag = refreshFlag;
     }
     @Override
-    public void onResponse(ModelUtil response, ac error)
+    public void onResponse(ModelUtil response, VolleyError error)
     {
         fragment.loading = false;
         fragment.refreshView.j();

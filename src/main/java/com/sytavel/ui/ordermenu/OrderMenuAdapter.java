@@ -40,7 +40,7 @@ import com.sytavel.util.TimeFormatter;
 import com.sytavel.util.UserPrefs;
 import com.sytavel.util.listener.IndexCallback;
 import com.sytavel.widget.CheckAlterDialog;
-import com.sytavel.widget.PickListener;
+import com.sytavel.widget.ResultCallback;
 import com.sytavel.widget.ShowPickDialog;
 
 import java.text.ParseException;
@@ -404,10 +404,10 @@ public class OrderMenuAdapter extends BaseAdapter {
 			}
 			ShowPickDialog _ShowPickDialog = new ShowPickDialog<PickerItem>();
 			_ShowPickDialog
-					.setPickListener(new PickListener<PickerItem>() {
+					.setPickListener(new ResultCallback<PickerItem>() {
 
 						@Override
-						public void onPick(PickerItem result) {
+						public void onResult(PickerItem result) {
 							try {
 								// Dashes are stripped before building the tel: URI. ACTION_DIAL
 								// only opens the dialer with the number filled in and places no

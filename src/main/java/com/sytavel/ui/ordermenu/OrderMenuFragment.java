@@ -14,7 +14,8 @@ import com.sytavel.ApiUrls;
 import com.sytavel.UIApplication;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.ui.models.MyOrderedInfo;
-import com.sytavel.ui.models.TakeoutInfos$TakeoutInfoData;
+import com.sytavel.ui.models.TakeoutInfos;
+import com.sytavel.ui.models.TakeoutInfos.TakeoutInfoData;
 import com.sytavel.util.CommonUtils;
 import com.sytavel.util.GsonRequest;
 import com.sytavel.util.LanguageManager;
@@ -260,8 +261,8 @@ public class OrderMenuFragment extends PullToRefreshListFragment implements Pull
 
             // Fixed page size of 50 rows.
             jsonObject.put("pageSize", 50);
-            ResponseListener<TakeoutInfos$TakeoutInfoData> successListener = new TakeoutInfoCallback(this, refreshFlag);
-            GsonRequest<TakeoutInfos$TakeoutInfoData> request = new GsonRequest<TakeoutInfos$TakeoutInfoData>(ApiUrls.myFavoriteUrl, jsonObject, TakeoutInfos$TakeoutInfoData.class, successListener);
+            ResponseListener<TakeoutInfos.TakeoutInfoData> successListener = new TakeoutInfoCallback(this, refreshFlag);
+            GsonRequest<TakeoutInfos.TakeoutInfoData> request = new GsonRequest<TakeoutInfos.TakeoutInfoData>(ApiUrls.myFavoriteUrl, jsonObject, TakeoutInfos.TakeoutInfoData.class, successListener);
 
             UIApplication.getInstance().addToRequestQueue(request);
         }

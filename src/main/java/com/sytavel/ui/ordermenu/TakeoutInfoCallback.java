@@ -1,8 +1,9 @@
 package com.sytavel.ui.ordermenu;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.sytavel.ui.models.TakeoutInfos$TakeoutInfoData;
+import com.sytavel.ui.models.TakeoutInfos;
+import com.sytavel.ui.models.TakeoutInfos.TakeoutInfoData;
 import com.sytavel.util.LoadType;
 import com.sytavel.util.ResponseListener;
 
@@ -10,7 +11,7 @@ import com.sytavel.util.ResponseListener;
  * Handles a list-page reply. Depending on loadType it replaces or appends rows, then chooses the
  * pull mode.
  */
-class TakeoutInfoCallback implements ResponseListener<TakeoutInfos$TakeoutInfoData>
+class TakeoutInfoCallback implements ResponseListener<TakeoutInfos.TakeoutInfoData>
 {
     final int refreshFlag;
     final OrderMenuFragment fragment;
@@ -22,7 +23,7 @@ class TakeoutInfoCallback implements ResponseListener<TakeoutInfos$TakeoutInfoDa
     }
 
     @Override
-    public void onResponse(TakeoutInfos$TakeoutInfoData response, ac error)
+    public void onResponse(TakeoutInfos.TakeoutInfoData response, VolleyError error)
     {
         // Cleared first so that any outcome, including a null response, allows new pulls.
         fragment.loading = false;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.sytavel.ui.LoginActivity;
-import com.sytavel.ui.LoginSource;
+import com.sytavel.ui.FromWhereType;
 import com.sytavel.ui.setting.UpdateTel;
 
 /**
@@ -31,7 +31,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
             if (msg.what == 1) {
                 Intent intent = new Intent();
                 intent.setClass(handler.fragment.getActivity(), LoginActivity.class);
-                intent.putExtra("FromWhereType", LoginSource.FROM_ORDER_CART);
+                intent.putExtra("FromWhereType", FromWhereType.FROM_ORDER_CART);
                 handler.fragment.startActivityForResult(intent, 100);
             } else {
                 Intent intent = new Intent();

@@ -3,7 +3,7 @@ package com.sytavel.ui.queue;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.QueueItemInfo;
 import com.sytavel.util.ResponseListener;
 import com.sytavel.util.UserPrefs;
@@ -17,7 +17,7 @@ class QueueInfoCallback implements ResponseListener<QueueItemInfo>{
     }
 
     @Override
-    public void onResponse(QueueItemInfo res, ac error) {
+    public void onResponse(QueueItemInfo res, VolleyError error) {
         // This runs for every response, success or not, so the next pull is allowed and the
         // refresh indicator is ended.
         fragment.loading = false;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.extras.listfragment.PullToRefreshListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.sytavel.ApiUrls;
 import com.sytavel.UIApplication;
 import com.sytavel.ui.models.QueueItemInfo;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Pull-to-refresh list of the user's queue entries. queueItems keeps the last good response on
  * this instance, so a later onActivityCreated reuses it instead of requesting again.
  */
-public class QueueListFragment extends PullToRefreshListFragment implements l<ListView>{
+public class QueueListFragment extends PullToRefreshListFragment implements OnRefreshListener<ListView>{
 
     PullToRefreshListView listView;
     List<QueueItem> queueItems;
@@ -79,7 +79,7 @@ public class QueueListFragment extends PullToRefreshListFragment implements l<Li
         super.onActivityCreated(savedInstanceState);
 
         listView = (PullToRefreshListView) a();
-        listView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setShowIndicator(false);
         listView.getRefreshableView().setDivider(null);
         listView.getRefreshableView().setCacheColorHint(0);
@@ -159,7 +159,7 @@ public class QueueListFragment extends PullToRefreshListFragment implements l<Li
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if(NetworkUtil.isNetworkAvailable(getActivity())){
             if(loading){
                 CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), 0);

@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.extras.listfragment.PullToRefreshListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.sytavel.ApiUrls;
 import com.sytavel.UIApplication;
 import com.sytavel.ui.models.CommentInfos;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * List of a shop's comments, loaded page by page through pull-down (reload) and pull-up (next
  * page).
  */
-public class Commentary extends PullToRefreshListFragment implements m<ListView>{
+public class Commentary extends PullToRefreshListFragment implements OnRefreshListener2<ListView>{
 	
 	PullToRefreshListView listView;
 	/**
@@ -77,7 +77,7 @@ public class Commentary extends PullToRefreshListFragment implements m<ListView>
 	public void onActivityCreated(Bundle savedInstanceState) {	
 		super.onActivityCreated(savedInstanceState);		
 		listView = (PullToRefreshListView)a();
-		listView.setMode(i.BOTH);
+		listView.setMode(Mode.BOTH);
 		listView.setShowIndicator(false);
 		((ListView)listView.getRefreshableView()).setDivider(null);
 		((ListView)listView.getRefreshableView()).setBackgroundColor(Color.TRANSPARENT);
@@ -128,7 +128,7 @@ public class Commentary extends PullToRefreshListFragment implements m<ListView>
 
 	// Pull down: reload from the first page
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {		
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {		
 		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			if(loading){
 				CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), Toast.LENGTH_SHORT);
@@ -154,7 +154,7 @@ public class Commentary extends PullToRefreshListFragment implements m<ListView>
 
 	// Pull up: load the next page, if there is one
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {		
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {		
 		// For example, with pageNo 2 and totalPages 3 one more pull-up asks for page 3; after that
 		// pull-ups stop requesting.
 		if(pageNo < totalPages){

@@ -1,6 +1,6 @@
 package com.sytavel.ui.restaurantdetail;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sytavel.ui.models.CommentInfos;
 import com.sytavel.util.LoadType;
@@ -16,7 +16,7 @@ class CommentaryLoadListener implements ResponseListener<CommentInfos> {
         commentary = c;
     }
     @Override
-    public void onResponse(CommentInfos responseObject, ac error) {
+    public void onResponse(CommentInfos responseObject, VolleyError error) {
         // Cleared before any checks, so a failed or empty response still lets the next load start.
         commentary.loading = false;
         commentary.listView.j();

@@ -6,9 +6,9 @@ import android.net.Uri;
 import com.sytavel.R;
 import com.sytavel.ui.models.PickerItem;
 import com.sytavel.util.CommonUtils;
-import com.sytavel.widget.OnItemPickedListener;
+import com.sytavel.widget.ResultCallback;
 
-class PhoneDialListener implements OnItemPickedListener<PickerItem> {
+class PhoneDialListener implements ResultCallback<PickerItem> {
 
     final Introduction introduction;
 
@@ -16,7 +16,7 @@ class PhoneDialListener implements OnItemPickedListener<PickerItem> {
         introduction = i;
     }
     @Override
-    public void onItemPicked(PickerItem msg) {
+    public void onResult(PickerItem msg) {
         try {
             // Dashes are stripped, so "12-345-678" becomes "tel:12345678". ACTION_DIAL only opens
             // the dialer. Any failure, such as a null value, shows a toast instead.

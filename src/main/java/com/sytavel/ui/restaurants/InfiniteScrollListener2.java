@@ -29,11 +29,11 @@ class InfiniteScrollListener2 implements AbsListView.OnScrollListener {
         }
 
         if (fragment.page == fragment.totalPages) {
-            fragment.listView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
+            fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         } else if (visibleItemPosition > 0) {
-            fragment.listView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_END);
+            fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
         } else {
-            fragment.listView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+            fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         }
 
         // Headers and footers are taken out, so only adapter rows are counted.

@@ -1,6 +1,6 @@
 package com.sytavel.ui.restaurants;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sytavel.ui.models.RestaurantInfos;
 import com.sytavel.util.LanguageManager;
@@ -18,7 +18,7 @@ class RestaurantListCallback implements ResponseListener<RestaurantInfos> {
 	}
 
 	@Override
-	public void onResponse(RestaurantInfos response, ac error) {
+	public void onResponse(RestaurantInfos response, VolleyError error) {
 		// Runs for every outcome, so the loading flags are reset before the response is examined.
 		fragment.loading = false;
 		fragment.listView.j();
@@ -45,7 +45,7 @@ class RestaurantListCallback implements ResponseListener<RestaurantInfos> {
 							"%1$s  共%2$s" + LanguageManager.getText("room"),
 							fragment.title, response.totalRow);
 					fragment.listener
-							.onCountChanged(response.totalRow, countTitle);
+							.onIndexText(response.totalRow, countTitle);
 				}
 
 				// Restores the row just before itemOffset, clamped at 0 (an offset of 5 selects
@@ -65,7 +65,7 @@ class RestaurantListCallback implements ResponseListener<RestaurantInfos> {
 							fragment.adapter.setRestaurants(fragment.restaurants);
 						}
 					}
-					fragment.listener.onCountChanged(0, fragment.title);
+					fragment.listener.onIndexText(0, fragment.title);
 				}
 			}
 			if (fragment.page == fragment.totalPages) {
@@ -76,7 +76,7 @@ class RestaurantListCallback implements ResponseListener<RestaurantInfos> {
 		} else {// 请求失败
 
 			if (fragment.listener != null) {
-				fragment.listener.onCountChanged(0, fragment.title);
+				fragment.listener.onIndexText(0, fragment.title);
 			}
 			// After a failed load-more, page is stepped back by one.
 			if (fragment.blocked) {

@@ -2,7 +2,7 @@ package com.sytavel.ui.restaurants;
 
 import android.widget.ListView;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.RestaurantInfos;
 import com.sytavel.util.LoadType;
 import com.sytavel.util.ResponseListener;
@@ -22,7 +22,7 @@ class ShopListLoadCallback implements ResponseListener<RestaurantInfos> {
     }
 
     @Override
-    public void onResponse(RestaurantInfos result, ac error) {
+    public void onResponse(RestaurantInfos result, VolleyError error) {
         // Cleared on every response, before any result is checked.
         fragment.loading = false;
         fragment.listView.j();
@@ -46,7 +46,7 @@ class ShopListLoadCallback implements ResponseListener<RestaurantInfos> {
                     fragment.adapter.setRestaurants(fragment.restaurants);
                 }
                 if (fragment.listener != null) {
-                    fragment.listener.onResultCount(fragment.selectedIndex, "");
+                    fragment.listener.onIndexText(fragment.selectedIndex, "");
                 }
                 // Restores the position only for a visible fragment and a load not started by
                 // scrolling. itemOffset - 1 is clamped to 0.
@@ -61,15 +61,15 @@ class ShopListLoadCallback implements ResponseListener<RestaurantInfos> {
                         fragment.restaurants.clear();
                         fragment.adapter.setRestaurants(fragment.restaurants);
                     }
-                    fragment.listener.onResultCount(0, "");
+                    fragment.listener.onIndexText(0, "");
                 }
             }
 
             // Pulling from the end is turned off on the last page.
             if (fragment.page == fragment.totalPages) {
-                fragment.listView.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
+                fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
-                fragment.listView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+                fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
             }
         } else {
             // A null result clears the list only for page index 0, so a failed later page keeps
@@ -79,7 +79,7 @@ class ShopListLoadCallback implements ResponseListener<RestaurantInfos> {
                 fragment.adapter.setRestaurants(fragment.restaurants);
             }
             if (fragment.listener != null) {
-                fragment.listener.onResultCount(0, "");
+                fragment.listener.onIndexText(0, "");
             }
             // A failed scroll-triggered load steps page back by one.
             if (fragment.blocked) {

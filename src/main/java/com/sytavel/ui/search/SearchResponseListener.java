@@ -1,7 +1,7 @@
 package com.sytavel.ui.search;
 
-import com.android.volley.ac;
-import com.handmark.pulltorefresh.library.i;
+import com.android.volley.VolleyError;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.sytavel.ui.models.RestaurantInfos;
 import com.sytavel.util.LoadType;
 import com.sytavel.util.ResponseListener;
@@ -17,7 +17,7 @@ class SearchResponseListener implements ResponseListener<RestaurantInfos> {
 	}
 
 	@Override
-	public void onResponse(RestaurantInfos data, ac error) {
+	public void onResponse(RestaurantInfos data, VolleyError error) {
 		owner.loading = false;
 		owner.listView.j();
 		owner.a(true);
@@ -71,9 +71,9 @@ class SearchResponseListener implements ResponseListener<RestaurantInfos> {
 		}
 		// On the last page only pulling from the start stays enabled.
 		if (owner.page == owner.totalPage) {
-			owner.listView.setMode(i.PULL_FROM_START);
+			owner.listView.setMode(Mode.PULL_FROM_START);
 		} else {
-			owner.listView.setMode(i.BOTH);
+			owner.listView.setMode(Mode.BOTH);
 		}
 		owner.loadingMore = false;
 	}

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.extras.listfragment.PullToRefreshListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.sytavel.ApiUrls;
 import com.sytavel.UIApplication;
 import com.sytavel.ui.models.RestaurantInfos;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * written by SearchResponseListener and SearchResultScrollListener.
  */
 public class SearchResultList extends PullToRefreshListFragment implements
-		m<ListView> {
+		OnRefreshListener2<ListView> {
 
 	/**
 	 * page is 1-based and is replaced by the server's currentPage after each successful response.
@@ -77,7 +77,7 @@ public class SearchResultList extends PullToRefreshListFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		listView = (PullToRefreshListView) a();
-		listView.setMode(i.BOTH);
+		listView.setMode(Mode.BOTH);
 		listView.setShowIndicator(false);
 		listView.getRefreshableView().setDivider(null);
 		listView.getRefreshableView().setCacheColorHint(0);
@@ -162,7 +162,7 @@ public class SearchResultList extends PullToRefreshListFragment implements
 	 * in flight it only shows a toast.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!loadingMore || !loading) {
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				if (loading) {
@@ -192,7 +192,7 @@ public class SearchResultList extends PullToRefreshListFragment implements
 	 * append, and itemOffset keeps the current row count.
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!loadingMore || !loading) {
 			if (page < totalPage) {
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {

@@ -2,7 +2,7 @@ package com.sytavel.ui.search;
 
 import android.widget.AbsListView;
 
-import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 class SearchResultScrollListener implements AbsListView.OnScrollListener {
 	final SearchResultList owner;
@@ -25,12 +25,12 @@ class SearchResultScrollListener implements AbsListView.OnScrollListener {
 		}
 		// 设置重新刷新的模式。
 		if (owner.page == owner.totalPage) {
-			owner.listView.setMode(i.PULL_FROM_START);
+			owner.listView.setMode(Mode.PULL_FROM_START);
 		} else {
 			if (firstVisibleItem > 0) {
-				owner.listView.setMode(i.PULL_FROM_END);
+				owner.listView.setMode(Mode.PULL_FROM_END);
 			} else {
-				owner.listView.setMode(i.BOTH);
+				owner.listView.setMode(Mode.BOTH);
 			}
 		}
 		// Header and footer rows are subtracted so only result rows count.

@@ -3,7 +3,7 @@ package com.sytavel.ui.setting;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.AccountInfo;
 import com.sytavel.util.ResponseListener;
 import com.sytavel.widget.CheckAlterDialog;
@@ -15,7 +15,7 @@ class AccountInfoCallback implements ResponseListener<AccountInfo> {
 	}
 
 	@Override
-	public void onResponse(AccountInfo accountInfo, ac volleyError) {
+	public void onResponse(AccountInfo accountInfo, VolleyError volleyError) {
 		activity.accountInfo = accountInfo;
 		if(activity.accountInfo != null){
 			activity.headerView.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.sytavel.ui.setting;
 import android.text.TextUtils;
 
 import com.sytavel.ui.models.AccountInfo;
-import com.sytavel.util.SuccessCallback;
+import com.sytavel.util.ResultCallback;
 import com.sytavel.widget.CheckAlterDialog;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * After a save, shows the server's alert; its confirm button decides whether the screen closes.
  * Nothing happens when info is null or alertMsg is empty.
  */
-class AlertMsgListener implements SuccessCallback<AccountInfo> {
+class AlertMsgListener implements ResultCallback<AccountInfo> {
 	final SettingEditActivity activity;
 	final ArrayList list;
 	AlertMsgListener(SettingEditActivity activity, ArrayList list) {

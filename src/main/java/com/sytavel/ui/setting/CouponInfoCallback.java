@@ -1,6 +1,6 @@
 package com.sytavel.ui.setting;
 
-import com.sytavel.ui.LoginSource;
+import com.sytavel.ui.FromWhereType;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.ui.models.OrderMenuItems;
 import com.sytavel.util.ParseCallback;
@@ -20,7 +20,7 @@ class CouponInfoCallback implements ParseCallback<ModelUtil> {
 
     @Override
     public void onParsed(ModelUtil model, JSONObject jsonObject) {
-        if(model.getKey() == 200 && updateTel.fromType == LoginSource.FROM_ORDER_CART) {
+        if(model.getKey() == 200 && updateTel.fromType == FromWhereType.FROM_ORDER_CART) {
             // A missing field raises JSONException, which is printed. Because couponInfo is
             // assigned before its fields are read, it can be left partly filled.
             try {

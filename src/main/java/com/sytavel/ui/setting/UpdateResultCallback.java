@@ -3,7 +3,7 @@ package com.sytavel.ui.setting;
 import android.text.TextUtils;
 
 import com.sytavel.R;
-import com.sytavel.ui.LoginSource;
+import com.sytavel.ui.FromWhereType;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.util.ResultCallback;
 import com.sytavel.widget.CheckAlterDialog;
@@ -22,7 +22,7 @@ class UpdateResultCallback implements ResultCallback<ModelUtil> {
             // outside the order cart. Example: key 200 with an empty message shows nothing and the
             // screen stays open.
             if (!TextUtils.isEmpty(model.alertMsg)
-                    || model.key != 200 && updateTel.fromType != LoginSource.FROM_ORDER_CART) {
+                    || model.key != 200 && updateTel.fromType != FromWhereType.FROM_ORDER_CART) {
                 CheckAlterDialog alterDialog = CheckAlterDialog.createAlterDialog(updateTel.self,
                         145,
                         model.alertMsg, false);

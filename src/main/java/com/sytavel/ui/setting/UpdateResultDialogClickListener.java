@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.sytavel.ui.LoginSource;
+import com.sytavel.ui.FromWhereType;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.util.UserPrefs;
 
@@ -24,7 +24,7 @@ class UpdateResultDialogClickListener implements DialogInterface.OnClickListener
         if (model.key == 200) {
             UserPrefs.saveBindingPhone(callback.updateTel.mobile, 3);
             Intent intent = new Intent();
-            if(callback.updateTel.fromType == LoginSource.FROM_ORDER_CART) {
+            if(callback.updateTel.fromType == FromWhereType.FROM_ORDER_CART) {
                 intent.putExtra("CouponInfo", callback.updateTel.couponInfo);
             }
             callback.updateTel.setResult(Activity.RESULT_OK, intent);

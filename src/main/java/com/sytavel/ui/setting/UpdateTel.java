@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytavel.ApiUrls;
 import com.sytavel.R;
 import com.sytavel.ui.BaseActivity;
-import com.sytavel.ui.LoginSource;
+import com.sytavel.ui.FromWhereType;
 import com.sytavel.ui.WhereForm;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.ui.models.OrderMenuItems;
@@ -52,7 +52,7 @@ public class UpdateTel extends BaseActivity{
 	private ImageView captchaImage; //验证码图片
 	private DisplayImageOptions imageOptions;
 	private EditText captchaInput;
-	LoginSource fromType; //判断当前来自哪里
+	FromWhereType fromType; //判断当前来自哪里
 	OrderMenuItems.CouponInfo couponInfo;
 	/**
 	 * Selects index 1 of areaCodes and an 11-digit limit when true. When false it selects index 0
@@ -72,7 +72,7 @@ public class UpdateTel extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		// Either extra may be absent and give null. fromType is only compared with ==, so null
 		// behaves like any source other than the order cart.
-		fromType = (LoginSource) getIntent().getSerializableExtra("FromWhereType");
+		fromType = (FromWhereType) getIntent().getSerializableExtra("FromWhereType");
 		sourceForm = (WhereForm) this.getIntent().getSerializableExtra("WhereForm");
 		setContentView(R.layout.update_tel);
 
@@ -256,7 +256,7 @@ public class UpdateTel extends BaseActivity{
 				jsonObjext.put("areaCode", isMainland?areaCodes[1]:areaCodes[0]);
 				// Only the order-cart flow adds shop and coupon fields, and these come from the
 				// launching intent's extras.
-				if(fromType == LoginSource.FROM_ORDER_CART) {
+				if(fromType == FromWhereType.FROM_ORDER_CART) {
 					jsonObjext.put("shopid", getIntent().getStringExtra("shopId"));
 					jsonObjext.put("couponNumber", getIntent().getStringExtra("couponNumber"));
 					jsonObjext.put("dataType", "savetakeout");//绑定手机号用于领券

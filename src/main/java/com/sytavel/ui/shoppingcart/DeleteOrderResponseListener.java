@@ -2,7 +2,7 @@ package com.sytavel.ui.shoppingcart;
 
 import android.text.TextUtils;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.ui.models.MyOrderedInfo;
 import com.sytavel.util.ResponseListener;
@@ -20,7 +20,7 @@ class DeleteOrderResponseListener implements ResponseListener<ModelUtil> {
     }
 
     @Override
-    public void onResponse(final ModelUtil response, ac error) {
+    public void onResponse(final ModelUtil response, VolleyError error) {
         // A key of 200 counts as success. The order is removed from the adapter's list and the
         // list is redrawn.
         if (response != null && response.getKey() == 200) {

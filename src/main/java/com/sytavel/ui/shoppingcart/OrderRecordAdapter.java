@@ -112,16 +112,16 @@ public class OrderRecordAdapter extends BaseAdapter {
 		// Listeners are rebuilt on each bind so a recycled row acts on the order now at this
 		// position.
 		holder.actionButton.setOnClickListener(new DeleteClickListener(this, info));
-		holder.divider.findViewById(R.id.top_layout).setOnClickListener(new OrderClickListener(this, info));
+		holder.divider.findViewById(R.id.top_layout).setOnClickListener(new OrderDetailClickListener(this, info));
 		return convertView;
 	}
 
 	/**
-	 * Deletion goes through a confirm dialog; DeleteConfirmListener receives the chosen order.
+	 * Deletion goes through a confirm dialog; DeleteOrderClickListener receives the chosen order.
 	 */
 	void confirmDelete(final MyOrderedInfo info) {
 		CheckAlterDialog alterDialog = CheckAlterDialog.createAlterDialog(fragment.getActivity(), 69, LanguageManager.getText("serviceMainViewControllerConfirmDeleteKey"));
-		alterDialog.setClickListener(new DeleteConfirmListener(this, info));
+		alterDialog.setClickListener(new DeleteOrderClickListener(this, info));
 		alterDialog.show(fragmentManager, "FAVORATE_DELETE_ALTER_DIALOG");
 	}
 
@@ -130,7 +130,7 @@ public class OrderRecordAdapter extends BaseAdapter {
 		// Deletion is sent as status value 6 on the cancel-order endpoint.
 		jsonObject.put("statusValue", 6);
 		jsonObject.put("orderId", info.getOrderId());
-		GsonRequest<ModelUtil> request = new GsonRequest<>(ApiUrls.CANCEL_ORDER_URL, jsonObject, ModelUtil.class, new DeleteOrderCallback(this, info));
+		GsonRequest<ModelUtil> request = new GsonRequest<>(ApiUrls.CANCEL_ORDER_URL, jsonObject, ModelUtil.class, new DeleteOrderResponseListener(this, info));
 		UIApplication.getInstance().addToRequestQueue(request);
 	}
 

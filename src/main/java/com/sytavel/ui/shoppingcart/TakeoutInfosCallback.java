@@ -3,7 +3,7 @@ package com.sytavel.ui.shoppingcart;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.herozhou.widget.SwipeListView;
 import com.sytavel.ui.LoginActivity;
 import com.sytavel.ui.models.TakeoutInfos;
@@ -21,7 +21,7 @@ class TakeoutInfosCallback implements ResponseListener<TakeoutInfos> {
 	}
 
 	@Override
-	public void onResponse(TakeoutInfos takeoutInfos, ac volleyError) {
+	public void onResponse(TakeoutInfos takeoutInfos, VolleyError volleyError) {
 		// Cleared first, so an empty or failed response still lets the next refresh run.
 		record.loading = false;
         record.refreshLayout.onRefreshComplete();

@@ -289,7 +289,7 @@ extends d {
         couponViewHolder.priceView.setOnClickListener((View.OnClickListener)cookbookDetailClickListener);
         couponViewHolder.nameView.setOnClickListener((View.OnClickListener)cookbookDetailClickListener);
         view.setOnClickListener((View.OnClickListener)cookbookDetailClickListener);
-        couponViewHolder.overlayIcon.setOnClickListener((View.OnClickListener)new AppSettings(this, cookbookItem, couponViewHolder));
+        couponViewHolder.overlayIcon.setOnClickListener((View.OnClickListener)new CookbookLoginAddListener(this, cookbookItem, couponViewHolder));
     }
 
     /**

@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import com.sytavel.ui.models.CookbookItem;
 import com.sytavel.ui.models.NummberPickerItem;
-import com.sytavel.widget.PickerCallback;
+import com.sytavel.widget.ResultCallback;
 
 /**
  * Applies the count picked in the number picker to a dish.
  */
-class CookbookCountPickerListener implements PickerCallback<NummberPickerItem> {
+class CookbookCountPickerListener implements ResultCallback<NummberPickerItem> {
     final CookbookAdapter adapter;
     final CookbookItem item;
     final TextView quantityText;
@@ -30,6 +30,6 @@ class CookbookCountPickerListener implements PickerCallback<NummberPickerItem> {
         item.doneUpdateCount(count);
         item.setQuantity(count);
         quantityText.setText(String.valueOf(count));
-        adapter.menuFragment.orderListener.onOrderChanged(0);
+        adapter.menuFragment.listener.onIndex(0);
     }
 }

@@ -39,7 +39,7 @@ class CookbookDecreaseListener implements View.OnClickListener {
                     }
 
                     holder.loadingView.setText(String.valueOf(item.getQuantity()));
-                    adapter.menuFragment.orderListener.onOrderChanged(0);
+                    adapter.menuFragment.listener.onIndex(0);
                 }
             }
         }

@@ -32,7 +32,7 @@ public class LocationHelper {
 		if (UserPrefs.getOtherCountryCity().contains(UserPrefs.getCityId())) {
 			// A result of 0 selects the Play Services provider, and any other value selects
 			// platform GPS. getInstance is called only to create and start it.
-			if (com.google.android.gms.common.g.a(UIApplication.getInstance()) == 0) {
+			if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(UIApplication.getInstance()) == 0) {
 				PlayServicesLocationProvider.getInstance();
 			} else {
 				GpsLocationProvider.getInstance();
@@ -52,7 +52,7 @@ public class LocationHelper {
 		// isUninitialized avoids creating a provider only to stop it.
 		if (UserPrefs.getOtherCountryCity().contains(UserPrefs.getCityId())) {
 			LocationProvider result;
-			if (com.google.android.gms.common.g.a(UIApplication.getInstance()) == 0) {
+			if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(UIApplication.getInstance()) == 0) {
 				result = PlayServicesLocationProvider.getInstance();
 			} else {
 				result = GpsLocationProvider.getInstance();
@@ -83,7 +83,7 @@ public class LocationHelper {
 				BaiduLocationProvider.getInstance().stopClient();
 			}
 		} else {
-			if (com.google.android.gms.common.g.a(UIApplication.getInstance()) == 0) {
+			if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(UIApplication.getInstance()) == 0) {
 				PlayServicesLocationProvider.getInstance();
 			} else {
 				GpsLocationProvider.getInstance();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.location.LocationRequest;
 
-class PlayConnectionCallbacks implements com.google.android.gms.common.c {
+class PlayConnectionCallbacks implements com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallbacks {
 
 	final PlayServicesLocationProvider owner;
 
@@ -15,7 +15,7 @@ class PlayConnectionCallbacks implements com.google.android.gms.common.c {
 	}
 
 	@Override
-	public void w_() {
+	public void onDisconnected() {
 	}
 
 	/**
@@ -23,12 +23,12 @@ class PlayConnectionCallbacks implements com.google.android.gms.common.c {
 	 * call throws a NullPointerException.
 	 */
 	@Override
-	public void a(Bundle bundle) {
+	public void onConnected(Bundle bundle) {
 
-		LocationRequest request = LocationRequest.a();
-		request.b(10000L);
-		request.a(0L).a(100);
-		owner.locationClient.a(request,
+		LocationRequest request = LocationRequest.create();
+		request.setFastestInterval(10000L);
+		request.setInterval(0L).setPriority(100);
+		owner.locationClient.requestLocationUpdates(request,
 				owner.locationListener);
 	}
 

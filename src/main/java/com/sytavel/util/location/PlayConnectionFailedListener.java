@@ -1,6 +1,6 @@
 package com.sytavel.util.location;
 
-class PlayConnectionFailedListener implements com.google.android.gms.common.d {
+class PlayConnectionFailedListener implements com.google.android.gms.common.GooglePlayServicesClient.OnConnectionFailedListener {
 
 	final PlayServicesLocationProvider owner;
 
@@ -14,7 +14,7 @@ class PlayConnectionFailedListener implements com.google.android.gms.common.d {
 	 * Failures are ignored, so without an earlier fix the owner keeps reporting 0.0.
 	 */
 	@Override
-	public void a(com.google.android.gms.common.a_2 result) {
+	public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
 
 	}
 

@@ -2,7 +2,7 @@ package com.sytavel.util.location;
 
 import android.location.Location;
 
-class PlayLocationListener implements com.google.android.gms.location.f {
+class PlayLocationListener implements com.google.android.gms.location.LocationListener {
 	final PlayServicesLocationProvider owner;
 
 	PlayLocationListener(
@@ -15,7 +15,7 @@ class PlayLocationListener implements com.google.android.gms.location.f {
 	 * Each update replaces the owner's last location, which its getters read.
 	 */
 	@Override
-	public void a(Location location) {
+	public void onLocationChanged(Location location) {
 
 		owner.lastLocation = location;
 	}

@@ -11,16 +11,16 @@ public class PlayServicesLocationProvider implements LocationProvider {
 
 	private static PlayServicesLocationProvider instance;
 
-	com.google.android.gms.location.e locationClient;
+	com.google.android.gms.location.LocationClient locationClient;
 	Location lastLocation;
 
-	private com.google.android.gms.common.c connectionCallbacks = new PlayConnectionCallbacks(
+	private com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallbacks connectionCallbacks = new PlayConnectionCallbacks(
 			this);
 
-	private com.google.android.gms.common.d connectionFailedListener = new PlayConnectionFailedListener(
+	private com.google.android.gms.common.GooglePlayServicesClient.OnConnectionFailedListener connectionFailedListener = new PlayConnectionFailedListener(
 			this);
 
-	com.google.android.gms.location.f locationListener = new PlayLocationListener(
+	com.google.android.gms.location.LocationListener locationListener = new PlayLocationListener(
 			this);
 
 	public static PlayServicesLocationProvider getInstance() {
@@ -35,7 +35,7 @@ public class PlayServicesLocationProvider implements LocationProvider {
 	}
 
 	/**
-	 * Connects on construction. When g.a does not return 0, no client is created and the
+	 * Connects on construction. When isGooglePlayServicesAvailable does not return 0, no client is created and the
 	 * coordinates stay 0.0.
 	 */
 	public PlayServicesLocationProvider() {
@@ -43,11 +43,11 @@ public class PlayServicesLocationProvider implements LocationProvider {
 	}
 
 	protected void startLocationClient() {
-		if (com.google.android.gms.common.g.a(UIApplication.getInstance()) == 0) {
-			locationClient = new com.google.android.gms.location.e(
+		if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(UIApplication.getInstance()) == 0) {
+			locationClient = new com.google.android.gms.location.LocationClient(
 					UIApplication.getInstance(), connectionCallbacks,
 					connectionFailedListener);
-			locationClient.a();
+			locationClient.connect();
 		}
 	}
 
@@ -68,8 +68,8 @@ public class PlayServicesLocationProvider implements LocationProvider {
 	 * Clears the client after stopping it, so repeated calls do nothing.
 	 */
 	public void stopLocationClient() {
-		if (locationClient != null && locationClient.c()) {
-			locationClient.b();
+		if (locationClient != null && locationClient.isConnected()) {
+			locationClient.disconnect();
 			locationClient = null;
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.sytavel.ui.LoginActivity;
-import com.sytavel.ui.LoginSource;
+import com.sytavel.ui.FromWhereType;
 
 /**
  * Alert button handler that sends the user from the coupon detail dialog to login.
@@ -26,7 +26,7 @@ final class CouponLoginClickListener implements
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			Intent returnIntent = new Intent();
 			returnIntent.setClass(fragment.getActivity(), LoginActivity.class);
-			returnIntent.putExtra("FromWhereType", LoginSource.FROM_E_COUPON);
+			returnIntent.putExtra("FromWhereType", FromWhereType.FROM_E_COUPON);
 			// Started from the fragment, so the result returns to it under requestCode.
 			fragment.startActivityForResult(returnIntent, requestCode);
 		}

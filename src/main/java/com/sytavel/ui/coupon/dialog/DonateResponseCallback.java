@@ -2,7 +2,7 @@ package com.sytavel.ui.coupon.dialog;
 
 import android.content.Intent;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.CouponPayInfo;
 import com.sytavel.util.CommonUtils;
 import com.sytavel.util.ResponseListener;
@@ -20,7 +20,7 @@ final class DonateResponseCallback implements
 	}
 
 	@Override
-	public void onResponse(CouponPayInfo response, ac error) {
+	public void onResponse(CouponPayInfo response, VolleyError error) {
 		// A null response shows the generic response_null toast.
 		if (response == null) {
 			CommonUtils.showToastResource(

@@ -19,7 +19,7 @@ final class QrCodeThread extends Thread {
 	@Override
 	public void run() {
 		Bitmap bitmap = QrBitmapEncoder.encode(fragment.couponInfo.ecouponCode,
-				com.google.b.a_2.QR_CODE, 300, 300);
+				com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
 		// The bitmap is handed to qrHandler so the view is updated on the handler's thread.
 		fragment.qrHandler.obtainMessage(0, bitmap).sendToTarget();
 	}

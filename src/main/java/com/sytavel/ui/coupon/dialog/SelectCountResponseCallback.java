@@ -2,7 +2,7 @@ package com.sytavel.ui.coupon.dialog;
 
 import android.content.Intent;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.util.CommonUtils;
 import com.sytavel.util.ResponseListener;
@@ -17,7 +17,7 @@ final class SelectCountResponseCallback implements
 	}
 
 	@Override
-	public void onResponse(ModelUtil response, ac error) {
+	public void onResponse(ModelUtil response, VolleyError error) {
 		if (response == null) {
 			CommonUtils.showToastResource(
 					com.sytavel.R.string.response_null, 0);
