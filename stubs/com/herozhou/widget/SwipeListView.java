@@ -79,7 +79,7 @@ public class SwipeListView extends ListView {
             closing = false;
             touchedRow = rowAt(downX, downY);
             if (isRightViewShown()
-                    && (touchedRow != openedRow || downX < openedRow.getWidth() - rightViewWidth)) {
+                    && (touchedRow != openedRow || downX < openedRow.getRight() - rightViewWidth)) {
                 closing = true;
                 return true;
             }

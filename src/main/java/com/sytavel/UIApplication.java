@@ -102,7 +102,7 @@ public class UIApplication extends com.baidu.frontia.FrontiaApplication {
 			}
 			Type dataType = new GlobalMenuListType(this).getType();
 			try {
-				globalMenus = JsonParser.parseList(data, dataType,
+				globalMenus = JsonParser.fromJson(data, dataType,
 						GlobalMenu.class);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -242,7 +242,7 @@ public class UIApplication extends com.baidu.frontia.FrontiaApplication {
 
 	private boolean trackingEnabled = true;
 
-	public String getUserId() {
+	public String getPushUserId() {
 		if (TextUtils.isEmpty(cachedUserId)) {
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);

@@ -176,7 +176,7 @@ public class GcmIntentService extends IntentService {
      * Acquires one OrmLite helper per service lazily; OpenHelperManager counts acquisitions, so
      * each one needs a matching releaseDbHelper.
      */
-    private DatabaseHelper getDbHelper(Context context) {
+    final DatabaseHelper getDbHelper(Context context) {
         if (dbHelper == null) {
             dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
         }

@@ -94,10 +94,10 @@ public class ActivityGoldList extends BaseActivity implements PullToRefreshBase.
 			params.put("pageSize",pageSize);
 			params.put("currentPage",currentPage);
 			
-			GsonRequest<ShopInfo> shopListRequest = new GsonRequest<ShopInfo>(ApiUrls.SHOP_LIST, params, ShopInfo.class, new GoldListShopInfoCallback(this));
+			GsonRequest<ShopInfo> shopListRequest = new GsonRequest<ShopInfo>(ApiUrls.prizeUrl, params, ShopInfo.class, new GoldListShopInfoCallback(this));
 			UIApplication.getInstance().addToRequestQueue(shopListRequest);
 		} catch (JSONException e) {
-			shopListView.j();
+			shopListView.onRefreshComplete();
 			e.printStackTrace();
 		}
 		

@@ -249,7 +249,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.btnSearch2:
-			getOverlayFragment().hide();
+			getOverlayFragment().hideMenu();
 			//跳转至执行的搜索
 			if(!CommonUtils.isDoubleClick()){
 				InputKeyWordsDialog dialog = new InputKeyWordsDialog();
@@ -260,7 +260,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.btnArea:
 		case R.id.btnLocate:
-			getOverlayFragment().hide();
+			getOverlayFragment().hideMenu();
 			//弹出地区选择
 			if(!TextUtils.isEmpty(UserPrefs.getCityDataList()) && UserPrefs.getCityDataList().length() > 2){
 				provinceId = UserPrefs.getProvinceId();
@@ -278,10 +278,10 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 			break; 
 		case R.id.btnMore:
 			
-			getOverlayFragment().show();
+			getOverlayFragment().toggleMenu();
 			break;
 		case R.id.advertImage:
-			getOverlayFragment().hide();
+			getOverlayFragment().hideMenu();
 			if (mainInfo != null && mainInfo.data!= null && mainInfo.data.shopAdvertList != null) {
 				String link = mainInfo.data.shopAdvertList.picture;
 				ImageLoader.getInstance().loadImage(link, new MainAdvertImageListener(this, link));
@@ -300,7 +300,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 			}
 			return false;
 		} else if (KeyEvent.KEYCODE_MENU == keyCode) {
-			getOverlayFragment().show();
+			getOverlayFragment().toggleMenu();
 		}
 
 		return false;
@@ -321,7 +321,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 
 	public void loadMainInfo() {
 		this.advertImage.setVisibility(View.GONE);
-		GsonRequest<MainInfo> mainInfoRequest = new GsonRequest<MainInfo>(ApiUrls.MAIN_INFO, null, MainInfo.class,
+		GsonRequest<MainInfo> mainInfoRequest = new GsonRequest<MainInfo>(ApiUrls.mainUrl, null, MainInfo.class,
 				new MainInfoCallback(this));
 		// The parse callback is set in addition to the response callback passed to the
 		// constructor.
@@ -432,7 +432,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener {
 		sysAlert.show( getSupportFragmentManager() , "SysLogoAlert");
 	}
 	
-	private void showAdvertPrompt(String imagePath){
+	void showAdvertPrompt(String imagePath){
 		if(UIApplication.getInstance().isActivityOnTop(ActivityMain.class)){
 			
 			UserPrefs.saveSiteRegion();

@@ -3,7 +3,7 @@ package com.sytavel.ui;
 import android.view.View;
 
 /**
- * Passes the back click on to the overlay fragment's applyLocale().
+ * Passes the back click on to the overlay fragment, which opens or closes its menu.
  */
 class BackClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.overlayFragment.applyLocale();
+        activity.overlayFragment.toggleMenu();
     }
 }

@@ -141,7 +141,7 @@ public abstract class BaseMaps extends FragmentActivity implements
         }
     }
 
-    private void openLocationSettings() {
+    void openLocationSettings() {
         startActivity(new Intent(
                 Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }

@@ -25,10 +25,10 @@ import com.sytavel.ui.models.OrderMenuItems.PaymentType;
 import com.sytavel.ui.models.PickerItem;
 import com.sytavel.ui.orderdetail.HirstoryStatusDialogFragment;
 import com.sytavel.util.ApiRequest;
-import com.sytavel.util.ClickUtil;
-import com.sytavel.util.DateFormatUtil;
+import com.sytavel.util.CommonUtils;
+import com.sytavel.util.TimeFormatter;
 import com.sytavel.util.NetworkUtil;
-import com.sytavel.util.PriceUtil;
+import com.sytavel.util.PriceFormatter;
 import com.sytavel.util.UserPrefs;
 import com.sytavel.view.PackageItemView;
 import com.sytavel.widget.CheckAlterDialog;
@@ -217,7 +217,7 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 
 			// If the server time fails to parse, the text keeps its previous value. The meal-time
 			// block further down sets this field again in every case.
-			mealTimeText.setText(DateFormatUtil.displayTimeFormat.format(DateFormatUtil.serverTimeFormat.parse(order
+			mealTimeText.setText(TimeFormatter.dateTimeFormat.format(TimeFormatter.dateTimeFormat.parse(order
 					.getOrderMealTime())));
 		} catch (ParseException e1) {
 
@@ -285,7 +285,7 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 			String content = String
 					.format(localize("adjuestShippingFee") + "%1$s"
 							+ localize("restSentOrder"), order.getMoneyType()
-							+ PriceUtil.formatPrice(order.getTakeoutCarryfee()));
+							+ PriceFormatter.format(order.getTakeoutCarryfee()));
 			shippingFeeText.setText(content);
 
 			shippingFeeRow.setVisibility(View.VISIBLE);
@@ -298,11 +298,11 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 			// takeoutRoom 1 shows only the day followed by "as soon as possible". Any other value
 			// shows the full display time.
 			if (order.getTakeoutRoom() == 1) {
-				mealTimeText.setText(DateFormatUtil.displayDayFormat.format(DateFormatUtil.serverTimeFormat.parse(order
+				mealTimeText.setText(TimeFormatter.dateFormat.format(TimeFormatter.dateTimeFormat.parse(order
 						.getOrderMealTime()))
 						+ " " + localize("asSoonAsPossibleDelivery"));
 			} else {
-				mealTimeText.setText(DateFormatUtil.displayTimeFormat.format(DateFormatUtil.serverTimeFormat.parse(order
+				mealTimeText.setText(TimeFormatter.dateTimeFormat.format(TimeFormatter.dateTimeFormat.parse(order
 						.getOrderMealTime())));
 			}
 
@@ -334,7 +334,7 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 				PaymentType type = order.paymentType[i];
 				paymentTypes.append(type.getValue());
 				paymentTypes.append(order.getMoneyType()
-						+ PriceUtil.formatPrice(type.money));
+						+ PriceFormatter.format(type.money));
 				if (i != len - 1) {
 					paymentTypes.append(";");
 				}
@@ -462,7 +462,7 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 		// then finishes.
 		setResult(RESULT_OK);
 		if (!TextUtils.isEmpty(fromSource)
-				&& SysNotifyWindows.FROM_NOTIFY.equals(fromSource)) {
+				&& SysNotifyWindows.outApplicationType.equals(fromSource)) {
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), ActivityMain.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -522,8 +522,8 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 			object.put("type", 2);
 			ApiRequest apiRequest = new ApiRequest(
 					this);
-			String url = ApiUrls.REFUSE_ORDER_URL;
-			apiRequest.request(url, object, ModelUtil.class);
+			String url = ApiUrls.orderViewUpdateUrl;
+			apiRequest.send(url, object, ModelUtil.class);
 			apiRequest.setCallback(new OrderUpdateCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -546,9 +546,9 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 			object.put("type", isCancel);
 			ApiRequest apiRequest = new ApiRequest(
 					this);
-			apiRequest.setShowLoading(isCancel != 0);
-			String url = ApiUrls.ALTER_CARRY_FEE_URL;
-			apiRequest.request(url, object,
+			apiRequest.setShowDialog(isCancel != 0);
+			String url = ApiUrls.orderViewUpdateUrl;
+			apiRequest.send(url, object,
 					AlterCarryFreeInfo.class);
 			apiRequest.setCallback(new CarryFreeCallback(this, isCancel));
 		} catch (JSONException e1) {
@@ -584,7 +584,7 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 
 		case R.id.back_button:
 			if (!TextUtils.isEmpty(fromSource)
-					&& SysNotifyWindows.FROM_NOTIFY.equals(fromSource)) {
+					&& SysNotifyWindows.outApplicationType.equals(fromSource)) {
 				Intent intent2 = new Intent();
 				intent2.setClass(getApplicationContext(), ActivityMain.class);
 				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -597,7 +597,7 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 		case R.id.tv_agin:
 			// Fast double taps are ignored so the reorder screen is not launched twice. With no
 			// network, only a notice is shown.
-			if (!ClickUtil.isFastDoubleClick()) {
+			if (!CommonUtils.isDoubleClick()) {
 				if (NetworkUtil.isNetworkAvailable(self)) {
 					applyLocale();
 				} else {
@@ -682,12 +682,12 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 					OrderDisheItem item = dishes.get(i);
 					String dishName = item.getDishesName();
 					String amount = order.getMoneyType()
-							+ PriceUtil.formatNumber(item.getCurrentPrice());
+							+ PriceFormatter.format(item.getCurrentPrice());
 					orderDetails
 							.append(String
 									.format("%1$s       %2$sx%3$s"
 											+ localize("kTakeAwayPartKey"),
-											dishName, amount, PriceUtil.formatNumber(item
+											dishName, amount, PriceFormatter.format(item
 													.getQuantity())));
 					orderDetails.append("\n");
 				}
@@ -718,6 +718,6 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 				.startChooser();
 	}
 
-	protected TextView extraInfoText, unusedTextViewW,
-			unusedTextViewY, unusedTextViewZ, invoicesText;
+	protected TextView extraInfoText, itemCountText,
+			subtotalText, carryFeeText, invoicesText;
 }

@@ -19,8 +19,8 @@ class BindTableListener implements ResponseListener<BindTableItem> {
     public void onResponse(BindTableItem response, VolleyError error) {
         // Cleared before the cancel check, so the flag resets even when the operation was
         // cancelled.
-        activity.bindingInProgress = false;
-        if (activity.cancelled) { return; }
+        activity.requesting = false;
+        if (activity.destroyed) { return; }
 
         // A null response shows the no-network dialog instead of the bind result.
         if (response == null) {
@@ -28,7 +28,7 @@ class BindTableListener implements ResponseListener<BindTableItem> {
                     145, activity.localize("noNetwork"));
             alter.show(activity.getSupportFragmentManager(), "NOT_NEGATIVE_ALTER_DIALOG");
         } else {
-            ServiceOperationActivity.handleBindResult(activity, response);
+            activity.handleBindResult(response);
         }
     }
 }

@@ -41,7 +41,7 @@ public class CallServiceActivity extends BaseActivity implements View.OnClickLis
 
     PullToRefreshExpandableListView refreshList;
     private ShopTableAdapter adapter;
-    private List<BindTableItem.Data.Shop> shopList;
+    List<BindTableItem.Data.Shop> shopList;
 
     private RelativeLayout emptyLayout;
     private Button unbindButton;
@@ -56,7 +56,7 @@ public class CallServiceActivity extends BaseActivity implements View.OnClickLis
      * Despite its name, isRemove true adds the id to the selection and false takes it out. Empty
      * ids are ignored, the list is created on first use, and an id is never stored twice.
      */
-    private void updateSelectedIds(String tableID, boolean isRemove) {
+    void updateSelectedIds(String tableID, boolean isRemove) {
         String id = tableID;
         if (!TextUtils.isEmpty(id)) {
             selectedIds = (selectedIds == null) ? new ArrayList<String>() : selectedIds;
@@ -94,22 +94,22 @@ public class CallServiceActivity extends BaseActivity implements View.OnClickLis
         emptyLayout = (RelativeLayout) findViewById(R.id.emptyLayout);
         unbindButton = (Button) findViewById(R.id.btn_setting);
         editLayout = (LinearLayout) findViewById(R.id.ll_admin_call_del);
-        titleView.setText(getLanguageText("adminVBtnT5"));
+        titleView.setText(localize("adminVBtnT5"));
         ((ExpandableListView) refreshList.getRefreshableView()).setOnGroupClickListener(this);
         refreshList.setOnRefreshListener(this);
         // The line break goes after the first two characters. The text needs at least two
         // characters, or StringBuffer.insert throws.
-        StringBuffer sbClearAll = new StringBuffer(getLanguageText("serviceMainViewControllerClearAllKey"));
+        StringBuffer sbClearAll = new StringBuffer(localize("serviceMainViewControllerClearAllKey"));
         sbClearAll.insert(2, "\n");
         TextView lastText = (TextView) findViewById(R.id.btn_all);
         lastText.setText(sbClearAll);
         TextView sureText = (TextView) findViewById(R.id.btn_sure);
-        sureText.setText(getLanguageText("done"));
+        sureText.setText(localize("done"));
         TextView cancelText = (TextView) findViewById(R.id.btn_cancel);
-        cancelText.setText(getLanguageText("kTakeAwayCancleBtnKey"));
+        cancelText.setText(localize("kTakeAwayCancleBtnKey"));
         // Same view id as unbindButton.
         TextView modifyText = (TextView) findViewById(R.id.btn_setting);
-        modifyText.setText(getLanguageText("modify"));
+        modifyText.setText(localize("modify"));
     }
 
     Handler handler = new CallServiceHandler(this);
@@ -155,7 +155,7 @@ public class CallServiceActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.log("");
+        Logger.debug("");
         switch (requestCode) {
             // Request code 3 comes from the en_bind button. A missing RESULT extra yields null,
             // which bindByQrCode ignores.
@@ -199,7 +199,7 @@ public class CallServiceActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void handleBindResult(BindTableItem result) {
+    void handleBindResult(BindTableItem result) {
         // The token is stored before the status check, so a non-200 reply that carries one still
         // updates it.
         if (result.data != null && !TextUtils.isEmpty(result.data.oauthToken)) {
@@ -216,7 +216,7 @@ public class CallServiceActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void applyData(BindTableItem.Data result) {
+    void applyData(BindTableItem.Data result) {
         shopList = result.shopLists;
         updateView();
     }
@@ -278,7 +278,7 @@ public class CallServiceActivity extends BaseActivity implements View.OnClickLis
     /**
      * INVISIBLE rather than GONE keeps the layout from shifting while the two bars swap.
      */
-    private void setEditMode(boolean showDel) {
+    void setEditMode(boolean showDel) {
         unbindButton.setVisibility(showDel ? View.INVISIBLE : View.VISIBLE);
         editLayout.setVisibility(showDel ? View.VISIBLE : View.INVISIBLE);
         adapter.setCheckable(showDel);

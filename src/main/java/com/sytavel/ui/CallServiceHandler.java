@@ -36,7 +36,7 @@ class CallServiceHandler extends Handler {
                 // A shop with a null or empty table list is ignored.
                 if (tables != null && tables.size() != 0) {
                     String tableId = tables.get(childPosition).tableID;
-                    activity.updateSelection(tableId, remove);
+                    activity.updateSelectedIds(tableId, remove);
                 }
 
                 break;

@@ -23,16 +23,16 @@ class CartLoadCallback implements ResponseListener<OrderCartInfos> {
     public void onResponse(OrderCartInfos response, VolleyError error) {
         if (response != null) {
             activity.loading = false;
-            activity.listView.onRefreshComplete();
+            activity.refreshView.onRefreshComplete();
             // Paging is copied only from a non-empty page, so an empty reply keeps the previous
-            // totalPage and currentPage.
+            // pageCount and pageNo.
             if (response!=null&&response.getData()!=null
                     &&response.getData().data!=null&&response.getData().data.size()>0){
-                activity.totalPage=response.getData().totalPage;
-                activity.currentPage=response.getData().currentPage;
+                activity.pageCount=response.getData().totalPage;
+                activity.pageNo=response.getData().currentPage;
             }
 
-            // The user is logged out and sent to login, while cartItems, adapter and loadingView
+            // The user is logged out and sent to login, while cartItems, adapter and containerView
             // keep their state.
             if (response != null && response.getKey() == 401) { // 401登录时间过期
             	UserPrefs.logout();
@@ -48,22 +48,22 @@ class CartLoadCallback implements ResponseListener<OrderCartInfos> {
                         && response.getData().data.size() > 0) {
                     activity.cartItems = response
                             .getData().data;
-                    activity.adapter.setData(activity.cartItems);
+                    activity.adapter.setItems(activity.cartItems);
                 } else {
                     // An empty reply clears the current list in place, so the adapter shows no
                     // rows.
                     if (activity.cartItems != null) {
                         activity.cartItems.clear();
-                        activity.adapter.setData(activity.cartItems);
+                        activity.adapter.setItems(activity.cartItems);
                     }
                 }
-                activity.loadingView.setVisibility(View.GONE);
-                activity.cartInfos = response;
+                activity.containerView.setVisibility(View.GONE);
+                activity.orderCartInfos = response;
                 }
 
-            activity.loadingView.setVisibility(View.GONE);
+            activity.containerView.setVisibility(View.GONE);
         }else{
-        	activity.loadingView.setVisibility(View.GONE);
+        	activity.containerView.setVisibility(View.GONE);
         }
 
     }

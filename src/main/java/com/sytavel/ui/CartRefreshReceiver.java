@@ -26,7 +26,7 @@ class CartRefreshReceiver extends BroadcastReceiver {
     public void onReceive(Context arg0, Intent arg1) {
 
         try {
-            activity.refreshCart();
+            activity.requestOrderCarts();
         } catch (JSONException e) {
             e.printStackTrace();
         }

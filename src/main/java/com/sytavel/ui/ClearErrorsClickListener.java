@@ -16,12 +16,12 @@ class ClearErrorsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        loginActivity.emailInput.setError(null);
+        loginActivity.accountInput.setError(null);
         loginActivity.passwordInput.setError(null);
-        loginActivity.nameInput.setError(null);
-        loginActivity.codeInput.setError(null);
-        loginActivity.captchaInput.setError(null);
-        loginActivity.mobileInput.setError(null);
+        loginActivity.userNameInput.setError(null);
+        loginActivity.smsInput.setError(null);
+        loginActivity.newPasswordInput.setError(null);
+        loginActivity.phoneInput.setError(null);
         fragment.toggleMenu();
     }
 

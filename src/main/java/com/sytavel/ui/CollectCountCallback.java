@@ -17,12 +17,12 @@ class CollectCountCallback implements IndexListener {
         // Position 0 hides the count row. For example, 3 shows localize("total") + 3 +
         // localize("room").
         if (position == 0) {
-            collect.countText.setVisibility(View.GONE);
-            collect.countLayout.setVisibility(View.GONE);
+            collect.infoView.setVisibility(View.GONE);
+            collect.infoView.setVisibility(View.GONE);
         } else {
-            collect.countText.setVisibility(View.VISIBLE);
-            collect.countLayout.setVisibility(View.VISIBLE);
-            collect.countText.setText(collect.localize("total") + position
+            collect.infoView.setVisibility(View.VISIBLE);
+            collect.infoView.setVisibility(View.VISIBLE);
+            collect.infoView.setText(collect.localize("total") + position
                     + collect.localize("room"));
         }
     }

@@ -26,7 +26,7 @@ class CollectRestaurantListener implements ResponseListener<CollectRestaurantInf
     @Override
     public void onResponse(CollectRestaurantInfo response, VolleyError error) {
         // These two steps run for every response, including a null one.
-        setting.listView.j();
+        setting.listView.onRefreshComplete();
         setting.placeholderView.setVisibility(View.INVISIBLE);
 
         if (response != null && !TextUtils.isEmpty(response.alertMsg)) {
@@ -51,24 +51,24 @@ class CollectRestaurantListener implements ResponseListener<CollectRestaurantInf
                     // selects row 20, and offset 0 or 1 selects row 0.
                     if (setting.loadType == LoadType.TYPE_DEFAULT) {
                         setting.restaurantList = response.data.shopList.getItenList();
-                        setting.restaurantAdapter.setItems(setting.restaurantList);
+                        setting.restaurantAdapter.setRestaurants(setting.restaurantList);
                     } else {
                         // A non-default load requires restaurantList to already hold an earlier
                         // page.
                         setting.restaurantList.addAll(response.data.shopList.getItenList());
-                        setting.restaurantAdapter.setItems(setting.restaurantList);
+                        setting.restaurantAdapter.setRestaurants(setting.restaurantList);
                     }
                     ((ListView) setting.listView.getRefreshableView())
                             .setSelection((setting.offset - 1 > 0) ? (setting.offset - 1) : 0);
                 } else if (setting.restaurantList != null) {
                     // A 200 with no item list empties the shown list.
                     setting.restaurantList.clear();
-                    setting.restaurantAdapter.setItems(setting.restaurantList);
+                    setting.restaurantAdapter.setRestaurants(setting.restaurantList);
                 }
             } else if (setting.restaurantList != null) {
                 // Any other non-401 response, including null, also empties the list.
                 setting.restaurantList.clear();
-                setting.restaurantAdapter.setItems(setting.restaurantList);
+                setting.restaurantAdapter.setRestaurants(setting.restaurantList);
             }
 
             // On the last page only pull-from-start stays enabled; otherwise both ends can load.

@@ -18,7 +18,7 @@ class CouponDetailLoadCallback implements ResponseListener<BaseModel> {
      * hidden in every case.
      */
     @Override
-    public void onResult(BaseModel baseModel, com.android.volley.VolleyError error) {
+    public void onResponse(BaseModel baseModel, com.android.volley.VolleyError error) {
         if (detail.promoteItems != null) {
             detail.couponAdapter = new CouponPromoteAdapter(detail, detail.promoteItems);
             detail.menuList.setAdapter(detail.couponAdapter);

@@ -24,7 +24,7 @@ class CuisinePickClickListener implements View.OnClickListener {
         if (scan.shopTypes == null) {
             return;
         }
-        Logger.log(scan.tabInfos);
+        Logger.debug(scan.tabInfos);
         scan.tabHost.setCurrentTab(1);
         scan.updateHeaderTexts(scan.tabInfos.get(1).title);
         ShowPickDialog<ShopTypes.ShoptypeItem> dialog = new ShowPickDialog<ShopTypes.ShoptypeItem>();

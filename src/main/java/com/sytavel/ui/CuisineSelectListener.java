@@ -19,6 +19,6 @@ class CuisineSelectListener implements
         owner.scan.cuisineId = result.sortID;
         owner.scan.tabInfos.get(1).title = result.sortName;
         owner.scan.updateHeaderTexts(result.sortName);
-        owner.scan.loadTabData(result, 0, 1);
+        owner.scan.showFragment(result, 0, 1);
     }
 }

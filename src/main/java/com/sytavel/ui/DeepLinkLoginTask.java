@@ -88,9 +88,9 @@ public class DeepLinkLoginTask extends DialogAsyncTask<String, Void, PlatformInf
      */
     protected void onUserInfoLoaded(PlatformInfo info) {
         super.onPostExecute(info);
-        loginActivity.loginStep = 3;
+        loginActivity.sourceType = 3;
         try {
-            loginActivity.completeLogin();
+            loginActivity.doLogin();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ class DeleteMessagesTask extends DialogAsyncTask<String, Integer, String> {
     }
 
     protected void onDeleteDone(String result) {
-        messageCenter.adapter.updateItems(0, messageCenter.items);
+        messageCenter.adapter.setModeAndItems(0, messageCenter.items);
         messageCenter.applyLocale();
     }
 }

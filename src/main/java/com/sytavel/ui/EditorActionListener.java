@@ -17,7 +17,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
         boolean handled = false;
         // Only GO and DONE post message 4; other actions return false so default handling applies.
         if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
-            activity.handler.sendEmptyMessage(4);
+            activity.loginHandler.sendEmptyMessage(4);
             handled = true;
         }
         return handled;

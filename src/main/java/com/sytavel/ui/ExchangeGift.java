@@ -74,7 +74,7 @@ public class ExchangeGift extends BaseActivity {
     public void initViews() {
         super.initViews();
         TextView title = (TextView) findViewById(R.id.title_txt);
-        title.setText(getLanguageText("details"));
+        title.setText(localize("details"));
         nameView = (TextView) findViewById(R.id.tv_exechage_title);
         timeView = (TextView) findViewById(R.id.tv_exchange_time);
         descriptionView = (TextView) findViewById(R.id.tv_exchage_remark);
@@ -87,11 +87,11 @@ public class ExchangeGift extends BaseActivity {
         if (couponItem.myIntegralType == 1) {
             shopNameView.setText(couponItem.shopName);
             // 剩余积分
-            integralView.setText(joinLanguageText("restIntegral", "\n") + couponItem.myIntegral);
+            integralView.setText(localizeAll("restIntegral", "\n") + couponItem.myIntegral);
         } else {
             // 显示我的积分
             shopNameView.setVisibility(View.GONE);
-            integralView.setText(joinLanguageText("myIntegral", "\n") + couponItem.myIntegral);
+            integralView.setText(localizeAll("myIntegral", "\n") + couponItem.myIntegral);
         }
         // 未登录时不能显示积分
         if (!UserPrefs.isLoggedIn()) {
@@ -113,7 +113,7 @@ public class ExchangeGift extends BaseActivity {
             lastCountView.setVisibility(View.GONE);
         }
         Button onceBtn = (Button) findViewById(R.id.btn_exchange);
-        onceBtn.setText(getLanguageText("changeInstantly"));
+        onceBtn.setText(localize("changeInstantly"));
         ImageLoader.getInstance().displayImage(couponItem.pic, pictureView);
         pictureView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHeightListener(this));
         quantityView = (TextView) findViewById(R.id.tv_exchange_quantity);
@@ -150,12 +150,12 @@ public class ExchangeGift extends BaseActivity {
                     break;
                 }
                 if (couponItem.number <= 0) {
-                    CheckAlterDialog.showAlterDialog(self, getSupportFragmentManager(), getLanguageText("selectACashGiftNumber"));
+                    CheckAlterDialog.showAlterDialog(self, getSupportFragmentManager(), localize("selectACashGiftNumber"));
                     break;
                 }
                 // The confirmation shows the total cost, e.g. cost 50 × number 3 = 150 points.
                 CheckAlterDialog dialog = CheckAlterDialog.createAlterDialog(self, 96,
-                        joinLanguageText("sureToExchange", "\n", "pointWillDeducted", ":")
+                        localizeAll("sureToExchange", "\n", "pointWillDeducted", ":")
                                 + couponItem.getCostIntegral() * couponItem.number);
                 dialog.setClickListener(new ExchangeConfirmListener(this));
                 dialog.show(getSupportFragmentManager(), "NOT_NEGATIVE_ALTER_DIALOG");

@@ -17,14 +17,14 @@ class FacebookUserCallback implements Request.GraphUserCallback {
     @Override
     public void onCompleted(final GraphUser user, final Response response) {
         // Dismissed first, so it closes even when user is null.
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         // A null user ends here with no further step.
         if (user != null) {
             // 2 marks a Facebook login
-            activity.loginType = 2;
-            activity.facebookUser = user;
+            activity.sourceType = 2;
+            activity.graphUser = user;
             try {
-                activity.loginWithFacebook();
+                activity.doLogin();
             } catch (final JSONException e) {
                 e.printStackTrace();
             }

@@ -18,7 +18,7 @@ class FavoriteResultListener implements ResultCallback<ModelUtil> {
     }
 
     @Override
-    public void onResult(ModelUtil refined) {
+    public void onSuccess(ModelUtil refined) {
         if (refined != null) {
             // The alert shows whenever present, even when the key is not 200.
             if (!TextUtils.isEmpty(refined.getAlertMsg())) {

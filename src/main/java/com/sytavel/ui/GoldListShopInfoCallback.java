@@ -20,7 +20,7 @@ class GoldListShopInfoCallback implements ResponseListener<ShopInfo> {
     }
 
     @Override
-    public void onResult(ShopInfo shopInfo, com.android.volley.VolleyError error) {
+    public void onResponse(ShopInfo shopInfo, com.android.volley.VolleyError error) {
         activity.shopInfo = shopInfo;
         // Ends the pull-to-refresh state on every outcome, including a null result.
         activity.shopListView.onRefreshComplete();

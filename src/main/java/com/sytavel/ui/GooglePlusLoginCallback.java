@@ -19,7 +19,7 @@ class GooglePlusLoginCallback implements IndexCallback {
     @Override
     public void onIndex(int index) {
         try {
-            loginActivity.completeLogin();
+            loginActivity.doLogin();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ class IntegralListener implements ResponseListener<MemberIntegralInfo> {
     public void onResponse(MemberIntegralInfo response, VolleyError error) {
         // The loading flag is cleared for every response, null included.
         integral.loading = false;
-        integral.listView.j();
+        integral.listView.onRefreshComplete();
         // Page numbers change only when the page has rows. An empty page keeps the old values for
         // the mode check.
         if (response != null && response.getData() != null && response

@@ -144,7 +144,7 @@ public class LatestCouponDetail extends BaseActivity implements
 				return;
 			}
 		}
-		Logger.log("advertInfo-->>" + advertInfo);
+		Logger.debug("advertInfo-->>" + advertInfo);
 		switch (advertInfo.getTag()) {
 			case 1:
 				Intent intentWeb = new Intent(Intent.ACTION_VIEW);

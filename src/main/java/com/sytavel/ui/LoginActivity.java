@@ -449,7 +449,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Only events for the session created in performFacebookLogin are handled. Once it opens, a
      * loading dialog is shown while the current user is fetched.
      */
-    private void onSessionStateChange(Session session, SessionState state, Exception exception) {
+    void onSessionStateChange(Session session, SessionState state, Exception exception) {
         if (session == facebookSession) {
             if (state.isOpened()) {
                 loadingDialog = new LoadingDialog(
@@ -575,7 +575,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.loginIn:
-                if (NetworkUtil.isNetworkConnected(this)) {
+                if (NetworkUtil.isNetworkAvailable(this)) {
                     // Reset to -1 so a password login is sent as such even after an earlier social
                     // login attempt set another source type.
                     sourceType = -1;
@@ -686,7 +686,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.registered:
-                if (NetworkUtil.isNetworkConnected(this)) {
+                if (NetworkUtil.isNetworkAvailable(this)) {
                     validateRegister();
                 } else {
                     CheckAlterDialog.showAlterDialog(activity, getSupportFragmentManager(),

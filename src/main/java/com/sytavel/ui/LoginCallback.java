@@ -29,7 +29,7 @@ class LoginCallback implements ResultCallback<AccountInfo> {
     public void onSuccess(AccountInfo result) {
         // Cleared before any branch, so every outcome, including the error dialogs, ends the
         // loading state.
-        loginActivity.isLoading = false;
+        loginActivity.loggingIn = false;
         if (result != null) {
             switch (result.getKey()) {
                 case 200:
@@ -91,7 +91,7 @@ class LoginCallback implements ResultCallback<AccountInfo> {
                     }
 
                     // Only logins started from settings receive the full AccountInfo.
-                    if (loginActivity.fromWhereType == FromWhereType.FROM_SETTING) {
+                    if (loginActivity.fromWhere == FromWhereType.FROM_SETTING) {
                         intent.putExtra("AccountInfo", result);
                     }
 
@@ -99,13 +99,13 @@ class LoginCallback implements ResultCallback<AccountInfo> {
                     // when the activity closes.
                     loginActivity.setResult(Activity.RESULT_OK, intent);
                     loginActivity.overridePendingTransition(0, R.anim.dialog_exit_anim);
-                    loginActivity.loggedIn = true;
+                    loginActivity.canSendResult = true;
 
                     // Cart and home logins without a bound phone skip the success dialog. Message
                     // 3 shows the phone-binding prompt instead, and the activity stays open.
-                    if (!UserPrefs.isPhoneBound() && (loginActivity.fromWhereType == FromWhereType.FROM_ORDER_CART ||
-                            loginActivity.fromWhereType == FromWhereType.FROM_HOME)) {
-                        loginActivity.handler.sendEmptyMessage(3);
+                    if (!UserPrefs.isPhoneBound() && (loginActivity.fromWhere == FromWhereType.FROM_ORDER_CART ||
+                            loginActivity.fromWhere == FromWhereType.FROM_HOME)) {
+                        loginActivity.loginHandler.sendEmptyMessage(3);
                     } else {
                         CheckAlterDialog alterDialog = CheckAlterDialog.createAlterDialog(loginActivity.activity,
                                 145, loginActivity.localize("settingUserLoginViewControllerLoginSuccessfulKey"));

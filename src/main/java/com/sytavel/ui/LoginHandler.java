@@ -32,7 +32,7 @@ class LoginHandler extends Handler {
                 // Reads accountInfo, so send message 3 only after a successful login has set it.
                 // Cart logins use a different dialog type.
                 CheckAlterDialog mCheckDialog = CheckAlterDialog.createAlterDialog(loginActivity.activity,
-                        loginActivity.fromWhereType == FromWhereType.FROM_ORDER_CART ?
+                        loginActivity.fromWhere == FromWhereType.FROM_ORDER_CART ?
                                 144 : 1,
                         loginActivity.accountInfo.data.couponInMessageInfo, false);
                 mCheckDialog.setClickListener(new TelDialogClickListener(this));
@@ -44,7 +44,7 @@ class LoginHandler extends Handler {
             case 4:
                 // Retries only with a network available; otherwise shows the network error.
                 if (NetworkUtil.isNetworkAvailable(loginActivity)) {
-                    loginActivity.retryLogin();
+                    loginActivity.validateLogin();
                 } else {
                     CheckAlterDialog.showAlterDialog(loginActivity.activity,
                             loginActivity.getSupportFragmentManager(),

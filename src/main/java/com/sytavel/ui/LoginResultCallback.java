@@ -49,11 +49,11 @@ class LoginResultCallback implements ResultCallback<AccountInfo> {
                     intent.setAction("ANDROID.ACTION.USER_LOGIN_ACTION");
                     activity.sendBroadcast(intent);
                     // Set before PerfectInformation starts with request code 151.
-                    activity.perfectInfoPending = true;
-                    final Intent in = new Intent(activity.context, PerfectInformation
+                    activity.canSendResult = true;
+                    final Intent in = new Intent(activity.activity, PerfectInformation
                             .class);
                     in.putExtra("DefaultInfos", response.getDate().getDefaultInfos());
-                    in.putExtra("jobValue", activity.jobValue);
+                    in.putExtra("jobValue", activity.jobId);
                     activity.startActivityForResult(in, 151);
 
                     break;
@@ -62,14 +62,14 @@ class LoginResultCallback implements ResultCallback<AccountInfo> {
                 default:
                     if (!TextUtils.isEmpty(response
                             .getAlertMsg())) {
-                        CheckAlterDialog.showAlterDialog(activity.context,
+                        CheckAlterDialog.showAlterDialog(activity.activity,
                                 activity.getSupportFragmentManager
                                         (), response.getAlertMsg());
                     }
             }
 
         } else {
-            CheckAlterDialog.showAlterDialog(activity.context,
+            CheckAlterDialog.showAlterDialog(activity.activity,
                     activity.getSupportFragmentManager
                             (), activity.localize("netWorkError"));
         }

@@ -25,7 +25,7 @@ class MemberIntegralCallback implements ResponseListener<MemberIntegralInfo> {
     public void onResponse(MemberIntegralInfo integralInfo, com.android.volley.VolleyError error) {
         // Reset before any branch, so a 401 or an empty response also clears the loading flag.
         memberIntegral.loading = false;
-        memberIntegral.listView.j();
+        memberIntegral.listView.onRefreshComplete();
 
         if (integralInfo != null && integralInfo.getData() != null && integralInfo.getData().data != null
                 && integralInfo.getData().data.size() > 0) {
@@ -52,10 +52,10 @@ class MemberIntegralCallback implements ResponseListener<MemberIntegralInfo> {
                 && integralInfo.getData().data.size() > 0) {
             if (memberIntegral.loadType == LoadType.TYPE_DEFAULT) {
                 memberIntegral.items = integralInfo.getData().data;
-                memberIntegral.adapter.setData(integralInfo.getData().data);
+                memberIntegral.adapter.setItems(integralInfo.getData().data);
             } else {
                 memberIntegral.items.addAll(integralInfo.getData().data);
-                memberIntegral.adapter.setData(memberIntegral.items);
+                memberIntegral.adapter.setItems(memberIntegral.items);
             }
 
            ((ListView) memberIntegral.listView.getRefreshableView())
@@ -65,7 +65,7 @@ class MemberIntegralCallback implements ResponseListener<MemberIntegralInfo> {
             // An empty or failed response clears the existing items, even on a load-more.
             if (memberIntegral.items != null) {
                 memberIntegral.items.clear();
-                memberIntegral.adapter.setData(memberIntegral.items);
+                memberIntegral.adapter.setItems(memberIntegral.items);
             }
         }
 

@@ -153,7 +153,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onStop() {
         super.onStop();
-        listView.a();
+        listView.hideRightView();
     }
 
     /**
@@ -162,7 +162,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
      * throws only if building the JSON body fails.
      */
     public void loadMessages() throws JSONException {
-        listView.a();
+        listView.hideRightView();
         JSONObject jo = new JSONObject();
         jo.put("type", "getList");
         GsonRequest<MessageCenterInfos> myReq = new GsonRequest<MessageCenterInfos>(
@@ -176,7 +176,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
-        listView.a();
+        listView.hideRightView();
         if (NetworkUtil.isNetworkAvailable(activity)) {
             if (loading) {
                 CommonUtils.showToast(
@@ -184,7 +184,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
                         Toast.LENGTH_SHORT);
                 // The refresh is ended before returning so the header does not stay in the
                 // refreshing state.
-                this.refreshView.j();
+                this.refreshView.onRefreshComplete();
                 return;
             } else {
                 // A pull-down always restarts at page 1 with no offset.
@@ -199,7 +199,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
             }
         } else {
             // Without a network the refresh is ended before the alert, so the header closes.
-            this.refreshView.j();
+            this.refreshView.onRefreshComplete();
             CheckAlterDialog.showAlterDialog(activity,
                     getSupportFragmentManager(),
                     LanguageManager.getText("settingNetworkConnectionKey"));
@@ -208,14 +208,14 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
-        listView.a();
+        listView.hideRightView();
         if (page < pageCount) {
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 if (loading) {
                     CommonUtils.showToast(
                             LanguageManager.getText("dinnerRoomViewControlerLoading"),
                             Toast.LENGTH_SHORT);
-                    this.refreshView.j();
+                    this.refreshView.onRefreshComplete();
                     return;
                 } else {
                     // Load-more takes the current row count as offset. For example, 20 rows on
@@ -230,7 +230,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
                     }
                 }
             } else {
-                this.refreshView.j();
+                this.refreshView.onRefreshComplete();
                 CheckAlterDialog.showAlterDialog(activity,
                         getSupportFragmentManager(),
                         LanguageManager.getText("settingNetworkConnectionKey"));
@@ -239,7 +239,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
             // no more data
             if (items != null && items.size() > 0) {
                 // With no pages left, the refresh is ended only when items is non-empty.
-                this.refreshView.j();
+                this.refreshView.onRefreshComplete();
             }
         }
     }
@@ -257,7 +257,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
      * non-null item goes straight to DeleteMessagesTask with no prompt.
      */
     public void deleteItem(MessageCenterItem item) {
-        listView.a();
+        listView.hideRightView();
         if (item == null) {
             CheckAlterDialog dialog = CheckAlterDialog.createAlterDialog(activity, 96,
                     localize("serviceMainViewControllerConfirmDeleteKey"), false);
@@ -295,7 +295,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         // Pairs with getDbHelper: one release for the one helper taken.
         releaseDbHelper();
-        ActivityStack.getInstance().popActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     private DatabaseHelper dbHelper = null;
@@ -319,8 +319,8 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        listView.a();
+        listView.hideRightView();
     }
 
-    public boolean isItemOpened() { return listView.b(); }
+    public boolean isItemOpened() { return listView.isRightViewShown(); }
 }

@@ -20,7 +20,7 @@ class MessageCenterLoadListener implements ResponseListener<MessageCenterInfos> 
 
     @Override
     public void onResponse(final MessageCenterInfos response, VolleyError error) {
-        messageCenter.refreshView.j();
+        messageCenter.refreshView.onRefreshComplete();
         // On the last page only pull-from-start stays enabled, so no further page is requested
         // from the end.
         if (messageCenter.page == messageCenter.pageCount) {

@@ -247,8 +247,8 @@ public class MyEcouponShop extends BaseActivity implements View.OnClickListener 
 			pObj.put("type", "buyEcoupons");
 			pObj.put("obtainType", 2);
 			pObj.put("ecounpData", list);
-			req.post(ApiUrls.ecouponUrl, pObj, ModelUtil.class);
-			req.setListener(new CouponResultCallback(this));
+			req.send(ApiUrls.ecouponUrl, pObj, ModelUtil.class);
+			req.setCallback(new CouponResultCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

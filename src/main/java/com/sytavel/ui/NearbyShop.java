@@ -52,7 +52,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 		loadingView = findViewById(R.id.loading);
 
 		/* Check if Google Play Service is available */
-		if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0) {
+		if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(self) == 0) {
 			findViewById(R.id.gmap).setVisibility(View.VISIBLE);
 
 			// useMap decides whether onResume touches the native map.
@@ -78,7 +78,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 
 			// Only the native map needs markers now; the web map receives its point through the
 			// fragment arguments.
-			if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0) {
+			if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(self) == 0) {
 				loadMarkers();
 			}
 		} else {
@@ -305,8 +305,8 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 
 				Intent intent = new Intent();
 				intent.putExtra("shopId", shopInfo.getShopID());
-				intent.setClass(context, RestaurantDetail.class);
-				context.startActivity(intent);
+				intent.setClass(self, RestaurantDetail.class);
+				self.startActivity(intent);
 			}
 		} else {
 			Intent intent;
@@ -319,8 +319,8 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 					showShopInfo(shopInfo.getShopName(), shopInfo.getAddress(), true);
 
 					intent.putExtra("shopId", info.getShopID());
-					intent.setClass(context, RestaurantDetail.class);
-					context.startActivity(intent);
+					intent.setClass(self, RestaurantDetail.class);
+					self.startActivity(intent);
 				}
 			}
 		}
@@ -344,7 +344,7 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 			int serviceStatus;
 			// The availability check is repeated so the results go to whichever map onCreate
 			// chose.
-			serviceStatus = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+			serviceStatus = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(self);
 			if (serviceStatus != 0) { // GoogleMap 服务不可用
 				loadingView.setVisibility(View.GONE);// 隐藏进度条
 				WebMapFragment webMapFragment = (WebMapFragment) this.getSupportFragmentManager().findFragmentByTag("WebMapFragment");

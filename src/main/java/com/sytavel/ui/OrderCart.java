@@ -147,7 +147,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             params.put("shopId", shopId);
             // The type is always sent as 1.
             params.put("type", 1);
-            GsonRequest<OrderMenuItems> request = new GsonRequest<OrderMenuItems>(ApiUrls.cartUrl, params, OrderMenuItems.class, new CartMenuCallback(this));
+            GsonRequest<OrderMenuItems> request = new GsonRequest<OrderMenuItems>(ApiUrls.cartOrderUrl, params, OrderMenuItems.class, new CartMenuCallback(this));
             request.setParseCallback(new CartMenuLoadCallback(this));
             UIApplication.getInstance().addToRequestQueue(request);
         } catch (JSONException e) {
@@ -340,7 +340,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
                 favorableView.setVisibility(View.VISIBLE);
                 String str = localize("kTakeAwayShoppingCarViewControllerFavorableKey")
                         + "<font color=\"#991503\">%1$s</font>";
-                favorableView.setText(Html.fromHtml(String.format(str, moneyType + PriceFormatter.formatPrice(dataContainer.getCouponInfo().price))));
+                favorableView.setText(Html.fromHtml(String.format(str, moneyType + PriceFormatter.format(dataContainer.getCouponInfo().price))));
             } else {
                 favorableView.setVisibility(View.GONE);
 
@@ -352,7 +352,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             discountRate = takeoutInfo.getDiscountNew(totalPrice);
             String str = localize("kTakeAwayCommonKey") + "<font color=\"#991503\">%1$s</font>"
                     + localize("kTakeAwayPartKey") + "   <font color=\"#991503\">%2$s</font>";
-            dishCountView.setText(Html.fromHtml(String.format(str, itemCount, moneyType + PriceFormatter.formatPrice(totalPrice))));
+            dishCountView.setText(Html.fromHtml(String.format(str, itemCount, moneyType + PriceFormatter.format(totalPrice))));
             if (hasUsableCoupon() && dataContainer.getCouponInfo().type != 0) {
                 couponHintView.setVisibility(View.GONE);
             } else {
@@ -365,17 +365,17 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             // The rate is multiplied by ten for display, so 0.85 is shown as 8.5 before
             // formatting.
             fullDiscountView.setText(Html.fromHtml(String.format(str1,
-                    PriceFormatter.formatPrice(discountRate * 10))));
+                    PriceFormatter.format(discountRate * 10))));
 
             // The payable subtotal is the rate-discounted price minus the coupon price. The coupon
             // counts only when it was applied successfully and its price is positive. The result
             // can go below zero, and it reaches the carry-fee lookup on the next line without
             // being clamped.
-            total = PriceFormatter.discountedPrice(totalPrice, discountRate)
+            total = PriceFormatter.discountPrice(totalPrice, discountRate)
                     - (hasUsableCoupon() && dataContainer.getCouponInfo().price > 0 ? dataContainer.getCouponInfo().price : 0);
             carryFee = takeoutData.getTakeout().getTakeoutCarryfee(total);
             String str2 = localize("kTakeAwayShoppingCarCellCarryFeeKey") + "<font color=\"#991503\">%1$s</font>";
-            carryFeeView.setText(Html.fromHtml(String.format(str2, moneyType + PriceFormatter.formatPrice(carryFee))));
+            carryFeeView.setText(Html.fromHtml(String.format(str2, moneyType + PriceFormatter.format(carryFee))));
 
             // Negative subtotals are clamped to 0 before the carry fee is added, and the fee is
             // added only in delivery mode (priceIndex 0). Example: a subtotal of 18 with a
@@ -385,7 +385,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             String str3 = localize("kTakeAwayShoppingCarViewControllerTotalKey")
                     + "<font color=\"#991503\">%1$s</font>";
             totalPriceView
-                    .setText(Html.fromHtml(String.format(str3, moneyType + (totalPrice2 > 0 ? PriceFormatter.formatAmount(totalPrice2) : 0))));
+                    .setText(Html.fromHtml(String.format(str3, moneyType + (totalPrice2 > 0 ? PriceFormatter.format(totalPrice2) : 0))));
             updateInstructionViews();
             // The hint is hidden unconditionally at the end of this branch, so the visibility
             // chosen above does not outlast this call.
@@ -395,10 +395,10 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             // carry fee, and hide the promote button.
             String str = localize("kTakeAwayCommonKey") + "<font color=\"#991503\">%1$s</font>"
                     + localize("kTakeAwayPartKey") + "   <font color=\"#991503\">%2$s</font>";
-            dishCountView.setText(Html.fromHtml(String.format(str, itemCount, moneyType + PriceFormatter.formatPrice(totalPrice))));
+            dishCountView.setText(Html.fromHtml(String.format(str, itemCount, moneyType + PriceFormatter.format(totalPrice))));
             String str3 = localize("kTakeAwayShoppingCarViewControllerTotalKey")
                     + "<font color=\"#991503\">%1$s</font>";
-            totalPriceView.setText(Html.fromHtml(String.format(str3, moneyType + PriceFormatter.formatPrice(totalPrice))));
+            totalPriceView.setText(Html.fromHtml(String.format(str3, moneyType + PriceFormatter.format(totalPrice))));
             promoteButton.setVisibility(View.GONE);
         }
     }
@@ -436,7 +436,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
     private double computeDiscountedPrice() {
         boolean usable = dataContainer.getCouponInfo() != null
                 && dataContainer.getCouponInfo().isUsesuccessful();
-        return PriceFormatter.discountedPrice(totalPrice, discountRate)
+        return PriceFormatter.discountPrice(totalPrice, discountRate)
                 - (usable && dataContainer.getCouponInfo().price > 0 ? dataContainer.getCouponInfo().price
                 : 0);
     }
@@ -546,7 +546,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
         } else {
             minimumLayout.setVisibility(View.VISIBLE);
             deliveryFeeView.setText(localize("kTakeAwayShoppingCarCellDeliveryFeeKey") + " " + moneyType
-                    + PriceFormatter.formatPrice(takeoutInfo
+                    + PriceFormatter.format(takeoutInfo
                     .getTakeoutMinimumConsumption()));
         }
         // This runs last and overrides the carry-fee row visibility chosen from
@@ -920,7 +920,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
         }
     }
 
-    private void proceedToCheckout(int tag, boolean isCheck) {
+    void proceedToCheckout(int tag, boolean isCheck) {
         //Check bindding
         if (!UserPrefs.isPhoneBound() && isCheck) {
             CheckAlterDialog couponDialog = CheckAlterDialog.createAlterDialog(cartContext, 1, null);
@@ -998,19 +998,19 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
             // minimum is the discounted price less the coupon, floored at 0. Example: totalPrice
             // 50, discounted price 45 and coupon 10 give savings of 15 and a checked price of 35.
             // With a minimum of 40 this shows the dialog and returns true, which stops checkout.
-            double savings = totalPrice - PriceFormatter.discountedPrice(totalPrice, discount) + couponTotal;
-            double discountedPrice = PriceFormatter.discountedPrice(totalPrice, discount) - couponTotal;
+            double savings = totalPrice - PriceFormatter.discountPrice(totalPrice, discount) + couponTotal;
+            double discountedPrice = PriceFormatter.discountPrice(totalPrice, discount) - couponTotal;
             if (discountedPrice < 0) discountedPrice = 0;
             if (discountedPrice < minimumPrice) {
                 String message;
                 // The detailed message is used only when a rate discount strictly between 0 and 1
                 // applies, or a coupon does.
                 if ((discount > 0 && discount < 1.0) || couponTotal > 0) {
-                    message = String.format(localize("underAFeeAndDiscount"), itemCount, moneyType + PriceFormatter.formatAmount(totalPrice), moneyType +
-                            PriceFormatter.formatAmount(savings), moneyType + PriceFormatter.formatAmount(discountedPrice), moneyType + PriceFormatter.formatAmount(minimumPrice));
+                    message = String.format(localize("underAFeeAndDiscount"), itemCount, moneyType + PriceFormatter.format(totalPrice), moneyType +
+                            PriceFormatter.format(savings), moneyType + PriceFormatter.format(discountedPrice), moneyType + PriceFormatter.format(minimumPrice));
                 } else {
-                    message = String.format(localize("underAFeeWithoutDiscount"), itemCount, moneyType + PriceFormatter.formatAmount(totalPrice),
-                            moneyType + PriceFormatter.formatAmount(minimumPrice));
+                    message = String.format(localize("underAFeeWithoutDiscount"), itemCount, moneyType + PriceFormatter.format(totalPrice),
+                            moneyType + PriceFormatter.format(minimumPrice));
                 }
                 // Dialog id 147 or 148 is picked by whether the discounted price passes
                 // isInnerTakeoutCarryfee.
@@ -1027,7 +1027,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
         priceIndex = type;
         if (type == 0) {// takeout mode
             StringBuffer sb = new StringBuffer(localize("kTakeAwayShoppingCarCellRoomKey"))
-                    .append("(").append(moneyType + PriceFormatter.formatPrice(takeoutData
+                    .append("(").append(moneyType + PriceFormatter.format(takeoutData
                     .getTakeout().getTakeoutMinimumConsumption())).append(")")
                     .append(localize("kTakeAwayShoppingCarCellStartKey"));
             modeLabel.setText(sb);
@@ -1160,7 +1160,7 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
 
     @Override
     public void onOrderSubmitted() {
-        getOverlayFragment().hide();
+        getOverlayFragment().hideMenu();
     }
 
     @Override

@@ -137,9 +137,9 @@ public class OrderCouponDetail extends TakeoutBaseActivity {
 		dialog.show(getSupportFragmentManager(), "QUIT_MENU_ALTER_DIALOG");
 	}
 	@Override
-	protected void onPlaceOrder() 
+	protected void onLoginConfirmed() 
 	{
-		super.onPlaceOrder();
+		super.onLoginConfirmed();
 		submitOrder();
 	}
 	
@@ -344,7 +344,7 @@ public class OrderCouponDetail extends TakeoutBaseActivity {
 			return;
 		}
 		Intent intent;
-		Logger.log("advertInfo-->>"+advertInfo);
+		Logger.debug("advertInfo-->>"+advertInfo);
 		switch (advertInfo.getTag()) {
 		case 1:
 			intent = new Intent(Intent.ACTION_VIEW);

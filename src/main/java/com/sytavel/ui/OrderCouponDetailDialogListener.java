@@ -23,7 +23,7 @@ class OrderCouponDetailDialogListener implements DialogInterface.OnClickListener
             if (UserPrefs.isLoggedIn()) {
                 detail.submitOrder();
             } else {
-                detail.goToLogin();
+                detail.showLoginError();
             }
         } else if (which == DialogInterface.BUTTON_NEUTRAL) {
             detail.onOrderSubmitted();

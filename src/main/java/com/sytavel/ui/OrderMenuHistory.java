@@ -112,8 +112,8 @@ public class OrderMenuHistory extends BaseActivity implements View.OnClickListen
 			// Sends statusValue 16 to the cancel-order URL. OrderMenuHistoryUtilCallback handles
 			// the result.
 			params.put("statusValue", 16);
-			request.load(ApiUrls.cancelOrderUrl, params, ModelUtil.class);
-			request.setListener(new OrderMenuHistoryUtilCallback(this));
+			request.send(ApiUrls.cancelOrderUrl, params, ModelUtil.class);
+			request.setCallback(new OrderMenuHistoryUtilCallback(this));
 		} catch (JSONException e) {
 			
 			e.printStackTrace();

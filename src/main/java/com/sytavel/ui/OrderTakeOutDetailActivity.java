@@ -14,6 +14,7 @@ import com.sytavel.ui.models.MyOrderedInfo;
  */
 public class OrderTakeOutDetailActivity extends BaseOrederDetial  {
 	private OrderTakeOutDetailActivity activity;
+	private TextView processTimeText;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -31,12 +32,12 @@ public class OrderTakeOutDetailActivity extends BaseOrederDetial  {
 	public void initViews() {
 		((TextView)findViewById(R.id.tv_caption)).setText(localizeAll(new String[]{"listing","："}));
 		
-		orderPriceText = (TextView) findViewById(R.id.tv_order_price);
-		carryfeeText = (TextView) findViewById(R.id.tv_carryfee);
+		subtotalText = (TextView) findViewById(R.id.tv_order_price);
+		carryFeeText = (TextView) findViewById(R.id.tv_carryfee);
 		totalPriceText = (TextView) findViewById(R.id.tv_order_total);
 		extraInfoText = (TextView) findViewById(R.id.tv_processtip);
 		processTimeText = (TextView) findViewById(R.id.tv_processtime);
-		takeoutPopupText = (TextView) findViewById(R.id.btn_order_takeout_popup);
+		itemCountText = (TextView) findViewById(R.id.btn_order_takeout_popup);
 		dishesRow = (RelativeLayout) findViewById(R.id.rl18_order);
 		dishesContainer = (LinearLayout) findViewById(R.id.ll19_order);
 		bottomActionBar = (RelativeLayout) findViewById(R.id.ll_order_action_button);

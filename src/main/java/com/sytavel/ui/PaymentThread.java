@@ -19,13 +19,13 @@ class PaymentThread extends Thread {
 
     @Override
     public void run() {
-        String result = new com.alipay.android.app.sdk.AliPay(order.activity, order.messageHandler).pay(payInfo);
+        String result = new com.alipay.android.app.sdk.AliPay(order.mActivity, order.mMessageHandler).pay(payInfo);
         Logger.debug("result = " + result);
         Message msg = new Message();
         // Message 6 is decoded as a PayResult by ProcessOrderHandler; msg.obj must stay the raw
         // result string.
         msg.what = 6;
         msg.obj = result;
-        order.messageHandler.sendMessage(msg);
+        order.mMessageHandler.sendMessage(msg);
     }
 }

@@ -14,6 +14,6 @@ class PerfectInfoFirstPickerListener implements ResultCallback<PickerItem> {
     public void onResult(PickerItem pickerItem) {
         // Keeps the picked item's id as sexValue, while the button shows the item's value text.
         information.sexValue = pickerItem.getId();
-        information.agesButton.setText(pickerItem.getValue());
+        information.sexButton.setText(pickerItem.getValue());
     }
 }

@@ -206,8 +206,8 @@ public class PerfectInformation extends BaseActivity implements View.OnClickList
 			params.put("education",educationValue);
 			params.put("age",agesValue);
 
-			request.setRequest(ApiUrls.editUserInfoUrl, params, AccountInfo.class);
-			request.setListener(new PerfectInfoSaveCallback(this));
+			request.send(ApiUrls.editUserInfoUrl, params, AccountInfo.class);
+			request.setCallback(new PerfectInfoSaveCallback(this));
 		
 		}
 

@@ -16,11 +16,11 @@ class PhonePrefixPickedListener implements ResultCallback<PickerItem> {
     @Override
     public void onResult(final PickerItem picked) {
         // True only when the picked code equals prefixCodes[1].
-        activity.isChinaPrefix = picked.sortID.equals(activity.prefixCodes[1]);
-        activity.prefixView.setText("+" + picked.sortID);
-        activity.countryView.setText(picked.sortName);
+        activity.isMainland = picked.sortID.equals(activity.areaCodes[1]);
+        activity.areaCodeView.setText("+" + picked.sortID);
+        activity.areaNameView.setText(picked.sortName);
         // Replaces any existing filters: 11 characters for that prefix, 8 for all others.
-        activity.mobileInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(activity
-                .isChinaPrefix ? 11 : 8)});
+        activity.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(activity
+                .isMainland ? 11 : 8)});
     }
 }

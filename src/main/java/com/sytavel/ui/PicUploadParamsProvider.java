@@ -18,7 +18,7 @@ class PicUploadParamsProvider implements JsonParamsBuilder {
     }
 
     @Override
-    public JSONObject build() {
+    public JSONObject buildParams() {
         // A JSONException is printed, and the partly filled params are still returned.
         JSONObject params = new JSONObject();
         try {

@@ -14,7 +14,7 @@ class PickerSelectListener implements ResultCallback<PickerItem> {
     @Override
     public void onResult(final PickerItem result) {
         // The id is kept for sending; the view shows only the display value.
-        activity.jobValue = result.getId();
-        activity.jobView.setText(result.getValue());
+        activity.jobId = result.getId();
+        activity.jobButton.setText(result.getValue());
     }
 }

@@ -99,7 +99,7 @@ class PriceChangeListener implements OnAmountChangedListener {
             detail.extraInfoText.setText(Html.fromHtml(String.format(
                     text, detail.order.getMoneyType()
                             + (currentAmount > 0 ? PriceFormatter
-                            .formatTotal(currentAmount) : 0))));
+                            .format(currentAmount) : 0))));
 
         } else {
             detail.totalAmount = currentAmount;
@@ -111,7 +111,7 @@ class PriceChangeListener implements OnAmountChangedListener {
                             text,
                             detail.order.getMoneyType()
                                     + (currentAmount > 0 ? PriceFormatter
-                                    .formatTotal(currentAmount) : 0))));
+                                    .format(currentAmount) : 0))));
         }
     }
 }

@@ -119,8 +119,8 @@ public class ProcessMenu extends AccountCheckBase implements View.OnClickListene
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-		request.setRequest(ApiUrls.saveOrderUrl, params,ModelUtil.class);
-		request.setListener(new ProcessMenuResultCallback(this));
+		request.send(ApiUrls.saveOrderUrl, params,ModelUtil.class);
+		request.setCallback(new ProcessMenuResultCallback(this));
 	}
    
    
@@ -140,8 +140,8 @@ public class ProcessMenu extends AccountCheckBase implements View.OnClickListene
            e.printStackTrace();
        }
 
-       request.setRequest(ApiUrls.checkOrderUrl, params, ModelUtil.class);
-       request.setListener(new ProcessMenuCheckCallback(this));
+       request.send(ApiUrls.checkOrderUrl, params, ModelUtil.class);
+       request.setCallback(new ProcessMenuCheckCallback(this));
    }
 	
 	/**
@@ -161,14 +161,14 @@ public class ProcessMenu extends AccountCheckBase implements View.OnClickListene
 		
    }
    
- 		Handler handler = new ProcessMenuBindHandler(this);
+ 		Handler handler = new ProcessMenuHandler(this);
  		@Override
  		protected void onLoginConfirmed() {
- 			// The booking is only sent once a phone is bound. Otherwise applyLocale runs instead.
+ 			// The booking is only sent once a phone is bound. Otherwise the binding alert is shown instead.
  			if(UserPrefs.isPhoneBound()){
 				submitOrder();
  			}else{
-	 				applyLocale();
+	 				showBindingAlert();
 			}
  		}
 

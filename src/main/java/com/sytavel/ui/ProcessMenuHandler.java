@@ -28,11 +28,11 @@ class ProcessMenuHandler extends Handler {
                 exitDialog.show(menu.getSupportFragmentManager(), "PROCESS_MENU_SUCCESS_ALTER_DIALOG");
                 break;
             case 2: // 203 未绑定手机号
-                menu.showMessage(msg.getData().getString("Message"));
+                menu.showAlert(msg.getData().getString("Message"));
                 break;
 
             case 3: // 401 未登陆
-                menu.showLoginAlert(msg.getData().getString("Message"));
+                menu.showLoginAlertDialog(msg.getData().getString("Message"));
                 break;
             // Sent for check key 204 with a message. Confirming submits the order anyway.
             case 4:

@@ -52,8 +52,8 @@ import org.json.JSONObject;
 public class ProcessOrder extends AccountCheckBase implements View.OnClickListener
 {
     private int mDeliveryWay = 0;
-    private TextView mDateText;
-    private TextView mTimeText;
+    TextView mDateText;
+    TextView mTimeText;
     OrderMenuItems.DataContainer mDataContainer;
     OrderMenuItems.TakeOutData mTakeOutData;
     private TextView mShopNameText;
@@ -88,6 +88,7 @@ public class ProcessOrder extends AccountCheckBase implements View.OnClickListen
     orderFormInfo.Datetime[] mTimeOptions;
     String mGuestAddress;
     String mOrderId;
+    String extraText;
     ArrayList<OrderMenuItems.OrderMenuItem> mOrderMenuItems;
 
     ProcessOrder mActivity;
@@ -309,8 +310,8 @@ public class ProcessOrder extends AccountCheckBase implements View.OnClickListen
                     // 判断时间
                     if (!TextUtils.isEmpty(mSelectedDate)) {
                         if (mPaymentView != null
-                                && PriceFormatter.formatPrice(mPrice).equals(
-                                PriceFormatter.formatTotalPrice(mPaymentView.getTotalPrice()))) {
+                                && PriceFormatter.format(mPrice).equals(
+                                PriceFormatter.format(mPaymentView.getTotalPrice()))) {
                             isValid = true;
                         } else {
                             isValid = false;
@@ -321,7 +322,7 @@ public class ProcessOrder extends AccountCheckBase implements View.OnClickListen
                                     .append(localize("kTakeAwaySubmitOrderCellWithKey"))
                                     .append("“")
                                     .append(localize("kTakeAwaySubmitOrderCellPaymentOrderMoneyKey"))
-                                    .append(mMoneyType + PriceFormatter.formatDisplayPrice(mPrice))
+                                    .append(mMoneyType + PriceFormatter.format(mPrice))
                                     .append("”")
                                     .append(localize("kTakeAwaySubmitOrderCellPaymentMoneyNotEqualKey"))
                                     .toString();
@@ -419,10 +420,10 @@ public class ProcessOrder extends AccountCheckBase implements View.OnClickListen
             jObject.put("type", 0);
             jObject.put("orderaddress", mGuestAddress);
 
-            netRunner.request(ApiUrls.checkOrderUrl, jObject,
+            netRunner.send(ApiUrls.checkOrderUrl, jObject,
                     TakeOutNetBuider.class);
 
-            netRunner.setOnResultListener(new ProcessOrderNetCallback(this));
+            netRunner.setCallback(new ProcessOrderNetCallback(this));
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -445,11 +446,11 @@ public class ProcessOrder extends AccountCheckBase implements View.OnClickListen
 
     private void submitOrder() {
         ApiRequest<TakeOutNetBuider> mNetRunner = new ApiRequest<TakeOutNetBuider>(this);
-        mNetRunner.setDataParser(new ProcessOrderCookbookParser(this));
+        mNetRunner.setParseCallback(new ProcessOrderCookbookParser(this));
 
-        mNetRunner.request(ApiUrls.saveTakeoutUrl,buildOrderJson(), TakeOutNetBuider.class);
+        mNetRunner.send(ApiUrls.saveTakeoutUrl,buildOrderJson(), TakeOutNetBuider.class);
 
-        mNetRunner.setOnResultListener(new ProcessOrderPayCallback(this));
+        mNetRunner.setCallback(new ProcessOrderPayCallback(this));
     }
 
     public static boolean isPackageInstalled(Context context, String pkgName) {
@@ -672,7 +673,7 @@ public class ProcessOrder extends AccountCheckBase implements View.OnClickListen
         if (UserPrefs.isPhoneBound()) {
             submitOrderIfValid();
         } else {
-            applyLocale();
+            showBindingAlert();
         }
     }
 
@@ -688,7 +689,7 @@ public class ProcessOrder extends AccountCheckBase implements View.OnClickListen
         mActivity.finish();
     }
 
-    private void finishWithResult(int delta) {
+    void finishWithResult(int delta) {
         Intent it = new Intent();
         it.putExtra("TakeOutData", mTakeOutData);
         it.putExtra("isClearCoupon", delta == 1);
@@ -704,7 +705,7 @@ public class ProcessOrder extends AccountCheckBase implements View.OnClickListen
         finishWithResult(0);
     }
 
-    private void startAlipayPay(String subject, String notifyUrl, String orderNumber, float price) {
+    void startAlipayPay(String subject, String notifyUrl, String orderNumber, float price) {
         try {
             // 订单
             String orderInfo = buildPayInfo(subject,notifyUrl,orderNumber,price);

@@ -12,6 +12,6 @@ class ProcessOrderAddressSelectListener implements IndexCallback {
     @Override
     public void onIndex(int index) {
         // index must lie within getOrderAddress(). The address is kept as its toString() text.
-        order.guestAddress = order.takeOutData.getOrderAddress().get(index).toString();
+        order.mGuestAddress = order.mTakeOutData.getOrderAddress().get(index).toString();
     }
 }

@@ -34,23 +34,23 @@ class ProcessOrderCookbookParser implements ParseCallback<TakeOutNetBuider> {
 
                     // Reads data.cookbooks as a list of OrderMenuItem. Any failure jumps to the
                     // catch, and the trimming below is skipped.
-                    order.orderItems = JsonParser.fromJson(
+                    order.mOrderMenuItems = JsonParser.fromJson(
                             json.getJSONObject("data")
                                     .get("cookbooks")
                                     .toString(), listType,
                             OrderMenuItem.class);
-                    for (OrderMenuItem item : order.orderItems) {
-                        Logger.log("element-->>" + item);
+                    for (OrderMenuItem item : order.mOrderMenuItems) {
+                        Logger.debug("element-->>" + item);
                         Logger.dump(item);
                     }
-                    if (order.dataContainer != null) {
-                        if (order.dataContainer.getCookbooks() != null) {
+                    if (order.mDataContainer != null) {
+                        if (order.mDataContainer.getCookbooks() != null) {
                             boolean find;
-                            ArrayList<CookbookItem> orderCart = order.dataContainer.getOrderCart();
+                            ArrayList<CookbookItem> orderCart = order.mDataContainer.getOrderCart();
                             // Dishes with no id match are collected in o and removed after the
                             // loop, because removing while iterating would throw
                             // ConcurrentModificationException.
-                            for (OrderMenuItem cookbook : order.dataContainer.getCookbooks()) {
+                            for (OrderMenuItem cookbook : order.mDataContainer.getCookbooks()) {
                                 ArrayList<CookbookItem> o = new ArrayList<CookbookItem>();
                                 if (cookbook != null) {
                                     for (CookbookItem dish : cookbook.getCookbookList()) {
@@ -58,7 +58,7 @@ class ProcessOrderCookbookParser implements ParseCallback<TakeOutNetBuider> {
                                         // With a null cart, find stays false, so every dish of
                                         // that cookbook is removed.
                                         if (orderCart != null) {
-                                            for (OrderMenuItem item : order.orderItems) {
+                                            for (OrderMenuItem item : order.mOrderMenuItems) {
                                                 for (CookbookItem item_dish : item.getCookbookList()) {
                                                     // A match reprices every ordered entry of the saved
                                                     // dish with getMoreStylePrice() from the new list.

@@ -13,8 +13,8 @@ final ProcessOrder order;
     @Override
     public void onResult(Datetime t) {
         // asapFlag is "1" only for the option whose id is "1". Any other choice clears it.
-        order.asapFlag = "1".equals(t.getId()) ? "1" : null;
-        order.selectedDate = t.getDate();
-        order.timeText.setText(order.selectedDate);
+        order.mAsapFlag = "1".equals(t.getId()) ? "1" : null;
+        order.mSelectedDate = t.getDate();
+        order.mTimeText.setText(order.mSelectedDate);
     }
 }

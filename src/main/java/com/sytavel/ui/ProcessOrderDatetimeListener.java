@@ -12,11 +12,11 @@ class ProcessOrderDatetimeListener implements ResultCallback<Datetime> {
 
     @Override
     public void onResult(Datetime d) {
-        order.timeOptions = d.getTimeValue();
-        order.selectedDay = d.getDate();
-        order.dateText.setText(order.selectedDay);
+        order.mTimeOptions = d.getTimeValue();
+        order.mSelectedDay = d.getDate();
+        order.mDateText.setText(order.mSelectedDay);
         // Picking a day clears the chosen time, since the time options now come from that day.
-        order.selectedDate = null;
-        order.timeText.setText("");
+        order.mSelectedDate = null;
+        order.mTimeText.setText("");
     }
 }

@@ -27,10 +27,10 @@ class ProcessOrderHandler extends Handler {
         messageType = msg.what;
         switch (messageType) {
             case 1:
-                order.showNotice(msg.getData().getString("Message"));
+                order.showLoginAlertDialog(msg.getData().getString("Message"));
                 break;
             case 2:
-                order.showError(msg.getData().getString("Message"));
+                order.showAlert(msg.getData().getString("Message"));
                 break;
             case 3:
             case 5:
@@ -40,7 +40,7 @@ class ProcessOrderHandler extends Handler {
                     mobile = msg.getData().getString("mobile");
                 }
                 // Message type 3 uses dialog style 5 and type 5 uses style 7.
-                CheckAlterDialog alter = CheckAlterDialog.createAlterDialog(order.activity,
+                CheckAlterDialog alter = CheckAlterDialog.createAlterDialog(order.mActivity,
                         messageType == 3 ? 5 : 7,
                         msg.getData().getString("Message"));
                 alter.setClickListener(new CheckOrderAlterListener(this));
@@ -55,9 +55,9 @@ class ProcessOrderHandler extends Handler {
                 // Success is re-posted as message 8, so the success dialog is shown by case 8. A
                 // failure with an empty memo shows nothing.
                 if (result.isSuccess()) {
-                    order.messageHandler.sendEmptyMessage(8);
+                    order.mMessageHandler.sendEmptyMessage(8);
                 } else if (!TextUtils.isEmpty(result.getMemo())) {
-                    CheckAlterDialog.createAlterDialog(order.activity, 145, result.getMemo())
+                    CheckAlterDialog.createAlterDialog(order.mActivity, 145, result.getMemo())
                             .show(order.getSupportFragmentManager(), "NOT_NEGATIVE_ALTER_DIALOG");
                 }
                 break;
@@ -68,7 +68,7 @@ class ProcessOrderHandler extends Handler {
                         msg.getData().getFloat("price"));
                 break;
             case 8:
-                CheckAlterDialog alterDialog = CheckAlterDialog.createAlterDialog(order.activity, 52,
+                CheckAlterDialog alterDialog = CheckAlterDialog.createAlterDialog(order.mActivity, 52,
                         order.extraText, false);
                 alterDialog.setClickListener(new OrderSuccessListener(this));
                 alterDialog.show(order.getSupportFragmentManager(), "ORDER_SUCCESS_TAG");
@@ -76,7 +76,7 @@ class ProcessOrderHandler extends Handler {
             // Cases 9 to 11 share the dialog style and tag. Only the click action differs: submit,
             // finish with result 1, or finish with result 2.
             case 9:
-                CheckAlterDialog coupon = CheckAlterDialog.createAlterDialog(order.activity, 112,
+                CheckAlterDialog coupon = CheckAlterDialog.createAlterDialog(order.mActivity, 112,
                         msg.getData().getString("Message"),
                         false);
                 coupon.setClickListener(new CancelOrderListener(this));
@@ -84,7 +84,7 @@ class ProcessOrderHandler extends Handler {
                         "TAKEOUT_COUPON_BEFORE_SUBMIT_ALTER_DIALOG");
                 break;
             case 10:
-                coupon = CheckAlterDialog.createAlterDialog(order.activity, 112,
+                coupon = CheckAlterDialog.createAlterDialog(order.mActivity, 112,
                         msg.getData().getString("Message"),
                         false);
                 coupon.setClickListener(new CouponOptionOneListener(this));
@@ -92,7 +92,7 @@ class ProcessOrderHandler extends Handler {
                         "TAKEOUT_COUPON_BEFORE_SUBMIT_ALTER_DIALOG");
                 break;
             case 11:
-                coupon = CheckAlterDialog.createAlterDialog(order.activity, 112,
+                coupon = CheckAlterDialog.createAlterDialog(order.mActivity, 112,
                         msg.getData().getString("Message"),
                         false);
                 coupon.setClickListener(new CouponOptionTwoListener(this));

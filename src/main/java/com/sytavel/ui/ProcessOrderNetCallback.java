@@ -25,17 +25,17 @@ class ProcessOrderNetCallback implements ResultCallback<TakeOutNetBuider> {
         // Key 200 sends what 4 with no data. 202 sends 3, 203 sends 5, 401 sends 1, and 204 sends
         // 2.
         if (data != null && data.getKey() == 200) {
-            order.messageHandler.sendEmptyMessage(4);
+            order.mMessageHandler.sendEmptyMessage(4);
         } else if (data != null && data.getKey() == 202) {
-            Message msg = order.messageHandler.obtainMessage();
+            Message msg = order.mMessageHandler.obtainMessage();
             msg.what = 3;
             Bundle data2 = new Bundle();
             data2.putString("Message",
                     data.getAlertMsg());
             msg.setData(data2);
-            order.messageHandler.sendMessage(msg);
+            order.mMessageHandler.sendMessage(msg);
         } else if (data != null && data.getKey() == 203) {
-            Message msg = order.messageHandler.obtainMessage();
+            Message msg = order.mMessageHandler.obtainMessage();
             msg.what = 5;
             Bundle mbd = new Bundle();
             mbd.putString("Message",
@@ -43,31 +43,31 @@ class ProcessOrderNetCallback implements ResultCallback<TakeOutNetBuider> {
             // Both 203 and 401 pass the mobile number along with the message.
             mbd.putString("mobile", data.getMobile());
             msg.setData(mbd);
-            order.messageHandler.sendMessage(msg);
+            order.mMessageHandler.sendMessage(msg);
         } else if (data != null && data.getKey() == 401) {
-            Message msg = order.messageHandler.obtainMessage();
+            Message msg = order.mMessageHandler.obtainMessage();
             msg.what = 1;
             Bundle data2 = new Bundle();
             data2.putString("Message",
                     data.getAlertMsg());
             data2.putString("mobile", data.getMobile());
             msg.setData(data2);
-            order.messageHandler.sendMessage(msg);
+            order.mMessageHandler.sendMessage(msg);
         } else if (data != null && data.getKey() == 204) {
             // In this response, 204 is the key that clears the stored phone binding.
             UserPrefs.clearBindingPhone();
-            Message msg = order.messageHandler.obtainMessage();
+            Message msg = order.mMessageHandler.obtainMessage();
             msg.what = 2;
             Bundle data2 = new Bundle();
             data2.putString("Message",
                     data.getAlertMsg());
             msg.setData(data2);
-            order.messageHandler.sendMessage(msg);
+            order.mMessageHandler.sendMessage(msg);
         } else {
             // Unknown keys show a dialog only when there is a message. Null data shows nothing.
             if (data != null && !TextUtils.isEmpty(data.getAlertMsg())) {
                 CheckAlterDialog
-                        .createAlterDialog(order.activity,
+                        .createAlterDialog(order.mActivity,
                                 145,
                                 data.getAlertMsg())
                         .show(order.getSupportFragmentManager(), "NOT_NEGATIVE_ALTER_DIALOG");

@@ -276,11 +276,11 @@ public class PushSetting extends BaseActivity implements View.OnClickListener,Pu
 			}
 			params.put("shopIdsDel", deleteArray);//删除的推送商店id数组
 			params.put("shopIdsAdd", addArray);//新增的推送商店id数组
-			request.setRequest(
+			request.send(
 					ApiUrls.pushInfoUrl, 
 					params, 
 					BaseModel.class);
-			request.setListener(new PushSettingListener(this));
+			request.setCallback(new PushSettingListener(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,7 @@ class PushSettingListener implements ResultCallback<BaseModel> {
     }
 
     @Override
-    public void onResult(BaseModel model) {
+    public void onSuccess(BaseModel model) {
         if (model != null && !TextUtils.isEmpty(model.getAlertMsg())) {
             CheckAlterDialog alterDialog = CheckAlterDialog.createAlterDialog(setting.self, 
                     145, model.getAlertMsg());

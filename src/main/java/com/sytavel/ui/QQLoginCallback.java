@@ -21,7 +21,7 @@ class QQLoginCallback implements PlatformInfoCallback {
     public void onLoginSuccess(PlatformInfo platformInfo) {
         loginActivity.platformInfo = platformInfo;
         try {
-            loginActivity.completeLogin();
+            loginActivity.doLogin();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -158,7 +158,7 @@ public class RecommendEmail extends BaseActivity implements
 			e.printStackTrace();
 		}
 		// Email invites go to the same smsUrl endpoint as SMS, under the "emailNumbers" key.
-		request.post(ApiUrls.smsUrl, requestObj, ModelUtil.class);
-		request.setResponseListener(new RecommendEmailListener(this));
+		request.send(ApiUrls.smsUrl, requestObj, ModelUtil.class);
+		request.setCallback(new RecommendEmailListener(this));
 	}
 }

@@ -18,7 +18,7 @@ class RecommendEmailListener implements ResultCallback<ModelUtil> {
     }
 
     @Override
-    public void onResult(ModelUtil result) {
+    public void onSuccess(ModelUtil result) {
         if (result != null) {
             if (!TextUtils.isEmpty(result.getAlertMsg())) {
                 CheckAlterDialog dialog = CheckAlterDialog.showAlterDialog(owner.self,

@@ -213,8 +213,8 @@ public class RecommendMessage extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.post(ApiUrls.smsUrl, requestObj, AccountInfo.class);
-		request.setResponseListener(new RecommendMessageListener(this));
+		request.send(ApiUrls.smsUrl, requestObj, AccountInfo.class);
+		request.setCallback(new RecommendMessageListener(this));
 	}
 
 	@Override

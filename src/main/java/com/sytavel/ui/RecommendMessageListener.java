@@ -18,7 +18,7 @@ class RecommendMessageListener implements ResultCallback<AccountInfo> {
     }
 
     @Override
-    public void onResult(AccountInfo result) {
+    public void onSuccess(AccountInfo result) {
         if (result != null) {
             if (!TextUtils.isEmpty(result.getAlertMsg())) {
                 CheckAlterDialog dialog = CheckAlterDialog.showAlterDialog(message.self, 

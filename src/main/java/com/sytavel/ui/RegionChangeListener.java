@@ -19,6 +19,6 @@ class RegionChangeListener implements RegionChangeCallback {
         // item.
         owner.scan.tabInfos.get(0).title = owner.scan.getDefaultTitle();
         owner.scan.updateHeaderTexts(owner.scan.tabInfos.get(0).title);
-        owner.scan.loadTabData(null, 0, 0);
+        owner.scan.showFragment(null, 0, 0);
     }
 }

@@ -19,7 +19,7 @@ class RegionPickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        Logger.log(scan.tabInfos);
+        Logger.debug(scan.tabInfos);
         // tabInfos must hold an entry at index 0, and its title is shown before the dialog opens.
         scan.tabHost.setCurrentTab(0);
         scan.updateHeaderTexts(scan.tabInfos.get(0).title);

@@ -37,6 +37,8 @@ public class RemindOrder extends BaseOrederDetial implements
 
 	private TextView moneyView;
 
+	private TextView unusedTextView;
+
 	private RelativeLayout orderInfoLayout;
 
 	private RelativeLayout orderDetailLayout;
@@ -126,10 +128,10 @@ public class RemindOrder extends BaseOrederDetial implements
 		dishesContainer = (LinearLayout) findViewById(R.id.dishes_container);
 		bottomActionBar = (RelativeLayout) findViewById(R.id.bottom_action_bar);
 
-		unusedTextViewW = (TextView) findViewById(R.id.unusedTextViewW);
+		itemCountText = (TextView) findViewById(R.id.unusedTextViewW);
 		extraInfoText = (TextView) findViewById(R.id.extraInfoText);
-		unusedTextViewY = (TextView) findViewById(R.id.unusedTextViewY);
-		unusedTextViewZ = (TextView) findViewById(R.id.unusedTextViewZ);
+		subtotalText = (TextView) findViewById(R.id.unusedTextViewY);
+		carryFeeText = (TextView) findViewById(R.id.unusedTextViewZ);
 		totalPriceText = (TextView) findViewById(R.id.platform_price);
 
 		orderDetailLayout = (RelativeLayout) findViewById(R.id.detail_layout);

@@ -23,7 +23,7 @@ class RemindOrderJsonListener implements ParseCallback<ModelUtil> {
     public void onParsed(ModelUtil refined, JSONObject json) {
         if (refined.getKey() == 200 && json != null) {
             try {
-                order.orderInfo = JsonParser.parse(json.toString(), "data", MyOrderedInfo.class);
+                order.order = JsonParser.parse(json.toString(), "data", MyOrderedInfo.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -23,12 +23,12 @@ class RemindOrderListener implements ResponseListener<ModelUtil> {
 
     @Override
     public void onResponse(ModelUtil response, VolleyError error) {
-        // A 200 with orderInfo still null falls through to the toast branch. The progress view is
+        // A 200 with the order still null falls through to the toast branch. The progress view is
         // hidden only on success.
-        if (response != null && response.getKey() == 200 && order.orderInfo != null) {
+        if (response != null && response.getKey() == 200 && order.order != null) {
             order.progressView.setVisibility(View.GONE);
-            Logger.debug("getOrderDeliveryWay-->>" + order.orderInfo.getOrderDeliveryWay());
-            order.renderOrder();
+            Logger.debug("getOrderDeliveryWay-->>" + order.order.getOrderDeliveryWay());
+            order.initViews();
         } else if (response != null && !TextUtils.isEmpty(response.getAlertMsg())) {
             CommonUtils.showToast(response.getAlertMsg(), Toast.LENGTH_SHORT);
         }

@@ -161,7 +161,7 @@ public class RestaurantDetail extends BaseActivity implements View.OnClickListen
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(RestaurantDetail.this, LoginActivity.class);
-				intent.putExtra("shopid", shopId);
+				intent.putExtra("shopId", shopId);
 				intent.putExtra("FromWhereType", FromWhereType.FROM_RESTAURANT_DETAIL);
 				// Request code 41 tells onActivityResult to retry the favourite toggle after a
 				// successful login.
@@ -190,7 +190,7 @@ public class RestaurantDetail extends BaseActivity implements View.OnClickListen
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("FromWhereType", FromWhereType.FROM_RESTAURANT_DETAIL);
-					intent.putExtra("shopid", shopId);
+					intent.putExtra("shopId", shopId);
 					intent.setClass(this, LoginActivity.class);
 					// Request code 83 tells onActivityResult to share after login.
 					startActivityForResult(intent, 83);
@@ -217,8 +217,8 @@ public class RestaurantDetail extends BaseActivity implements View.OnClickListen
 			} else {
 				params.put("addIds", ids);
 			}	
-			as.request(ApiUrls.collectUrl, params, ModelUtil.class);
-			as.setResponseListener(new FavoriteResultListener(RestaurantDetail.this));
+			as.send(ApiUrls.collectUrl, params, ModelUtil.class);
+			as.setCallback(new FavoriteResultListener(RestaurantDetail.this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

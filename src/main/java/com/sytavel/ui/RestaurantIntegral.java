@@ -130,7 +130,7 @@ public class RestaurantIntegral extends BaseActivity implements View.OnClickList
 			// toast instead.
 			if (loading) {
 				CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), 0);
-				listView.j();
+				listView.onRefreshComplete();
 			} else {
 				// Refreshing from the top resets paging: page 1, offset 0, default load type.
 				requestType = LoadType.TYPE_DEFAULT;
@@ -143,7 +143,7 @@ public class RestaurantIntegral extends BaseActivity implements View.OnClickList
 				}
 			}
 		} else {
-			listView.j();
+			listView.onRefreshComplete();
 			CheckAlterDialog.showAlterDialog(self, getSupportFragmentManager(), LanguageManager.getText("settingNetworkConnectionKey"));
 		}
 			
@@ -156,7 +156,7 @@ public class RestaurantIntegral extends BaseActivity implements View.OnClickList
 			if (NetworkUtil.isNetworkAvailable(self)) {
 				if (loading) {
 					CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), 0);
-					listView.j();
+					listView.onRefreshComplete();
 				} else {
 					requestType = LoadType.TYPE_CONDITION01;
 					// New items are expected to go after the ones already shown, so the offset is
@@ -170,11 +170,11 @@ public class RestaurantIntegral extends BaseActivity implements View.OnClickList
 					}							
 				}
 			} else {
-				listView.j();
+				listView.onRefreshComplete();
 				CheckAlterDialog.showAlterDialog(self, getSupportFragmentManager(), LanguageManager.getText("settingNetworkConnectionKey"));
 			}
 		} else if(items!=null&&items.size()>0) {
-			listView.j();
+			listView.onRefreshComplete();
 		} 
 	
 	}

@@ -280,7 +280,7 @@ public class ServiceOperationActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void handleBindResult(final BindTableItem bindTableItem) {
+	void handleBindResult(final BindTableItem bindTableItem) {
 		// The token is saved before the status check, so even a non-200 response can update it.
 		if (bindTableItem.data != null && !TextUtils.isEmpty(bindTableItem.data.oauthToken))
 			UserPrefs.setOauthTokenService(bindTableItem.data.oauthToken);
@@ -301,7 +301,7 @@ public class ServiceOperationActivity extends BaseActivity implements View.OnCli
 		handleShopList(data.shopLists, data.dtMessage);
 	}
 
-	private void handleShopList(final List<BindTableItem.Data.Shop> shopList, String alertMsg) {
+	void handleShopList(final List<BindTableItem.Data.Shop> shopList, String alertMsg) {
 		if (shopList == null) {
 			if (!TextUtils.isEmpty(alertMsg)) {
 				CheckAlterDialog checkAlterDialog = CheckAlterDialog
@@ -406,11 +406,11 @@ public class ServiceOperationActivity extends BaseActivity implements View.OnCli
 				e.printStackTrace();
 			}
 
-			request.post(ApiUrls.sendMessageUrl, jsonObject,
+			request.send(ApiUrls.sendMessageUrl, jsonObject,
 					MsgInfos.class);
 			// The listener is attached after post and gets the type, so the callback can tell
 			// which action responded.
-			request.setListener(new ServiceOperationCallback(this, type));
+			request.setCallback(new ServiceOperationCallback(this, type));
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.sytavel.util.ResultCallback;
 import com.sytavel.widget.CheckAlterDialog;
 
 /**
- * Handles the reply to one service request; type selects which sending flag and which serviceState
+ * Handles the reply to one service request; type selects which sending flag and which service
  * field the reply affects.
  */
 class ServiceOperationCallback implements ResultCallback<MsgInfos> {
@@ -25,15 +25,15 @@ class ServiceOperationCallback implements ResultCallback<MsgInfos> {
         // The flag is cleared before anything else, so the button is released on every reply, a
         // null one included.
         if (type.equals("dishes")) {
-            activity.dishesSending = false;
+            activity.dishesSent = false;
         } else if (type.equals("water")) {
-            activity.waterSending = false;
+            activity.waterSent = false;
         } else if (type.equals("other")) {
-            activity.otherSending = false;
+            activity.otherSent = false;
         } else if (type.equals("checkout")) {
-            activity.checkoutSending = false;
+            activity.checkoutSent = false;
         }
-        // A null result is shown as a network failure and leaves serviceState unchanged.
+        // A null result is shown as a network failure and leaves service unchanged.
         if (result == null) {
             CheckAlterDialog.createAlterDialog(activity.self,
                 145,
@@ -46,17 +46,17 @@ class ServiceOperationCallback implements ResultCallback<MsgInfos> {
         if (result.getKey() == 200) {// 调用成功
             if (!TextUtils.isEmpty(type)) {
                 if (type.equals("dishes")) {
-                    activity.serviceState.dishes = 1;
+                    activity.service.dishes = 1;
                 } else if (type.equals("water")) {
-                    activity.serviceState.water = 1;
+                    activity.service.water = 1;
                 } else if (type.equals("other")) {
-                    activity.serviceState.other = 1;
+                    activity.service.other = 1;
                 } else if (type.equals("checkout")) {
-                    activity.serviceState.checkout = 1;
+                    activity.service.checkout = 1;
                 }
             }
-            activity.serviceInfo.service = activity.serviceState;
-            activity.updateButtons(); // 更新按钮
+            activity.table.service = activity.service;
+            activity.updateTableViews(); // 更新按钮
             CheckAlterDialog.createAlterDialog(activity.self,
                 145,
                 result.alertMsg).show(activity.getSupportFragmentManager(),
@@ -64,7 +64,7 @@ class ServiceOperationCallback implements ResultCallback<MsgInfos> {
         } else if (result.getKey() == 204) {
             // Any key other than 200 or 204 changes nothing but the cleared flag.
             activity
-                .showShopList(result.data.shopLists, result.alertMsg);
+                .handleShopList(result.data.shopLists, result.alertMsg);
         }
 
     }

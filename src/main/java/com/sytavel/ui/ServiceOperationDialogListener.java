@@ -14,6 +14,6 @@ class ServiceOperationDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.cancelOperation();
+        activity.finishActivity();
     }
 }

@@ -24,8 +24,8 @@ class ServiceOperationHandler extends Handler {
                     // msg.obj must be a Bundle for message 53.
                     Bundle data = (Bundle) msg.obj;
                     String orderTableId = data.getString("tableId");
-                    if (!TextUtils.isEmpty(orderTableId) && orderTableId.equals(activity.currentTableId)) {
-                        activity.reloadData();
+                    if (!TextUtils.isEmpty(orderTableId) && orderTableId.equals(activity.tableId)) {
+                        activity.requestTableInfo();
                     }
                 }
                 break;

@@ -24,7 +24,7 @@ class ShopTypePickClickListener implements View.OnClickListener {
         if (scan.shopTypes == null) {
             return;
         }
-        Logger.log(scan.tabInfos);
+        Logger.debug(scan.tabInfos);
         scan.tabHost.setCurrentTab(2);
         scan.updateHeaderTexts(scan.tabInfos.get(2).title);
         ShowPickDialog<ShopTypes.ShoptypeItem> dialog = new ShowPickDialog<ShopTypes.ShoptypeItem>();

@@ -19,7 +19,7 @@ class ShopTypeSelectListener implements
         owner.scan.shopTypeId = result.sortID;
         owner.scan.tabInfos.get(2).title = result.sortName;
         owner.scan.updateHeaderTexts(result.sortName);
-        owner.scan.loadTabData(result, 0,
+        owner.scan.showFragment(result, 0,
             2);
     }
 }

@@ -42,7 +42,7 @@ public class ShopsCollect extends BaseActivity implements View.OnClickListener {
 		// The count callback is attached whenever the fragment attaches, so it is set again after
 		// the fragment is recreated.
 		if (fragment instanceof CollectiRestaurantFragment)
-			((CollectiRestaurantFragment) fragment).setCountCallback(new CollectCountCallback(this));
+			((CollectiRestaurantFragment) fragment).setLocation(new CollectCountCallback(this));
 	}
 
 	@Override

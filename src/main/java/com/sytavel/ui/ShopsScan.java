@@ -211,7 +211,7 @@ public class ShopsScan extends BaseActivity implements View.OnClickListener {
 	 * Otherwise a new one is created with them as its arguments. The current tab's non-empty id is
 	 * sent as "commonTpye", whichever fragment index is passed.
 	 */
-	private void showFragment(ShoptypeItem item, int reload, int fragmentName) {
+	void showFragment(ShoptypeItem item, int reload, int fragmentName) {
 		String tag = getTabTag(fragmentName);
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 		Bundle bundle = new Bundle();
@@ -327,7 +327,7 @@ public class ShopsScan extends BaseActivity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		req.request(ApiUrls.getTypesUrl, params, ShopTypes.class);
+		req.send(ApiUrls.getTypesUrl, params, ShopTypes.class);
 		req.setCallback(new ShopTypesLoadCallback(this));
 	}
 

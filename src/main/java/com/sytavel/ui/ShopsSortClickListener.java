@@ -14,10 +14,10 @@ class ShopsSortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        Logger.log(scan.tabInfos);
+        Logger.debug(scan.tabInfos);
         scan.tabHost.setCurrentTab(3);
         scan.updateHeaderTexts(scan.tabInfos.get(3).title);
         // Tab 3 has no picker. The click reloads it directly with no filter item.
-        scan.loadTabData(null, 0, 3);
+        scan.showFragment(null, 0, 3);
     }
 }

@@ -54,13 +54,13 @@ class SmsObserver extends ContentObserver {
                     // "48215".
                     Pattern p = Pattern.compile("[^0-9]");
                     Matcher matcher = p.matcher(cursor.getString(smsbodyColumn));
-                    loginActivity.smsCodeInput.setText(matcher.replaceAll("").trim());
+                    loginActivity.smsInput.setText(matcher.replaceAll("").trim());
                     CheckAlterDialog.showAlterDialog(loginActivity.activity,
                             loginActivity.getSupportFragmentManager(),
                             loginActivity.localize("autoCompletePrompt"));
                     // onFinish restores and enables the button, then cancel stops further ticks.
-                    loginActivity.smsTimer.onFinish();
-                    loginActivity.smsTimer.cancel();
+                    loginActivity.countDownTimer.onFinish();
+                    loginActivity.countDownTimer.cancel();
                     // Marks the used message as read by its _id.
                     ContentValues values2 = new ContentValues();
                     values2.put("read", true);

@@ -208,8 +208,8 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 	}
 
 	@Override
-	protected void onConfirmSubmit() {
-		super.onConfirmSubmit();
+	protected void onLoginConfirmed() {
+		super.onLoginConfirmed();
 		submitOrder();
 	}
 	/**
@@ -217,7 +217,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 	 * @param dishId
 	 * @return 移除的数量
 	 */
-	private int showDialogWithCallback(String dishId){
+	int countDishQuantity(String dishId){
 		// Removes every ordered entry of dishId from all dishes and returns their summed quantity.
 		// dishId must not be null. Returns 0 when no menu is loaded.
 		int result=0;
@@ -245,7 +245,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 	/**
 	 * Asks before switching to the mode at index, and closes the cuisine drawer first.
 	 */
-	private void showChangeAlert(int index) {
+	void showChangeAlert(int index) {
 		drawerLayout.closeDrawer(drawerList);
 		Bundle extra = buildChangeInfo(index);
 		boolean isContentChange = extra.getBoolean("isContentChange");
@@ -309,12 +309,12 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 	/**
 	 * 切换订餐方式并刷新菜单列表
 	 */
-	private void setOrderType(int index) {
+	void setOrderType(int index) {
 		// Sets the price column for all later totals and reprices the list.
 		priceIndex=index;
 		OrderMenuList fragment=(OrderMenuList) getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_TAKEOUT");
 		if(fragment!=null)
-			fragment.updatePriceIndex(index, dishViewType);
+			fragment.setViewType(index, dishViewType);
 	}
 		
 	/**
@@ -427,7 +427,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		GsonRequest<OrderMenuItems> request=new GsonRequest<OrderMenuItems>(ApiUrls.ORDER_MENU, jsonRequest, OrderMenuItems.class,new TakeoutMenuLoadResultCallback(this));
+		GsonRequest<OrderMenuItems> request=new GsonRequest<OrderMenuItems>(ApiUrls.cookbookOptionUrl, jsonRequest, OrderMenuItems.class,new TakeoutMenuLoadResultCallback(this));
 		request.setParseCallback(new TakeoutMenuLoadCallback(this));
 		UIApplication.getInstance().addToRequestQueue(request); 
 	}
@@ -639,7 +639,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 	 * 更新购物车状态
 	 * @param num
 	 */
-	private void updateCartCount(int num) {
+	void updateCartCount(int num) {
 		// Zero shows the empty cart icon instead of a count.
 		if(num==0){
 			countView.setVisibility(View.GONE);
@@ -928,7 +928,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 			detailed.putExtra("DataContainer", orderMenuItems.getDataContainer());
 			setResult(RESULT_OK, detailed);
 			finish();
-			ActivityStack.getInstance().remove(this);
+			ActivityStack.getInstance().removeActivity(this);
 		}
 	}
 	/**
@@ -947,10 +947,10 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 				}
 			double minAmount =takeout.getTakeoutMinimumConsumption(); // 最低消费的价钱
 			double tempTakeoutDiscountPrice = takeout.getDiscountNew(totalPrice);
-			double realDiscountPrice = totalPrice-PriceFormatter.applyDiscount(totalPrice, tempTakeoutDiscountPrice)+discount;
+			double realDiscountPrice = totalPrice-PriceFormatter.discountPrice(totalPrice, tempTakeoutDiscountPrice)+discount;
 			// If applyDiscount gives 90 and the coupon is 20, then 70 is compared with the
 			// minimum. A coupon larger than the discounted price leaves 0.
-			double fillPriceAlterMinimum = PriceFormatter.applyDiscount(totalPrice, tempTakeoutDiscountPrice) - discount;
+			double fillPriceAlterMinimum = PriceFormatter.discountPrice(totalPrice, tempTakeoutDiscountPrice) - discount;
 			//该价格得进行折扣，折扣后如果小于最低消费便不行
 			if(fillPriceAlterMinimum<0)
 				fillPriceAlterMinimum=0;
@@ -960,7 +960,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 				boolean isDiscount=tempTakeoutDiscountPrice>0&&tempTakeoutDiscountPrice<1;
 				isDiscount=isDiscount?true:discount>0;
 				OrederdListDialog dialog=new OrederdListDialog();
-				dialog.setCallback(new TakeoutStateChangeCallback(this));
+				dialog.setListener(new TakeoutStateChangeCallback(this));
 				Bundle args=new Bundle();
 				args.putSerializable("OrderdList", collectTakeoutItems());
 				args.putDouble("Price", totalPrice);
@@ -983,7 +983,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 	/**
 	 * @param cuisines 菜系列表
 	 */
-	private void setupAdapter(ArrayList<OrderMenuItems.OrderMenuItem> cuisines) {
+	void setupAdapter(ArrayList<OrderMenuItems.OrderMenuItem> cuisines) {
 		// Reuses the adapter across reloads and only swaps its data.
 		if (adapter == null) {
 			adapter = new CuisineListAdapter(this, cuisines);
@@ -1038,11 +1038,11 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 	
 	@Override
 	public void onOrderSubmitted() {
-		getOverlayFragment().dismiss();
+		getOverlayFragment().hideMenu();
 	}
 	
 	@Override
-	public void confirmQuit() {
+	public void onItemsChanged() {
 		// Back navigation clears this flag. Confirming a quit from here sets it.
 		finishAfterSubmit=true;
 		showQuitDialog();

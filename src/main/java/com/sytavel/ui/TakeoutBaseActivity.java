@@ -120,7 +120,7 @@ abstract public class TakeoutBaseActivity extends AccountCheckBase {
 		}
 
 		apiRequest.send(url, params, ModelUtil.class);
-		apiRequest.setListener(new TakeoutBaseActivityResultCallback(this));
+		apiRequest.setCallback(new TakeoutBaseActivityResultCallback(this));
 	}
 
 	/**
@@ -411,7 +411,7 @@ abstract public class TakeoutBaseActivity extends AccountCheckBase {
 
 	}
 
-	private void showDialogWithCallback(String msg) {
+	void showDialogWithCallback(String msg) {
 		CheckAlterDialog alertDialog = CheckAlterDialog.createAlterDialog(self, 52, msg, false);
 		alertDialog.setClickListener(new TakeoutBaseExitDialogListener(this));
 		alertDialog.show(getSupportFragmentManager(), "ORDER_SUCCESS_TAG");

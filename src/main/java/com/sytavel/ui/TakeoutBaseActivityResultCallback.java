@@ -21,7 +21,7 @@ class TakeoutBaseActivityResultCallback implements ResultCallback<ModelUtil>{
             // Key 203 with a message applies only to service orders. It shows the message and
             // broadcasts a call-server update.
             if (!TextUtils.isEmpty(t.alertMsg) && activity.orderType == WhereForm.Where_Form_Service && t.key == 203) {
-                TakeoutBaseActivity.showDialogWithCallback(activity, t.alertMsg);
+                activity.showDialogWithCallback(t.alertMsg);
                 Intent intent = new Intent();
                 intent.setAction("ANDROID.ACTION.UPDATE_CALLSERVER_ACTION");
                 activity.sendBroadcast(intent);
@@ -34,7 +34,7 @@ class TakeoutBaseActivityResultCallback implements ResultCallback<ModelUtil>{
                     intent.setAction(activity.orderType == WhereForm.Where_Form_Queue ? "ANDROID.ACTION.UPDATE_QUEUE_ACTION" : "ANDROID.ACTION.ORDING_UPDATE_TAKE_OUT");
                     activity.sendBroadcast(intent);
                 }
-                TakeoutBaseActivity.showDialogWithCallback(activity, t.alertMsg);
+                activity.showDialogWithCallback(t.alertMsg);
             }
 
         }

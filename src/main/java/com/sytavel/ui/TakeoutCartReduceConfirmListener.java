@@ -34,9 +34,9 @@ class TakeoutCartReduceConfirmListener implements DialogInterface.OnClickListene
                 String dishId = (String) map.get("dishId");
 
                 if (takeout.orderMenuItems != null) {
-                    int dishQuantity = Takeout.countDishQuantity(takeout, dishId);
+                    int dishQuantity = takeout.countDishQuantity(dishId);
                     int quantity = takeout.orderMenuItems.getDataContainer().getCookbooks().get(groupPostion).getCookbookList().get(childPostion).getQuantity();
-                    Takeout.countDishQuantity(takeout, dishId);
+                    takeout.countDishQuantity(dishId);
 
                     // Example: menu quantity 5 with 2 in the cart leaves 3.
                     takeout.orderMenuItems.getDataContainer().getCookbooks().get(groupPostion).getCookbookList().get(childPostion).setQuantity(quantity - dishQuantity);
@@ -44,8 +44,8 @@ class TakeoutCartReduceConfirmListener implements DialogInterface.OnClickListene
             }
             // Badge and order type are refreshed only after every entry has been adjusted.
             int dishesCounter = takeout.countAllQuantity();
-            Takeout.updateCartCount(takeout, dishesCounter);
-            Takeout.setOrderType(takeout, tab);
+            takeout.updateCartCount(dishesCounter);
+            takeout.setOrderType(tab);
         }
         dialog.dismiss();
     }

@@ -34,7 +34,7 @@ class TakeoutCartReduceSimpleListener implements DialogInterface.OnClickListener
                 String dishId = (String) map.get("dishId");
 
                 if (takeout.orderMenuItems != null) {
-                    int dishQuantity = Takeout.countDishQuantity(takeout, dishId);
+                    int dishQuantity = takeout.countDishQuantity(dishId);
                     int quantity = takeout.orderMenuItems.getDataContainer().getCookbooks().get(groupPostion).getCookbookList().get(childPostion).getQuantity();
 
                     // For example, a menu quantity of 4 with 4 counted leaves 0.
@@ -43,8 +43,8 @@ class TakeoutCartReduceSimpleListener implements DialogInterface.OnClickListener
             }
             // Badge and order type update after the loop, once all quantities have changed.
             int dishesCounter = takeout.countAllQuantity();
-            Takeout.updateCartCount(takeout, dishesCounter);
-            Takeout.setOrderType(takeout, tab);
+            takeout.updateCartCount(dishesCounter);
+            takeout.setOrderType(tab);
         }
         dialog.dismiss();
     }

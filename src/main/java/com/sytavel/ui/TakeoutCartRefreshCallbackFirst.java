@@ -13,6 +13,6 @@ class TakeoutCartRefreshCallbackFirst implements IndexCallback {
     public void onIndex(int index) {
         // The index is ignored. The badge is recomputed from the total quantity of all dishes.
         int dishesCounter = takeout.countAllQuantity();
-        Takeout.updateCartCount(takeout, dishesCounter);
+        takeout.updateCartCount(dishesCounter);
     }
 }

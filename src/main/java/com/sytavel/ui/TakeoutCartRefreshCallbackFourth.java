@@ -13,6 +13,6 @@ class TakeoutCartRefreshCallbackFourth implements IndexCallback {
     public void onIndex(int index) {
         // Whatever index arrives, the badge is refreshed from the total of all dish quantities.
         int dishesCounter = takeout.countAllQuantity();
-        Takeout.updateCartCount(takeout, dishesCounter);
+        takeout.updateCartCount(dishesCounter);
     }
 }

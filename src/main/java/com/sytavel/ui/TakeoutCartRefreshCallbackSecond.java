@@ -13,6 +13,6 @@ class TakeoutCartRefreshCallbackSecond implements IndexCallback {
     public void onIndex(int index) {
         // The index is unused. The cart badge is rebuilt from the full quantity count.
         int dishesCounter = takeout.countAllQuantity();
-        Takeout.updateCartCount(takeout, dishesCounter);
+        takeout.updateCartCount(dishesCounter);
     }
 }

@@ -13,6 +13,6 @@ class TakeoutCartRefreshCallbackThird implements IndexCallback {
     public void onIndex(int index) {
         // The callback index plays no part. The badge shows the summed quantity of every dish.
         int dishesCounter = takeout.countAllQuantity();
-        Takeout.updateCartCount(takeout, dishesCounter);
+        takeout.updateCartCount(dishesCounter);
     }
 }

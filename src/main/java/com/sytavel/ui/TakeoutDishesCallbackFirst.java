@@ -15,6 +15,6 @@ class TakeoutDishesCallbackFirst implements OrderItemsCallback {
     @Override
     public void onItemsSelected(ArrayList<OrderMenuItem> list) {
         // Rebinds the dish adapter to the list that was just selected.
-        Takeout.setupAdapter(takeout, list);
+        takeout.setupAdapter(list);
     }
 }

@@ -16,6 +16,6 @@ class TakeoutDishesCallbackFourth implements OrderItemsCallback {
     @Override
     public void onItemsSelected(ArrayList<OrderMenuItem> list) {
         // Sets up the dish adapter with the newly selected items.
-        Takeout.setupAdapter(takeout, list);
+        takeout.setupAdapter(list);
     }
 }

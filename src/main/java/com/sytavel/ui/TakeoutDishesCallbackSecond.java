@@ -15,6 +15,6 @@ class TakeoutDishesCallbackSecond implements OrderItemsCallback {
     @Override
     public void onItemsSelected(ArrayList<OrderMenuItem> list) {
         // Hands the selected dishes to the shared adapter setup.
-        Takeout.setupAdapter(takeout, list);
+        takeout.setupAdapter(list);
     }
 }

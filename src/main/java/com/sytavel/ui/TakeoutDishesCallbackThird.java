@@ -16,6 +16,6 @@ class TakeoutDishesCallbackThird implements OrderItemsCallback {
     @Override
     public void onItemsSelected(ArrayList<OrderMenuItem> list) {
         // Replaces the adapter contents with the selected dishes.
-        Takeout.setupAdapter(takeout, list);
+        takeout.setupAdapter(list);
     }
 }

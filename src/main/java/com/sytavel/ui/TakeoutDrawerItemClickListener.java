@@ -18,7 +18,7 @@ class TakeoutDrawerItemClickListener implements AdapterView.OnItemClickListener 
         // and the drawer closes either way.
         OrderMenuList listFg = (OrderMenuList) takeout.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_TAKEOUT");
         if (listFg != null) {
-            listFg.selectCategory(arg2);
+            listFg.scrollToSection(arg2);
         }
 
         takeout.drawerLayout.closeDrawer(takeout.drawerList);

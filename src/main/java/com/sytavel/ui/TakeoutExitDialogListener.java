@@ -19,7 +19,7 @@ class TakeoutExitDialogListener implements DialogInterface.OnClickListener{
             if (UserPrefs.isLoggedIn()) {
                 takeout.submitOrder();
             } else {
-                takeout.openLoginPage();
+                takeout.showLoginError();
             }
         } else if (which == DialogInterface.BUTTON_NEUTRAL) {
 

@@ -38,7 +38,7 @@ class TakeoutMenuLoadResultCallback implements ResponseListener<OrderMenuItems>{
         } else {
             // The badge shows the stored itemCount. The menu is stored before bindOrderData reads
             // it.
-            Takeout.updateCartCount(takeout, takeout.itemCount);
+            takeout.updateCartCount(takeout.itemCount);
             takeout.orderMenuItems = result;
             takeout.bindOrderData();
         }

@@ -14,12 +14,12 @@ class TakeoutStateChangeCallback implements OrderedCountListener{
         // Count and total are stored first, because the badge update below reads itemCount.
         takeout.itemCount = count;
         takeout.totalPrice = totalCost;
-        Takeout.updateCartCount(takeout, takeout.itemCount);
+        takeout.updateCartCount(takeout.itemCount);
 
         // Operation 1 refreshes the order list, and 2 or 3 move to the next step. Any other value
         // only updates the cart.
         if (operation == 1) {
-            takeout.refreshOrderList(operation);
+            takeout.reloadMenu(operation);
         } else if (operation == 3 || operation == 2) {
 
             takeout.goToNextStep(1);

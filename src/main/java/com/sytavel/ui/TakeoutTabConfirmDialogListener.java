@@ -21,8 +21,8 @@ class TakeoutTabConfirmDialogListener implements DialogInterface.OnClickListener
             takeout.tabWidget.setCurrentTab(tab);
 
             int dishesCounter = takeout.countAllQuantity();
-            Takeout.updateCartCount(takeout, dishesCounter);
-            Takeout.setOrderType(takeout, tab);
+            takeout.updateCartCount(dishesCounter);
+            takeout.setOrderType(tab);
         }
         dialog.dismiss();
 

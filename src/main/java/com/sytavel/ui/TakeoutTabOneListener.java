@@ -11,9 +11,9 @@ class TakeoutTabOneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored while takeout is disabled or view type 1 is already shown.
-        if (takeout.takeoutEnabled && takeout.dishViewType != 1) {
-            Takeout.switchDishView(takeout, 1);
+        // Ignored while the modes cannot be switched or mode 1 is already chosen.
+        if (takeout.tabSwitchable && takeout.priceIndex != 1) {
+            takeout.showChangeAlert(1);
         }
     }
 }

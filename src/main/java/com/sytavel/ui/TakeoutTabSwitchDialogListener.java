@@ -15,7 +15,7 @@ class TakeoutTabSwitchDialogListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Runs for any button. The order type is set before the tab switches.
-        Takeout.setOrderType(takeout, tab);
+        takeout.setOrderType(tab);
         takeout.tabWidget.setCurrentTab(tab);
         dialog.dismiss();
     }

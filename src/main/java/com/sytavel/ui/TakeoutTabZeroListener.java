@@ -12,10 +12,10 @@ class TakeoutTabZeroListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored while takeout is disabled or view type 0 is already shown, so no redundant
+        // Ignored while the modes cannot be switched or mode 0 is already chosen, so no redundant
         // switch happens.
-        if (takeout.takeoutEnabled && takeout.dishViewType != 0) {
-            Takeout.switchDishView(takeout, 0);
+        if (takeout.tabSwitchable && takeout.priceIndex != 0) {
+            takeout.showChangeAlert(0);
 
         }
 

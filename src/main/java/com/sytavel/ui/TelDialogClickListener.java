@@ -20,14 +20,14 @@ class TelDialogClickListener implements DialogInterface.OnClickListener {
         // activity.
         if (which == -1) {
             Intent intent = new Intent();
-            intent.putExtra("FromWhereType", parentHandler.loginActivity.fromWhereType);
-            if (parentHandler.loginActivity.fromWhereType == FromWhereType.FROM_ORDER_CART) {
+            intent.putExtra("FromWhereType", parentHandler.loginActivity.fromWhere);
+            if (parentHandler.loginActivity.fromWhere == FromWhereType.FROM_ORDER_CART) {
                 intent.putExtra("shopId", parentHandler.loginActivity.getIntent().getStringExtra("shopId"));
             }
             intent.setClass(parentHandler.loginActivity.activity, UpdateTel.class);
             parentHandler.loginActivity.startActivityForResult(intent, 0);
         } else {
-            parentHandler.loginActivity.onLoginCancelled();
+            parentHandler.loginActivity.setGuestResult();
             parentHandler.loginActivity.finish();
         }
         // Dismissed after either branch.

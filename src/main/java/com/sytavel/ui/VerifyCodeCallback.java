@@ -20,18 +20,18 @@ class VerifyCodeCallback implements ResultCallback<ModelUtil> {
 
             // The message is shown whatever the key, including 200.
             if (!TextUtils.isEmpty(response.getAlertMsg())) {
-                CheckAlterDialog.showAlterDialog(activity.context,
+                CheckAlterDialog.showAlterDialog(activity.activity,
                         activity.getSupportFragmentManager
                                 (), response.getAlertMsg());
             }
             if (response.getKey() == 200) {
                 // Only on 200 the timer starts and the send button is disabled.
-                activity.smsTimer.start();
-                activity.sendCodeButton.setEnabled(false);
+                activity.countDownTimer.start();
+                activity.smsButton.setEnabled(false);
             }
 
         } else {
-            CheckAlterDialog.showAlterDialog(activity.context, activity
+            CheckAlterDialog.showAlterDialog(activity.activity, activity
                             .getSupportFragmentManager
                                     (),
                     activity.localize("noNetwork"));

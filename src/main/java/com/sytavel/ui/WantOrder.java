@@ -135,7 +135,7 @@ public class WantOrder extends BaseActivity implements View.OnClickListener {
 		UIApplication.getInstance().addToRequestQueue(request);
 	}
 
-	private void buildDatetimeOptions(ArrayList<String> dateArrayList) {
+	void buildDatetimeOptions(ArrayList<String> dateArrayList) {
 
 		int lenght = dateArrayList.size();
 		pickerDateTimes = new orderFormInfo.Datetime[lenght];
@@ -265,7 +265,7 @@ public class WantOrder extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void requestTimeOptions(String date) {
+	void requestTimeOptions(String date) {
 
 		ApiRequest apiRequest = new ApiRequest(this);
 		JSONObject params = new JSONObject();
@@ -278,10 +278,10 @@ public class WantOrder extends BaseActivity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		apiRequest.setListener(new TimeListCallback(this));
+		apiRequest.setParseCallback(new TimeListCallback(this));
 		apiRequest.send(ApiUrls.orderSwitchTimeUrl, params, ModelUtil.class);
 
-		apiRequest.setListener(new OrderSubmitCallback(this));
+		apiRequest.setCallback(new OrderSubmitCallback(this));
 
 	}
 

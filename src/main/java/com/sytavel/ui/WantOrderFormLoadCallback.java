@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.sytavel.ui.models.orderFormInfo;
 import com.sytavel.util.ResponseListener;
-import com.sytavel.util.ToastUtil;
+import com.sytavel.util.CommonUtils;
 
 import java.util.HashMap;
 
@@ -104,7 +104,7 @@ class WantOrderFormLoadCallback implements ResponseListener<orderFormInfo> {
             }
         } else {
             if (result != null && !TextUtils.isEmpty(result.getAlertMsg())) {
-                ToastUtil.showToast(result.getAlertMsg(), Toast.LENGTH_SHORT);
+                CommonUtils.showToast(result.getAlertMsg(), Toast.LENGTH_SHORT);
             }
 
             wantOrder.finish();

@@ -173,7 +173,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		crashItem.date = dateFormat.format( new Date() );
 		crashItem.crash = sbErrorHeader.toString();
 		crashDatabase.insertCrash( crashItem );
-		ActivityStack.getInstance().finishAll( UIApplication.getInstance() );
+		ActivityStack.getInstance().finishAll();
 	}
 
 	private void uploadCrash( final CrashItem crashItem, final int mode )
@@ -198,7 +198,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 				if ( crashDatabase != null )
 					crashDatabase.insertCrash( crashItem );
 			}
-			ActivityStack.getInstance().finishAll( UIApplication.getInstance() );
+			ActivityStack.getInstance().finishAll();
 		}
 	}
 }

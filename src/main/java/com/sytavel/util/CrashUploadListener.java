@@ -26,7 +26,7 @@ class CrashUploadListener implements ResponseListener<ModelUtil>
 			if ( mode == 1 )
 				if ( crashHandler.crashDatabase != null )
 					crashHandler.crashDatabase.insertCrash( crashItem );
-			ActivityStack.getInstance().finishAll( UIApplication.getInstance() );
+			ActivityStack.getInstance().finishAll();
 			return;
 		}
 		if ( response.getKey() == 200 )
@@ -34,7 +34,7 @@ class CrashUploadListener implements ResponseListener<ModelUtil>
 			if ( mode == 0 )
 				if ( crashHandler.crashDatabase != null )
 					crashHandler.crashDatabase.deleteCrash( crashItem );
-			ActivityStack.getInstance().finishAll( UIApplication.getInstance() );
+			ActivityStack.getInstance().finishAll();
 		}
 	}
 }

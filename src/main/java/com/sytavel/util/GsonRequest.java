@@ -55,7 +55,7 @@ public class GsonRequest<T> extends JsonParamRequest<T>
 		try
 		{
 			String jsonString = new String( response.data, HttpHeaderParser.parseCharset( response.headers ) );
-			Logger.log( "jsonObject-->>" + jsonString );
+			Logger.debug( "jsonObject-->>" + jsonString );
 
 			T obj = gson.fromJson( jsonString, clazz );
 

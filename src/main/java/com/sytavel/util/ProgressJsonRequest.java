@@ -71,7 +71,7 @@ public class ProgressJsonRequest extends JsonRequest {
 		try {
 			// An unknown charset name from parseCharset ends up in the UnsupportedEncodingException branch.
 			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-			Logger.log("jsonObject-->>" + jsonString);
+			Logger.debug("jsonObject-->>" + jsonString);
 			if(!TextUtils.isEmpty(jsonString)) {
 				// A body containing "update" anywhere is stored whole, not just when a matching
 				// key exists.

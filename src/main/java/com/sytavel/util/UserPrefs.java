@@ -51,7 +51,7 @@ public class UserPrefs {
 	public static void saveAreaFromJson(String areaJson){
 		Type areaClassType = new AreaItemArrayType().getType();
 		try {
-			AreaItem[] areaItems = JsonParser.fromJsonArray(areaJson, areaClassType, AreaItem.class);
+			AreaItem[] areaItems = JsonParser.parseArray(areaJson, areaClassType, AreaItem.class);
 			
 			
 			final String provinceId=UserPrefs.getProvinceId();

@@ -41,8 +41,8 @@ public class AddressView extends LinearLayout  {
 		defaultButton.setText(LanguageManager.getText("settingEditAccountInfoViewControllerDefaultUsedAddressKey"));
 		roomView.setHint(LanguageManager.getText("settingEditAccountInfoViewControllerRoomKey"));
 		houseView.setHint(LanguageManager.getText("settingEditAccountInfoViewControllerFloorKey"));
-		areaView.setHint(LanguageManager.getText("settingEditAccountInfoViewControllerStreetKey","/","settingEditAccountInfoViewControllerCunKey"));
-		cityView.setHint(LanguageManager.getText("settingEditAccountInfoViewControllerAreaKey","/","settingEditAccountInfoViewControllerCityKey"));
+		areaView.setHint(LanguageManager.getTexts("settingEditAccountInfoViewControllerStreetKey","/","settingEditAccountInfoViewControllerCunKey"));
+		cityView.setHint(LanguageManager.getTexts("settingEditAccountInfoViewControllerAreaKey","/","settingEditAccountInfoViewControllerCityKey"));
 		defaultButton.setOnCheckedChangeListener(new AddressCheckListener(this));
 		setValue(addressItem);
 	}

@@ -411,7 +411,7 @@ public class OrderSingleView extends LinearLayout {
 	 * delta is appended. Example: for [A(remark checked, 0), B(open, 2)] with delta 1, A is
 	 * removed and B becomes 3.
 	 */
-	private void adjustQuantity(final CookbookItem cartItem, int delta) {
+	void adjustQuantity(final CookbookItem cartItem, int delta) {
 
 		CookbookItem item = null;
 		int found = 0;
@@ -623,7 +623,7 @@ public class OrderSingleView extends LinearLayout {
 	/***
 	 * 更新视图可见性
 	 */
-	private void updateItemVisibility(CookbookItem cartItem, View imageView) {
+	void updateItemVisibility(CookbookItem cartItem, View imageView) {
 		// The delete button shows when this entry has a checked remark or changed package, or when
 		// more than one open entry exists. A lone open entry cannot be deleted.
 		boolean visible = (orderedItems.size() > 1 && (!isSlotOpen(cartItem)))

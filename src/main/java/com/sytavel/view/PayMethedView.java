@@ -67,7 +67,7 @@ public class PayMethedView extends LinearLayout {
 	 * Every new row starts from a clone of the first payment type, so the row's amount is set on a
 	 * copy and not on paymentTypes[0].
 	 */
-	private void addRow(boolean allowRemove, boolean isDefaultTotal) {
+	void addRow(boolean allowRemove, boolean isDefaultTotal) {
 		View row = inflater.inflate(R.layout.adapter_pay, null);
 		PaymentType paymentType = null;
 		try {
@@ -88,9 +88,9 @@ public class PayMethedView extends LinearLayout {
 		// The amount is passed through the formatter and parsed back, so the stored value matches
 		// the text shown on the button.
 		if (isDefaultTotal) {
-			double fixMoney = Double.valueOf(PriceFormatter.formatPrice(money));
+			double fixMoney = Double.valueOf(PriceFormatter.format(money));
 			paymentType.money = fixMoney;
-			payMoney.setText(PriceFormatter.formatPrice(fixMoney));
+			payMoney.setText(PriceFormatter.format(fixMoney));
 		}
 
 		payType.setOnClickListener(new PayMethodClickListener(this, row, payType));
@@ -145,7 +145,7 @@ public class PayMethedView extends LinearLayout {
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private void showTypePicker(View row, Button payMoney) {
+	void showTypePicker(View row, Button payMoney) {
 		PaymentType paymentType = (PaymentType) row.getTag();
 		ShowPickDialog<PaymentType> shopDialog = new ShowPickDialog<PaymentType>();
 		shopDialog.setPickListener(new PayTypePickListener(this, payMoney, paymentType, row));

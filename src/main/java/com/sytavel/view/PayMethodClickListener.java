@@ -17,6 +17,6 @@ class PayMethodClickListener implements android.view.View.OnClickListener {
         if (payView.paymentTypes == null || payView.paymentTypes.length <= 1) {
             return;
         }
-        payView.changePayType(row, button);
+        payView.showTypePicker(row, button);
     }
 }

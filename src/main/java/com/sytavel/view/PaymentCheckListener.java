@@ -21,10 +21,10 @@ class PaymentCheckListener implements android.view.View.OnClickListener {
         }
         // The row's tag must be a PaymentType.
         PaymentType pt = (PaymentType) row.getTag();
-        // A nonzero amount goes on to checkPayment; an amount of exactly 0.0 shows a localized
+        // A nonzero amount goes on to addRow; an amount of exactly 0.0 shows a localized
         // error dialog instead.
         if (pt.money != 0.0) {
-            payView.checkPayment(checkMoney, false);
+            payView.addRow(checkMoney, false);
             return;
         }
         com.sytavel.widget.CheckAlterDialog.showAlterDialog(payView.activity,

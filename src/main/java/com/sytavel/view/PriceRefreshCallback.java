@@ -45,7 +45,7 @@ class PriceRefreshCallback implements ChangeListener {
                 + singleView.currencySymbol + com.sytavel.util.PriceFormatter.format(singleView.cookbookItem.getPackfee()));
 
         // Controls are refreshed before itemCallback is notified, always with argument 0.
-        singleView.updateViewControl(item, icon);
+        singleView.updateItemVisibility(item, icon);
 
         if (singleView.itemCallback != null) {
             singleView.itemCallback.onIndex(0);

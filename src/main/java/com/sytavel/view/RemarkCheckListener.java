@@ -30,6 +30,6 @@ class RemarkCheckListener implements android.view.View.OnClickListener {
         singleView.setViewBackground(nameText);
         // Padding is set after the background so the 10/4 insets stay in place.
         nameText.setPadding(10, 4, 10, 4);
-        singleView.updateViewControl(item, icon);
+        singleView.updateItemVisibility(item, icon);
     }
 }

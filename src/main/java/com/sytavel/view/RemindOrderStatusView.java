@@ -158,8 +158,8 @@ public class RemindOrderStatusView extends LinearLayout {
 			postData.put("type", 3);
 			ApiRequest<ModelUtil> api = new ApiRequest<ModelUtil>(this.context);
 			api.setParseCallback(new ReminderInfoCallback(this));
-			api.execute(ApiUrls.orderViewUpdateUrl, postData, ModelUtil.class);
-			api.setResultCallback(new ReminderSendCallback(this, countDownTime, bu_remind_status));
+			api.send(ApiUrls.orderViewUpdateUrl, postData, ModelUtil.class);
+			api.setCallback(new ReminderSendCallback(this, countDownTime, bu_remind_status));
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -24,7 +24,7 @@ class  ReminderInfoCallback implements ParseCallback<ModelUtil>{
 		// A parse failure keeps the old values.
 		if (result.getKey() == 200 && json != null) {
 			try {
-				statusView.orderInfo = JsonParser.parseField(json.toString(), "data", MyOrderedInfo.class);
+				statusView.orderInfo = JsonParser.parse(json.toString(), "data", MyOrderedInfo.class);
 				statusView.replyStatus = statusView.orderInfo.reminderReplyStatus;
 				statusView.reminderStatus = statusView.orderInfo.reminderStatus;
 				statusView.reminderStatusTime = statusView.orderInfo.reminderStatusTime;

@@ -33,14 +33,14 @@ class SingleDecreaseListener implements android.view.View.OnClickListener {
                 singleView.removeView(row);
                 singleView.refreshItemNumbers();
             }
-            // Only an open slot with exactly two empty items goes through ensureSingleItem; every
+            // Only an open slot with exactly two empty items goes through adjustQuantity; every
             // other case passes the one-unit change to changeQuantity.
             if (slotOpen && emptyCount == 2) {
-                singleView.ensureSingleItem(item, 1);
+                singleView.adjustQuantity(item, 1);
             } else {
                 singleView.changeQuantity(item, 1);
             }
-            singleView.updateViewControl(item, icon);
+            singleView.updateItemVisibility(item, icon);
         }
     }
 }

@@ -30,6 +30,6 @@ class SingleIncreaseListener implements android.view.View.OnClickListener {
         int newQty = item.getQuantity() + 1;
         item.setQuantity(newQty);
         quantityText.setText(String.valueOf(item.getQuantity()));
-        singleView.updateViewControl(item, icon);
+        singleView.updateItemVisibility(item, icon);
     }
 }

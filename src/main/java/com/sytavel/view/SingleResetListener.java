@@ -36,14 +36,14 @@ class SingleResetListener implements android.view.View.OnClickListener {
                 singleView.removeView(row);
                 singleView.refreshItemNumbers();
             }
-            // An open slot goes through ensureSingleItem with the old quantity; otherwise
+            // An open slot goes through adjustQuantity with the old quantity; otherwise
             // changeQuantity gets it.
             if (slotOpen) {
-                singleView.ensureSingleItem(item, old);
+                singleView.adjustQuantity(item, old);
             } else {
                 singleView.changeQuantity(item, old);
             }
         }
-        singleView.updateViewControl(item, icon);
+        singleView.updateItemVisibility(item, icon);
     }
 }

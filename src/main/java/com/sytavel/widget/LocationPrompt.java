@@ -22,7 +22,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.sytavel.ApiUrls;
 import com.sytavel.R;
 import com.sytavel.UIApplication;
-import com.sytavel.util.ApiStringRequest;
+import com.sytavel.util.JsonStringRequest;
 import com.sytavel.util.LanguageManager;
 import com.sytavel.util.UserPrefs;
 import com.sytavel.util.location.GpsLocationProvider;
@@ -156,7 +156,7 @@ public class LocationPrompt implements OnGetGeoCoderResultListener {
 						province, city, district, 0)
 						.execute(areaData);
 			} else {
-				ApiStringRequest areaRq = new ApiStringRequest(
+				JsonStringRequest areaRq = new JsonStringRequest(
 						ApiUrls.cityListUrl, null,
 						new AreaQueryListener(this,
 								province, city, district),

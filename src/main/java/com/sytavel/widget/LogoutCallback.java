@@ -32,7 +32,7 @@ class LogoutCallback implements ResultCallback<ModelUtil> {
             if (TextUtils.isEmpty(reasult.alertMsg)) {
                 if (reasult.key == 200) {
                     this.fragment.getActivity().finish();
-                    ActivityStack.getInstance().clearAll();
+                    ActivityStack.getInstance().finishAll();
                     Intent intent = new Intent();
                     intent.putExtra("launcherType", 1);
                     intent.putExtra("isShowAdvert", 1);

@@ -22,7 +22,7 @@ class OrderIdCallback implements ParseCallback<ModelUtil> {
     public void onParsed(ModelUtil reasult, JSONObject json) {
         if (reasult.getKey() == 200 && json != null) {
             try {
-                this.window.orderedInfo = JsonParser.parseObject(json.toString(), "data", MyOrderedInfo.class);
+                this.window.orderedInfo = JsonParser.parse(json.toString(), "data", MyOrderedInfo.class);
                 this.window.orderedInfo.setOrderId(this.orderId);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -195,9 +195,9 @@ public void onResume() {
         // 是外卖界面
         if (currentSortId != 2002
                 && getActivity() instanceof Takeout
-                && ((Takeout) getActivity()).isOrdering()) {
-            if (((Takeout) getActivity()).hasUnsubmittedItems()) {
-                ((Takeout) getActivity()).showExitConfirmDialog();
+                && ((Takeout) getActivity()).isCartPage()) {
+            if (((Takeout) getActivity()).isQueueMode()) {
+                ((Takeout) getActivity()).onItemsChanged();
             } else {
                 ActivityStack.getInstance().finishActivity(OrderCart.class);
                 ActivityStack.getInstance().finishActivity(Takeout.class);
@@ -205,9 +205,9 @@ public void onResume() {
             }
         } else if (currentSortId != 2002
                 && getActivity() instanceof OrderCart
-                && ((OrderCart) getActivity()).isOrdering()) {
-            if (((OrderCart) getActivity()).hasUnsubmittedItems()) {
-                ((OrderCart) getActivity()).showExitConfirmDialog();
+                && ((OrderCart) getActivity()).isCartPage()) {
+            if (((OrderCart) getActivity()).isQueueMode()) {
+                ((OrderCart) getActivity()).onItemsChanged();
             } else {
                 ActivityStack.getInstance().finishActivity(OrderCart.class);
                 ActivityStack.getInstance().finishActivity(Takeout.class);

@@ -28,7 +28,7 @@ class PushClickListener implements View.OnClickListener {
             if (UIApplication.getInstance().isAppInForeground()) {
                 i = 0;
             }
-            intent.setType(i != 0 ? SysNotifyWindows.BACKGROUND_TYPE : SysNotifyWindows.FOREGROUND_TYPE);
+            intent.setType(i != 0 ? SysNotifyWindows.outApplicationType : SysNotifyWindows.internalApplicationType);
             intent.setFlags(268435456);
             intent.putExtra("MyOrderInfo", this.window.orderedInfo);
             if (this.window.orderedInfo != null && !TextUtils.isEmpty(this.window.orderedInfo.getOrderId())) {
@@ -68,7 +68,7 @@ class PushClickListener implements View.OnClickListener {
             if (UIApplication.getInstance().isAppInForeground()) {
                 i = 0;
             }
-            intent.setType(i != 0 ? SysNotifyWindows.BACKGROUND_TYPE : SysNotifyWindows.FOREGROUND_TYPE);
+            intent.setType(i != 0 ? SysNotifyWindows.outApplicationType : SysNotifyWindows.internalApplicationType);
             intent.addFlags(268435456);
             intent.putExtra("MyOrderedInfo", this.window.orderedInfo);
             intent.putExtra("viewType", 1);

@@ -16,15 +16,15 @@ import com.sytavel.UIApplication;
 import com.sytavel.util.LanguageManager;
 
 import net.simonvt.numberpicker.NumberPicker;
-import net.simonvt.numberpicker.a_2;
-import net.simonvt.numberpicker.k;
+import net.simonvt.numberpicker.ValueItem;
+import net.simonvt.numberpicker.NumberPicker.OnValueChangeListener;
 
 /**
  * Bottom dialog for picking one of the "pick" items. Confirm passes the current selection to the
  * listener. Cancel or a touch outside just dismisses.
  */
-public class ShowPickDialog<T extends a_2> extends
-        DialogFragment implements View.OnClickListener, k {
+public class ShowPickDialog<T extends ValueItem> extends
+        DialogFragment implements View.OnClickListener, OnValueChangeListener {
     private Button confirmButton, cancelButton;
     private TextView titleView;
     private T[] items;
@@ -120,7 +120,7 @@ public class ShowPickDialog<T extends a_2> extends
     }
 
     @Override
-    public void a(NumberPicker picker, int oldVal,
+    public void onValueChange(NumberPicker picker, int oldVal,
             int newVal) {
         // newVal indexes items directly because the minimum is 0. The selection follows every
         // scroll, not only confirm.

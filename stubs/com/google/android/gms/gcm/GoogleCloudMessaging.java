@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public class GoogleCloudMessaging {
 
-    public static final String MESSAGE_TYPE_MESSAGE = "gcm";
+    private static final String MESSAGE_TYPE_MESSAGE = "gcm";
 
     private static GoogleCloudMessaging instance;
 

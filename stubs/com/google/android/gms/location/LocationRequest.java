@@ -4,8 +4,6 @@ package com.google.android.gms.location;
 
 public final class LocationRequest {
 
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
-
     private int priority;
     private long interval;
     private long fastestInterval;

@@ -13,12 +13,10 @@ import java.util.List;
 
 public final class GoogleMap {
 
-    public static final int MAP_TYPE_NORMAL = 1;
-
     final List<Marker> markers = new ArrayList<Marker>();
     final UiSettings uiSettings = new UiSettings();
     CameraUpdate lastCamera;
-    int mapType = MAP_TYPE_NORMAL;
+    int mapType = 1;
     boolean myLocationEnabled;
     boolean trafficEnabled;
     OnInfoWindowClickListener infoWindowClickListener;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sytavel.R;
-import com.oblavio.util.PriceFormatter;
+import com.sytavel.util.PriceFormatter;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

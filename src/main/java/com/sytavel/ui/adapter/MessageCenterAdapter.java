@@ -179,15 +179,15 @@ public class MessageCenterAdapter extends BaseAdapter {
             activity.startActivity(i);
         } else if (myItem.pushType == 3) {
             Intent intent = new Intent();
-            // Guest mode passes 0 as whereFrom; a signed-in user passes 1.
-            intent.putExtra("whereFrom", UIApplication.getInstance().isGuestMode() ? 0 : 1);
+            // An app in the foreground passes 0 as whereFrom; otherwise 1.
+            intent.putExtra("whereFrom", UIApplication.getInstance().isAppInForeground() ? 0 : 1);
             intent.setClass(activity, QueueList.class);
             activity.startActivity(intent);
         } else if (myItem.pushType == 4) {
             if (!TextUtils.isEmpty(myItem.id)) {
                 Intent i = new Intent(activity, ServiceOperationActivity.class);
                 i.putExtra("pushType", PushType.PUSHTYPE_CALLSERVER);
-                i.putExtra("whereFrom", UIApplication.getInstance().getActivityState(CallServiceActivity.class));
+                i.putExtra("whereFrom", UIApplication.getInstance().isActivityOnTop(CallServiceActivity.class));
                 i.putExtra("tableID", myItem.id);
                 activity.startActivity(i);
             }
@@ -242,7 +242,7 @@ public class MessageCenterAdapter extends BaseAdapter {
             object.put("orderId", myItem.id);
             apiRequest.setParseCallback(new OrderInfoCallback(this, myItem));
             apiRequest.send(ApiUrls.orderViewUrl, object, ModelUtil.class);
-            apiRequest.setResultCallback(new OrderCheckCallback(this, myItem));
+            apiRequest.setCallback(new OrderCheckCallback(this, myItem));
         } catch (JSONException e) {
             e.printStackTrace();
         }

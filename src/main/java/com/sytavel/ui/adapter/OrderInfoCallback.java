@@ -27,7 +27,7 @@ class OrderInfoCallback implements ParseCallback<ModelUtil> {
     public void onParsed(ModelUtil response, JSONObject object) {
         if (response.getKey() == 200 && object!=null) {
             try {
-                adapter.orderInfo = JsonParser.parseObject(object.toString(), "data", MyOrderedInfo.class);
+                adapter.orderInfo = JsonParser.parse(object.toString(), "data", MyOrderedInfo.class);
                 // The order id comes from the message, because handlePush will not start the type
                 // 2 screen with an empty id.
                 adapter.orderInfo.setOrderId(item.id);

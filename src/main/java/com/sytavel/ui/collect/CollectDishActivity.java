@@ -100,7 +100,7 @@ public class CollectDishActivity extends BaseActivity {
 	 * about deleting all. When i is 0 and no dish is marked, no dialog opens and the whole shop is
 	 * cleared through the clear button.
 	 */
-	private void showDeleteDialog(int i) {
+	void showDeleteDialog(int i) {
 		if(i == 0){
 			boolean flag = false;
 			for(Dishes dish : dishAdapter.getDishes()){

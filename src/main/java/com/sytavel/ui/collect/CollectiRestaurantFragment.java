@@ -192,8 +192,8 @@ public class CollectiRestaurantFragment extends Fragment implements PullToRefres
 			delIds.put(restaurant.shopID);
 			requestMap.put("delIds", delIds);
 			ApiRequest<CollectRestaurantInfo> mRequest = new ApiRequest<CollectRestaurantInfo>(this);
-			mRequest.setup(ApiUrls.collectUrl, requestMap, CollectRestaurantInfo.class);
-			mRequest.start(new RestaurantSimpleCallback(this));
+			mRequest.send(ApiUrls.collectUrl, requestMap, CollectRestaurantInfo.class);
+			mRequest.setCallback(new RestaurantSimpleCallback(this));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -207,7 +207,7 @@ public class CollectiRestaurantFragment extends Fragment implements PullToRefres
 			// While a load is pending, a pull only shows a toast and starts no second request.
 			if(loading){
 				CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), 0);
-				listView.j();
+				listView.onRefreshComplete();
 			}
 			else{
 				// Pulling down restarts from the first page.
@@ -221,7 +221,7 @@ public class CollectiRestaurantFragment extends Fragment implements PullToRefres
 				}
 			}
 		}else{
-			listView.j();
+			listView.onRefreshComplete();
 			CheckAlterDialog.showAlterDialog(getActivity(), getChildFragmentManager(), LanguageManager.getText("settingNetworkConnectionKey"));
 		}
 	}
@@ -234,7 +234,7 @@ public class CollectiRestaurantFragment extends Fragment implements PullToRefres
 			if (NetworkUtil.isNetworkAvailable(getActivity())){
 				if(loading){
 					CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), 0);
-					listView.j();
+					listView.onRefreshComplete();
 				}
 				else{
 					sortType = LoadType.TYPE_CONDITION01;
@@ -249,13 +249,13 @@ public class CollectiRestaurantFragment extends Fragment implements PullToRefres
 				}
 			}
 			else{
-				listView.j();
+				listView.onRefreshComplete();
 				CheckAlterDialog.showAlterDialog(getActivity(), getChildFragmentManager(), LanguageManager.getText("settingNetworkConnectionKey"));
 			}
 		}else{
 			if (restaurantList!=null && restaurantList.size()>0)
 			{
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		}
 	}

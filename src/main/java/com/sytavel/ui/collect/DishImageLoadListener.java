@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.sytavel.util.ImageUtils;
+import com.sytavel.util.BitmapUtil;
 
 class DishImageLoadListener implements ImageLoadingListener{
 
@@ -38,7 +38,7 @@ class DishImageLoadListener implements ImageLoadingListener{
         if (arg2 != null) {
             // Margins are trimmed before display. A null bitmap leaves the current image in place,
             // but the view is still made visible.
-            holder.image.setImageBitmap(ImageUtils.trimMargins(arg2));
+            holder.image.setImageBitmap(BitmapUtil.cropSides(arg2));
         }
         holder.image.setVisibility(View.VISIBLE);
     }

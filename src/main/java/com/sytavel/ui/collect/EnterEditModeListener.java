@@ -12,7 +12,7 @@ class EnterEditModeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Passes 1 to onEditState; ExitEditModeListener passes 0 for the other state.
-        activity.onEditState(1);
+        // Passes 1 to showDeleteDialog (delete all); ExitEditModeListener passes 0.
+        activity.showDeleteDialog(1);
     }
 }

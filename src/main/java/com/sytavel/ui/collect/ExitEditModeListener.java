@@ -12,7 +12,7 @@ class ExitEditModeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Passes 0 to onEditState, the counterpart of EnterEditModeListener's 1.
-        activity.onEditState(0);
+        // Passes 0 to showDeleteDialog (delete the marked dishes), the counterpart of EnterEditModeListener's 1.
+        activity.showDeleteDialog(0);
     }
 }

@@ -25,7 +25,7 @@ class RestaurantListCallback implements ResponseListener<CollectRestaurantInfo> 
 
     @Override
     public void onResponse(CollectRestaurantInfo response, VolleyError error) {
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         fragment.emptyLayout.setVisibility(View.INVISIBLE);
 
         if (response != null && !TextUtils.isEmpty(response.alertMsg)) {
@@ -48,10 +48,10 @@ class RestaurantListCallback implements ResponseListener<CollectRestaurantInfo> 
                     // the page to the current list.
                     if (fragment.sortType == LoadType.TYPE_DEFAULT) {
                         fragment.restaurantList = response.data.shopList.getItenList();
-                        fragment.adapter.setData(fragment.restaurantList);
+                        fragment.adapter.setRestaurants(fragment.restaurantList);
                     } else {
                         fragment.restaurantList.addAll(response.data.shopList.getItenList());
-                        fragment.adapter.setData(fragment.restaurantList);
+                        fragment.adapter.setRestaurants(fragment.restaurantList);
                     }
                     if (fragment.location != null) {
                         fragment.location.onPosition(response.data.shopList.totalRow); //设置要显示的收藏个数
@@ -67,7 +67,7 @@ class RestaurantListCallback implements ResponseListener<CollectRestaurantInfo> 
                     // given.
                     if (fragment.restaurantList != null) {
                         fragment.restaurantList.clear();
-                        fragment.adapter.setData(fragment.restaurantList);
+                        fragment.adapter.setRestaurants(fragment.restaurantList);
                     }
                     if (fragment.location != null) {
                         fragment.location.onPosition(0);
@@ -83,7 +83,7 @@ class RestaurantListCallback implements ResponseListener<CollectRestaurantInfo> 
             } else {
                 if (fragment.restaurantList != null) {
                     fragment.restaurantList.clear();
-                    fragment.adapter.setData(fragment.restaurantList);
+                    fragment.adapter.setRestaurants(fragment.restaurantList);
                 }
                 if (fragment.location != null) {
                     fragment.location.onPosition(0);

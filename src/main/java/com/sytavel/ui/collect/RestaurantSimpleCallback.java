@@ -22,7 +22,7 @@ class RestaurantSimpleCallback implements ResultCallback<CollectRestaurantInfo> 
 
     @Override
     public void onSuccess(CollectRestaurantInfo response) {
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         fragment.emptyLayout.setVisibility(View.INVISIBLE);
 
         if (response != null && !TextUtils.isEmpty(response.alertMsg)) {
@@ -37,7 +37,7 @@ class RestaurantSimpleCallback implements ResultCallback<CollectRestaurantInfo> 
             if (response.data.shopList != null) {
                 fragment.pageCount = response.data.shopList.getTotalPage();
                 fragment.pageIndex = response.data.shopList.currentPage;
-                fragment.adapter.setData(response.data.shopList.getItenList());
+                fragment.adapter.setRestaurants(response.data.shopList.getItenList());
                 fragment.pageIndex = response.data.shopList.currentPage;
             }
         }

@@ -150,7 +150,7 @@ public class CouponMarketFragment extends Fragment implements
 	}
 
 	// load
-	private void loadCoupons(int what) {
+	void loadCoupons(int what) {
 
 		switch (what) {
 		case 1:

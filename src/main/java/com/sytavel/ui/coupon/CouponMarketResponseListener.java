@@ -31,7 +31,7 @@ class CouponMarketResponseListener implements ResponseListener<CouponInfos> {
 	@Override
 	public void onResponse(CouponInfos response, VolleyError error) {
 		
-		fragment.pullToRefreshGrid.j();
+		fragment.pullToRefreshGrid.onRefreshComplete();
 		
 		// Only key 200 hands the list on. Any other key shows the server's alert message, and the
 		// loaded coupons are not touched.

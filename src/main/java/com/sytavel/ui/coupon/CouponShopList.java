@@ -108,7 +108,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 		super.onActivityCreated(savedInstanceState);
 
 		Logger.debug("onActivityCreated-->>>" + dataType);
-		listView = (PullToRefreshListView) a();
+		listView = (PullToRefreshListView) getPullToRefreshListView();
 		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		listView.setShowIndicator(false);
 
@@ -123,7 +123,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 		((ListView) listView.getRefreshableView()).setAdapter(adapter);
 
 		setEmptyText(LanguageManager.getText("noData"));
-		a(false);
+		setListShown(false);
 
 		// On first creation the list is fetched. When the view is recreated with items already
 		// held, the kept items and paging values are given straight to the adapter.
@@ -131,7 +131,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 			pendingRefresh = false;
 			loadShops(0);
 		} else if (shopItems != null) {
-			a(true); // Show content
+			setListShown(true); // Show content
 			adapter.setShopData(shopItems, sortType, page, pageSize2);
 			((ListView) listView.getRefreshableView()).setAdapter(adapter);
 		}
@@ -147,7 +147,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 		// Flips sortType between 0 (DESC) and 1 (ASC), then restarts from page 1.
 		sortType = sortType == 0 ? 1 : 0;
 		offset = 0;
-		a(false);
+		setListShown(false);
 		loadShops(0);
 	}
 
@@ -283,7 +283,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 				CommonUtils.showToast(
 						LanguageManager.getText("dinnerRoomViewControlerLoading"),
 						0);
-				listView.j();
+				listView.onRefreshComplete();
 
 			} else {
 				loadType = LoadType.TYPE_DEFAULT;
@@ -294,7 +294,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 			}
 		} else {
 
-			listView.j();
+			listView.onRefreshComplete();
 			CheckAlterDialog.showAlterDialog(getActivity(),
 					getChildFragmentManager(),
 					LanguageManager.getText("noNetwork"));
@@ -316,7 +316,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 							LanguageManager
 									.getText("dinnerRoomViewControlerLoading"),
 							0);
-					listView.j();
+					listView.onRefreshComplete();
 				} else {
 					loadType = LoadType.TYPE_CONDITION01;
 					offset = adapter.getCount();
@@ -324,13 +324,13 @@ public class CouponShopList extends PullToRefreshListFragment implements
 					loadShops(0);
 				}
 			} else {
-				listView.j();
+				listView.onRefreshComplete();
 				CheckAlterDialog.showAlterDialog(getActivity(),
 						getChildFragmentManager(),
 						LanguageManager.getText("noNetwork"));
 			}
 		} else {
-			listView.j();
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -384,7 +384,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 				}
 			} else if (data != null) {
 				position = data.getIntExtra("position", 0);
-				a(false);
+				setListShown(false);
 				loadShops(1);
 			}
 		}

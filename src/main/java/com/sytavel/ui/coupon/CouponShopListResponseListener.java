@@ -27,7 +27,7 @@ class CouponShopListResponseListener implements ResponseListener<CouponShopInfos
 		// The loading flag and pending refresh are reset before branching, so every outcome clears
 		// them.
 		list.loading = false;
-		list.listView.j();
+		list.listView.onRefreshComplete();
 		list.setPendingRefresh(true);
 		
 		if (response != null) {
@@ -35,7 +35,7 @@ class CouponShopListResponseListener implements ResponseListener<CouponShopInfos
 			if (response.getKey() == 200 && response.getData().getCouponShopInfo().itemList != null) {
 				
 				list.totalPage = response.getData().getCouponShopInfo().totalPage;
-				list.pageSize = response.getData().getCouponShopInfo().pageSize;
+				list.pageSize2 = response.getData().getCouponShopInfo().pageSize;
 				list.page = response.getData().getCouponShopInfo().currentPage;
 				
 				// A default load replaces the items, any other load appends them
@@ -43,11 +43,11 @@ class CouponShopListResponseListener implements ResponseListener<CouponShopInfos
 				if (list.loadType == LoadType.TYPE_DEFAULT) {
 					
 					list.shopItems = response.getData().getCouponShopInfo().itemList;
-					list.adapter.setShopData(list.shopItems, list.sortType, list.page, list.pageSize);
+					list.adapter.setShopData(list.shopItems, list.sortType, list.page, list.pageSize2);
 				} else {
 					
 					list.shopItems.addAll(response.getData().getCouponShopInfo().itemList);
-					list.adapter.setShopData(list.shopItems, list.sortType, list.page, list.pageSize);
+					list.adapter.setShopData(list.shopItems, list.sortType, list.page, list.pageSize2);
 				}
 				
 				// Adjust list position
@@ -71,7 +71,7 @@ class CouponShopListResponseListener implements ResponseListener<CouponShopInfos
 				if (list.shopItems != null) {
 					
 					list.shopItems.clear();
-					list.adapter.setShopData(list.shopItems, list.sortType, list.page, list.pageSize);
+					list.adapter.setShopData(list.shopItems, list.sortType, list.page, list.pageSize2);
 				}
 			}
 			
@@ -93,7 +93,7 @@ class CouponShopListResponseListener implements ResponseListener<CouponShopInfos
 			if (list.shopItems != null) {
 				
 				list.shopItems.clear();
-				list.adapter.setShopData(list.shopItems, list.sortType, list.page, list.pageSize);
+				list.adapter.setShopData(list.shopItems, list.sortType, list.page, list.pageSize2);
 
 			}
 			

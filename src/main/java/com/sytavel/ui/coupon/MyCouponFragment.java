@@ -285,7 +285,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener, 
      * Nothing opens unless a city list is cached. The dialog's own type argument is always 1, and
      * both parameters go only to the callback.
      */
-    private void showChangeAreaDialog(int type, int dataType) {
+    void showChangeAreaDialog(int type, int dataType) {
         if (!TextUtils.isEmpty(UserPrefs.getCityDataList())) {
             ChangeAreaDilalog dialog = new ChangeAreaDilalog();
             Bundle args = new Bundle();
@@ -306,7 +306,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener, 
      *                    <p/>
      *                    dataType -- 0 未使用，1 已使用
      */
-    private void loadCoupons(int requestType, int dataType) {
+    void loadCoupons(int requestType, int dataType) {
 
         // Request types 1, 2 and 3 all restart the tab at page 1. The response replaces the tab's
         // list rather than adding to it.
@@ -360,7 +360,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    private void updateUnusedCoupons(int requestType, List<CouponInfos.CouponInfo> coupons) {
+    void updateUnusedCoupons(int requestType, List<CouponInfos.CouponInfo> coupons) {
         if (requestType == 1 || requestType == 2 || requestType == 3) {
             // A fresh load keeps the response's list object itself. Later pull-ups append into
             // that same list.
@@ -391,7 +391,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener, 
         unusedBottomBar.setVisibility(unusedCoupons != null && unusedCoupons.size() > 0 && !unusedAtBottom ? View.VISIBLE : View.GONE);
     }
 
-    private void updateUsedCoupons(int requestType, List<CouponInfos.CouponInfo> coupons) {
+    void updateUsedCoupons(int requestType, List<CouponInfos.CouponInfo> coupons) {
         if (requestType == 1 || requestType == 2 || requestType == 3) {
             usedCoupons = coupons;
         }

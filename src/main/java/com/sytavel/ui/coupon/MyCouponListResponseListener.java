@@ -37,7 +37,7 @@ class MyCouponListResponseListener implements ResponseListener<CouponInfos> {
 		
 		if (type == 0) {
 			
-			fragment.unusedGrid.j();
+			fragment.unusedGrid.onRefreshComplete();
 			
 			// Null and non-200 responses leave the coupon lists untouched and only show a toast.
 			if (response == null) {
@@ -59,7 +59,7 @@ class MyCouponListResponseListener implements ResponseListener<CouponInfos> {
 		
 		else if (type == 1) {
 			
-			fragment.usedGrid.j();
+			fragment.usedGrid.onRefreshComplete();
 			
 			if (response == null) {
 				

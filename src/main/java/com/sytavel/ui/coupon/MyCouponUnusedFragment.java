@@ -136,7 +136,7 @@ public class MyCouponUnusedFragment extends Fragment implements View.OnTouchList
      * Actions 1, 2 and 3 restart at page 1, and action 4 advances one page. Any other value
      * resends the current page unchanged.
      */
-    private void requestCoupons(int action)
+    void requestCoupons(int action)
     {
         if (action == 1)
         {

@@ -357,7 +357,7 @@ public class MyCouponUsedFragment extends Fragment
 		}
 
         CouponDetailDialogFragment detailFragment = new CouponDetailDialogFragment();
-        detailFragment.setCouponInfo(coupon);
+        detailFragment.setCoupon(coupon);
         detailFragment.show(getFragmentManager(), "MYCOUPON_DETAIL_DIALOG");
 	}
 

@@ -23,7 +23,7 @@ class UsedCouponListCallback implements ResponseListener<CouponInfos> {
     @Override
     public void onResponse(CouponInfos response, com.android.volley.VolleyError error) {
         // Runs before any check, so it happens for null responses too.
-        fragment.couponGrid.j();
+        fragment.couponGrid.onRefreshComplete();
 
         if (response == null) {
             CommonUtils.showToastResource(R.string.loading_failed_text, Toast.LENGTH_SHORT);

@@ -84,7 +84,7 @@ class AdvertPagerAdapter extends PagerAdapter implements IconPagerAdapter {
         // is empty or null.
         if (TextUtils.isEmpty(adv.link) && adv.advertway != 8) return;
 
-        Logger.log("advertInfo-->>" + adv);
+        Logger.debug("advertInfo-->>" + adv);
         boolean flag;
         // An advertway value with no case opens nothing.
         switch (adv.advertway) {

@@ -14,7 +14,7 @@ class ShopTypesLoadListener implements ResponseListener<ShopTypes> {
     final RestaurantGroup group;
 
     @Override
-    public void onShopTypesLoaded(ShopTypes data, VolleyError err) {
+    public void onResponse(ShopTypes data, VolleyError err) {
         // Only a response keyed 200 replaces shopTypeData. Otherwise the previous data, possibly
         // null, stays.
         if (data != null && data.getKey() == 200) {

@@ -99,7 +99,7 @@ public class LatestCouponList extends PullToRefreshListFragment implements
     ((ListView) listView.getRefreshableView()).setAdapter(adapter);
     setEmptyText(LanguageManager.getText("noData"));
 
-    a(false);
+    setListShown(false);
 
     try {
       // If couponItems survived from an earlier view, they are shown again instead of being
@@ -108,7 +108,7 @@ public class LatestCouponList extends PullToRefreshListFragment implements
         loadCoupons();
       } else {
         if (couponItems != null) {
-          a(true);
+          setListShown(true);
           adapter.setItems(couponItems);
           ((ListView) listView.getRefreshableView()).setAdapter(adapter);
         }

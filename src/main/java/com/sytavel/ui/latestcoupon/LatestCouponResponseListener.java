@@ -16,7 +16,7 @@ class LatestCouponResponseListener implements ResponseListener<LatestCouponInfos
     // Cleared first so that, whatever the outcome, a later pull can start a new request.
     list.loading = false;
     list.listView.onRefreshComplete();
-    list.a(true);
+    list.setListShown(true);
     if (response != null) {
       // Success means key 200 and a non-null itemList; anything else empties the shown list.
       if (response.getKey() == 200 && response.getData().itemList != null) {

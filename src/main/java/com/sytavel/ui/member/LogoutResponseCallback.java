@@ -36,7 +36,7 @@ class LogoutResponseCallback implements ResultCallback<ModelUtil> {
                 Intent intent = new Intent();
                 intent.setAction("ANDROID.ACTION.USER_LOGOUT_ACTION");
                 fragment.getActivity().sendBroadcast(intent);
-                ActivityStack.getInstance().clear();
+                ActivityStack.getInstance().finishAll();
                 fragment.getActivity().setResult(-1);
                 Intent intent1 = new Intent();
                 intent1.putExtra("launcherType", 1);

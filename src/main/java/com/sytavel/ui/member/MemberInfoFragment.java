@@ -323,7 +323,7 @@ public class MemberInfoFragment extends Fragment {
                 accountInfo = (AccountInfo) data.getSerializableExtra("AccountInfo");
                 refreshViews();
             } else if (requestCode == 146) {
-                Logger.log("accountInfo-->>" + accountInfo);
+                Logger.debug("accountInfo-->>" + accountInfo);
                 accountInfo = (AccountInfo) data.getSerializableExtra("AccountInfo");
                 refreshViews();
             }

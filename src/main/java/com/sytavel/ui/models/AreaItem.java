@@ -2,9 +2,9 @@ package com.sytavel.ui.models;
 
 import com.google.gson.annotations.SerializedName;
 
-import net.simonvt.numberpicker.a_2;
+import net.simonvt.numberpicker.ValueItem;
 
-public class AreaItem implements a_2 {
+public class AreaItem implements ValueItem {
 
 	/**
 	 * Name and ID start as "", so equals works on a fresh item.

@@ -3,13 +3,13 @@ package com.sytavel.ui.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import net.simonvt.numberpicker.a_2;
+import net.simonvt.numberpicker.ValueItem;
 
 /**
  * Parcelable so it can pass between Android components. getValue and getId both return nummber, so
  * one string serves as both.
  */
-public class NummberPickerItem implements Parcelable ,a_2{
+public class NummberPickerItem implements Parcelable ,ValueItem{
     /**
      * Reads the string first, then the int, matching writeToParcel. Changing one order without the
      * other corrupts restored items.

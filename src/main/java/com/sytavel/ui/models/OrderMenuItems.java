@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.simonvt.numberpicker.a_2;
+import net.simonvt.numberpicker.ValueItem;
 
 public class OrderMenuItems extends ModelUtil implements Serializable {
 	DataContainer data;
@@ -620,7 +620,7 @@ public class OrderMenuItems extends ModelUtil implements Serializable {
 	 * Only payId and payName cross a Parcel. writeToParcel and the Parcel constructor must keep
 	 * the same order.
 	 */
-	public static class PaymentType implements Parcelable, Serializable , Cloneable, a_2 {
+	public static class PaymentType implements Parcelable, Serializable , Cloneable, ValueItem {
 		String payId;
 		String payName;
 		public double money;

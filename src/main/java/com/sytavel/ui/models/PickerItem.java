@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import net.simonvt.numberpicker.a_2;
+import net.simonvt.numberpicker.ValueItem;
 
 /***
  * Picker项数据模型
  * 
  */
-public class PickerItem implements Parcelable,Serializable,a_2 {
+public class PickerItem implements Parcelable,Serializable,ValueItem {
 	/** 主键ID */
 	public String sortID;
 	/** 名称 */
@@ -77,7 +77,7 @@ public class PickerItem implements Parcelable,Serializable,a_2 {
 	}
 	
 	/**
-	 * For the a_2 interface, getValue returns sortName and getId returns sortID.
+	 * For the ValueItem interface, getValue returns sortName and getId returns sortID.
 	 */
 	@Override
 	public String getValue() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import net.simonvt.numberpicker.a_2;
+import net.simonvt.numberpicker.ValueItem;
 
 /**
  * The search options of the shop list: shop types, cuisines, expense ranges, foods, themes,
@@ -30,7 +30,7 @@ public class ShopTypes extends ModelUtil {
 	/**
 	 * One option of a picker; getId returns sortID and getValue returns sortName.
 	 */
-	public static class ShoptypeItem implements Parcelable, Serializable, a_2 {
+	public static class ShoptypeItem implements Parcelable, Serializable, ValueItem {
 		/** 主键ID */
 		public String sortID;
 		/** 名称 */
@@ -81,7 +81,7 @@ public class ShopTypes extends ModelUtil {
 	/**
 	 * A landmark with its sub-landmarks; as a picker item its id and value are both the name.
 	 */
-	public static class LandmarkItem implements Parcelable, Serializable, a_2 {
+	public static class LandmarkItem implements Parcelable, Serializable, ValueItem {
 		public String name;//地标名称
 		public SubLandmark[] list;
 
@@ -131,7 +131,7 @@ public class ShopTypes extends ModelUtil {
 	/**
 	 * A sort order of the shop lists. loginType 0 is shown to guests too; others only to members.
 	 */
-	public static class CommonType implements Parcelable, Serializable, a_2 {
+	public static class CommonType implements Parcelable, Serializable, ValueItem {
 		public String sortID;
 		public String sortName;
 		public int loginType;

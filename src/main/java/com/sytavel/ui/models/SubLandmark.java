@@ -3,12 +3,12 @@ package com.sytavel.ui.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import net.simonvt.numberpicker.a_2;
+import net.simonvt.numberpicker.ValueItem;
 
 /**
  * Landmark entry used as a picker item.
  */
-public class SubLandmark implements Parcelable, a_2 {
+public class SubLandmark implements Parcelable, ValueItem {
     public String name;//地标名称
     public String latitude;
     public String longitude;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.simonvt.numberpicker.a_2;
+import net.simonvt.numberpicker.ValueItem;
 
 /**
  * Response wrapper whose only payload is the data object.
@@ -30,7 +30,7 @@ public class orderFormInfo extends ModelUtil implements Serializable {
 
 
 	// 时间
-	public static class Datetime implements Parcelable, Serializable, a_2 {
+	public static class Datetime implements Parcelable, Serializable, ValueItem {
 
 		private String name;
 		/**

@@ -12,7 +12,7 @@ import com.sytavel.ApiUrls;
 import com.sytavel.R;
 import com.sytavel.ui.MapType;
 import com.sytavel.ui.models.LocationInfo;
-import com.sytavel.util.AppLog;
+import com.sytavel.util.Logger;
 import com.sytavel.util.LanguageManager;
 import com.sytavel.widget.CheckAlterDialog;
 
@@ -74,7 +74,7 @@ public class WebMapFragment extends Fragment {
 
 	private void loadUrl(String url) {
 
-		AppLog.log("URL_WEB_MAP-->>"+mapUrl);
+		Logger.debug("URL_WEB_MAP-->>"+mapUrl);
 		// An empty URL shows a noData dialog whose button finishes the activity.
 		if(TextUtils.isEmpty(url) == false ){
 			

@@ -116,8 +116,8 @@ public class UseCouponDialog extends DialogFragment implements View.OnClickListe
 
 		// Parsed only as the base ModelUtil, so the coupon fields arrive only through
 		// CouponInfoCallback.
-		apiRequest.request(url, params, ModelUtil.class);
+		apiRequest.send(url, params, ModelUtil.class);
 
-		apiRequest.setResultCallback(new CouponVerifyCallback(this));
+		apiRequest.setCallback(new CouponVerifyCallback(this));
 	}
 }

@@ -21,7 +21,7 @@ class ModelUtilCallback implements ResponseListener<ModelUtil>
     public void onResponse(ModelUtil response, VolleyError error)
     {
         fragment.loading = false;
-        fragment.refreshView.j();
+        fragment.refreshView.onRefreshComplete();
         // On status 200 the list is rebuilt from selectedOrder, which the parse callback may have
         // replaced. A null selectedOrder leaves the list empty.
         if (response != null && response.getKey() == 200)
@@ -52,6 +52,6 @@ class ModelUtilCallback implements ResponseListener<ModelUtil>
             }
         }
 
-        fragment.a(true);
+        fragment.setListShown(true);
     }
 }

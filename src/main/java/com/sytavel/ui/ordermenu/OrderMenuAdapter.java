@@ -40,7 +40,6 @@ import com.sytavel.util.TimeFormatter;
 import com.sytavel.util.UserPrefs;
 import com.sytavel.util.listener.IndexCallback;
 import com.sytavel.widget.CheckAlterDialog;
-import com.sytavel.widget.ResultCallback;
 import com.sytavel.widget.ShowPickDialog;
 
 import java.text.ParseException;
@@ -263,11 +262,11 @@ public class OrderMenuAdapter extends BaseAdapter {
 			json.put("type", 2);
 			ApiRequest<AlterCarryFreeInfo> request = new ApiRequest<AlterCarryFreeInfo>(
 					fragment.getActivity());
-			request.post(ApiUrls.orderViewUpdateUrl, json,
+			request.send(ApiUrls.orderViewUpdateUrl, json,
 					AlterCarryFreeInfo.class);
 			request.setCallback(new ResultCallback<AlterCarryFreeInfo>() {
 				@Override
-				public void onResult(AlterCarryFreeInfo result) {
+				public void onSuccess(AlterCarryFreeInfo result) {
 					if (result != null) {
 						if (result.getKey() == 200) {
 							if (statusListener != null) {
@@ -297,7 +296,7 @@ public class OrderMenuAdapter extends BaseAdapter {
 	 * reused between labels.
 	 */
 	private void bindStatusButtons(int status, ViewHolder holder) {
-		Logger.log("getStatus-->>" + status);
+		Logger.debug("getStatus-->>" + status);
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(LanguageManager
 				.getText("settingUserLoginViewControllerCallKey"));
@@ -404,7 +403,7 @@ public class OrderMenuAdapter extends BaseAdapter {
 			}
 			ShowPickDialog _ShowPickDialog = new ShowPickDialog<PickerItem>();
 			_ShowPickDialog
-					.setPickListener(new ResultCallback<PickerItem>() {
+					.setPickListener(new com.sytavel.widget.ResultCallback<PickerItem>() {
 
 						@Override
 						public void onResult(PickerItem result) {
@@ -549,7 +548,7 @@ public class OrderMenuAdapter extends BaseAdapter {
 			} else {
 				params.put("statusValue", 6);
 			}
-			request.post(ApiUrls.cancelOrderUrl, params, ModelUtil.class);
+			request.send(ApiUrls.cancelOrderUrl, params, ModelUtil.class);
 			request.setCallback(new StatusUpdateCallback(status,item));
 		} catch (JSONException ex) {
 			ex.printStackTrace();
@@ -710,7 +709,7 @@ public class OrderMenuAdapter extends BaseAdapter {
 			this.item = item;
 		}
 		@Override
-		public void onResult(ModelUtil result) {
+		public void onSuccess(ModelUtil result) {
 			if (result != null) {
 				if (!TextUtils.isEmpty(result
 						.getAlertMsg())) {

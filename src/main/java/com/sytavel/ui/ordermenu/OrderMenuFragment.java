@@ -101,7 +101,7 @@ public class OrderMenuFragment extends PullToRefreshListFragment implements Pull
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        refreshView = (PullToRefreshListView) this.a();
+        refreshView = (PullToRefreshListView) this.getPullToRefreshListView();
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshView.setShowIndicator(false);
         refreshView.getRefreshableView().setDivider(null);
@@ -132,7 +132,7 @@ public class OrderMenuFragment extends PullToRefreshListFragment implements Pull
         refreshView.getRefreshableView().setAdapter(orderAdapter);
 
         this.setEmptyText(LanguageManager.getText("noData"));
-        this.a(false);
+        this.setListShown(false);
         try
         {
             // A request is sent only when there is nothing to show. In single-order mode the list
@@ -145,7 +145,7 @@ public class OrderMenuFragment extends PullToRefreshListFragment implements Pull
             {
                 if (orderList != null)
                 {
-                    this.a(true);
+                    this.setListShown(true);
                     orderAdapter.setOrders(orderList);
                     refreshView.getRefreshableView().setAdapter(orderAdapter);
                 }
@@ -297,7 +297,7 @@ public class OrderMenuFragment extends PullToRefreshListFragment implements Pull
             if (loading)
             {
                 CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), Toast.LENGTH_SHORT);
-                this.refreshView.j();
+                this.refreshView.onRefreshComplete();
             }
             else
             {
@@ -318,7 +318,7 @@ public class OrderMenuFragment extends PullToRefreshListFragment implements Pull
         }
         else
         {
-            this.refreshView.j();
+            this.refreshView.onRefreshComplete();
             CheckAlterDialog.showAlterDialog(this.getActivity(), getChildFragmentManager(), LanguageManager.getText("settingNetworkConnectionKey"));
         }
     }
@@ -334,7 +334,7 @@ public class OrderMenuFragment extends PullToRefreshListFragment implements Pull
                 if (loading)
                 {
                     CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), Toast.LENGTH_SHORT);
-                    this.refreshView.j();
+                    this.refreshView.onRefreshComplete();
                 }
                 else
                 {
@@ -357,13 +357,13 @@ public class OrderMenuFragment extends PullToRefreshListFragment implements Pull
             }
             else
             {
-                this.refreshView.j();
+                this.refreshView.onRefreshComplete();
                 CheckAlterDialog.showAlterDialog(this.getActivity(), getChildFragmentManager(), LanguageManager.getText("settingNetworkConnectionKey"));
             }
         }
         else
         {
-            this.refreshView.j();
+            this.refreshView.onRefreshComplete();
         }
     }
 

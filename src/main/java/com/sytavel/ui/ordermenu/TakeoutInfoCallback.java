@@ -27,7 +27,7 @@ class TakeoutInfoCallback implements ResponseListener<TakeoutInfos.TakeoutInfoDa
     {
         // Cleared first so that any outcome, including a null response, allows new pulls.
         fragment.loading = false;
-        fragment.refreshView.j();
+        fragment.refreshView.onRefreshComplete();
         if (response != null)
         {
             // Only status 200 with data changes the list. Other non-null replies keep the current
@@ -82,6 +82,6 @@ class TakeoutInfoCallback implements ResponseListener<TakeoutInfos.TakeoutInfoDa
             fragment.refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         }
 
-        fragment.a(true);
+        fragment.setListShown(true);
     }
 }

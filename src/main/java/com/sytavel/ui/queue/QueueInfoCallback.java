@@ -21,7 +21,7 @@ class QueueInfoCallback implements ResponseListener<QueueItemInfo>{
         // This runs for every response, success or not, so the next pull is allowed and the
         // refresh indicator is ended.
         fragment.loading = false;
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         if (res != null) {
             // Only a 200 with a list replaces the cached items. Other keys leave the old list in
             // place.
@@ -51,6 +51,6 @@ class QueueInfoCallback implements ResponseListener<QueueItemInfo>{
                 fragment.adapter.setItems(fragment.queueItems);
             }
         }
-        fragment.a(true);
+        fragment.setListShown(true);
     }
 }

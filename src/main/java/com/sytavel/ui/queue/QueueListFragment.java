@@ -78,7 +78,7 @@ public class QueueListFragment extends PullToRefreshListFragment implements OnRe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        listView = (PullToRefreshListView) a();
+        listView = (PullToRefreshListView) getPullToRefreshListView();
         listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setShowIndicator(false);
         listView.getRefreshableView().setDivider(null);
@@ -99,12 +99,12 @@ public class QueueListFragment extends PullToRefreshListFragment implements OnRe
 
         // Matched by a(true) below when cached items exist, or in QueueInfoCallback once the
         // response is handled.
-        a(false);
+        setListShown(false);
         try {
             if (queueItems == null) {
                 requestQueue();
             } else if (queueItems != null) {
-                a(true);
+                setListShown(true);
                 adapter.setItems(queueItems);
                 listView.getRefreshableView().setAdapter(adapter);
             }
@@ -163,7 +163,7 @@ public class QueueListFragment extends PullToRefreshListFragment implements OnRe
         if(NetworkUtil.isNetworkAvailable(getActivity())){
             if(loading){
                 CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), 0);
-                listView.j();
+                listView.onRefreshComplete();
             }else{
                 try {
                     requestQueue();
@@ -172,7 +172,7 @@ public class QueueListFragment extends PullToRefreshListFragment implements OnRe
                 }
             }
         }else{
-            listView.j();
+            listView.onRefreshComplete();
             CheckAlterDialog.showAlterDialog(getActivity(), getChildFragmentManager(), LanguageManager.getText("noNetwork"));
         }
     }

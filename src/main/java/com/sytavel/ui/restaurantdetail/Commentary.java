@@ -76,7 +76,7 @@ public class Commentary extends PullToRefreshListFragment implements OnRefreshLi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {	
 		super.onActivityCreated(savedInstanceState);		
-		listView = (PullToRefreshListView)a();
+		listView = (PullToRefreshListView)getPullToRefreshListView();
 		listView.setMode(Mode.BOTH);
 		listView.setShowIndicator(false);
 		((ListView)listView.getRefreshableView()).setDivider(null);
@@ -86,13 +86,13 @@ public class Commentary extends PullToRefreshListFragment implements OnRefreshLi
 		adapter = new CommentAdapter(getActivity(), new ArrayList<commentItem>());
 		((ListView)listView.getRefreshableView()).setAdapter(adapter);
 		setEmptyText(LanguageManager.getText("noData"));
-		a(false);
+		setListShown(false);
 		try {
 			// When comments already holds data, it is shown again instead of fetching page 1.
 			if (comments == null){
 				requestComments();
 			}else{
-				a(true);
+				setListShown(true);
 				adapter.setComments(comments);
 				((ListView)listView.getRefreshableView()).setAdapter(adapter);
 			}
@@ -122,7 +122,7 @@ public class Commentary extends PullToRefreshListFragment implements OnRefreshLi
 		params.put("page", pageNo);
 		params.put("type", "shop");
 		params.put("id", shopId);
-		GsonRequest<CommentInfos> myReq = new GsonRequest<CommentInfos>(ApiUrls.COMMENT_LIST_URL,params,CommentInfos.class, new CommentaryLoadListener(this));
+		GsonRequest<CommentInfos> myReq = new GsonRequest<CommentInfos>(ApiUrls.commentListUrl,params,CommentInfos.class, new CommentaryLoadListener(this));
 		UIApplication.getInstance().addToRequestQueue(myReq);		
 	}
 
@@ -132,7 +132,7 @@ public class Commentary extends PullToRefreshListFragment implements OnRefreshLi
 		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			if(loading){
 				CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), Toast.LENGTH_SHORT);
-				listView.j(); 
+				listView.onRefreshComplete(); 
 			}else{
 				// Resetting loadedCount and pageNo to 0 and 1 marks this load as a fresh first
 				// page.
@@ -146,7 +146,7 @@ public class Commentary extends PullToRefreshListFragment implements OnRefreshLi
 				}
 			}
 		} else {
-			listView.j(); 
+			listView.onRefreshComplete(); 
 			CheckAlterDialog.showAlterDialog(getActivity(), getChildFragmentManager(), LanguageManager.getText("noNetwork"));
 		}
 		
@@ -161,7 +161,7 @@ public class Commentary extends PullToRefreshListFragment implements OnRefreshLi
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				if(loading){
 					CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), Toast.LENGTH_SHORT);
-					listView.j(); 
+					listView.onRefreshComplete(); 
 				}else{
 					loadType = LoadType.TYPE_CONDITION01;
 					// Records how many rows were shown before the next page arrives; a reload sets
@@ -175,11 +175,11 @@ public class Commentary extends PullToRefreshListFragment implements OnRefreshLi
 					}
 				}
 			} else {
-				listView.j(); 
+				listView.onRefreshComplete(); 
 				CheckAlterDialog.showAlterDialog(getActivity(), getChildFragmentManager(), LanguageManager.getText("noNetwork"));
 			}
 		}else{
-			listView.j();          		
+			listView.onRefreshComplete();          		
 		}	
 	}
 	

@@ -19,7 +19,7 @@ class CommentaryLoadListener implements ResponseListener<CommentInfos> {
     public void onResponse(CommentInfos responseObject, VolleyError error) {
         // Cleared before any checks, so a failed or empty response still lets the next load start.
         commentary.loading = false;
-        commentary.listView.j();
+        commentary.listView.onRefreshComplete();
         if (responseObject != null && responseObject.getKey() == 200 && responseObject.commentList != null) {
             commentary.totalPages = responseObject.totalPage;
             commentary.pageNo = responseObject.currentPage;
@@ -49,7 +49,7 @@ class CommentaryLoadListener implements ResponseListener<CommentInfos> {
         {
             commentary.listView.setMode(PullToRefreshBase.Mode.BOTH);
         }
-        commentary.refreshCommentary(true);
+        commentary.setListShown(true);
     }
 
 }

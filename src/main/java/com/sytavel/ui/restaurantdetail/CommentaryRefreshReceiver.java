@@ -25,7 +25,7 @@ class CommentaryRefreshReceiver extends BroadcastReceiver {
     }
     @Override
     public void onReceive(Context context, Intent intent) {
-        commentary.refreshCommentary(false);
+        commentary.setListShown(false);
         try {
             commentary.requestComments();
         } catch (JSONException e) {

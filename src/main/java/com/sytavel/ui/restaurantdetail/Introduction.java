@@ -121,7 +121,7 @@ public class Introduction extends Fragment implements View.OnClickListener {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The host activity must be a RestaurantDetail; any other host makes this cast throw.
-		RestaurantDetailInfo info = ((RestaurantDetail)getActivity()).applyLocale();
+		RestaurantDetailInfo info = ((RestaurantDetail)getActivity()).getRestaurantDetailInfo();
 		if(info != null){
 			if (info.getDetailInfo() != null) {
 				setDetailInfo(info.getDetailInfo());

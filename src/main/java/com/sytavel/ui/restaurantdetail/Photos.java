@@ -215,7 +215,7 @@ public class Photos extends Fragment implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), LoginActivity.class);
-			intent.putExtra("shopid", shopId);
+			intent.putExtra("shopId", shopId);
 			intent.putExtra("FromWhereType", FromWhereType.FROM_RESTAURANT_DETAIL);
 			startActivityForResult(intent, 105);
 		}
@@ -234,9 +234,9 @@ public class Photos extends Fragment implements View.OnClickListener {
 	private void uploadPhoto() {
 		ApiRequest<ModelUtil> apiRequest = new ApiRequest<ModelUtil>(this);
 		apiRequest.setParamsBuilder(new PhotoUploadParams(this));
-		apiRequest.setResponseListener(new PhotoUploadResponseListener(this));
-		apiRequest.request(ApiUrls.UPLOAD_PHOTO_URL, null, ModelUtil.class);
-		apiRequest.setErrorCallback(new PhotoErrorListener(this));
+		apiRequest.setParseCallback(new PhotoUploadResponseListener(this));
+		apiRequest.send(ApiUrls.uploadUrl, null, ModelUtil.class);
+		apiRequest.setCallback(new PhotoErrorListener(this));
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class RestaurantCoupon extends Fragment implements View.OnClickListener {
 		} else {
 			// Otherwise the data is pulled from the host. A null result or null detail info leaves
 			// only the empty-promotion hint visible.
-			RestaurantDetailInfo info = ((RestaurantDetail)getActivity()).applyLocale();
+			RestaurantDetailInfo info = ((RestaurantDetail)getActivity()).getRestaurantDetailInfo();
 			if (info != null && info.getDetailInfo() != null) {
 				setDetailInfo(info.getDetailInfo());
 				emptyPromoteView.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class RestaurantCoupon extends Fragment implements View.OnClickListener {
 			}
 			return;
 		}
-		Logger.log("advertInfo-->>"+imageAction);
+		Logger.debug("advertInfo-->>"+imageAction);
 		Intent intent ;
 		switch (imageAction.getTag()) {
         case 1:

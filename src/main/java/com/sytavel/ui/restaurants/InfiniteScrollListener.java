@@ -43,7 +43,7 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener {
 					&& totalItemCount % fragment.initialCount == 0) {
 				fragment.blocked = true;
 				fragment.listView.setRefreshing(false);
-				fragment.loadMore(fragment.listView);
+				fragment.onPullUpToRefresh(fragment.listView);
 			}
 		}
 	}

@@ -53,7 +53,7 @@ class InfiniteScrollListener2 implements AbsListView.OnScrollListener {
             // selection and, on failure, steps page back.
             fragment.blocked = true;
             fragment.listView.setRefreshing(false);
-            fragment.onLoadMore(fragment.listView);
+            fragment.onPullUpToRefresh(fragment.listView);
         }
     }
 }

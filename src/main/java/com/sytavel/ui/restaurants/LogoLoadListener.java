@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.sytavel.util.ImageUtils;
+import com.sytavel.util.BitmapUtil;
 
 /**
  * Once loading completes, replaces the left logo with a copy trimmed of horizontal margins. On
@@ -35,7 +35,7 @@ class LogoLoadListener implements ImageLoadingListener {
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // A null bitmap leaves the loader's own image in place.
         if (bitmap != null) {
-            holder.logo.setImageBitmap(ImageUtils.trimHorizontalMargins(bitmap));
+            holder.logo.setImageBitmap(BitmapUtil.cropSides(bitmap));
         }
     }
 

@@ -96,7 +96,7 @@ public class NearbyFragment extends PullToRefreshListFragment implements OnRefre
 		if (TextUtils.isEmpty(shopTypeId))
 			shopTypeId = "0";
 		// A filter change resets paging to page 1 and hides the list before reloading.
-		if (NetworkUtil.isNetworkConnected(getActivity()))
+		if (NetworkUtil.isNetworkAvailable(getActivity()))
 		{
 			loadType = LoadType.TYPE_DEFAULT;
 			itemOffset = 0;
@@ -222,7 +222,7 @@ public class NearbyFragment extends PullToRefreshListFragment implements OnRefre
 		// While blocked, a pull during a load is dropped without a toast.
 		if (blocked && loading)
 			return;
-		if (NetworkUtil.isNetworkConnected(getActivity()))
+		if (NetworkUtil.isNetworkAvailable(getActivity()))
 		{
 			if (loading)
 			{
@@ -263,7 +263,7 @@ public class NearbyFragment extends PullToRefreshListFragment implements OnRefre
 			listView.onRefreshComplete();
 			return;
 		}
-		if (NetworkUtil.isNetworkConnected(getActivity()))
+		if (NetworkUtil.isNetworkAvailable(getActivity()))
 		{
 			if (loading)
 			{

@@ -245,8 +245,8 @@ public class RestaurantListAdapter extends BaseAdapter {
 				params.put("latitude", activeProvider.getLatitude());
 			}
 			apiRequest.setParseCallback(new PromoteCheckCallback(this));
-			apiRequest.request(ApiUrls.checkPromoteUrl, params, ModelUtil.class);
-			apiRequest.setResultCallback(new OpenRestaurantCallback(this, isonline,
+			apiRequest.send(ApiUrls.checkPromoteUrl, params, ModelUtil.class);
+			apiRequest.setCallback(new OpenRestaurantCallback(this, isonline,
 					shop));
 		} catch (JSONException e) {
 			e.printStackTrace();

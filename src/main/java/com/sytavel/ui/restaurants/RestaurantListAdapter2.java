@@ -349,9 +349,9 @@ public class RestaurantListAdapter2 extends BaseAdapter {
 
             request.setParseCallback(new ShopInfoResponseListener(this));
 
-            request.execute(ApiUrls.checkPromoteUrl, jsonObject, ModelUtil.class);
+            request.send(ApiUrls.checkPromoteUrl, jsonObject, ModelUtil.class);
 
-            request.setResultCallback(new OrderSubmitCallback(this, isShowDialog, restaurant));
+            request.setCallback(new OrderSubmitCallback(this, isShowDialog, restaurant));
 
         } catch (JSONException e) {
             e.printStackTrace();

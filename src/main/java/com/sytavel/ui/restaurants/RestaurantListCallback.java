@@ -21,8 +21,8 @@ class RestaurantListCallback implements ResponseListener<RestaurantInfos> {
 	public void onResponse(RestaurantInfos response, VolleyError error) {
 		// Runs for every outcome, so the loading flags are reset before the response is examined.
 		fragment.loading = false;
-		fragment.listView.j();
-		fragment.setLoadingState(true);
+		fragment.listView.onRefreshComplete();
+		fragment.setListShown(true);
 		if (response != null) {
 			if (response.getKey() == 200 && response.getItenList() != null) {
 				fragment.initialCount = response.pageSize;

@@ -129,7 +129,7 @@ public class ShopListFragment extends PullToRefreshListFragment implements OnRef
 	 * with no alert.
 	 */
 	private void refreshData(){
-		if(NetworkUtil.isNetworkConnected(getActivity())){
+		if(NetworkUtil.isNetworkAvailable(getActivity())){
 			loadType = LoadType.TYPE_DEFAULT;
 			itemOffset = 0;
 			page = 1;
@@ -214,7 +214,7 @@ public class ShopListFragment extends PullToRefreshListFragment implements OnRef
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// While blocked, a pull during a load is dropped without a toast.
 		if(blocked && loading) return;
-		if(NetworkUtil.isNetworkConnected(getActivity())){
+		if(NetworkUtil.isNetworkAvailable(getActivity())){
 			if(loading){
 				CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), Toast.LENGTH_SHORT);
 				listView.onRefreshComplete();
@@ -242,7 +242,7 @@ public class ShopListFragment extends PullToRefreshListFragment implements OnRef
 			listView.onRefreshComplete();
 			return;
 		}
-		if(NetworkUtil.isNetworkConnected(getActivity())){
+		if(NetworkUtil.isNetworkAvailable(getActivity())){
 			if(loading){
 				CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), Toast.LENGTH_SHORT);
 				listView.onRefreshComplete();

@@ -25,7 +25,7 @@ class ShopListLoadCallback implements ResponseListener<RestaurantInfos> {
     public void onResponse(RestaurantInfos result, VolleyError error) {
         // Cleared on every response, before any result is checked.
         fragment.loading = false;
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         if (result != null) {
             if (result.getKey() == 200 && result.getItenList() != null) {
                 fragment.resultCount = result.pageSize;
@@ -88,6 +88,6 @@ class ShopListLoadCallback implements ResponseListener<RestaurantInfos> {
         }
         // Reset after every response, success or failure.
         fragment.blocked = false;
-        fragment.setLoadFinished(true);
+        fragment.setListShown(true);
     }
 }

@@ -19,8 +19,8 @@ class SearchResponseListener implements ResponseListener<RestaurantInfos> {
 	@Override
 	public void onResponse(RestaurantInfos data, VolleyError error) {
 		owner.loading = false;
-		owner.listView.j();
-		owner.a(true);
+		owner.listView.onRefreshComplete();
+		owner.setListShown(true);
 		if (data == null) {
 			if (owner.results != null) {
 				owner.results.clear();

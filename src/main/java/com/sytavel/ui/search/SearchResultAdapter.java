@@ -202,7 +202,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			}
 			request.setParseCallback(new CheckPromoteListener(this));
 			request.send(ApiUrls.checkPromoteUrl, params, ModelUtil.class);
-			request.setResultCallback(new OrderCheckListener(this, isShowPrompt, item));
+			request.setCallback(new OrderCheckListener(this, isShowPrompt, item));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -19,7 +19,7 @@ import com.sytavel.util.GsonRequest;
 import com.sytavel.util.LanguageManager;
 import com.sytavel.util.LoadType;
 import com.sytavel.util.NetworkUtil;
-import com.sytavel.util.ToastUtil;
+import com.sytavel.util.CommonUtils;
 import com.sytavel.util.listener.IndexListener;
 import com.sytavel.util.location.LocationHelper;
 import com.sytavel.util.location.LocationProvider;
@@ -76,7 +76,7 @@ public class SearchResultList extends PullToRefreshListFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		listView = (PullToRefreshListView) a();
+		listView = (PullToRefreshListView) getPullToRefreshListView();
 		listView.setMode(Mode.BOTH);
 		listView.setShowIndicator(false);
 		listView.getRefreshableView().setDivider(null);
@@ -89,14 +89,14 @@ public class SearchResultList extends PullToRefreshListFragment implements
 		adapter = new SearchResultAdapter(this, new ArrayList<RestaurantInfo>(), dataType);
 		listView.getRefreshableView().setAdapter(adapter);
 		setEmptyText(LanguageManager.getText("noData"));
-		a(false);
+		setListShown(false);
 		try {
 			// results is still set when the view is recreated for the same fragment, so the loaded
 			// rows are reused instead of requested again.
 			if (results == null) {
 				requestData();
 			} else if (results != null) {
-				a(true);
+				setListShown(true);
 				adapter.setNotOnlineMessage(notOnlineMessage);
 				adapter.setItems(results);
 				listView.getRefreshableView().setAdapter(adapter);
@@ -166,8 +166,8 @@ public class SearchResultList extends PullToRefreshListFragment implements
 		if (!loadingMore || !loading) {
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				if (loading) {
-					ToastUtil.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), 0);
-					listView.j();
+					CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), 0);
+					listView.onRefreshComplete();
 				} else {
 					loadType = LoadType.TYPE_DEFAULT;
 					itemOffset = 0;
@@ -179,7 +179,7 @@ public class SearchResultList extends PullToRefreshListFragment implements
 					}
 				}
 			} else {
-				listView.j();
+				listView.onRefreshComplete();
 				CheckAlterDialog.showAlterDialog(getActivity(),
 						getChildFragmentManager(),
 						LanguageManager.getText("noNetwork"));
@@ -197,8 +197,8 @@ public class SearchResultList extends PullToRefreshListFragment implements
 			if (page < totalPage) {
 				if (NetworkUtil.isNetworkAvailable(getActivity())) {
 					if (loading) {
-						ToastUtil.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), 0);
-						listView.j();
+						CommonUtils.showToast(LanguageManager.getText("dinnerRoomViewControlerLoading"), 0);
+						listView.onRefreshComplete();
 					} else {
 						loadType = LoadType.TYPE_CONDITION01;
 						itemOffset = adapter.getCount();
@@ -212,13 +212,13 @@ public class SearchResultList extends PullToRefreshListFragment implements
 						}
 					}
 				} else {
-					listView.j();
+					listView.onRefreshComplete();
 					CheckAlterDialog.showAlterDialog(getActivity(),
 							getChildFragmentManager(),
 							LanguageManager.getText("noNetwork"));
 				}
 			} else {
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		}
 	}

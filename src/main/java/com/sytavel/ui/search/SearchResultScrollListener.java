@@ -44,7 +44,7 @@ class SearchResultScrollListener implements AbsListView.OnScrollListener {
 			if (current % owner.pageSize == 0) {
 				owner.loadingMore = true;
 				owner.listView.setRefreshing(false);
-				owner.b(owner.listView);
+				owner.onPullUpToRefresh(owner.listView);
 			}
 		}
 	}

@@ -23,9 +23,9 @@ class AccountInfoCallback implements ResponseListener<AccountInfo> {
 				CheckAlterDialog alterDialog = CheckAlterDialog.createAlterDialog(activity.activity, 145, accountInfo.alertMsg);
 				alterDialog.show(activity.getSupportFragmentManager(), "NOT_NEGATIVE_ALTER_DIALOG");
             }
-			// The locale is applied only for key 200, after any alert has been shown.
+			// The account is shown only for key 200, after any alert has been shown.
 			if(accountInfo.getKey() == 200){
-				activity.applyLocale();
+				activity.showAccountInfo();
 			}
 		}
 	}

@@ -101,8 +101,8 @@ public class ContactUs extends BaseActivity {
                 }
             }
             jsonObject.put("contact", contact);
-            request.request(ApiUrls.feedbackUrl, jsonObject, ModelUtil.class);
-            request.setResultCallback(new ContactUsResultCallback(this));
+            request.send(ApiUrls.feedbackUrl, jsonObject, ModelUtil.class);
+            request.setCallback(new ContactUsResultCallback(this));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import com.sytavel.ui.BaseActivity;
 import com.sytavel.ui.models.BaseModel;
 import com.sytavel.ui.models.PickerItem;
 import com.sytavel.util.ApiRequest;
-import com.sytavel.util.JsonApiRequest;
+import com.sytavel.util.JsonStringRequest;
 import com.sytavel.util.LanguageManager;
 import com.sytavel.util.Logger;
 import com.sytavel.util.UserPrefs;
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             jsonObject.put("projectId", "2");
             jsonObject.put("device_type", "yorkit_android");
             jsonObject.put("appVersion", UIApplication.getInstance().getVersionName());
-            JsonApiRequest jsonApiRequest = new JsonApiRequest(ApiUrls.langUrl, jsonObject, new LangLoadListener(this));
+            JsonStringRequest jsonApiRequest = new JsonStringRequest(ApiUrls.langUrl, jsonObject, new LangLoadListener(this));
             UIApplication.getInstance().addToRequestQueue(jsonApiRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -149,10 +149,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             jsonObject.put("device_type", "yorkit_android");
             jsonObject.put("appVersion",
                     UIApplication.getInstance().getVersionName());
-            baseModelApiRequest.setDataCallback(new LangDataCallback(this, pickerItem));
-            baseModelApiRequest.request(ApiUrls.langDataUrl, jsonObject,
+            baseModelApiRequest.setParseCallback(new LangDataCallback(this, pickerItem));
+            baseModelApiRequest.send(ApiUrls.langDataUrl, jsonObject,
                     BaseModel.class);
-            baseModelApiRequest.setResultCallback(new SettingPickResultCallback(this, pickerItem));
+            baseModelApiRequest.setCallback(new SettingPickResultCallback(this, pickerItem));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else {
             config.locale = Locale.ENGLISH;
         }
-        Logger.b("item--<<<<" + item.getVersion() + "   " + item.getValue()
+        Logger.debug("item--<<<<" + item.getVersion() + "   " + item.getValue()
                 + "   " + item.getId() + "  " + config.locale);
         resources.updateConfiguration(config, dm);
 
@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // The stack is cleared and ActivityMain is relaunched with CLEAR_TOP and SINGLE_TOP. This
         // rebuilds the screens under the new locale, and then this activity finishes.
-        ActivityStack.getInstance().clear();
+        ActivityStack.getInstance().finishAll();
         Intent intent3 = new Intent();
         intent3.putExtra("launcherType", 1);
         intent3.putExtra("isShowAdvert", 1);

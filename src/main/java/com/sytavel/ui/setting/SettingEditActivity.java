@@ -495,9 +495,9 @@ public class SettingEditActivity extends BaseActivity{
 	public void sure(View view){
 		ArrayList itemslList = new ArrayList();
 		ApiRequest apiRequest = new ApiRequest(this);
-		apiRequest.setJsonBuilder(new SettingJsonBuilder(this,itemslList));
-		apiRequest.request(ApiUrls.editUserInfoUrl,null, AccountInfo.class);
-		apiRequest.setListener(new AlertMsgListener(this,itemslList));
+		apiRequest.setParamsBuilder(new SettingJsonBuilder(this,itemslList));
+		apiRequest.send(ApiUrls.editUserInfoUrl,null, AccountInfo.class);
+		apiRequest.setCallback(new AlertMsgListener(this,itemslList));
 	}
 	
 	/**

@@ -24,7 +24,7 @@ class SettingJsonBuilder implements JsonParamsBuilder {
 	}
 
 	@Override
-	public JSONObject build() {
+	public JSONObject buildParams() {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			JSONArray jsonArray = new JSONArray();

@@ -163,8 +163,8 @@ public class UpdatePwd extends BaseActivity {
 			// newPassword at this point.
 			jsonObject.put("password", confirmPassword);
 			ApiRequest apiRequest = new ApiRequest(this);
-			apiRequest.request(ApiUrls.editPassUrl,jsonObject, ModelUtil.class);
-			apiRequest.setListener(new UpdatePwdResultCallback(this));
+			apiRequest.send(ApiUrls.editPassUrl,jsonObject, ModelUtil.class);
+			apiRequest.setCallback(new UpdatePwdResultCallback(this));
 		}catch(JSONException e){
 			e.printStackTrace();
 		}

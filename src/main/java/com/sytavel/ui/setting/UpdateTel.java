@@ -177,8 +177,8 @@ public class UpdateTel extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.post(ApiUrls.getSmsVerifyCodeUrl, jsonObjext, ModelUtil.class);
-		request.setResultCallback(new SmsRequestCallback(this));
+		request.send(ApiUrls.getSmsVerifyCodeUrl, jsonObjext, ModelUtil.class);
+		request.setCallback(new SmsRequestCallback(this));
 	}
 
 	/**
@@ -267,8 +267,8 @@ public class UpdateTel extends BaseActivity{
 			// CouponInfoCallback stores couponInfo on this activity. The result dialog and
 			// onBackPressed hand it back to the caller.
 			request.setParseCallback(new CouponInfoCallback(this));
-			request.post(ApiUrls.verifySmsCodeUrl, jsonObjext, ModelUtil.class);
-			request.setResultCallback(new UpdateResultCallback(this));
+			request.send(ApiUrls.verifySmsCodeUrl, jsonObjext, ModelUtil.class);
+			request.setCallback(new UpdateResultCallback(this));
 		}
 	}
 

@@ -157,7 +157,7 @@ public class OldOrderRecord extends Fragment implements PullToRefreshBase.OnRefr
 		loading = true;
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("actType", dataType == 0 ? "takeoutList" : "takeoutSuccessList");
-		GsonRequest<TakeoutInfos> request = new GsonRequest<>(ApiUrls.CART_ORDER_URL, jsonObject, TakeoutInfos.class, new TakeoutInfosCallback(this));
+		GsonRequest<TakeoutInfos> request = new GsonRequest<>(ApiUrls.cartOrderUrl, jsonObject, TakeoutInfos.class, new TakeoutInfosCallback(this));
 		UIApplication.getInstance().addToRequestQueue(request);
 	}
 

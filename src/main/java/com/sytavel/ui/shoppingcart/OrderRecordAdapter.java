@@ -130,7 +130,7 @@ public class OrderRecordAdapter extends BaseAdapter {
 		// Deletion is sent as status value 6 on the cancel-order endpoint.
 		jsonObject.put("statusValue", 6);
 		jsonObject.put("orderId", info.getOrderId());
-		GsonRequest<ModelUtil> request = new GsonRequest<>(ApiUrls.CANCEL_ORDER_URL, jsonObject, ModelUtil.class, new DeleteOrderResponseListener(this, info));
+		GsonRequest<ModelUtil> request = new GsonRequest<>(ApiUrls.cancelOrderUrl, jsonObject, ModelUtil.class, new DeleteOrderResponseListener(this, info));
 		UIApplication.getInstance().addToRequestQueue(request);
 	}
 

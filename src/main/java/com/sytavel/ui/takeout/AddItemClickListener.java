@@ -26,9 +26,9 @@ class AddItemClickListener implements View.OnClickListener {
 				item.setQuantity(item.getQuantity() + 1);
 				// The row's count and quantity layout update only when addItem accepts the item.
 				if (owner.menuFragment.addItem(item)) {
-					holder.quantityView.setText(String.valueOf(item.getQuantity()));
-					if (!holder.quantityLayout.isShown()) {
-						holder.quantityLayout.setVisibility(View.VISIBLE);
+					holder.rightQuantityView.setText(String.valueOf(item.getQuantity()));
+					if (!holder.rightQuantityBadge.isShown()) {
+						holder.rightQuantityBadge.setVisibility(View.VISIBLE);
 					}
 				}
 			}

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import za.co.immedia.pinnedheaderlistview.d;
+import za.co.immedia.pinnedheaderlistview.SectionedBaseAdapter;
 
 /**
  * A sectioned adapter over menu sections, where each section holds a list of dishes. It renders
@@ -38,7 +38,7 @@ import za.co.immedia.pinnedheaderlistview.d;
  * displayMode.
  */
 public class CookbookAdapter
-extends d {
+extends SectionedBaseAdapter {
     private LayoutInflater inflater;
     OrderMenuList menuFragment;
     private ArrayList<OrderMenuItems.OrderMenuItem> menuItems;
@@ -98,7 +98,7 @@ extends d {
     }
 
     @Override
-    public Object d(int n2, int n3) {
+    public Object getItem(int n2, int n3) {
         return this.getCookbookItem(n2, n3);
     }
 
@@ -141,21 +141,21 @@ extends d {
      * and in the grid modes an id names a row rather than a dish.
      */
     @Override
-    public long b(int n2, int n3) {
+    public long getItemId(int n2, int n3) {
         return n3;
     }
 
     @Override
-    public int a() {
+    public int getSectionCount() {
         return this.menuItems.size();
     }
 
     /**
-     * This must stay one above the highest value c() returns (0–3). Raising c() without raising
-     * this breaks the match between the two.
+     * This must stay one above the highest value getItemViewType returns (0–3). Raising
+     * getItemViewType without raising this breaks the match between the two.
      */
     @Override
-    public int b() {
+    public int getItemViewTypeCount() {
         return 4;
     }
 
@@ -164,7 +164,7 @@ extends d {
      * createGridView3 use it to find the last row of a section.
      */
     @Override
-    public int a(int n2) {
+    public int getCountForSection(int n2) {
         return this.menuItems.get((int)n2).rowCount;
     }
 
@@ -173,7 +173,7 @@ extends d {
      * time. Any tag other than the three named ones falls to the three-per-row grid (3).
      */
     @Override
-    public int c(int n2, int n3) {
+    public int getItemViewType(int n2, int n3) {
         switch (this.displayMode) {
             default: {
                 return 3;
@@ -194,8 +194,8 @@ extends d {
      * come from the same branch. A view from another layout would fail that cast.
      */
     @Override
-    public View a(int n2, int n3, View view, ViewGroup viewGroup) {
-        switch (this.c((int)n2, (int)n3)) {
+    public View getItemView(int n2, int n3, View view, ViewGroup viewGroup) {
+        switch (this.getItemViewType((int)n2, (int)n3)) {
             case 0: {
                 view = this.createListView(n2, n3, view, viewGroup);
                 break;
@@ -405,7 +405,7 @@ extends d {
      * bind.
      */
     private View createGridView3(int n2, int n3, View view, ViewGroup viewGroup) {
-        int n4 = this.c(n2, n3);
+        int n4 = this.getItemViewType(n2, n3);
         GridViewHolder3 gridViewHolder3 = null;
         if (view == null) {
             gridViewHolder3 = new GridViewHolder3(this);
@@ -461,7 +461,7 @@ extends d {
         gridViewHolder3.thirdPhotoView.setVisibility(8);
         int n5 = this.menuItems.get(n2).getCookbookList_().size();
         // each row shows three dishes; the last row takes whatever is left
-        int n6 = n3 == this.a(n2) - 1 ? n5 : n3 * 3 + 3;
+        int n6 = n3 == this.getCountForSection(n2) - 1 ? n5 : n3 * 3 + 3;
         // Worked numbers for the range: with 7 dishes and rowCount 3, row 0 binds indexes 0–2, row
         // 1 binds 3–5, and row 2 (the last) binds only 6, which lands in the left cell because 6 %
         // 3 == 0. rowCount is read as-is from the section, so it has to match the three-per-row
@@ -699,7 +699,7 @@ extends d {
         dishViewHolder.rightPhotoView.setVisibility(8);
         int n5 = this.menuItems.get(n2).getCookbookList_().size();
         // each row shows two dishes; the last row takes whatever is left
-        int n6 = n3 == this.a(n2) - 1 ? n5 : n3 * 2 + 2;
+        int n6 = n3 == this.getCountForSection(n2) - 1 ? n5 : n3 * 2 + 2;
         // Worked numbers: with 5 dishes and rowCount 3, row 0 binds indexes 0–1, row 1 binds 2–3,
         // and row 2 (the last) binds only 4, which goes to the left cell because 4 % 2 == 0. The
         // same rule applies: rowCount must match the two-per-row grouping, and the n7 < n5 check
@@ -828,7 +828,7 @@ extends d {
     }
 
     @Override
-    public View a(int n2, View view, ViewGroup viewGroup) {
+    public View getSectionHeaderView(int n2, View view, ViewGroup viewGroup) {
         // Reuses the header view when one is passed; otherwise it inflates a new one without a
         // parent.
         LinearLayout linearLayout = view == null ? (LinearLayout)this.inflater.inflate(2130903182, null) : (LinearLayout)view;
@@ -854,7 +854,7 @@ extends d {
      * "delIds", otherwise in "addIds". Either way the array holds one id, e.g.
      * {"addIds":["<id>"],"type":"dishes"}.
      */
-    private void toggleFavorite(CookbookItem cookbookItem, ImageView imageView) {
+    void toggleFavorite(CookbookItem cookbookItem, ImageView imageView) {
         try {
             ApiRequest apiRequest = new ApiRequest(this.menuFragment);
             JSONObject jSONObject = new JSONObject();
@@ -865,9 +865,9 @@ extends d {
                 jSONObject.put("addIds", (Object)jSONArray);
             }
             jSONObject.put("type", (Object)"dishes");
-            // execute runs before setCallback is registered. Keep this ordering in mind if the
+            // send runs before setCallback is registered. Keep this ordering in mind if the
             // request can complete synchronously.
-            apiRequest.execute(ApiUrls.collectUrl, jSONObject, ModelUtil.class);
+            apiRequest.send(ApiUrls.collectUrl, jSONObject, ModelUtil.class);
             apiRequest.setCallback(new CookbookCollectCallback(this, cookbookItem, imageView));
         }
         catch (JSONException jSONException) {

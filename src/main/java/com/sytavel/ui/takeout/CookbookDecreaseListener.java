@@ -23,7 +23,7 @@ class CookbookDecreaseListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!item.isShowActive()) {
             if (item.isMoreStyle() || item.getIsPackage() == 1) {
-                adapter.menuFragment.showDishDetail(item);
+                adapter.menuFragment.showItemDialog(item);
             } else {
                 // The guard keeps the count from going below zero. A dish that never went into the
                 // order list is ignored.

@@ -19,7 +19,7 @@ class CookbookDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!item.isShowActive()) {
-            adapter.menuFragment.showDishDetail(item);
+            adapter.menuFragment.showItemDialog(item);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sytavel.ui.models.CookbookItem;
 
 /**
- * Add-one handler for the first cell of the three-cell grid row. It uses the suffix-1 views.
+ * Add-one handler for the first cell of the three-cell grid row. It uses the unprefixed views.
  */
 class CookbookIncreaseByFullListener implements View.OnClickListener {
     final CookbookAdapter adapter;
@@ -24,21 +24,21 @@ class CookbookIncreaseByFullListener implements View.OnClickListener {
             // Multi-style and package dishes go to the detail screen so their options can be
             // chosen.
             if (item.isMoreStyle() || item.getIsPackage() == 1) {
-                adapter.menuFragment.showDishDetail(item);
+                adapter.menuFragment.showItemDialog(item);
             } else {
                 if (item.getIsSoldOut() == 0 && item.isActive()) {
                     // The count goes up before addToOrder, so the order sees the new value.
                     // Example: 0 becomes 1, then is added.
                     item.setQuantity(item.getQuantity() + 1);
-                    boolean modified = adapter.menuFragment.addToOrder(item);
+                    boolean modified = adapter.menuFragment.addItem(item);
 
                     // The label and decrease button change only when addToOrder reports a change.
                     // The first successful add reveals the decrease button.
                     if (modified) {
-                        holder.quantityText1.setText(String.valueOf(item.getQuantity()));
+                        holder.quantityView.setText(String.valueOf(item.getQuantity()));
 
-                        if (!holder.decreaseButton1.isShown()) {
-                            holder.decreaseButton1.setVisibility(View.VISIBLE);
+                        if (!holder.quantityBadge.isShown()) {
+                            holder.quantityBadge.setVisibility(View.VISIBLE);
                         }
                     }
                 }

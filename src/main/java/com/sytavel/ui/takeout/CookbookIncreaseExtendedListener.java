@@ -24,21 +24,21 @@ class CookbookIncreaseExtendedListener implements View.OnClickListener {
             // Multi-style and package dishes go to the detail screen so their options can be
             // chosen.
             if (item.isMoreStyle() || item.getIsPackage() == 1) {
-                adapter.menuFragment.showDishDetail(item);
+                adapter.menuFragment.showItemDialog(item);
             } else {
                 if (item.getIsSoldOut() == 0 && item.isActive()) {
                     // The count goes up before addToOrder, so the order sees the new value.
                     // Example: 0 becomes 1, then is added.
                     item.setQuantity(item.getQuantity() + 1);
-                    boolean modified = adapter.menuFragment.addToOrder(item);
+                    boolean modified = adapter.menuFragment.addItem(item);
 
                     // The label and decrease button change only when addToOrder reports a change.
                     // The first successful add reveals the decrease button.
                     if (modified) {
-                        holder.quantityText.setText(String.valueOf(item.getQuantity()));
+                        holder.quantityView.setText(String.valueOf(item.getQuantity()));
 
-                        if (!holder.decreaseButton.isShown()) {
-                            holder.decreaseButton.setVisibility(View.VISIBLE);
+                        if (!holder.addArea.isShown()) {
+                            holder.addArea.setVisibility(View.VISIBLE);
                         }
                     }
                 }

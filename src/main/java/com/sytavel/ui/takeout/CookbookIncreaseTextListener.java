@@ -5,7 +5,7 @@ import android.view.View;
 import com.sytavel.ui.models.CookbookItem;
 
 /**
- * Add-one handler for the three-cell grid row, using the suffix-2 views.
+ * Add-one handler for the three-cell grid row, using the second… views.
  */
 class CookbookIncreaseTextListener implements View.OnClickListener {
     final CookbookAdapter adapter;
@@ -24,21 +24,21 @@ class CookbookIncreaseTextListener implements View.OnClickListener {
             // Multi-style and package dishes go to the detail screen so their options can be
             // chosen.
             if (item.isMoreStyle() || item.getIsPackage() == 1) {
-                adapter.menuFragment.showDishDetail(item);
+                adapter.menuFragment.showItemDialog(item);
             } else {
                 if (item.getIsSoldOut() == 0 && item.isActive()) {
                     // The count goes up before addToOrder, so the order sees the new value.
                     // Example: 4 becomes 5, then is added.
                     item.setQuantity(item.getQuantity() + 1);
-                    boolean modified = adapter.menuFragment.addToOrder(item);
+                    boolean modified = adapter.menuFragment.addItem(item);
 
                     // The label and decrease button change only when addToOrder reports a change.
                     // The first successful add reveals the decrease button.
                     if (modified) {
-                        holder.quantityText2.setText(String.valueOf(item.getQuantity()));
+                        holder.secondQuantityView.setText(String.valueOf(item.getQuantity()));
 
-                        if (!holder.decreaseButton2.isShown()) {
-                            holder.decreaseButton2.setVisibility(View.VISIBLE);
+                        if (!holder.secondQuantityBadge.isShown()) {
+                            holder.secondQuantityBadge.setVisibility(View.VISIBLE);
                         }
                     }
                 }

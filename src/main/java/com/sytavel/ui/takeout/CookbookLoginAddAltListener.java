@@ -8,7 +8,7 @@ import com.sytavel.ui.models.CookbookItem;
 import com.sytavel.util.UserPrefs;
 
 /**
- * Add handler for the suffix-2 cell of the three-cell row. The carousel is anchored at addIcon2
+ * Favourite handler for the second cell of the three-cell row. It toggles the favourite on secondFavoriteIcon
  * when signed in; otherwise login starts.
  */
 class CookbookLoginAddAltListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class CookbookLoginAddAltListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (UserPrefs.isLoggedIn()) {
-            adapter.openCarouselInfo(item, holder.addIcon2);
+            adapter.toggleFavorite(item, holder.secondFavoriteIcon);
         } else {
             // The dish is kept on the adapter before login starts, so it is still there when the
             // result for request code 40 returns.

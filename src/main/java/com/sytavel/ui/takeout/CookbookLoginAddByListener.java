@@ -8,7 +8,7 @@ import com.sytavel.ui.models.CookbookItem;
 import com.sytavel.util.UserPrefs;
 
 /**
- * Add handler for the single-cell grid row. The carousel is anchored at addIcon when signed in;
+ * Favourite handler for the single-cell grid row. It toggles the favourite on favoriteIcon when signed in;
  * otherwise login starts.
  */
 class CookbookLoginAddByListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class CookbookLoginAddByListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (UserPrefs.isLoggedIn()) {
-            adapter.openCarouselInfo(item, holder.addIcon);
+            adapter.toggleFavorite(item, holder.favoriteIcon);
         } else {
             // The dish is kept on the adapter before login starts, so it is still there when the
             // result for request code 40 returns.

@@ -8,7 +8,7 @@ import com.sytavel.ui.models.CookbookItem;
 import com.sytavel.util.UserPrefs;
 
 /**
- * A signed-in user gets the carousel anchored at the overlay icon. Anyone else is sent to log in
+ * A signed-in user toggles the favourite, with the overlay icon. Anyone else is sent to log in
  * first.
  */
 class CookbookLoginAddListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class CookbookLoginAddListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (UserPrefs.isLoggedIn()) {
-            adapter.openCarouselInfo(item, holder.overlayIcon);
+            adapter.toggleFavorite(item, holder.overlayIcon);
         } else {
             // The dish is kept on the adapter before login starts, so it is still there when the
             // result for request code 40 comes back to the fragment.

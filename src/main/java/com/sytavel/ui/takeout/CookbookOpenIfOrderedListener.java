@@ -19,7 +19,7 @@ class CookbookOpenIfOrderedListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (item.getQuantity() > 0) {
-            adapter.menuFragment.showDishDetail(item);
+            adapter.menuFragment.showItemDialog(item);
         }
     }
 }

@@ -23,7 +23,7 @@ class CookbookSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!item.isShowActive()) {
             if (item.isMoreStyle() || item.getIsPackage() == 1) {
-                adapter.menuFragment.showDishDetail(item);
+                adapter.menuFragment.showItemDialog(item);
             } else {
                 // The picker only appears for a dish that is not sold out (flag 0) and is active.
                 if (item.getIsSoldOut() == 0 && item.isActive()) {

@@ -15,7 +15,7 @@ class CouponChangeListener implements IndexCallback {
 	public void onIndex(int value) {
 		if(menuList.couponInfo!=null
 				&&!TextUtils.isEmpty(menuList.couponInfo.couponMessage)) {
-			menuList.takeoutActivity.showCouponInfo(menuList.couponInfo, 0, menuList.menuItems.getDataContainer().getCouponInfoIdList());
+			menuList.takeoutActivity.confirmCouponBeforeSubmit(menuList.couponInfo, 0, menuList.menuItems.getDataContainer().getCouponInfoIdList());
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Shows firstPanelA while a coupon image loads, then brings back the photo and badge.
+ * Shows loadingView while a coupon image loads, then brings back the photo and badge.
  */
 class CouponImageLoadingListener implements ImageLoadingListener {
 	final CouponPickerAdapter adapter;
@@ -24,31 +24,31 @@ class CouponImageLoadingListener implements ImageLoadingListener {
 	 */
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
-		holder.firstPhoto.setVisibility(View.VISIBLE);
-		holder.firstBadge.setVisibility(View.VISIBLE);
-		holder.firstPanelA.setVisibility(View.GONE);
+		holder.photoView.setVisibility(View.VISIBLE);
+		holder.checkView.setVisibility(View.VISIBLE);
+		holder.loadingView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		holder.firstPhoto.setVisibility(View.VISIBLE);
-		holder.firstBadge.setVisibility(View.VISIBLE);
-		holder.firstPanelA.setVisibility(View.GONE);
-		holder.firstPhoto.setImageBitmap(loadedImage);
+		holder.photoView.setVisibility(View.VISIBLE);
+		holder.checkView.setVisibility(View.VISIBLE);
+		holder.loadingView.setVisibility(View.GONE);
+		holder.photoView.setImageBitmap(loadedImage);
 	}
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		holder.firstPhoto.setVisibility(View.VISIBLE);
-		holder.firstBadge.setVisibility(View.VISIBLE);
-		holder.firstPanelA.setVisibility(View.GONE);
+		holder.photoView.setVisibility(View.VISIBLE);
+		holder.checkView.setVisibility(View.VISIBLE);
+		holder.loadingView.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onLoadingStarted(String imageUri, View view) {
 		// INVISIBLE rather than GONE keeps the photo's space reserved while the panel shows.
-		holder.firstPhoto.setVisibility(View.INVISIBLE);
-		holder.firstBadge.setVisibility(View.INVISIBLE);
-		holder.firstPanelA.setVisibility(View.VISIBLE);
+		holder.photoView.setVisibility(View.INVISIBLE);
+		holder.checkView.setVisibility(View.INVISIBLE);
+		holder.loadingView.setVisibility(View.VISIBLE);
 	}
 }

@@ -19,7 +19,7 @@ import com.viewpagerindicator.IconPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Shows coupons three to a page. Slot 0 uses firstPhoto, slot 1 firstPhotoView and slot 2
+ * Shows coupons three to a page. Slot 0 uses photoView, slot 1 firstPhotoView and slot 2
  * secondPhoto.
  */
 public class CouponPickerAdapter extends PagerAdapter implements IconPagerAdapter {
@@ -52,11 +52,11 @@ public class CouponPickerAdapter extends PagerAdapter implements IconPagerAdapte
 		View view = inflater.inflate(R.layout.coupon_picker_item, null);
 		CouponPickerViewHolder holder = new CouponPickerViewHolder(this);
 
-		holder.firstPhoto = (RoundedImageView) view
+		holder.photoView = (RoundedImageView) view
 				.findViewById(R.id.first_photo);
-		holder.firstPanelA = view.findViewById(R.id.first_panel_a);
-		holder.firstPanelB = view.findViewById(R.id.first_panel_b);
-		holder.firstBadge = (ImageView) view.findViewById(R.id.first_badge);
+		holder.loadingView = view.findViewById(R.id.first_panel_a);
+		holder.overlayView = view.findViewById(R.id.first_panel_b);
+		holder.checkView = (ImageView) view.findViewById(R.id.first_badge);
 		holder.firstPhotoView = (RoundedImageView) view
 				.findViewById(R.id.first_photo_view);
 		holder.firstLoading = view.findViewById(R.id.first_loading);
@@ -73,7 +73,7 @@ public class CouponPickerAdapter extends PagerAdapter implements IconPagerAdapte
 		// visible. A short last page therefore shows no empty slots.
 		holder.firstOverlay.setVisibility(View.INVISIBLE);
 		holder.secondOverlay.setVisibility(View.INVISIBLE);
-		holder.firstPhoto.setVisibility(View.VISIBLE);
+		holder.photoView.setVisibility(View.VISIBLE);
 
 		// The last page ends at the list end; other pages cover position*3 to position*3+2. With 7
 		// items, page 2 holds only index 6.
@@ -98,27 +98,27 @@ public class CouponPickerAdapter extends PagerAdapter implements IconPagerAdapte
 
 	private void bindItem(CouponPickerViewHolder holder, int pos, final int i, final EcounpItem item) {
 
-		ViewGroup.LayoutParams params = holder.firstPhoto.getLayoutParams();
+		ViewGroup.LayoutParams params = holder.photoView.getLayoutParams();
 		// Thumbnail height is a third of the screen width minus 20dp, scaled by 470/640. For
 		// example, with a 1080 px screen and 20dp = 60 px: (1080 - 60) / 3 = 340, and 340 * 470 /
 		// 640 = 249 in integer math.
 		params.height = (UIApplication.getInstance().getScreenWidth() - CommonUtils
 				.dpToPx(20.0F)) / 3 * 470/640;
 		// The same params object is applied to all three photo views, so they share one size.
-		holder.firstPhoto.setLayoutParams(params);
+		holder.photoView.setLayoutParams(params);
 		holder.firstPhotoView.setLayoutParams(params);
 		holder.secondPhoto.setLayoutParams(params);
 
 		switch (i % 3) {
 		case 0:
-			ImageLoader.getInstance().displayImage(item.pic, holder.firstPhoto,
+			ImageLoader.getInstance().displayImage(item.pic, holder.photoView,
 					new CouponImageLoadingListener(this,holder));
-			holder.firstBadge.setImageResource( 
+			holder.checkView.setImageResource( 
 					item.isSelected() ? R.drawable.choose_ok : R.drawable.no_choose);
 
-			holder.firstBadge.setOnClickListener(new CouponSelectListener(this,item,holder));
+			holder.checkView.setOnClickListener(new CouponSelectListener(this,item,holder));
 
-			holder.firstPhoto.setOnClickListener(new CouponImageClickListener(this,item));
+			holder.photoView.setOnClickListener(new CouponImageClickListener(this,item));
 
 			break;
 		case 1:

@@ -27,6 +27,6 @@ class CouponSelectListener implements View.OnClickListener {
         }
         // The image is chosen from the state after the toggle, so the badge always matches the
         // flag just written.
-        holder.firstBadge.setImageResource(item.isSelected() ? 2130837700 : 2130837699);
+        holder.checkView.setImageResource(item.isSelected() ? 2130837700 : 2130837699);
     }
 }

@@ -6,37 +6,37 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Views for a row of two dish cells. The listeners here touch the first cell's quantityText,
- * decreaseButton and addIcon. The suffix-2 fields belong to the second cell.
+ * Views for a row of two dish cells. The listeners here touch the first cell's quantityView,
+ * addArea and favoriteIcon. The right… fields belong to the second cell.
  */
 public class DishViewHolder {
-    ImageView photo;
-    ImageView badgeIcon;
+    ImageView photoView;
+    ImageView activeIcon;
     TextView nameView;
     TextView priceView;
-    TextView feeView;
-    TextView quantityText;
-    RelativeLayout controlsRow;
-    View loadingView;
-    View decreaseButton;
+    TextView originalPriceView;
+    TextView quantityView;
+    RelativeLayout contentLayout;
+    View quantityBadge;
+    View addArea;
 
-    ImageView thumbIcon;
-    View overlayView;
-    ImageView addIcon;
+    ImageView removeButton;
+    View leftRow;
+    ImageView favoriteIcon;
 
-    ImageView photo2;
-    ImageView badgeIcon2;
-    TextView nameView2;
-    TextView priceView2;
-    TextView feeView2;
-    TextView quantityText2;
-    RelativeLayout controlsRow2;
-    View loadingView2;
-    View decreaseButton2;
+    ImageView rightPhotoView;
+    ImageView rightActiveIcon;
+    TextView rightNameView;
+    TextView rightPriceView;
+    TextView rightOriginalPriceView;
+    TextView rightQuantityView;
+    RelativeLayout rightContentLayout;
+    View rightAddArea;
+    View rightQuantityBadge;
 
-    ImageView thumbIcon2;
-    ImageView photo3;
-    View overlayView2;
+    ImageView rightRemoveButton;
+    ImageView rightFavoriteIcon;
+    View rightRow;
 
     final CookbookAdapter adapter;
 

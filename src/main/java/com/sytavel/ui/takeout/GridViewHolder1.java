@@ -6,21 +6,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Views for a single dish cell. The increase and login-add listeners use quantityText,
- * decreaseButton and addIcon.
+ * Views for a single dish cell. The increase and login-add listeners use quantityView,
+ * quantityBadge and favoriteIcon.
  */
 public class GridViewHolder1 {
-    ImageView photo;
-    ImageView badgeIcon;
+    ImageView photoView;
+    ImageView activeIcon;
     TextView nameView;
     TextView priceView;
-    TextView feeView;
-    TextView quantityText;
-    RelativeLayout controlsRow;
-    View decreaseButton;
-    View loadingView;
-    ImageView thumbIcon;
-    ImageView addIcon;
+    TextView originalPriceView;
+    TextView quantityView;
+    RelativeLayout contentLayout;
+    View quantityBadge;
+    View addArea;
+    ImageView removeButton;
+    ImageView favoriteIcon;
 
     final CookbookAdapter adapter;
 

@@ -20,10 +20,10 @@ class OrderLoginClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// Logged-in users go to needLogin. Otherwise the item is kept in selectedItem and the
+		// Logged-in users toggle the favourite. Otherwise the item is kept in selectedItem and the
 		// login screen opens with request code 40.
 		if (UserPrefs.isLoggedIn()) {
-			owner.needLogin(item, holder.pickerView);
+			owner.toggleFavorite(item, holder.rightFavoriteIcon);
 		} else {
 			owner.selectedItem = item;
 			Intent intent = new Intent();

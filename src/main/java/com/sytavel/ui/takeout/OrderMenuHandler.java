@@ -18,7 +18,7 @@ class OrderMenuHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// Passes 1 as the second argument, where CouponChangeListener passes 0.
-			menuList.takeoutActivity.showCouponInfo((OrderMenuItems.CouponInfo)msg.obj, 1, 
+			menuList.takeoutActivity.confirmCouponBeforeSubmit((OrderMenuItems.CouponInfo)msg.obj, 1, 
 					menuList.menuItems.getDataContainer().getCouponInfoIdList());
 			break;
 		default:

@@ -240,7 +240,7 @@ public class OrderMenuList extends Fragment implements IndexCallback {
 			int i = 0;
 
 			do {
-				offset += dishAdapter.getSectionRowCount(i) + 1;
+				offset += dishAdapter.getCountForSection(i) + 1;
 				i++;
 			} while (i < index);
 		}

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * View references for one DishOrderAdapter row; the adapter fills them after construction.
  */
 public class OrderMenuViewHolder {
-	TextView nameView, privilegePriceView, originalPriceView, codeView, quantityView, descriptionView;
+	TextView nameView, privilegePriceView, originalPriceView, codeView, quantityView, priceView;
 	ImageView addButton, removeButton, thumbnailView;
 	View divider;
 	LinearLayout promoLayout;

@@ -95,19 +95,19 @@ public class OrderedListAdapter extends BaseAdapter {
 		// Promoted dishes show original and privileged prices. Visibility is set in both branches
 		// because a recycled row may carry the other state.
 		if (originDish.getMoreStylePriceByIndex().hasPromote()) {
-			String originText = LanguageManager.getText("originalPrice") + this.currency + PriceFormatter.formatPrice(originDish.getMoreOriginPriceById(priceType));
+			String originText = LanguageManager.getText("originalPrice") + this.currency + PriceFormatter.format(originDish.getMoreOriginPriceById(priceType));
 			itemView.originalPriceView.setText(originText);
-			String promoteText = LanguageManager.getText("privilegePrice") + this.currency + PriceFormatter.formatPrice(originDish.getMorePriceById(priceType));
+			String promoteText = LanguageManager.getText("privilegePrice") + this.currency + PriceFormatter.format(originDish.getMorePriceById(priceType));
 			itemView.privilegePriceView.setText(promoteText);
 			itemView.originalPriceView.setVisibility(View.VISIBLE);
 		} else {
 			itemView.originalPriceView.setVisibility(View.GONE);
-			String promoteText = this.currency + PriceFormatter.formatPrice(item.getToatlPrice(priceType));
+			String promoteText = this.currency + PriceFormatter.format(item.getToatlPrice(priceType));
 			itemView.privilegePriceView.setText(promoteText);
 		}
 		// The pack-fee row is hidden when the fee is 0, but its text is always refreshed.
 		itemView.packageFeeView.setVisibility(item.getPackfee() == 0 ? View.GONE : View.VISIBLE);
-		itemView.packageFeeView.setText(LanguageManager.getText("packageFee") + this.currency + PriceFormatter.formatPrice(item.getPackfee()));
+		itemView.packageFeeView.setText(LanguageManager.getText("packageFee") + this.currency + PriceFormatter.format(item.getPackfee()));
 
 		if (!TextUtils.isEmpty(item.getDishesCode())) {
 			itemView.codeView.setText(item.getDishesCode());

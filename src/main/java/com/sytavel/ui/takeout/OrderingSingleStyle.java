@@ -393,9 +393,9 @@ public class OrderingSingleStyle extends DialogFragment implements
 				collectRequest.put("addIds", ids);
 			}
 			collectRequest.put("type", "dishes");
-			request.setRequest(ApiUrls.collectUrl,
+			request.send(ApiUrls.collectUrl,
 					collectRequest, ModelUtil.class);
-			request.setListener(new CollectResponseCallback(this, item));
+			request.setCallback(new CollectResponseCallback(this, item));
 		} catch (final JSONException je) {
 			je.printStackTrace();
 		}
@@ -448,7 +448,7 @@ public class OrderingSingleStyle extends DialogFragment implements
 		int counter = 0;
 		while (counter < header) {
 			packageItem = pak.get(counter);
-			Logger.log(packageItem);
+			Logger.debug(packageItem);
 			int is_choose = packageItem.isChoose();
 			int num = packageItem.getChooseNum();
 			sppList = packageItem.getSubList();

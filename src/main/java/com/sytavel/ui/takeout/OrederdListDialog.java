@@ -104,11 +104,11 @@ public class OrederdListDialog extends DialogFragment implements View.OnClickLis
 
 		String summaryStr = "";
 		if (hasDiscount) {
-			summaryStr = String.format(LanguageManager.getText("underAFeeAndDiscount"), count, moneyType + PriceFormatter.formatAmount(price),
-					moneyType + PriceFormatter.formatAmount(discount), moneyType + PriceFormatter.formatAmount(actualPrice), moneyType + PriceFormatter.formatAmount(minimumConsumption));
+			summaryStr = String.format(LanguageManager.getText("underAFeeAndDiscount"), count, moneyType + PriceFormatter.format(price),
+					moneyType + PriceFormatter.format(discount), moneyType + PriceFormatter.format(actualPrice), moneyType + PriceFormatter.format(minimumConsumption));
 		} else {
-			summaryStr = String.format(LanguageManager.getText("underAFeeWithoutDiscount"), count, moneyType + PriceFormatter.formatAmount(actualPrice),
-					moneyType + PriceFormatter.formatAmount(minimumConsumption));
+			summaryStr = String.format(LanguageManager.getText("underAFeeWithoutDiscount"), count, moneyType + PriceFormatter.format(actualPrice),
+					moneyType + PriceFormatter.format(minimumConsumption));
 		}
 
 		summaryText.setText(summaryStr);
@@ -152,11 +152,11 @@ public class OrederdListDialog extends DialogFragment implements View.OnClickLis
 
 		String summaryStr = "";
 		if (hasDiscount) {
-			summaryStr = String.format(LanguageManager.getText("underAFeeAndDiscount"), count, moneyType + PriceFormatter.formatAmount(price),
-					moneyType + PriceFormatter.formatAmount(discount), moneyType + PriceFormatter.formatAmount(actualPrice), moneyType + PriceFormatter.formatAmount(minimumConsumption));
+			summaryStr = String.format(LanguageManager.getText("underAFeeAndDiscount"), count, moneyType + PriceFormatter.format(price),
+					moneyType + PriceFormatter.format(discount), moneyType + PriceFormatter.format(actualPrice), moneyType + PriceFormatter.format(minimumConsumption));
 		} else {
-			summaryStr = String.format(LanguageManager.getText("underAFeeWithoutDiscount"), count, moneyType + PriceFormatter.formatAmount(actualPrice),
-					moneyType + PriceFormatter.formatAmount(minimumConsumption));
+			summaryStr = String.format(LanguageManager.getText("underAFeeWithoutDiscount"), count, moneyType + PriceFormatter.format(actualPrice),
+					moneyType + PriceFormatter.format(minimumConsumption));
 		}
 		summaryText.setText(summaryStr);
 

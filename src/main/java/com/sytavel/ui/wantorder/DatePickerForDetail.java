@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import net.simonvt.numberpicker.NumberPicker;
-import net.simonvt.numberpicker.k;
+import net.simonvt.numberpicker.NumberPicker.OnValueChangeListener;
 
 /**
  * Dialog fragment for picking a year, month and day between today and a
@@ -49,7 +49,7 @@ public class DatePickerForDetail extends DialogFragment implements View.OnClickL
     private Calendar        maxDate;
     Calendar        displayDate;
 
-    k pickerListener;
+    OnValueChangeListener pickerListener;
     private String                                initialDate;
     private Locale                                locale;
     private TextView              titleView;

@@ -18,7 +18,7 @@ import com.sytavel.R;
 import com.sytavel.ui.models.orderFormInfo;
 
 import net.simonvt.numberpicker.NumberPicker;
-import net.simonvt.numberpicker.k;
+import net.simonvt.numberpicker.NumberPicker.OnValueChangeListener;
 
 /**
  * Dialog fragment for picking a year, month and day from the values passed
@@ -40,7 +40,7 @@ public class DatePickerForOrder extends DialogFragment implements LoaderCallback
     orderFormInfo.Datetime           selectedYear;
     orderFormInfo.Datetime           selectedMonth;
     orderFormInfo.Datetime           selectedDay;
-    k                      pickerListener;
+    OnValueChangeListener  pickerListener;
 
     public DatePickerForOrder() {
         super();

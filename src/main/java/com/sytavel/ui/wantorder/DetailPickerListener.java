@@ -3,9 +3,9 @@ package com.sytavel.ui.wantorder;
 import java.util.Calendar;
 
 import net.simonvt.numberpicker.NumberPicker;
-import net.simonvt.numberpicker.k;
+import net.simonvt.numberpicker.NumberPicker.OnValueChangeListener;
 
-class DetailPickerListener implements k {
+class DetailPickerListener implements OnValueChangeListener {
     final DatePickerForDetail owner;
 
     DetailPickerListener(DatePickerForDetail owner){
@@ -13,7 +13,7 @@ class DetailPickerListener implements k {
     }
 
     @Override
-    public void a(NumberPicker picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // Starts from the displayed date. The change is applied to it, then clamped and redrawn.
         owner.pickedDate.setTimeInMillis(owner.displayDate.getTimeInMillis());
         if (picker == owner.dayPicker) {

@@ -1,9 +1,9 @@
 package com.sytavel.ui.wantorder;
 
 import net.simonvt.numberpicker.NumberPicker;
-import net.simonvt.numberpicker.k;
+import net.simonvt.numberpicker.NumberPicker.OnValueChangeListener;
 
-class OrderPickerListener implements k {
+class OrderPickerListener implements OnValueChangeListener {
     final DatePickerForOrder owner;
 
     OrderPickerListener(DatePickerForOrder owner){
@@ -11,7 +11,7 @@ class OrderPickerListener implements k {
     }
 
     @Override
-    public void a(NumberPicker picker, int oldVal, int newVal) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // newVal is an index into the owner's arrays. Month and year changes also reset the
         // pickers below them.
         if (picker == owner.dayPicker) {

@@ -6,10 +6,7 @@ import android.content.Context;
 
 public class GoogleApiClient {
 
-    private final Context context;
-
     public GoogleApiClient(Context context) {
-        this.context = context;
     }
 
     /**
@@ -21,6 +18,9 @@ public class GoogleApiClient {
     public void disconnect() {
     }
 
+    /**
+     * Never: there is no service to connect to.
+     */
     public boolean isConnected() {
         return false;
     }

@@ -108,7 +108,7 @@ public class DonateDialogFragment extends DialogFragment implements View.OnClick
     /**
      * Shows the server's alertMsg in an info dialog, then closes this one.
      */
-    private void showResult(final CouponPayInfo response) {
+    void showResult(final CouponPayInfo response) {
         InfoDialogFragment fragment = new InfoDialogFragment();
         fragment.setMessage(response.alertMsg);
         fragment.show(getFragmentManager(), "COUPON_DETAIL_INFO_DIALOG");

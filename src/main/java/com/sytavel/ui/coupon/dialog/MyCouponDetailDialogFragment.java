@@ -124,7 +124,7 @@ public class MyCouponDetailDialogFragment extends DialogFragment implements View
     /**
      * Shows the server's alertMsg, then closes this dialog.
      */
-    private void showUseResult(final ModelUtil response) {
+    void showUseResult(final ModelUtil response) {
         InfoDialogFragment fragment = new InfoDialogFragment();
         fragment.setMessage(response.alertMsg);
         fragment.show(getFragmentManager(), "COUPON_DETAIL_INFO_DIALOG");

@@ -1,4 +1,4 @@
-package com.oblavio.util;
+package com.sytavel.util;
 
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;

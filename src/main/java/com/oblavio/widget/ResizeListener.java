@@ -1,0 +1,8 @@
+package com.oblavio.widget;
+
+/**
+ * Told by ResizeLayout when its size changes.
+ */
+public interface ResizeListener {
+	void onResize(int w, int h, int oldw, int oldh);
+}

@@ -1,0 +1,29 @@
+package com.sytavel.ui.collect;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.sytavel.util.BitmapUtil;
+
+/**
+ * Once the shop logo has loaded, shows it trimmed of its side margins. On failure the loader's
+ * own fallback image stays.
+ */
+class LogoLoadingListener extends SimpleImageLoadingListener {
+
+    final RestaurantListAdapter adapter;
+    final ViewHolder holder;
+
+    LogoLoadingListener(RestaurantListAdapter adapter, ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        if (bitmap != null) {
+            holder.logoView.setImageBitmap(BitmapUtil.cropSides(bitmap));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.sytavel.ui.member;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.sytavel.R;
+
+/**
+ * Shows the e-coupon's picture once loaded; a picture that fails to load is replaced by the default image.
+ */
+class EcouponImageListener extends SimpleImageLoadingListener {
+
+    final EcouponAdapter adapter;
+
+    EcouponImageListener(EcouponAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        if (bitmap != null) {
+            ((ImageView) view).setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        ((ImageView) view).setImageResource(R.drawable.ico_default_image);
+    }
+}

@@ -1,0 +1,33 @@
+package com.sytavel.ui.restaurantdetail;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.sytavel.R;
+
+/**
+ * Shows the shop photo's thumbnail once loaded; one that fails to load is replaced by the default image.
+ */
+class PhotoLoadingListener extends SimpleImageLoadingListener {
+
+    final PhotoAdapter adapter;
+
+    PhotoLoadingListener(PhotoAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        if (bitmap != null) {
+            ((ImageView) view).setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        ((ImageView) view).setImageResource(R.drawable.ico_default_image);
+    }
+}

@@ -1,0 +1,348 @@
+// Stand-in for the data of the app's server (sd.api.foodguide.example), which can't be had here:
+// the state StubServer answers from. Fields are public so a test can change them between calls;
+// the classes that go out as JSON carry the field names the app's Gson models read.
+package com.sytavel.server;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ServerState {
+
+	/** Host of the image URLs the server hands out; StubServer answers each with a PNG. */
+	public static final String IMAGE_HOST = "img.foodguide.example";
+
+	/** The pages of the home screen's advert pager (main info "advertList"). */
+	public final List<Advert> adverts = new ArrayList<Advert>();
+	/** The popup advert after the splash ("shopAdvertList"; link = shop ids, comma-separated); null = none. */
+	public Advert popupAdvert;
+	/** The splash logo ("logo"). */
+	public Advert logo;
+	/** The global menu ("cityAppTree"): sections of items keyed by sortId. */
+	public final List<MenuSection> menus = new ArrayList<MenuSection>();
+	/** Provinces, their cities and their regions ("cityList"). */
+	public final List<Area> provinces = new ArrayList<Area>();
+	/** City ids outside the mainland ("OTHER_COUNTRY_CITY"). */
+	public final List<String> otherCountryCities = new ArrayList<String>();
+	public String hkCityId = "395";
+	/** The id of the pay type that is Alipay ("CLIENT_ALIPAY_ID"). */
+	public String alipayId = "4";
+	public int isPushInfo = 0;
+	/** Unread messages, sent in every reply ("messageInfoCount"). */
+	public int messageInfoCount = 0;
+	/** The app update info; responseStatus 200 = no update. */
+	public Update update = new Update();
+	/** The choices of the profile pickers ("defaultInfos": sex, education, job, age). */
+	public final Map<String, List<InfoItem>> defaultInfos = new LinkedHashMap<String, List<InfoItem>>();
+	public final List<Shop> shops = new ArrayList<Shop>();
+
+	/** The search options of getTypesUrl ("ShopTypeData"). */
+	public final List<Option> shopTypes = new ArrayList<Option>();
+	public final List<Option> cuisines = new ArrayList<Option>();
+	public final List<Option> expenses = new ArrayList<Option>();
+	public final List<Option> foods = new ArrayList<Option>();
+	public final List<Option> themes = new ArrayList<Option>();
+	public final List<SortOrder> sortOrders = new ArrayList<SortOrder>();
+	/** Landmarks per city id. */
+	public final Map<String, List<Landmark>> landmarks = new LinkedHashMap<String, List<Landmark>>();
+
+	/** Every image URL handed out, by path: the colour and size of its placeholder. */
+	public final Map<String, Image> images = new LinkedHashMap<String, Image>();
+
+	public ServerState() {
+		logo = advert("logo", 0x21B7A4, 360, 600, "", 0, "Food Guide");
+
+		shops.add(new Shop("101", "海港茶餐廳", "395"));
+		shops.add(new Shop("102", "銅鑼灣粥麵館", "395"));
+		shops.add(new Shop("103", "尖沙咀海鮮酒家", "395"));
+		shops.add(new Shop("201", "福田點心樓", "77"));
+
+		adverts.add(advert("advert/1", 0xE53935, 640, 280, "101", 4, "海港茶餐廳 外賣自取九折"));
+		adverts.add(advert("advert/2", 0x1E88E5, 640, 280, "102", 2, "銅鑼灣粥麵館 新店開張"));
+		adverts.add(advert("advert/3", 0x43A047, 640, 280, "103", 6, "尖沙咀海鮮酒家 午市優惠"));
+		popupAdvert = advert("popup/1", 0xFB8C00, 300, 400, "101,102", 4, "外賣優惠");
+
+		MenuSection home = section("主頁");
+		home.cellArray.add(menuItem(1000, "首頁", "home", 0x546E7A));
+		home.cellArray.add(menuItem(1001, "消息中心", "message", 0x8E24AA));
+		home.cellArray.add(menuItem(1002, "搜尋", "search", 0x3949AB));
+		home.cellArray.add(menuItem(1003, "附近餐廳", "nearby", 0x00897B));
+		MenuSection dining = section("餐飲服務");
+		dining.cellArray.add(menuItem(2000, "訂座點菜", "shop", 0xE53935));
+		dining.cellArray.add(menuItem(2001, "外賣自取", "takeout", 0xFB8C00));
+		dining.cellArray.add(menuItem(2002, "電子優惠券", "ecoupon", 0xFDD835));
+		dining.cellArray.add(menuItem(2003, "排隊取號", "queue", 0x7CB342));
+		dining.cellArray.add(menuItem(2004, "呼叫服務", "callservice", 0x00ACC1));
+		dining.cellArray.add(menuItem(2005, "預訂餐桌", "booking", 0x1E88E5));
+		dining.cellArray.add(menuItem(2006, "最新優惠", "promotion", 0xD81B60));
+		MenuSection member = section("會員");
+		member.cellArray.add(menuItem(3000, "會員中心", "member", 0x6D4C41));
+		member.cellArray.add(menuItem(3001, "購物車", "cart", 0xF4511E));
+		member.cellArray.add(menuItem(3002, "收藏夾", "favorite", 0xC0CA33));
+		member.cellArray.add(menuItem(3003, "設定", "setting", 0x757575));
+
+		Area hk = area("33", "香港");
+		Area hkCity = area("395", "香港");
+		hkCity.next.add(area("3951", "中環"));
+		hkCity.next.add(area("3952", "銅鑼灣"));
+		hkCity.next.add(area("3953", "尖沙咀"));
+		hkCity.next.add(area("3954", "旺角"));
+		hk.next.add(hkCity);
+		Area gd = area("6", "廣東");
+		Area shenzhen = area("77", "深圳");
+		shenzhen.next.add(area("771", "福田"));
+		shenzhen.next.add(area("772", "羅湖"));
+		shenzhen.next.add(area("773", "南山"));
+		Area guangzhou = area("76", "廣州");
+		guangzhou.next.add(area("761", "天河"));
+		guangzhou.next.add(area("762", "越秀"));
+		Area dongguan = area("78", "東莞");
+		dongguan.next.add(area("781", "莞城"));
+		gd.next.add(shenzhen);
+		gd.next.add(guangzhou);
+		gd.next.add(dongguan);
+		provinces.add(hk);
+		provinces.add(gd);
+		otherCountryCities.add("395");
+
+		update.responseStatus = 200;
+		update.appUrl = "http://www.foodguide.example/download/sytavel.apk";
+		update.promptMessage = "";
+
+		defaultInfos.put("sex", infoItems("男", "1", "女", "2"));
+		defaultInfos.put("education", infoItems("中學", "1", "大專", "2", "大學", "3", "碩士或以上", "4"));
+		defaultInfos.put("job", infoItems("學生", "1", "文職", "2", "專業人士", "3", "自僱", "4", "其他", "5"));
+		defaultInfos.put("age", infoItems("18歲以下", "1", "18-25歲", "2", "26-35歲", "3", "36-45歲", "4", "46歲以上", "5"));
+
+		shopTypes.add(new Option("1", "茶餐廳"));
+		shopTypes.add(new Option("2", "酒家"));
+		shopTypes.add(new Option("3", "粥麵店"));
+		shopTypes.add(new Option("4", "甜品店"));
+		cuisines.add(new Option("11", "粵菜"));
+		cuisines.add(new Option("12", "潮州菜"));
+		cuisines.add(new Option("13", "西餐"));
+		cuisines.add(new Option("14", "日本菜"));
+		expenses.add(new Option("21", "$50以下"));
+		expenses.add(new Option("22", "$51-100"));
+		expenses.add(new Option("23", "$101-200"));
+		expenses.add(new Option("24", "$201以上"));
+		foods.add(new Option("31", "點心"));
+		foods.add(new Option("32", "燒味"));
+		foods.add(new Option("33", "海鮮"));
+		themes.add(new Option("41", "家庭聚會"));
+		themes.add(new Option("42", "商務宴請"));
+		themes.add(new Option("43", "情侶約會"));
+		sortOrders.add(new SortOrder("recommend", "推薦", 0));
+		sortOrders.add(new SortOrder("glatlng", "距離最近", 0));
+		sortOrders.add(new SortOrder("comment", "評論最多", 0));
+		sortOrders.add(new SortOrder("integral", "積分最高", 1));
+		landmarks.put("395", new ArrayList<Landmark>(Arrays.asList(
+				landmark("港島", "中環站", "22.2819", "114.1582", "銅鑼灣站", "22.2803", "114.1838"),
+				landmark("九龍", "尖沙咀站", "22.2976", "114.1722", "旺角站", "22.3193", "114.1694"))));
+		landmarks.put("77", new ArrayList<Landmark>(Arrays.asList(
+				landmark("福田", "會展中心", "22.5364", "114.0587", "華強北", "22.5467", "114.0856"),
+				landmark("南山", "科技園", "22.5405", "113.9533"))));
+	}
+
+	/** Registers the placeholder image name.png and returns its URL. */
+	public String image(String name, int rgb, int width, int height) {
+		String path = "/" + name + ".png";
+		images.put(path, new Image(rgb, width, height));
+		return "http://" + IMAGE_HOST + path;
+	}
+
+	/** An advert whose picture is a new placeholder image. */
+	public Advert advert(String imageName, int rgb, int width, int height, String link, int advertway, String advName) {
+		Advert advert = new Advert();
+		advert.picture = image(imageName, rgb, width, height);
+		advert.link = link;
+		advert.advertway = advertway;
+		advert.advName = advName;
+		return advert;
+	}
+
+	public MenuSection section(String name) {
+		MenuSection section = new MenuSection();
+		section.sectionName = name;
+		menus.add(section);
+		return section;
+	}
+
+	public MenuItem menuItem(int sortId, String title, String itemKey, int iconRgb) {
+		MenuItem item = new MenuItem();
+		item.sortId = sortId;
+		item.title = title;
+		item.titleColor = "#333333";
+		item.interName = "";
+		item.itemKey = itemKey;
+		item.imageUrl = image("menu/" + itemKey, iconRgb, 48, 48);
+		return item;
+	}
+
+	/** The menu item with this sortId, or null. */
+	public MenuItem menuItem(int sortId) {
+		for (MenuSection section : menus) {
+			for (MenuItem item : section.cellArray) {
+				if (item.sortId == sortId) {
+					return item;
+				}
+			}
+		}
+		return null;
+	}
+
+	public Shop shop(String id) {
+		for (Shop shop : shops) {
+			if (shop.id.equals(id)) {
+				return shop;
+			}
+		}
+		return null;
+	}
+
+	static Area area(String id, String name) {
+		Area area = new Area();
+		area.id = id;
+		area.name = name;
+		return area;
+	}
+
+	static List<InfoItem> infoItems(String... titlesAndValues) {
+		List<InfoItem> items = new ArrayList<InfoItem>();
+		for (int i = 0; i + 1 < titlesAndValues.length; i += 2) {
+			InfoItem item = new InfoItem();
+			item.infoTitle = titlesAndValues[i];
+			item.infoValue = titlesAndValues[i + 1];
+			items.add(item);
+		}
+		return items;
+	}
+
+	/** A landmark group with (name, latitude, longitude) triples. */
+	static Landmark landmark(String name, String... subs) {
+		Landmark landmark = new Landmark();
+		landmark.name = name;
+		for (int i = 0; i + 2 < subs.length; i += 3) {
+			SubLandmark sub = new SubLandmark();
+			sub.name = subs[i];
+			sub.latitude = subs[i + 1];
+			sub.longitude = subs[i + 2];
+			landmark.list.add(sub);
+		}
+		return landmark;
+	}
+
+	/** ui.models.AdvertInfo. */
+	public static class Advert {
+		public String picture;
+		public String link;
+		public int advertway;
+		public String advName;
+		public int resouseId;
+	}
+
+	/** ui.models.GlobalMenu. */
+	public static class MenuSection {
+		public String sectionName;
+		public List<MenuItem> cellArray = new ArrayList<MenuItem>();
+	}
+
+	/** ui.models.GlobalMenuItem. */
+	public static class MenuItem {
+		public String title;
+		public String titleColor;
+		public String interName;
+		public String itemKey;
+		public String imageUrl;
+		public int isShowMessagePoint;
+		public int sortId;
+	}
+
+	/** ui.models.AreaItem. */
+	public static class Area {
+		@SerializedName("ID") public String id;
+		@SerializedName("Name") public String name;
+		@SerializedName("Next") public List<Area> next = new ArrayList<Area>();
+	}
+
+	/** ui.models.UpdateModel. */
+	public static class Update {
+		public int responseStatus;
+		public long updateTime;
+		public String appUrl;
+		public String promptMessage;
+	}
+
+	/** ui.models.AccountInfo.InfoItem. */
+	public static class InfoItem {
+		public String infoTitle;
+		public String infoValue;
+	}
+
+	/** ui.models.ShopTypes.ShoptypeItem. */
+	public static class Option {
+		public String sortID;
+		public String sortName;
+
+		public Option(String sortID, String sortName) {
+			this.sortID = sortID;
+			this.sortName = sortName;
+		}
+	}
+
+	/** ui.models.ShopTypes.CommonType: loginType 0 is shown to guests too. */
+	public static class SortOrder {
+		public String sortID;
+		public String sortName;
+		public int loginType;
+
+		public SortOrder(String sortID, String sortName, int loginType) {
+			this.sortID = sortID;
+			this.sortName = sortName;
+			this.loginType = loginType;
+		}
+	}
+
+	/** ui.models.ShopTypes.LandmarkItem. */
+	public static class Landmark {
+		public String name;
+		public List<SubLandmark> list = new ArrayList<SubLandmark>();
+	}
+
+	/** ui.models.SubLandmark. */
+	public static class SubLandmark {
+		public String name;
+		public String latitude;
+		public String longitude;
+	}
+
+	/** A shop; the job issues add what their endpoints need. */
+	public static class Shop {
+		public String id;
+		public String name;
+		public String cityId;
+
+		public Shop(String id, String name, String cityId) {
+			this.id = id;
+			this.name = name;
+			this.cityId = cityId;
+		}
+	}
+
+	/** A placeholder image: one solid colour. */
+	public static class Image {
+		public final int rgb;
+		public final int width;
+		public final int height;
+
+		public Image(int rgb, int width, int height) {
+			this.rgb = rgb;
+			this.width = width;
+			this.height = height;
+		}
+	}
+}
