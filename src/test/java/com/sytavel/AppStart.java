@@ -56,7 +56,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		StubServer server = new StubServer().start(StubServer.DEFAULT_PORT);
+		StubServer server = new StubServer().start();
 		try {
 			// What the launcher sends: MAIN/LAUNCHER, no extras.
 			Intent launcher = new Intent(Intent.ACTION_MAIN);
@@ -83,7 +83,7 @@ public class AppStart {
 	 * Robolectric keeps no task list: as a device does, ActivityManager.getRunningTasks reports
 	 * the app's task with the resumed activity on top (UIApplication.isActivityOnTop reads it).
 	 */
-	static void reportRunningTask(Application application) {
+	public static void reportRunningTask(Application application) {
 		final ActivityManager activityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
 		application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			ComponentName base;
@@ -126,7 +126,7 @@ public class AppStart {
 	}
 
 	/** The main info has arrived, the advert pager has pages, and the splash is gone. */
-	private static boolean homeLoaded(ActivityMain activity) {
+	public static boolean homeLoaded(ActivityMain activity) {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.member_viewpager);
 		Fragment splash = activity.getSupportFragmentManager().findFragmentByTag("SysLogoAlert");
 		return activity.mainInfo != null
@@ -138,7 +138,7 @@ public class AppStart {
 	 * Runs the main looper with the app's clock moving as real time does, since Volley and the
 	 * image loader work on real threads, until the condition holds or the time is up.
 	 */
-	private static boolean idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+	public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));

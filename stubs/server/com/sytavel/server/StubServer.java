@@ -105,6 +105,11 @@ public class StubServer {
 		routes.put(name, endpoint);
 	}
 
+	/** Starts on the port the app's HTTP proxy setting names (http.proxyPort), where the app looks for it. */
+	public StubServer start() throws IOException {
+		return start(Integer.getInteger("http.proxyPort", DEFAULT_PORT));
+	}
+
 	public StubServer start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		executor = Executors.newFixedThreadPool(6, r -> {
