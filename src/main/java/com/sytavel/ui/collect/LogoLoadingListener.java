@@ -2,6 +2,8 @@ package com.sytavel.ui.collect;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sytavel.util.BitmapUtil;
@@ -10,12 +12,12 @@ import com.sytavel.util.BitmapUtil;
  * Once the shop logo has loaded, shows it trimmed of its side margins. On failure the loader's
  * own fallback image stays.
  */
-class LogoLoadingListener extends SimpleImageLoadingListener {
+public class LogoLoadingListener extends SimpleImageLoadingListener {
 
-    final RestaurantListAdapter adapter;
-    final ViewHolder holder;
+    final BaseAdapter adapter;
+    final Object holder; // the row holder, kept so its logo view stays reachable while loading
 
-    LogoLoadingListener(RestaurantListAdapter adapter, ViewHolder holder) {
+    public LogoLoadingListener(BaseAdapter adapter, Object holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -23,7 +25,7 @@ class LogoLoadingListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null) {
-            holder.logoView.setImageBitmap(BitmapUtil.cropSides(bitmap));
+            ((ImageView) view).setImageBitmap(BitmapUtil.cropSides(bitmap));
         }
     }
 }

@@ -2,6 +2,7 @@ package com.sytavel.ui.coupon;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -9,14 +10,21 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.sytavel.R;
 
 /**
- * Shows the gift's picture once loaded; a picture that fails to load is replaced by the default image.
+ * Shows a list item's picture in its image view once loaded; a picture that fails to load is
+ * replaced by the default image.
  */
-class ShopImageLoadingListener extends SimpleImageLoadingListener {
+public class ShopImageLoadingListener extends SimpleImageLoadingListener {
 
-    final CouponShopAdapter adapter;
+    final BaseAdapter adapter;
+    final Object holder; // the row holder, kept so its image view stays reachable while loading
 
-    ShopImageLoadingListener(CouponShopAdapter adapter) {
+    public ShopImageLoadingListener(BaseAdapter adapter) {
+        this(adapter, null);
+    }
+
+    public ShopImageLoadingListener(BaseAdapter adapter, Object holder) {
         this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override

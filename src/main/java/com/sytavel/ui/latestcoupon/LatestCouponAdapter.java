@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytavel.R;
 import com.sytavel.UIApplication;
 import com.sytavel.ui.LatestCouponDetail;
+import com.sytavel.ui.coupon.ShopImageLoadingListener;
 import com.sytavel.ui.models.LatestCouponInfos;
 import com.sytavel.ui.models.LatestCouponInfos.LatestCouponItem;
 import com.sytavel.util.CommonUtils;
@@ -165,14 +166,14 @@ public class LatestCouponAdapter extends BaseAdapter {
       case 0:
         holder.nameView.setText(item.shopName);
         ImageLoader.getInstance().displayImage(item.getPromotePicture(),
-            holder.image, imageOptions, new CouponSelectListener(this, holder));
+            holder.image, imageOptions, new ShopImageLoadingListener(this, holder));
         holder.container.setOnClickListener(new LeftItemClickListener(this, item));
         break;
       case 1:
         holder.secondContainer.setVisibility(View.VISIBLE);
         holder.secondNameView.setText(item.shopName);
         ImageLoader.getInstance().displayImage(item.getPromotePicture(),
-            holder.secondImage, imageOptions, new RightImageLoadListener(this,
+            holder.secondImage, imageOptions, new ShopImageLoadingListener(this,
                 holder));
         holder.secondContainer.setOnClickListener(new RightItemClickListener(this, item));
         break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytavel.ui.models.OrderMenuItems;
 import com.sytavel.util.LanguageManager;
+import com.sytavel.ui.coupon.ShopImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -91,7 +92,7 @@ public class EcouponAdapter extends BaseAdapter {
         // Written as start, then " ~ ", then end, exactly as stored on the item.
         ecouponviewholder.timeView.setText((new StringBuilder()).append(ecounpitem.onTime).append(" ~ ").append(ecounpitem.offTime).toString());
         // A recycled row loads the new picture into the same ImageView.
-        ImageLoader.getInstance().displayImage(getItemAt(position).pic, ecouponviewholder.imageView, new EcouponImageListener(this));
+        ImageLoader.getInstance().displayImage(getItemAt(position).pic, ecouponviewholder.imageView, new ShopImageLoadingListener(this));
         // Rebuilt on every bind, so a recycled row opens its current coupon.
         view.setOnClickListener(new EcouponClickListener(this, ecounpitem));
         return view;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytavel.R;
+import com.sytavel.ui.coupon.ShopImageLoadingListener;
 
 import java.util.HashMap;
 
@@ -47,7 +48,7 @@ class PhotoAdapter extends ArrayAdapter<HashMap<String, Object>> {
         }
 
         ImageLoader.getInstance().displayImage((String) getItem(position).get("small"),
-                vHolder.imageView, new PhotoLoadingListener(this));
+                vHolder.imageView, new ShopImageLoadingListener(this));
         // Set again on every call because recycled rows change position. The listener captures the
         // current one.
         convertView.setOnClickListener(new PhotoClickListener(this, position));

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytavel.ApiUrls;
 import com.sytavel.R;
 import com.sytavel.ui.RestaurantDetail;
+import com.sytavel.ui.collect.LogoLoadingListener;
 import com.sytavel.ui.WantOrder;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.ui.models.OrderMenuItems;
@@ -194,7 +195,7 @@ public class RestaurantListAdapter extends BaseAdapter {
 		} else {
 			viewHolder.noPhotoNameView.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(shop.shopPhoto, viewHolder.logoView,
-					imageOptions, new CouponSelectListener(this, viewHolder));
+					imageOptions, new LogoLoadingListener(this, viewHolder));
 		}
 		// A new listener is made on every bind so it carries the shop at this position, not the
 		// one a recycled row showed before.

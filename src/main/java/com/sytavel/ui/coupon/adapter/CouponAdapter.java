@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytavel.R;
+import com.sytavel.ui.coupon.ShopImageLoadingListener;
 import com.sytavel.ui.models.CouponInfos;
 
 import java.util.List;
@@ -73,7 +74,7 @@ public class CouponAdapter extends BaseAdapter {
         // Only reached for positions below getCount, so coupons is non-null here.
         CouponInfos.CouponInfo coupon = this.coupons.get(position);
         ImageLoader.getInstance().displayImage(coupon.picture, holder.picture, imageOptions,
-                new CouponSelectListener(this, holder));
+                new ShopImageLoadingListener(this, holder));
         return convertView;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytavel.R;
+import com.sytavel.ui.coupon.ShopImageLoadingListener;
 import com.sytavel.ui.models.CouponInfos;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class SelectableCouponAdapter extends BaseAdapter {
         // Both boxes mirror one flag, so toggling either updates the same coupon.
         holder.secondCheckBox.setChecked(coupon.isSelected);
         ImageLoader.getInstance().displayImage(coupon.picture, holder.picture, imageOptions,
-                new SelectableImageListener(this, holder));
+                new ShopImageLoadingListener(this, holder));
         return convertView;
     }
 
