@@ -39,6 +39,10 @@ public class ServerState {
 	/** The choices of the profile pickers ("defaultInfos": sex, education, job, age). */
 	public final Map<String, List<InfoItem>> defaultInfos = new LinkedHashMap<String, List<InfoItem>>();
 	public final List<Shop> shops = new ArrayList<Shop>();
+	/** The registered members; a login hands out a token that names one of them. */
+	public final List<User> users = new ArrayList<User>();
+	/** The tokens handed out by logins, to their users. */
+	public final Map<String, User> tokens = new LinkedHashMap<String, User>();
 
 	/** The search options of getTypesUrl ("ShopTypeData"). */
 	public final List<Option> shopTypes = new ArrayList<Option>();
@@ -55,6 +59,12 @@ public class ServerState {
 
 	public ServerState() {
 		logo = advert("logo", 0x21B7A4, 360, 600, "", 0, "Food Guide");
+
+		User demo = new User("1001", "demo", "123456", "陳大文");
+		demo.mobile = "91234567";
+		demo.dataVerify = 1;
+		demo.integral = 500;
+		users.add(demo);
 
 		shops.add(new Shop("101", "海港茶餐廳", "395"));
 		shops.add(new Shop("102", "銅鑼灣粥麵館", "395"));
@@ -330,6 +340,39 @@ public class ServerState {
 			this.id = id;
 			this.name = name;
 			this.cityId = cityId;
+		}
+	}
+
+	/** The member with this account name or mobile, or null. */
+	public User user(String account) {
+		for (User user : users) {
+			if (account != null && (account.equals(user.account) || account.equals(user.mobile))) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** A member: what ui.models.AccountInfo.Data reads of it, and the password it logs in with. */
+	public static class User {
+		public String userID;
+		public String account;
+		public transient String password;
+		public String userName;
+		public String nickname;
+		public String mobile;
+		/** 1 or 3: the phone is bound. */
+		public int dataVerify;
+		public String email;
+		public int integral;
+		public String OAUTH_TOKEN;
+
+		public User(String userID, String account, String password, String userName) {
+			this.userID = userID;
+			this.account = account;
+			this.password = password;
+			this.userName = userName;
+			this.nickname = userName;
 		}
 	}
 

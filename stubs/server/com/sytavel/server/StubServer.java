@@ -98,6 +98,7 @@ public class StubServer {
 		route("main", this::mainInfo);
 		route("citylist", this::cityList);
 		route("gettypes", this::shopTypes);
+		route("login", this::login);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -212,6 +213,25 @@ public class StubServer {
 		JsonObject answer = ok();
 		answer.add("ShopTypeData", data);
 		return answer;
+	}
+
+	/** loginUrl: account and password → ui.models.AccountInfo with a new OAUTH_TOKEN; else the alert. */
+	Object login(Call call) {
+		ServerState.User user = state.user(call.param("account"));
+		if (user == null || !user.password.equals(call.param("password"))) {
+			return fail(400, "帳號或密碼錯誤");
+		}
+		user.OAUTH_TOKEN = java.util.UUID.randomUUID().toString();
+		state.tokens.put(user.OAUTH_TOKEN, user);
+		JsonObject answer = ok();
+		answer.add("data", gson.toJsonTree(user));
+		return answer;
+	}
+
+	/** The member whose token the call carries (header OAUTH_TOKEN), or null when logged out. */
+	public ServerState.User user(Call call) {
+		String token = call.header("OAUTH_TOKEN");
+		return token == null ? null : state.tokens.get(token);
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
