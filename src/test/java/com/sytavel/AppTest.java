@@ -23,6 +23,8 @@ import com.sytavel.ui.ActivityMain;
 import com.sytavel.ui.LoginActivity;
 import com.sytavel.ui.models.GlobalMenuItem;
 import com.sytavel.util.UserPrefs;
+import com.sytavel.widget.CheckAlterDialog;
+import com.sytavel.widget.ShowPickDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,5 +165,22 @@ public abstract class AppTest {
 	/** The texts of an activity's window as one string. */
 	public static String screenText(Activity activity) {
 		return String.join("\n", texts(activity.getWindow().getDecorView()));
+	}
+
+	// issue 13: the alert dialogs and pickers the profile, login and binding screens show
+
+	/** The message of the latest alert dialog (CheckAlterDialog), which is then closed. */
+	protected static String alert(FragmentActivity activity) throws Exception {
+		CheckAlterDialog dialog = dialog(activity, "NOT_NEGATIVE_ALTER_DIALOG");
+		activity.getSupportFragmentManager().beginTransaction().remove(dialog).commitNow();
+		return dialog.getArguments().getString("message");
+	}
+
+	/** Scrolls the open picker (ShowPickDialog) to this entry and confirms it, as a user does. */
+	protected static void pick(FragmentActivity activity, int index) throws Exception {
+		ShowPickDialog<?> picker = dialog(activity, "ShowShopType");
+		picker.onValueChange(null, 0, index);
+		picker.getView().findViewById(R.id.btn_confirm).performClick();
+		idle(() -> activity.getSupportFragmentManager().findFragmentByTag("ShowShopType") == null);
 	}
 }

@@ -54,6 +54,15 @@ public class ServerState {
 	/** Landmarks per city id. */
 	public final Map<String, List<Landmark>> landmarks = new LinkedHashMap<String, List<Landmark>>();
 
+	// issue 13
+	/** The SMS codes sent and not yet used, by mobile. */
+	public final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
+	/** The last SMS the server sent to each mobile (a code, a new password): the phone's inbox. */
+	public final Map<String, String> sms = new LinkedHashMap<String, String>();
+	/** The code of the captcha image last drawn for each device (device_token). */
+	public final Map<String, String> captchas = new LinkedHashMap<String, String>();
+	public int lastAddressId = 0;
+
 	/** Every image URL handed out, by path: the colour and size of its placeholder. */
 	public final Map<String, Image> images = new LinkedHashMap<String, Image>();
 
@@ -64,6 +73,7 @@ public class ServerState {
 		demo.mobile = "91234567";
 		demo.dataVerify = 1;
 		demo.integral = 500;
+		demo.number = "M1001"; // issue 13
 		users.add(demo);
 
 		shops.add(new Shop("101", "海港茶餐廳", "395"));
@@ -366,6 +376,20 @@ public class ServerState {
 		public String email;
 		public int integral;
 		public String OAUTH_TOKEN;
+		// issue 13: the profile (ui.models.AccountInfo.Data)
+		public String areaCode;
+		public String number;
+		public String userLevel = "普通會員";
+		public String UserGrade = "#333333";
+		public String userIcon;
+		public transient byte[] userIconData;
+		public int sex;
+		public String education;
+		public String job;
+		public String age;
+		public String address;
+		public List<Address> orderAddress = new ArrayList<Address>();
+		public transient List<ClaimedCoupon> claimedCoupons = new ArrayList<ClaimedCoupon>();
 
 		public User(String userID, String account, String password, String userName) {
 			this.userID = userID;
@@ -374,6 +398,32 @@ public class ServerState {
 			this.userName = userName;
 			this.nickname = userName;
 		}
+	}
+
+	// issue 13
+	/** ui.models.AddressItem: a delivery address of a member. */
+	public static class Address {
+		public String aId;
+		public String addressCity;
+		public String addressArea;
+		public String addressHouse;
+		public String addressRoom;
+		public int defaultStatus;
+
+		@Override
+		public String toString() {
+			return addressCity + addressArea + addressHouse + addressRoom;
+		}
+	}
+
+	/** ui.models.OrderMenuItems.CouponInfo: a coupon a member claimed by binding the phone (dataType savetakeout). */
+	public static class ClaimedCoupon {
+		public transient String shopid;
+		public String couponNumber;
+		public double price;
+		public int isLogin = 1;
+		public String mobile;
+		public int couponStatus = 1;
 	}
 
 	/** A placeholder image: one solid colour. */

@@ -99,6 +99,15 @@ public class StubServer {
 		route("citylist", this::cityList);
 		route("gettypes", this::shopTypes);
 		route("login", this::login);
+		// issue 13
+		route("register", this::register);
+		route("getsmsverifycode", this::smsVerifyCode);
+		route("verifysmscode", this::verifySmsCode);
+		route("Verifycode", this::captcha);
+		route("resetpassword", this::resetPassword);
+		route("edituserinfo", this::editUserInfo);
+		route("editpass", this::editPass);
+		route("loginout", this::logout);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -234,6 +243,218 @@ public class StubServer {
 		return token == null ? null : state.tokens.get(token);
 	}
 
+	// ---- issue 13: jobs 21-23 (profile, register, password, phone binding) ----
+
+	/** The answer of AccountInfo: the member as ui.models.AccountInfo.Data, with the profile pickers' choices. */
+	JsonObject account(ServerState.User user) {
+		JsonObject data = gson.toJsonTree(user).getAsJsonObject();
+		data.add("defaultInfos", gson.toJsonTree(state.defaultInfos));
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** A new SMS code (6 digits) or password (8 characters), random. */
+	static String randomCode(int length, String chars) {
+		StringBuilder code = new StringBuilder();
+		java.util.Random random = new java.util.Random();
+		for (int i = 0; i < length; i++) {
+			code.append(chars.charAt(random.nextInt(chars.length())));
+		}
+		return code.toString();
+	}
+
+	/**
+	 * getSmsVerifyCodeUrl: sends a code to areaCode+mobile (kept in state.sms, the phone's inbox).
+	 * type register: the mobile must be new; type binding: the caller's captcha (imgCode) must match.
+	 */
+	Object smsVerifyCode(Call call) {
+		String mobile = call.param("mobile");
+		if (mobile == null || mobile.isEmpty()) {
+			return fail(400, "請輸入手機號碼");
+		}
+		if ("register".equals(call.param("type")) && state.user(mobile) != null) {
+			return fail(400, "此手機號碼已註冊");
+		}
+		if ("binding".equals(call.param("type"))) {
+			String captcha = state.captchas.get(call.header("device_token"));
+			if (captcha == null || !captcha.equalsIgnoreCase(call.param("imgCode"))) {
+				return fail(400, "圖片驗證碼錯誤");
+			}
+		}
+		String code = randomCode(6, "0123456789");
+		state.smsCodes.put(mobile, code);
+		state.sms.put(mobile, "驗證碼 " + code);
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "驗證碼已發送至 +" + call.param("areaCode") + " " + mobile);
+		return answer;
+	}
+
+	/** Whether code is the last one sent to mobile; a right code is used up. */
+	boolean takeSmsCode(String mobile, String code) {
+		if (mobile == null || code == null || !code.equals(state.smsCodes.get(mobile))) {
+			return false;
+		}
+		state.smsCodes.remove(mobile);
+		return true;
+	}
+
+	/** registerUrl: a new member with the mobile its SMS code was sent to, logged in (AccountInfo with a token). */
+	Object register(Call call) {
+		String mobile = call.param("mobile");
+		if (state.user(mobile) != null) {
+			return fail(400, "此手機號碼已註冊");
+		}
+		if (!takeSmsCode(mobile, call.param("code"))) {
+			return fail(400, "短信驗證碼錯誤");
+		}
+		ServerState.User user = new ServerState.User(String.valueOf(1001 + state.users.size()), mobile,
+				call.param("password"), call.param("userName"));
+		user.mobile = mobile;
+		user.areaCode = call.param("areaCode");
+		user.dataVerify = 1;
+		user.job = call.param("job");
+		user.number = "M" + user.userID;
+		state.users.add(user);
+		user.OAUTH_TOKEN = java.util.UUID.randomUUID().toString();
+		state.tokens.put(user.OAUTH_TOKEN, user);
+		return account(user);
+	}
+
+	/** verifyCodeUrl (?device_token=): a new captcha for that device, drawn as a PNG; the server keeps its code. */
+	Object captcha(Call call) throws IOException {
+		String code = randomCode(4, "0123456789");
+		state.captchas.put(call.param("device_token"), code);
+		return CaptchaPng.draw(code);
+	}
+
+	/** resetPasswordUrl: with the device's captcha, a new password is sent to the member's phone (state.sms). */
+	Object resetPassword(Call call) {
+		String captcha = state.captchas.get(call.header("device_token"));
+		if (captcha == null || !captcha.equalsIgnoreCase(call.param("verifyCode"))) {
+			return fail(400, "驗證碼錯誤");
+		}
+		ServerState.User user = null;
+		for (ServerState.User each : state.users) {
+			String mobile = call.param("mobile");
+			String email = call.param("email");
+			if ((mobile != null && !mobile.isEmpty() && mobile.equals(each.mobile) && each.dataVerify > 0)
+					|| (email != null && !email.isEmpty() && email.equals(each.email))) {
+				user = each;
+			}
+		}
+		if (user == null) {
+			return fail(400, "找不到綁定此手機或電郵的會員");
+		}
+		state.captchas.remove(call.header("device_token"));
+		user.password = randomCode(8, "abcdefghjkmnpqrstuvwxyz23456789");
+		state.sms.put(user.mobile == null ? user.email : user.mobile, "新密碼 " + user.password);
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "新密碼已發送，請查收");
+		return answer;
+	}
+
+	/**
+	 * editUserInfoUrl: type 1 reads the member (AccountInfo); otherwise (type 0 from the profile
+	 * editor, none from PerfectInformation) saves the fields sent: nickname, sex, job, education,
+	 * age, orderAddress (replacing the list), userIconData (base64 picture, kept as an image).
+	 */
+	Object editUserInfo(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (!"1".equals(call.param("type"))) {
+			if (call.param("nickname") != null) {
+				user.nickname = call.param("nickname");
+			}
+			if (call.param("sex") != null) {
+				user.sex = Integer.parseInt(call.param("sex"));
+			}
+			user.job = call.param("job") != null ? call.param("job") : user.job;
+			user.education = call.param("education") != null ? call.param("education") : user.education;
+			user.age = call.param("age") != null ? call.param("age") : user.age;
+			if (call.params.has("orderAddress")) {
+				user.orderAddress.clear();
+				for (JsonElement each : call.params.getAsJsonArray("orderAddress")) {
+					ServerState.Address address = gson.fromJson(each, ServerState.Address.class);
+					address.aId = String.valueOf(++state.lastAddressId);
+					user.orderAddress.add(address);
+				}
+				user.address = user.orderAddress.isEmpty() ? null : user.orderAddress.get(0).toString();
+			}
+			if (call.params.has("userIconData")) {
+				String data = call.params.getAsJsonArray("userIconData").get(0).getAsJsonObject().get("data").getAsString();
+				user.userIconData = Base64.getMimeDecoder().decode(data);
+				user.userIcon = state.image("icon/" + user.userID + "-" + (++state.lastAddressId), 0x9E9E9E, 250, 250);
+			}
+			JsonObject answer = account(user);
+			answer.addProperty("alertMsg", "資料已保存");
+			return answer;
+		}
+		return account(user);
+	}
+
+	/** editPassUrl: the logged-in member's old password must match; the new one replaces it. */
+	Object editPass(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (!user.password.equals(call.param("oldpassword"))) {
+			return fail(400, "原密碼錯誤");
+		}
+		user.password = call.param("password");
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "密碼修改成功");
+		return answer;
+	}
+
+	/** loginOutUrl: the caller's token is no longer valid. */
+	Object logout(Call call) {
+		String token = call.header("OAUTH_TOKEN");
+		if (token != null) {
+			state.tokens.remove(token);
+		}
+		return ok();
+	}
+
+	/**
+	 * verifySmsCodeUrl: the SMS code sent to mobile binds that phone to the logged-in member;
+	 * with dataType savetakeout the coupon of the shop (couponNumber) is claimed too (couponInfo).
+	 */
+	Object verifySmsCode(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		String mobile = call.param("mobile");
+		if (!takeSmsCode(mobile, call.param("code"))) {
+			return fail(400, "短信驗證碼錯誤");
+		}
+		ServerState.User other = state.user(mobile);
+		if (other != null && other != user) {
+			return fail(400, "此手機號碼已被其他會員綁定");
+		}
+		user.mobile = mobile;
+		user.areaCode = call.param("areaCode");
+		user.dataVerify = 1;
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "手機綁定成功");
+		if ("savetakeout".equals(call.param("dataType")) && call.param("couponNumber") != null) {
+			ServerState.ClaimedCoupon coupon = new ServerState.ClaimedCoupon();
+			coupon.shopid = call.param("shopid");
+			coupon.couponNumber = call.param("couponNumber");
+			coupon.mobile = mobile;
+			user.claimedCoupons.add(coupon);
+			JsonObject data = new JsonObject();
+			data.addProperty("couponInMessageInfo", "優惠券 " + coupon.couponNumber + " 已發送至 " + mobile);
+			data.add("couponInfo", gson.toJsonTree(coupon));
+			answer.add("data", data);
+		}
+		return answer;
+	}
+
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
 	JsonObject ok() {
 		JsonObject answer = new JsonObject();
@@ -305,7 +526,11 @@ public class StubServer {
 			synchronized (state) {
 				answer = endpoint.answer(call);
 			}
-			sendJson(exchange, 200, answer);
+			if (answer instanceof byte[]) {
+				send(exchange, 200, "image/png", (byte[]) answer);
+			} else {
+				sendJson(exchange, 200, answer);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {

@@ -84,11 +84,15 @@ public class DeepLinkLoginTask extends DialogAsyncTask<String, Void, PlatformInf
     }
 
     /**
-     * Sets loginStep to 3 and continues the login whether or not the exchange succeeded.
+     * Sets sourceType to 3 and continues the login once the exchange gave a user; a denied or
+     * failed exchange ends the sign-in there, as a cancel does.
      */
     protected void onUserInfoLoaded(PlatformInfo info) {
         super.onPostExecute(info);
         loginActivity.sourceType = 3;
+        if (info == null || info.user == null) {
+            return;
+        }
         try {
             loginActivity.doLogin();
         } catch (JSONException e) {
