@@ -207,8 +207,8 @@ public class MemberInfoFragment extends Fragment {
             avatarView.setVisibility(View.VISIBLE);
             defaultAvatarView.setVisibility(View.GONE);
             avatarView.setBorderColor(getResources().getColor(R.color.white));
-            avatarView.setBorderWidth(0);
-            avatarView.setCornerRadius(6);
+            avatarView.setBorderWidth(0f);
+            avatarView.setCornerRadius(6f);
             ImageLoader.getInstance().displayImage(accountInfo.data.userIcon, avatarView, avatarOptions);
         }
 

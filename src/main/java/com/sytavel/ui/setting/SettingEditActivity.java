@@ -188,8 +188,8 @@ public class SettingEditActivity extends BaseActivity{
 			userIconView.setVisibility(View.VISIBLE);
 			defaultIconView.setVisibility(View.GONE);
 			userIconView.setBorderColor(getResources().getColor(R.color.user_icon_border));
-			userIconView.setBorderWidth(0);
-			userIconView.setCornerRadius(6);
+			userIconView.setBorderWidth(0f);
+			userIconView.setCornerRadius(6f);
 			ImageLoader.getInstance().displayImage(accountInfo.data.userIcon, userIconView,imageOptions);
 		}
 		// Clears the container before the address rows are rebuilt.
