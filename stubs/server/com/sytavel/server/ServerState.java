@@ -62,6 +62,8 @@ public class ServerState {
 	/** The code of the captcha image last drawn for each device (device_token). */
 	public final Map<String, String> captchas = new LinkedHashMap<String, String>();
 	public int lastAddressId = 0;
+	/** The takeout coupons a phone binding can claim (dataType savetakeout): number to value. */
+	public final Map<String, Double> takeoutCouponPrices = new LinkedHashMap<String, Double>();
 
 	/** Every image URL handed out, by path: the colour and size of its placeholder. */
 	public final Map<String, Image> images = new LinkedHashMap<String, Image>();

@@ -421,7 +421,8 @@ public class StubServer {
 
 	/**
 	 * verifySmsCodeUrl: the SMS code sent to mobile binds that phone to the logged-in member;
-	 * with dataType savetakeout the coupon of the shop (couponNumber) is claimed too (couponInfo).
+	 * with dataType savetakeout the takeout coupon sent (couponNumber) is claimed too (couponInfo),
+	 * when state.takeoutCouponPrices knows it.
 	 */
 	Object verifySmsCode(Call call) {
 		ServerState.User user = user(call);
@@ -441,14 +442,19 @@ public class StubServer {
 		user.dataVerify = 1;
 		JsonObject answer = ok();
 		answer.addProperty("alertMsg", "手機綁定成功");
-		if ("savetakeout".equals(call.param("dataType")) && call.param("couponNumber") != null) {
+		if ("savetakeout".equals(call.param("dataType"))) {
 			ServerState.ClaimedCoupon coupon = new ServerState.ClaimedCoupon();
 			coupon.shopid = call.param("shopid");
 			coupon.couponNumber = call.param("couponNumber");
 			coupon.mobile = mobile;
-			user.claimedCoupons.add(coupon);
+			Double price = coupon.couponNumber == null ? null : state.takeoutCouponPrices.get(coupon.couponNumber);
+			coupon.price = price == null ? 0 : price;
+			coupon.couponStatus = price == null ? 0 : 1;
+			if (price != null) {
+				user.claimedCoupons.add(coupon);
+			}
 			JsonObject data = new JsonObject();
-			data.addProperty("couponInMessageInfo", "優惠券 " + coupon.couponNumber + " 已發送至 " + mobile);
+			data.addProperty("couponInMessageInfo", price == null ? "優惠券無效" : "優惠券 " + coupon.couponNumber + " 已發送至 " + mobile);
 			data.add("couponInfo", gson.toJsonTree(coupon));
 			answer.add("data", data);
 		}
