@@ -8,8 +8,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ServerState {
 
@@ -156,6 +158,7 @@ public class ServerState {
 		landmarks.put("77", new ArrayList<Landmark>(Arrays.asList(
 				landmark("福田", "會展中心", "22.5364", "114.0587", "華強北", "22.5467", "114.0856"),
 				landmark("南山", "科技園", "22.5405", "113.9533"))));
+		seedIssue17();
 	}
 
 	/** Registers the placeholder image name.png and returns its URL. */
@@ -341,6 +344,13 @@ public class ServerState {
 			this.name = name;
 			this.cityId = cityId;
 		}
+
+		// issue 17: what the favourites list shows of a shop
+		public String address;
+		public String expense;
+		public String types;
+		public double latitude;
+		public double longitude;
 	}
 
 	/** The member with this account name or mobile, or null. */
@@ -367,12 +377,134 @@ public class ServerState {
 		public int integral;
 		public String OAUTH_TOKEN;
 
+		// issue 17: the member centre's account, points, e-coupons, favourites and push opt-in
+		public String userIcon;
+		public String UserGrade;
+		public String number;
+		/** Points per shop id (integralUrl shopListIntegral); integral is their sum. */
+		public transient Map<String, Integer> shopPoints = new LinkedHashMap<String, Integer>();
+		/** The point log, newest first (userIntegralLogs, shopIndegralLog). */
+		public transient List<PointLog> pointLogs = new ArrayList<PointLog>();
+		/** The member's e-coupons (editUserInfoUrl type 1, "ecounps"). */
+		public transient List<ECoupon> ecoupons = new ArrayList<ECoupon>();
+		/** Favourite shop ids, newest first (myFavoriteUrl listtype 3; collectUrl type shop). */
+		public transient List<String> favouriteShops = new ArrayList<String>();
+		/** The favourite shops that may send push messages (pushInfoUrl). */
+		public transient Set<String> pushShops = new LinkedHashSet<String>();
+		/** Lucky-wheel draws used per shop id, and the key of the last wheel handed out per shop. */
+		public transient Map<String, Integer> drawsUsed = new LinkedHashMap<String, Integer>();
+		public transient Map<String, String> prizeKeys = new LinkedHashMap<String, String>();
+		/** The prizes won, by award name. */
+		public transient List<String> prizesWon = new ArrayList<String>();
+
 		public User(String userID, String account, String password, String userName) {
 			this.userID = userID;
 			this.account = account;
 			this.password = password;
 			this.userName = userName;
 			this.nickname = userName;
+		}
+	}
+
+	// issue 17
+	/** The lucky wheels (prizeUrl) by shop id. */
+	public final Map<String, Wheel> wheels = new LinkedHashMap<String, Wheel>();
+	public String shareMessage = "Food Guide: 餐廳、訂座、外賣";
+	public String shareUrl = "http://www.foodguide.example/app";
+
+	private void seedIssue17() {
+		User demo = user("demo");
+		demo.UserGrade = "金卡會員";
+		demo.number = "M1001";
+		demo.userIcon = image("avatar/1001", 0x8D6E63, 96, 96);
+		demo.shopPoints.put("101", 300);
+		demo.shopPoints.put("102", 200);
+		demo.pointLogs.add(new PointLog(shop("102"), "+200", "消費積分", "2026-11-20 19:30:00"));
+		demo.pointLogs.add(new PointLog(shop("101"), "+300", "消費積分", "2026-11-02 12:15:00"));
+		demo.ecoupons.add(new ECoupon("7", "HK$50 現金券", shop("101"), "2026-01-01", "2027-06-30", 0));
+		demo.ecoupons.add(new ECoupon("8", "九折優惠券", shop("102"), "2025-01-01", "2025-12-31", 1));
+		String[][] details = {
+				{"101", "香港中環皇后大道中 88 號", "$51-100", "茶餐廳", "22.2819", "114.1582"},
+				{"102", "香港銅鑼灣軒尼詩道 500 號", "$50以下", "粥麵店", "22.2803", "114.1838"},
+				{"103", "香港尖沙咀彌敦道 20 號", "$201以上", "酒家", "22.2976", "114.1722"},
+				{"201", "深圳福田深南大道 6008 號", "$51-100", "酒家", "22.5364", "114.0587"}};
+		for (String[] d : details) {
+			Shop shop = shop(d[0]);
+			shop.address = d[1];
+			shop.expense = d[2];
+			shop.types = d[3];
+			shop.latitude = Double.parseDouble(d[4]);
+			shop.longitude = Double.parseDouble(d[5]);
+		}
+		Wheel harbour = new Wheel(shop("101"), 100, 3, image("wheel/101", 0xFFB300, 300, 300));
+		harbour.prizes.add(new Prize("1", "謝謝參與", 50));
+		harbour.prizes.add(new Prize("2", "凍檸茶一杯", 30));
+		harbour.prizes.add(new Prize("3", "HK$20 現金券", 20));
+		wheels.put("101", harbour);
+		Wheel congee = new Wheel(shop("102"), 50, 3, image("wheel/102", 0x7CB342, 300, 300));
+		congee.prizes.add(new Prize("1", "謝謝參與", 60));
+		congee.prizes.add(new Prize("2", "油炸鬼一條", 40));
+		wheels.put("102", congee);
+	}
+
+	/** ui.models.MemberIntegralItem: one entry of a member's point log. */
+	public static class PointLog {
+		public String shopID, shopName, action, logType, integral, logTime, typeName;
+
+		public PointLog(Shop shop, String integral, String typeName, String logTime) {
+			this.shopID = shop.id;
+			this.shopName = shop.name;
+			this.integral = integral;
+			this.action = integral.startsWith("-") ? "使用" : "獲得";
+			this.logType = integral.startsWith("-") ? "2" : "1";
+			this.typeName = typeName;
+			this.logTime = logTime;
+		}
+	}
+
+	/** ui.models.OrderMenuItems.EcounpItem: an e-coupon a member holds. */
+	public static class ECoupon {
+		public String ecounpId, ecounpName, shopName, shopId, pic, onTime, offTime, description;
+		public int ecounpStatus, isExpiry, allowUseButton = 1;
+
+		public ECoupon(String id, String name, Shop shop, String onTime, String offTime, int isExpiry) {
+			this.ecounpId = id;
+			this.ecounpName = name;
+			this.shopId = shop.id;
+			this.shopName = shop.name;
+			this.onTime = onTime;
+			this.offTime = offTime;
+			this.isExpiry = isExpiry;
+			this.description = shop.name + " 外賣自取適用";
+		}
+	}
+
+	/** A shop's lucky wheel: each draw costs points, a member has so many draws, the prizes have chances in percent. */
+	public static class Wheel {
+		public final Shop shop;
+		public final int cost;
+		public final int draws;
+		public final String picture;
+		public final List<Prize> prizes = new ArrayList<Prize>();
+
+		public Wheel(Shop shop, int cost, int draws, String picture) {
+			this.shop = shop;
+			this.cost = cost;
+			this.draws = draws;
+			this.picture = picture;
+		}
+	}
+
+	/** ui.models.PrizeInfos.Probability. */
+	public static class Prize {
+		public String sortId;
+		public String awardName;
+		public float probably;
+
+		public Prize(String sortId, String awardName, float probably) {
+			this.sortId = sortId;
+			this.awardName = awardName;
+			this.probably = probably;
 		}
 	}
 

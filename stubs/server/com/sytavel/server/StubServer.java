@@ -7,6 +7,7 @@
 package com.sytavel.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -99,6 +100,13 @@ public class StubServer {
 		route("citylist", this::cityList);
 		route("gettypes", this::shopTypes);
 		route("login", this::login);
+		// issue 17
+		route("edituserinfo", this::userInfo);
+		route("Integral", this::integral);
+		route("Prize", this::prize);
+		route("myfavorite", this::myFavorite);
+		route("collect", this::collect);
+		route("pushInfo", this::pushInfo);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -232,6 +240,274 @@ public class StubServer {
 	public ServerState.User user(Call call) {
 		String token = call.header("OAUTH_TOKEN");
 		return token == null ? null : state.tokens.get(token);
+	}
+
+	// ---- issue 17: jobs 18-20 (member centre, lucky wheel, favourites and push opt-in) ----
+
+	/** editUserInfoUrl type 1: the member's account (ui.models.AccountInfo), its e-coupons split into valid and invalid. */
+	Object userInfo(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "登入已過期，請重新登入");
+		}
+		if (!"1".equals(call.param("type"))) {
+			return fail(400, "不支援的操作");
+		}
+		JsonObject data = gson.toJsonTree(user).getAsJsonObject();
+		JsonArray valid = new JsonArray();
+		JsonArray invalid = new JsonArray();
+		for (ServerState.ECoupon coupon : user.ecoupons) {
+			(coupon.isExpiry == 0 && coupon.ecounpStatus == 0 ? valid : invalid).add(gson.toJsonTree(coupon));
+		}
+		JsonObject coupons = new JsonObject();
+		coupons.add("isActiveList", valid);
+		coupons.add("notActiveList", invalid);
+		data.add("ecounps", coupons);
+		data.addProperty("shareMessageConnent", state.shareMessage);
+		data.addProperty("shareMessageURL", state.shareUrl);
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** integralUrl (ui.models.MemberIntegralInfo): shopListIntegral = points per shop; userIntegralLogs = the log; shopIndegralLog = one shop's log. */
+	Object integral(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "登入已過期，請重新登入");
+		}
+		List<Object> rows = new ArrayList<Object>();
+		String type = String.valueOf(call.param("type"));
+		if (type.equals("shopListIntegral")) {
+			for (Map.Entry<String, Integer> points : user.shopPoints.entrySet()) {
+				JsonObject row = new JsonObject();
+				row.addProperty("shopID", points.getKey());
+				row.addProperty("shopName", state.shop(points.getKey()).name);
+				row.addProperty("integral", String.valueOf(points.getValue()));
+				rows.add(row);
+			}
+		} else if (type.equals("userIntegralLogs") || type.equals("shopIndegralLog")) {
+			for (ServerState.PointLog log : user.pointLogs) {
+				if (type.equals("userIntegralLogs") || log.shopID.equals(call.param("shopId"))) {
+					rows.add(log);
+				}
+			}
+		} else {
+			return fail(400, "不支援的操作");
+		}
+		JsonObject answer = ok();
+		answer.add("data", page(rows, call, "currentPage", 20));
+		return answer;
+	}
+
+	/** prizeUrl: shopList = the shops with a wheel (ui.models.ShopInfo); refresh = a shop's wheel; award = claim the prize the wheel stopped on (ui.models.PrizeInfos). */
+	Object prize(Call call) {
+		ServerState.User user = user(call);
+		String type = String.valueOf(call.param("type"));
+		if (type.equals("shopList")) {
+			List<Object> rows = new ArrayList<Object>();
+			for (ServerState.Wheel wheel : state.wheels.values()) {
+				JsonObject row = new JsonObject();
+				row.addProperty("shopID", wheel.shop.id);
+				row.addProperty("shopName", wheel.shop.name);
+				row.addProperty("prizeNum", String.valueOf(drawsLeft(user, wheel)));
+				rows.add(row);
+			}
+			JsonObject answer = ok();
+			answer.add("data", page(rows, call, "currentPage", 20));
+			return answer;
+		}
+		ServerState.Wheel wheel = state.wheels.get(call.param("shopId"));
+		JsonObject answer;
+		if (user == null) {
+			answer = fail(401, "請先登入");
+		} else if (wheel == null) {
+			answer = fail(404, "此餐廳沒有抽獎活動");
+		} else if (type.equals("refresh")) {
+			answer = ok();
+			answer.add("data", wheel(user, wheel));
+			return answer;
+		} else if (type.equals("award")) {
+			ServerState.Prize prize = null;
+			for (ServerState.Prize candidate : wheel.prizes) {
+				if (candidate.sortId.equals(call.param("sortId"))) {
+					prize = candidate;
+				}
+			}
+			int points = user.shopPoints.getOrDefault(wheel.shop.id, 0);
+			if (prize == null || !String.valueOf(call.param("prizeKey")).equals(user.prizeKeys.get(wheel.shop.id))) {
+				answer = fail(400, "抽獎資料已失效，請重新進入");
+			} else if (drawsLeft(user, wheel) <= 0) {
+				answer = fail(400, "您已经用完抽奖次数了");
+			} else if (points < wheel.cost) {
+				answer = fail(400, "積分不足：每次抽獎需要 " + wheel.cost + " 積分，您在" + wheel.shop.name + "有 " + points + " 積分");
+			} else {
+				user.prizeKeys.remove(wheel.shop.id);
+				user.drawsUsed.merge(wheel.shop.id, 1, Integer::sum);
+				user.shopPoints.put(wheel.shop.id, points - wheel.cost);
+				user.integral -= wheel.cost;
+				user.pointLogs.add(0, new ServerState.PointLog(wheel.shop, "-" + wheel.cost, "幸運轉盤",
+						new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+				user.prizesWon.add(prize.awardName);
+				JsonObject next = wheel(user, wheel);
+				JsonObject data = next.deepCopy();
+				data.add("award", gson.toJsonTree(prize));
+				data.add("luckdrawObj", next);
+				answer = ok();
+				answer.add("data", data);
+				return answer;
+			}
+		} else {
+			answer = fail(400, "不支援的操作");
+		}
+		answer.add("data", new JsonObject());
+		return answer;
+	}
+
+	/** A wheel as the app draws it, with a new key for the next claim. */
+	private JsonObject wheel(ServerState.User user, ServerState.Wheel wheel) {
+		String key = java.util.UUID.randomUUID().toString();
+		user.prizeKeys.put(wheel.shop.id, key);
+		JsonObject data = new JsonObject();
+		data.add("probability", gson.toJsonTree(wheel.prizes));
+		data.addProperty("prizeNum", drawsLeft(user, wheel));
+		data.addProperty("prizeKey", key);
+		data.addProperty("prizePic", wheel.picture);
+		return data;
+	}
+
+	private static int drawsLeft(ServerState.User user, ServerState.Wheel wheel) {
+		return user == null ? wheel.draws : wheel.draws - user.drawsUsed.getOrDefault(wheel.shop.id, 0);
+	}
+
+	/** myFavoriteUrl listtype 3: the member's favourite shops, a page of them, with distances from the position sent. */
+	Object myFavorite(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "登入已過期，請重新登入");
+		}
+		if (!"3".equals(call.param("listtype"))) {
+			return fail(400, "不支援的操作");
+		}
+		return favourites(user, call);
+	}
+
+	/** collectUrl type shop: adds (addIds) and removes (delIds) favourite shops; answers the favourites when listtype 3 is sent. */
+	Object collect(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "登入已過期，請重新登入");
+		}
+		if (!"shop".equals(call.param("type"))) {
+			return fail(400, "不支援的操作");
+		}
+		for (String id : ids(call, "addIds")) {
+			if (state.shop(id) != null && !user.favouriteShops.contains(id)) {
+				user.favouriteShops.add(0, id);
+				user.pushShops.add(id);
+			}
+		}
+		for (String id : ids(call, "delIds")) {
+			user.favouriteShops.remove(id);
+			user.pushShops.remove(id);
+		}
+		return "3".equals(call.param("listtype")) ? favourites(user, call) : ok();
+	}
+
+	private JsonObject favourites(ServerState.User user, Call call) {
+		double latitude = number(call.param("latitude"));
+		double longitude = number(call.param("longitude"));
+		List<Object> rows = new ArrayList<Object>();
+		for (String id : user.favouriteShops) {
+			ServerState.Shop shop = state.shop(id);
+			JsonObject row = new JsonObject();
+			row.addProperty("shopID", shop.id);
+			row.addProperty("shopName", shop.name);
+			row.addProperty("address", shop.address);
+			row.addProperty("expense", shop.expense);
+			row.addProperty("types", shop.types);
+			row.addProperty("latitude", String.valueOf(shop.latitude));
+			row.addProperty("longitude", String.valueOf(shop.longitude));
+			row.addProperty("isOnline", 1);
+			row.addProperty("isPushInfo", user.pushShops.contains(id) ? 1 : 0);
+			if (latitude != 0 || longitude != 0) {
+				double metres = distance(latitude, longitude, shop.latitude, shop.longitude);
+				row.addProperty("distance", metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000));
+			}
+			rows.add(row);
+		}
+		int pageSize = (int) number(call.param("pageSize"));
+		JsonObject data = new JsonObject();
+		data.add("shopList", page(rows, call, "page", pageSize > 0 ? pageSize : 10));
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** pushInfoUrl: the favourite shops in shopIdsAdd may push, those in shopIdsDel may not. */
+	Object pushInfo(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "登入已過期，請重新登入");
+		}
+		for (String id : ids(call, "shopIdsAdd")) {
+			if (user.favouriteShops.contains(id)) {
+				user.pushShops.add(id);
+			}
+		}
+		user.pushShops.removeAll(ids(call, "shopIdsDel"));
+		return ok();
+	}
+
+	/** One page of rows as the app's page models read it: currentPage, pageSize, totalPage, totalRow, data. */
+	private JsonObject page(List<Object> rows, Call call, String pageParam, int pageSize) {
+		int totalPage = Math.max(1, (rows.size() + pageSize - 1) / pageSize);
+		int current = Math.min(Math.max(1, (int) number(call.param(pageParam))), totalPage);
+		JsonObject page = new JsonObject();
+		page.addProperty("currentPage", current);
+		page.addProperty("pageSize", pageSize);
+		page.addProperty("totalPage", totalPage);
+		page.addProperty("totalRow", rows.size());
+		page.add("data", gson.toJsonTree(rows.subList((current - 1) * pageSize, Math.min(rows.size(), current * pageSize))));
+		return page;
+	}
+
+	/** The ids of a parameter sent as a JSON array (or as its text, or comma-separated). */
+	private static List<String> ids(Call call, String key) {
+		List<String> ids = new ArrayList<String>();
+		JsonElement value = call.params.get(key);
+		if (value != null && value.isJsonPrimitive() && value.getAsString().trim().startsWith("[")) {
+			value = JsonParser.parseString(value.getAsString());
+		}
+		if (value != null && value.isJsonArray()) {
+			for (JsonElement id : value.getAsJsonArray()) {
+				ids.add(id.getAsString());
+			}
+		} else if (value != null && value.isJsonPrimitive()) {
+			for (String id : value.getAsString().split(",")) {
+				if (!id.trim().isEmpty()) {
+					ids.add(id.trim());
+				}
+			}
+		}
+		return ids;
+	}
+
+	private static double number(String text) {
+		try {
+			return text == null || text.isEmpty() ? 0 : Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Metres between two points (haversine). */
+	private static double distance(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */

@@ -122,8 +122,8 @@ public class Member extends BaseActivity implements View.OnClickListener {
 			avatarView.setVisibility(View.VISIBLE);
 			placeholderImage.setVisibility(View.GONE);
 			avatarView.setBorderColor(getResources().getColor(R.color.brown));
-			avatarView.setBorderWidth(0);
-			avatarView.setCornerRadius(6);
+			avatarView.setBorderWidth(0f);
+			avatarView.setCornerRadius(6f);
 			ImageLoader.getInstance().displayImage(accountInfo.data.userIcon, avatarView, imageOptions);
 		}
 		titleText.setText(LanguageManager.getText("individualCenter"));
