@@ -325,6 +325,7 @@ public class StubServer {
 			answer = fail(404, "此餐廳沒有抽獎活動");
 		} else if (type.equals("refresh")) {
 			answer = ok();
+			user.prizeKeys.put(wheel.shop.id, java.util.UUID.randomUUID().toString());
 			answer.add("data", wheel(user, wheel));
 			return answer;
 		} else if (type.equals("award")) {
@@ -342,7 +343,6 @@ public class StubServer {
 			} else if (points < wheel.cost) {
 				answer = fail(400, "積分不足：每次抽獎需要 " + wheel.cost + " 積分，您在" + wheel.shop.name + "有 " + points + " 積分");
 			} else {
-				user.prizeKeys.remove(wheel.shop.id);
 				user.drawsUsed.merge(wheel.shop.id, 1, Integer::sum);
 				user.shopPoints.put(wheel.shop.id, points - wheel.cost);
 				user.integral -= wheel.cost;
@@ -364,10 +364,9 @@ public class StubServer {
 		return answer;
 	}
 
-	/** A wheel as the app draws it, with a new key for the next claim. */
+	/** A wheel as the app draws it, with the key its claims carry (handed out with the refresh). */
 	private JsonObject wheel(ServerState.User user, ServerState.Wheel wheel) {
-		String key = java.util.UUID.randomUUID().toString();
-		user.prizeKeys.put(wheel.shop.id, key);
+		String key = user.prizeKeys.get(wheel.shop.id);
 		JsonObject data = new JsonObject();
 		data.add("probability", gson.toJsonTree(wheel.prizes));
 		data.addProperty("prizeNum", drawsLeft(user, wheel));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,12 +25,7 @@ public class MemberTest extends AppTest {
 
 	@Test
 	public void memberCentreShowsAccountPointsAndCoupons() throws Exception {
-		ActivityMain main = launch();
-		Intent loginIntent = tapMenu(main, 3000);
-		LoginActivity login = login(loginIntent, ACCOUNT, PASSWORD);
-		shadowOf(main).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-		idleFor(200);
-		Member member = next(main, Member.class);
+		Member member = openMemberCentre();
 		TextView name = (TextView) member.findViewById(R.id.textName);
 		assertTrue("no account", idle(() -> "陳大文".equals(name.getText().toString())));
 		assertEquals("金卡會員", ((TextView) member.findViewById(R.id.textGrade)).getText().toString());
