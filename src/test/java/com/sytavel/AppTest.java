@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.sytavel.server.StubServer;
 import com.sytavel.ui.ActivityMain;
 import com.sytavel.ui.LoginActivity;
-import com.sytavel.ui.Member;
 import com.sytavel.ui.models.GlobalMenuItem;
 import com.sytavel.util.UserPrefs;
 
@@ -166,18 +165,18 @@ public abstract class AppTest {
 		return String.join("\n", texts(activity.getWindow().getDecorView()));
 	}
 
-	// issue 17: the member centre as a user reaches it: side menu 3000, the login it asks for, then the screen
-	protected Member openMemberCentre() throws Exception {
+	// issue 17: a login-gated side-menu item as a user reaches it: the login it asks for, then the intent of its screen
+	protected Intent menuAfterLogin(int sortId) throws Exception {
 		ActivityMain main = launch();
 		if (((ExpandableListView) main.findViewById(R.id.lvMenuList)).getExpandableListAdapter() == null) {
 			// The side menu is filled on resume from the stored main info; a first start that
 			// resumed before the answer was stored has none yet, the next start has it.
 			main = launch();
 		}
-		Intent loginIntent = tapMenu(main, 3000);
+		Intent loginIntent = tapMenu(main, sortId);
 		LoginActivity login = login(loginIntent, ACCOUNT, PASSWORD);
 		shadowOf(main).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
 		idleFor(200);
-		return next(main, Member.class);
+		return shadowOf(main).getNextStartedActivity();
 	}
 }

@@ -14,14 +14,14 @@ class CollectCountCallback implements IndexListener {
 
     @Override
     public void onPosition(int position) {
-        // Position 0 hides the count row. For example, 3 shows localize("total") + 3 +
+        // Position 0 hides the count row and the push settings button. For example, 3 shows localize("total") + 3 +
         // localize("room").
         if (position == 0) {
             collect.infoView.setVisibility(View.GONE);
-            collect.infoView.setVisibility(View.GONE);
+            collect.settingsButton.setVisibility(View.GONE);
         } else {
             collect.infoView.setVisibility(View.VISIBLE);
-            collect.infoView.setVisibility(View.VISIBLE);
+            collect.settingsButton.setVisibility(View.VISIBLE);
             collect.infoView.setText(collect.localize("total") + position
                     + collect.localize("room"));
         }

@@ -28,7 +28,7 @@ public class LuckyWheelTest extends AppTest {
 
 	@Test
 	public void aSpinWinsThePrizeItStopsOnForPoints() throws Exception {
-		Member member = openMemberCentre();
+		Member member = open(menuAfterLogin(3000));
 		member.findViewById(R.id.buttonGold).performClick();
 		ActivityGoldList shops = next(member, ActivityGoldList.class);
 		ListView list = shops.shopListView.getRefreshableView();

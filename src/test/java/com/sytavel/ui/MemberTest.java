@@ -25,7 +25,7 @@ public class MemberTest extends AppTest {
 
 	@Test
 	public void memberCentreShowsAccountPointsAndCoupons() throws Exception {
-		Member member = openMemberCentre();
+		Member member = open(menuAfterLogin(3000));
 		TextView name = (TextView) member.findViewById(R.id.textName);
 		assertTrue("no account", idle(() -> "陳大文".equals(name.getText().toString())));
 		assertEquals("金卡會員", ((TextView) member.findViewById(R.id.textGrade)).getText().toString());
