@@ -40,7 +40,7 @@ public class MemberTest extends AppTest {
 		member.findViewById(R.id.buttonAssets).performClick();
 		MemberProperty property = next(member, MemberProperty.class);
 
-		// points per shop, then one shop's log
+		// points per shop, one shop's log, then the whole log
 		property.findViewById(R.id.layoutIntegral).performClick();
 		MemberIntegral integral = next(property, MemberIntegral.class);
 		ListView shops = integral.listView.getRefreshableView();
@@ -52,6 +52,10 @@ public class MemberTest extends AppTest {
 		String row = texts(log.adapter.getView(0, null, log.listView.getRefreshableView())).toString();
 		assertTrue(row, row.contains("+300") && row.contains("消費積分") && row.contains("2026-11-02"));
 		assertEquals("101", server.lastCall("Integral").param("shopId"));
+		integral.findViewById(R.id.buttonIntegralDetails).performClick();
+		RestaurantIntegral all = next(integral, RestaurantIntegral.class);
+		assertTrue("no point log", idle(() -> all.adapter.getCount() == 2));
+		assertEquals("userIntegralLogs", server.lastCall("Integral").param("type"));
 
 		// the e-coupons: valid and invalid tabs, detail, "use now" → takeout of the coupon's shop
 		property.findViewById(R.id.buttonCoupons).performClick();
