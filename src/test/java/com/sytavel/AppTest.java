@@ -183,4 +183,19 @@ public abstract class AppTest {
 		picker.getView().findViewById(R.id.btn_confirm).performClick();
 		idle(() -> activity.getSupportFragmentManager().findFragmentByTag("ShowShopType") == null);
 	}
+
+	// issue 17: a login-gated side-menu item as a user reaches it: the login it asks for, then the intent of its screen
+	protected Intent menuAfterLogin(int sortId) throws Exception {
+		ActivityMain main = launch();
+		if (((ExpandableListView) main.findViewById(R.id.lvMenuList)).getExpandableListAdapter() == null) {
+			// The side menu is filled on resume from the stored main info; a first start that
+			// resumed before the answer was stored has none yet, the next start has it.
+			main = launch();
+		}
+		Intent loginIntent = tapMenu(main, sortId);
+		LoginActivity login = login(loginIntent, ACCOUNT, PASSWORD);
+		shadowOf(main).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+		idleFor(200);
+		return shadowOf(main).getNextStartedActivity();
+	}
 }
