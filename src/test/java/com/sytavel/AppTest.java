@@ -23,6 +23,7 @@ import com.sytavel.ui.ActivityMain;
 import com.sytavel.ui.LoginActivity;
 import com.sytavel.ui.models.GlobalMenuItem;
 import com.sytavel.util.UserPrefs;
+import com.sytavel.widget.OrverAllFragment;
 import com.sytavel.widget.CheckAlterDialog;
 import com.sytavel.widget.ShowPickDialog;
 
@@ -96,6 +97,14 @@ public abstract class AppTest {
 	/** Taps the side-menu item with this sortId, as a user does, and returns the intent it started (or null). */
 	protected static Intent tapMenu(Activity activity, int sortId) {
 		ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.lvMenuList);
+		if (!menu.isShown()) {
+			// the menu button: the side menu fills from the stored main info as it opens
+			for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+				if (fragment instanceof OrverAllFragment) {
+					((OrverAllFragment) fragment).toggleMenu();
+				}
+			}
+		}
 		ExpandableListAdapter adapter = menu.getExpandableListAdapter();
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
 			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
@@ -187,11 +196,6 @@ public abstract class AppTest {
 	// issue 17: a login-gated side-menu item as a user reaches it: the login it asks for, then the intent of its screen
 	protected Intent menuAfterLogin(int sortId) throws Exception {
 		ActivityMain main = launch();
-		if (((ExpandableListView) main.findViewById(R.id.lvMenuList)).getExpandableListAdapter() == null) {
-			// The side menu is filled on resume from the stored main info; a first start that
-			// resumed before the answer was stored has none yet, the next start has it.
-			main = launch();
-		}
 		Intent loginIntent = tapMenu(main, sortId);
 		LoginActivity login = login(loginIntent, ACCOUNT, PASSWORD);
 		shadowOf(main).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());

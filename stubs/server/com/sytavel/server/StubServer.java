@@ -110,7 +110,6 @@ public class StubServer {
 		route("editpass", this::editPass);
 		route("loginout", this::logout);
 		// issue 17
-		route("edituserinfo", this::userInfo);
 		route("Integral", this::integral);
 		route("Prize", this::prize);
 		route("myfavorite", this::myFavorite);
@@ -252,32 +251,6 @@ public class StubServer {
 	}
 
 	// ---- issue 17: jobs 18-20 (member centre, lucky wheel, favourites and push opt-in) ----
-
-	/** editUserInfoUrl type 1: the member's account (ui.models.AccountInfo), its e-coupons split into valid and invalid. */
-	Object userInfo(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "登入已過期，請重新登入");
-		}
-		if (!"1".equals(call.param("type"))) {
-			return fail(400, "不支援的操作");
-		}
-		JsonObject data = gson.toJsonTree(user).getAsJsonObject();
-		JsonArray valid = new JsonArray();
-		JsonArray invalid = new JsonArray();
-		for (ServerState.ECoupon coupon : user.ecoupons) {
-			(coupon.isExpiry == 0 && coupon.ecounpStatus == 0 ? valid : invalid).add(gson.toJsonTree(coupon));
-		}
-		JsonObject coupons = new JsonObject();
-		coupons.add("isActiveList", valid);
-		coupons.add("notActiveList", invalid);
-		data.add("ecounps", coupons);
-		data.addProperty("shareMessageConnent", state.shareMessage);
-		data.addProperty("shareMessageURL", state.shareUrl);
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
-	}
 
 	/** integralUrl (ui.models.MemberIntegralInfo): shopListIntegral = points per shop; userIntegralLogs = the log; shopIndegralLog = one shop's log. */
 	Object integral(Call call) {
@@ -524,6 +497,17 @@ public class StubServer {
 	JsonObject account(ServerState.User user) {
 		JsonObject data = gson.toJsonTree(user).getAsJsonObject();
 		data.add("defaultInfos", gson.toJsonTree(state.defaultInfos));
+		JsonArray valid = new JsonArray();
+		JsonArray invalid = new JsonArray();
+		for (ServerState.ECoupon coupon : user.ecoupons) {
+			(coupon.isExpiry == 0 && coupon.ecounpStatus == 0 ? valid : invalid).add(gson.toJsonTree(coupon));
+		}
+		JsonObject coupons = new JsonObject();
+		coupons.add("isActiveList", valid);
+		coupons.add("notActiveList", invalid);
+		data.add("ecounps", coupons);
+		data.addProperty("shareMessageConnent", state.shareMessage);
+		data.addProperty("shareMessageURL", state.shareUrl);
 		JsonObject answer = ok();
 		answer.add("data", data);
 		return answer;
@@ -637,7 +621,7 @@ public class StubServer {
 	Object editUserInfo(Call call) {
 		ServerState.User user = user(call);
 		if (user == null) {
-			return fail(401, "請先登入");
+			return fail(401, "登入已過期，請重新登入");
 		}
 		if (!"1".equals(call.param("type"))) {
 			if (call.param("nickname") != null) {
