@@ -376,6 +376,61 @@ public class ServerState {
 		}
 	}
 
+	// issue 18
+
+	/** The languages langUrl offers, with the texts langDataUrl hands out (first those of the app's own language.json). */
+	public final List<Language> languages = new ArrayList<Language>(Arrays.asList(
+			new Language("CHT", "繁體中文", "2"), new Language("CHS", "简体中文", "3")));
+	/** The messages sent through feedbackUrl, oldest first. */
+	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
+
+	public Language language(String code) {
+		for (Language language : languages) {
+			if (language.code.equals(code)) {
+				return language;
+			}
+		}
+		return null;
+	}
+
+	/** A language pack: its code (CHT, CHS), name, id, version and texts by key. */
+	public static class Language {
+		public final String code;
+		public final String title;
+		public final String langId;
+		public String langVersion;
+		public final Map<String, String> langData = new LinkedHashMap<String, String>();
+
+		Language(String code, String title, String langId) {
+			this.code = code;
+			this.title = title;
+			this.langId = langId;
+			try {
+				com.google.gson.JsonObject pack = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+						java.nio.file.Paths.get("src/main/assets/language.json")), "UTF-8")).getAsJsonObject().getAsJsonObject(code);
+				langVersion = pack.get("langVersion").getAsString();
+				for (Map.Entry<String, com.google.gson.JsonElement> entry : pack.getAsJsonObject("langData").entrySet()) {
+					langData.put(entry.getKey(), entry.getValue().getAsString());
+				}
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** One message sent from Contact us. */
+	public static class Feedback {
+		public final String message;
+		public final String contact;
+		public final String username;
+
+		public Feedback(String message, String contact, String username) {
+			this.message = message;
+			this.contact = contact;
+			this.username = username;
+		}
+	}
+
 	/** A placeholder image: one solid colour. */
 	public static class Image {
 		public final int rgb;

@@ -99,6 +99,10 @@ public class StubServer {
 		route("citylist", this::cityList);
 		route("gettypes", this::shopTypes);
 		route("login", this::login);
+		// issue 18
+		route("lang", this::languages);
+		route("langData", this::languageData);
+		route("feedback", this::feedback);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -232,6 +236,51 @@ public class StubServer {
 	public ServerState.User user(Call call) {
 		String token = call.header("OAUTH_TOKEN");
 		return token == null ? null : state.tokens.get(token);
+	}
+
+	// ---- issue 18: jobs 24-28, crash log ----
+
+	/** langUrl: the languages offered (setting.LangLoadListener reads data[] langCode, title, langId, langVersion). */
+	Object languages(Call call) {
+		JsonObject answer = ok();
+		com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+		for (ServerState.Language language : state.languages) {
+			JsonObject item = new JsonObject();
+			item.addProperty("langCode", language.code);
+			item.addProperty("title", language.title);
+			item.addProperty("langId", language.langId);
+			item.addProperty("langVersion", language.langVersion);
+			data.add(item);
+		}
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** langDataUrl: the texts of the language "langId" (setting.LangDataCallback stores data: langVersion, langData). */
+	Object languageData(Call call) {
+		for (ServerState.Language language : state.languages) {
+			if (language.langId.equals(call.param("langId"))) {
+				JsonObject data = new JsonObject();
+				data.addProperty("langVersion", language.langVersion);
+				data.add("langData", gson.toJsonTree(language.langData));
+				JsonObject answer = ok();
+				answer.add("data", data);
+				return answer;
+			}
+		}
+		return fail(404, "no language " + call.param("langId"));
+	}
+
+	/** feedbackUrl: stores the message with its contact; an empty message is refused. */
+	Object feedback(Call call) {
+		String message = call.param("message");
+		if (message == null || message.trim().isEmpty()) {
+			return fail(400, "請輸入內容");
+		}
+		state.feedbacks.add(new ServerState.Feedback(message, call.param("contact"), call.param("username")));
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "感謝您的意見");
+		return answer;
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */

@@ -14,7 +14,7 @@ class ClearCacheTask extends DialogAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return clearImageCache((String[]) params);
+		return clearImageCache();
 	}
 
 	@Override

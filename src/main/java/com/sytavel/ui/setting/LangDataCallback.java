@@ -27,9 +27,9 @@ class LangDataCallback implements ParseCallback<BaseModel> {
 			// Only key 200 is handled; any other key leaves state unchanged.
 			if (baseModel.getKey() == 200) {
 				try {
-					// getJSONObject and getJSONArray throw JSONException when a key is missing, so
-					// that case ends in the catch below.
-					if (object.getJSONObject("data").getJSONArray("langData") != null && object.getJSONObject("data").getJSONArray("langData").length() > 0) {
+					// getJSONObject throws JSONException when a key is missing, so that case ends in
+					// the catch below. langData is the object of texts LanguageManager reads.
+					if (object.getJSONObject("data").getJSONObject("langData") != null && object.getJSONObject("data").getJSONObject("langData").length() > 0) {
 						LanguageManager.getInstance().saveString(item.getId(), object.get("data").toString());
 					} else {
 						activity.initialized = false;

@@ -47,10 +47,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public TextView updateAppView;
 
     /**
-     * This starts as true. While it stays true, switchLanguage skips saving the language type and
-     * name and reloading the language data.
+     * While it stays false, switchLanguage saves the language type and name and reloads the
+     * language data.
      */
-    boolean initialized = true;
+    boolean initialized = false;
     public Button clearOfflineButton;
     public String[] languageNames;
 

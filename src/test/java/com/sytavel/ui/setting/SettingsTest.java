@@ -1,0 +1,100 @@
+package com.sytavel.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sytavel.AppTest;
+import com.sytavel.R;
+import com.sytavel.UIApplication;
+import com.sytavel.server.ServerState;
+import com.sytavel.ui.ActivityMain;
+import com.sytavel.ui.NavigationPage;
+import com.sytavel.ui.models.PickerItem;
+import com.sytavel.util.LanguageManager;
+import com.sytavel.widget.CheckAlterDialog;
+import com.sytavel.widget.ShowPickDialog;
+
+import org.junit.Test;
+
+/**
+ * Job 27: Settings (menu 3003): the version, About, Contact us with feedback, check for update,
+ * the user guide, clearing the image cache, and a language switch through langUrl/langDataUrl.
+ */
+public class SettingsTest extends AppTest {
+
+	@Test
+	public void settingsRunFromTheMenu() throws Exception {
+		ServerState.Language chs = server.state().language("CHS");
+		chs.langData.put("settingAboutKey", "关于食客");
+		chs.langVersion = "1.0.1";
+
+		SettingActivity settings = open(tapMenu(launch(), 3003));
+		assertEquals(UIApplication.getInstance().getVersionName(), text(settings, R.id.content));
+		assertTrue(idle(() -> settings.pickerItems[1].version.equals("1.0.1")));
+
+		settings.findViewById(R.id.btn_about).performClick();
+		About about = next(settings, About.class);
+		assertEquals(LanguageManager.getText("settingAboutKey"), text(about, R.id.title_description));
+
+		settings.findViewById(R.id.btn_contact).performClick();
+		ContactUs contact = next(settings, ContactUs.class);
+		contact.findViewById(R.id.btn_send).performClick();
+		EditText message = (EditText) contact.findViewById(R.id.message);
+		assertEquals(LanguageManager.getText("detailViewControlerWriteSomething"), String.valueOf(message.getError()));
+		message.setText("多謝");
+		((EditText) contact.findViewById(R.id.contact)).setText("me@mail.example");
+		contact.findViewById(R.id.btn_send).performClick();
+		CheckAlterDialog thanks = dialog(contact, "NOT_NEGATIVE_ALTER_DIALOG");
+		assertTrue(idle(() -> thanks.getView() != null));
+		assertEquals("感謝您的意見", text(thanks, R.id.dialog_message_text));
+		assertEquals("me@mail.example", server.state().feedbacks.get(0).contact);
+		thanks.getView().findViewById(R.id.dialog_ok_btn).performClick();
+		assertTrue(contact.isFinishing());
+
+		settings.findViewById(R.id.btn_update).performClick();
+		CheckAlterDialog latest = dialog(settings, "CheckAlterDialog");
+		assertTrue(idle(() -> latest.getView() != null));
+		assertEquals(LanguageManager.getText("settingMainViewControllerLatestVersionKey"), text(latest, R.id.dialog_message_text));
+		latest.dismiss();
+		idle(() -> settings.getSupportFragmentManager().findFragmentByTag("CheckAlterDialog") == null);
+
+		settings.findViewById(R.id.btn_manual).performClick();
+		assertEquals(NavigationPage.class, next(settings, NavigationPage.class).getClass());
+
+		settings.findViewById(R.id.setting_clear_offline).performClick();
+		CheckAlterDialog erase = dialog(settings, "CheckAlterDialog");
+		assertTrue(idle(() -> erase.getView() != null));
+		erase.getView().findViewById(R.id.dialog_ok_btn).performClick();
+		assertTrue(idle(() -> {
+			CheckAlterDialog done = (CheckAlterDialog) settings.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG");
+			return done != null && done.getView() != null && text(done, R.id.dialog_message_text)
+					.equals(LanguageManager.getText("erasedOfflinePhotosSuccessful"));
+		}));
+
+		settings.findViewById(R.id.btn_clear).performClick();
+		ShowPickDialog<PickerItem> picker = dialog(settings, "ShowShopType");
+		assertTrue(idle(() -> picker.getView() != null));
+		picker.onValueChange(null, 0, 1);
+		picker.getView().findViewById(R.id.btn_confirm).performClick();
+		assertTrue(idle(settings::isFinishing));
+		assertEquals("3", server.lastCall("langData").param("langId"));
+		assertEquals("CHS", LanguageManager.getInstance().getLanguageType());
+		assertEquals("关于食客", text(settings, R.id.about_label));
+		Intent home = shadowOf(settings).getNextStartedActivity();
+		assertEquals(ActivityMain.class.getName(), home.getComponent().getClassName());
+		assertEquals(1, home.getIntExtra("launcherType", 0));
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(android.support.v4.app.DialogFragment dialog, int id) {
+		return ((TextView) dialog.getView().findViewById(id)).getText().toString();
+	}
+}
