@@ -103,6 +103,7 @@ public class StubServer {
 		route("lang", this::languages);
 		route("langData", this::languageData);
 		route("feedback", this::feedback);
+		route("sytavel.apk", this::appPackage);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -125,6 +126,9 @@ public class StubServer {
 		http.setExecutor(executor);
 		http.createContext("/", this::handle);
 		http.start();
+		// issue 18: the app fetches the update package with an Apache client, which takes no JVM
+		// proxy setting, so the server hands out its own address for it.
+		state.update.appUrl = "http://localhost:" + port + "/download/sytavel.apk";
 		return this;
 	}
 
@@ -283,6 +287,14 @@ public class StubServer {
 		return answer;
 	}
 
+	/** The app package at the update's appUrl: ServerState.appPackage as bytes (the app's widget.DownloadTask saves them). */
+	Object appPackage(Call call) {
+		if (!java.net.URI.create(state.update.appUrl).getPath().equals(call.path)) {
+			return fail(404, "Not Found");
+		}
+		return state.appPackage;
+	}
+
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
 	JsonObject ok() {
 		JsonObject answer = new JsonObject();
@@ -353,6 +365,10 @@ public class StubServer {
 			Object answer;
 			synchronized (state) {
 				answer = endpoint.answer(call);
+			}
+			if (answer instanceof byte[]) { // issue 18: a file, not JSON
+				send(exchange, 200, "application/vnd.android.package-archive", (byte[]) answer);
+				return;
 			}
 			sendJson(exchange, 200, answer);
 		} catch (Exception e) {
