@@ -389,6 +389,57 @@ public class ServerState {
 	/** The messages sent through feedbackUrl, oldest first. */
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 
+	/** The message centre's messages, oldest first; each goes to a device once. */
+	public final List<Message> messages = new ArrayList<Message>();
+	/** Orders as orderViewUrl shows them to their member. */
+	public final List<Order> orders = new ArrayList<Order>();
+
+	/** Adds a message for a member (spyUserId; "0" = everyone) and counts it as unread. */
+	public Message message(String spyUserId, int pushType, String id, String mainTitle, String subTitle, String time) {
+		Message message = new Message();
+		message.id = id;
+		message.pushType = pushType;
+		message.mainTitle = mainTitle;
+		message.subTitle = subTitle;
+		message.time = time;
+		message.spyUserId = spyUserId;
+		messages.add(message);
+		messageInfoCount++;
+		return message;
+	}
+
+	/** ui.models.MessageCenterItem: pushType 1 booking, 2 takeout, 3 queue, 4 call service, 5 shop, 6 reward; id names the thing. */
+	public static class Message {
+		public String id;
+		public String mainTitle;
+		public int pushType;
+		public String subTitle;
+		public String time;
+		public String spyUserId;
+		/** The devices that fetched it. */
+		public final transient java.util.Set<String> fetchedBy = new java.util.HashSet<String>();
+	}
+
+	/** What ui.models.MyOrderedInfo reads of an order. */
+	public static class Order {
+		public String orderId;
+		public String shopId;
+		public String orderShopName;
+		public int orderType;
+		public int orderStatus;
+		public String orderMealTime;
+		public transient String userId;
+
+		public Order(String orderId, String userId, String shopId, String orderShopName, int orderType, int orderStatus) {
+			this.orderId = orderId;
+			this.userId = userId;
+			this.shopId = shopId;
+			this.orderShopName = orderShopName;
+			this.orderType = orderType;
+			this.orderStatus = orderStatus;
+		}
+	}
+
 	public Language language(String code) {
 		for (Language language : languages) {
 			if (language.code.equals(code)) {

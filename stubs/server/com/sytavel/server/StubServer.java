@@ -104,6 +104,9 @@ public class StubServer {
 		route("langData", this::languageData);
 		route("feedback", this::feedback);
 		route("sytavel.apk", this::appPackage);
+		route("InfoCenter", this::infoCenter);
+		route("orderView", this::orderView);
+		route("edituserinfo", this::editUserInfo);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -293,6 +296,66 @@ public class StubServer {
 			return fail(404, "Not Found");
 		}
 		return state.appPackage;
+	}
+
+	/**
+	 * infoCenterUrl, type getList: the messages for the caller (its member's and those for all,
+	 * spyUserId "0") that this device (header device_token) has not fetched yet, newest first, in
+	 * one page (ui.models.MessageCenterInfos); the app keeps them in its own database.
+	 */
+	Object infoCenter(Call call) {
+		if (!"getList".equals(call.param("type"))) {
+			return fail(400, "unknown type " + call.param("type"));
+		}
+		ServerState.User user = user(call);
+		String device = String.valueOf(call.header("device_token"));
+		List<ServerState.Message> news = new ArrayList<ServerState.Message>();
+		for (ServerState.Message message : state.messages) {
+			boolean forCaller = "0".equals(message.spyUserId) || (user != null && user.userID.equals(message.spyUserId));
+			if (forCaller && message.fetchedBy.add(device)) {
+				news.add(0, message);
+			}
+		}
+		state.messageInfoCount = Math.max(0, state.messageInfoCount - news.size());
+		JsonObject page = new JsonObject();
+		page.addProperty("currentPage", 1);
+		page.addProperty("pageSize", news.size());
+		page.addProperty("totalPage", 1);
+		page.addProperty("totalRow", news.size());
+		page.add("data", gson.toJsonTree(news));
+		JsonObject answer = ok();
+		answer.add("data", page);
+		return answer;
+	}
+
+	/** orderViewUrl: the caller's order "orderId" (ui.models.MyOrderedInfo under data); another's or none is refused. */
+	Object orderView(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		for (ServerState.Order order : state.orders) {
+			if (order.orderId.equals(call.param("orderId")) && order.userId.equals(user.userID)) {
+				JsonObject answer = ok();
+				answer.add("data", gson.toJsonTree(order));
+				return answer;
+			}
+		}
+		return fail(404, "訂單不存在");
+	}
+
+	/** editUserInfoUrl, type 1: the logged-in member's profile (ui.models.AccountInfo); logged out is refused with 401. */
+	Object editUserInfo(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (!"1".equals(call.param("type"))) {
+			return fail(400, "unknown type " + call.param("type"));
+		}
+		JsonObject answer = ok();
+		answer.add("data", gson.toJsonTree(user));
+		return answer;
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
