@@ -366,6 +366,9 @@ public class ServerState {
 		public String email;
 		public int integral;
 		public String OAUTH_TOKEN;
+		// issue 18: the text and link a member shares to recommend the app
+		public String shareMessageConnent = "我喺食客指南搵食訂座，你都試下！";
+		public String shareMessageURL = "http://www.foodguide.example/app";
 
 		public User(String userID, String account, String password, String userName) {
 			this.userID = userID;
@@ -388,6 +391,22 @@ public class ServerState {
 	}
 	/** The messages sent through feedbackUrl, oldest first. */
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
+
+	/** The invitations sent through smsUrl, oldest first. */
+	public final List<Invite> invites = new ArrayList<Invite>();
+
+	/** One invitation: who sent it, how ("sms" or "email") and to whom ("areaCode mobile" or the address). */
+	public static class Invite {
+		public final String userId;
+		public final String channel;
+		public final String to;
+
+		public Invite(String userId, String channel, String to) {
+			this.userId = userId;
+			this.channel = channel;
+			this.to = to;
+		}
+	}
 
 	/** The message centre's messages, oldest first; each goes to a device once. */
 	public final List<Message> messages = new ArrayList<Message>();

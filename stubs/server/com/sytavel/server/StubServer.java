@@ -107,6 +107,7 @@ public class StubServer {
 		route("InfoCenter", this::infoCenter);
 		route("orderView", this::orderView);
 		route("edituserinfo", this::editUserInfo);
+		route("Sms", this::sendInvites);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -355,6 +356,37 @@ public class StubServer {
 		}
 		JsonObject answer = ok();
 		answer.add("data", gson.toJsonTree(user));
+		return answer;
+	}
+
+	/**
+	 * smsUrl: the logged-in member invites friends; mobileNumbers [{mobile, areaCode}] by SMS or
+	 * emailNumbers [address] by e-mail. Each is recorded as sent; no recipient or a logged-out
+	 * caller is refused.
+	 */
+	Object sendInvites(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		List<ServerState.Invite> invites = new ArrayList<ServerState.Invite>();
+		if (call.params.has("mobileNumbers") && call.params.get("mobileNumbers").isJsonArray()) {
+			for (JsonElement number : call.params.getAsJsonArray("mobileNumbers")) {
+				JsonObject mobile = number.getAsJsonObject();
+				invites.add(new ServerState.Invite(user.userID, "sms", mobile.get("areaCode").getAsString() + " " + mobile.get("mobile").getAsString()));
+			}
+		}
+		if (call.params.has("emailNumbers") && call.params.get("emailNumbers").isJsonArray()) {
+			for (JsonElement address : call.params.getAsJsonArray("emailNumbers")) {
+				invites.add(new ServerState.Invite(user.userID, "email", address.getAsString()));
+			}
+		}
+		if (invites.isEmpty()) {
+			return fail(400, "請輸入收件人");
+		}
+		state.invites.addAll(invites);
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "已發送" + invites.size() + "個邀請");
 		return answer;
 	}
 
