@@ -419,6 +419,9 @@ public class ServerState {
 		public transient Map<String, String> prizeKeys = new LinkedHashMap<String, String>();
 		/** The prizes won, by award name. */
 		public transient List<String> prizesWon = new ArrayList<String>();
+		// issue 18: the text and link a member shares to recommend the app
+		public String shareMessageConnent = "我喺食客指南搵食訂座，你都試下！";
+		public String shareMessageURL = "http://www.foodguide.example/app";
 
 		public User(String userID, String account, String password, String userName) {
 			this.userID = userID;
@@ -426,6 +429,133 @@ public class ServerState {
 			this.password = password;
 			this.userName = userName;
 			this.nickname = userName;
+		}
+	}
+
+	// issue 18
+
+	/** The languages langUrl offers, with the texts langDataUrl hands out (first those of the app's own language.json). */
+	public final List<Language> languages = new ArrayList<Language>(Arrays.asList(
+			new Language("CHT", "繁體中文", "2"), new Language("CHS", "简体中文", "3")));
+	/** The bytes served at update.appUrl: the app's new package. */
+	public byte[] appPackage = new byte[48 * 1024];
+	{
+		new java.util.Random(18).nextBytes(appPackage);
+	}
+	/** The messages sent through feedbackUrl, oldest first. */
+	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
+
+	/** The invitations sent through smsUrl, oldest first. */
+	public final List<Invite> invites = new ArrayList<Invite>();
+
+	/** One invitation: who sent it, how ("sms" or "email") and to whom ("areaCode mobile" or the address). */
+	public static class Invite {
+		public final String userId;
+		public final String channel;
+		public final String to;
+
+		public Invite(String userId, String channel, String to) {
+			this.userId = userId;
+			this.channel = channel;
+			this.to = to;
+		}
+	}
+
+	/** The message centre's messages, oldest first; each goes to a device once. */
+	public final List<Message> messages = new ArrayList<Message>();
+	/** Orders as orderViewUrl shows them to their member. */
+	public final List<Order> orders = new ArrayList<Order>();
+
+	/** Adds a message for a member (spyUserId; "0" = everyone) and counts it as unread. */
+	public Message message(String spyUserId, int pushType, String id, String mainTitle, String subTitle, String time) {
+		Message message = new Message();
+		message.id = id;
+		message.pushType = pushType;
+		message.mainTitle = mainTitle;
+		message.subTitle = subTitle;
+		message.time = time;
+		message.spyUserId = spyUserId;
+		messages.add(message);
+		messageInfoCount++;
+		return message;
+	}
+
+	/** ui.models.MessageCenterItem: pushType 1 booking, 2 takeout, 3 queue, 4 call service, 5 shop, 6 reward; id names the thing. */
+	public static class Message {
+		public String id;
+		public String mainTitle;
+		public int pushType;
+		public String subTitle;
+		public String time;
+		public String spyUserId;
+		/** The devices that fetched it. */
+		public final transient java.util.Set<String> fetchedBy = new java.util.HashSet<String>();
+	}
+
+	/** What ui.models.MyOrderedInfo reads of an order. */
+	public static class Order {
+		public String orderId;
+		public String shopId;
+		public String orderShopName;
+		public int orderType;
+		public int orderStatus;
+		public String orderMealTime;
+		public transient String userId;
+
+		public Order(String orderId, String userId, String shopId, String orderShopName, int orderType, int orderStatus) {
+			this.orderId = orderId;
+			this.userId = userId;
+			this.shopId = shopId;
+			this.orderShopName = orderShopName;
+			this.orderType = orderType;
+			this.orderStatus = orderStatus;
+		}
+	}
+
+	public Language language(String code) {
+		for (Language language : languages) {
+			if (language.code.equals(code)) {
+				return language;
+			}
+		}
+		return null;
+	}
+
+	/** A language pack: its code (CHT, CHS), name, id, version and texts by key. */
+	public static class Language {
+		public final String code;
+		public final String title;
+		public final String langId;
+		public String langVersion;
+		public final Map<String, String> langData = new LinkedHashMap<String, String>();
+
+		Language(String code, String title, String langId) {
+			this.code = code;
+			this.title = title;
+			this.langId = langId;
+			try {
+				com.google.gson.JsonObject pack = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+						java.nio.file.Paths.get("src/main/assets/language.json")), "UTF-8")).getAsJsonObject().getAsJsonObject(code);
+				langVersion = pack.get("langVersion").getAsString();
+				for (Map.Entry<String, com.google.gson.JsonElement> entry : pack.getAsJsonObject("langData").entrySet()) {
+					langData.put(entry.getKey(), entry.getValue().getAsString());
+				}
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** One message sent from Contact us. */
+	public static class Feedback {
+		public final String message;
+		public final String contact;
+		public final String username;
+
+		public Feedback(String message, String contact, String username) {
+			this.message = message;
+			this.contact = contact;
+			this.username = username;
 		}
 	}
 

@@ -115,6 +115,15 @@ public class StubServer {
 		route("myfavorite", this::myFavorite);
 		route("collect", this::collect);
 		route("pushInfo", this::pushInfo);
+		// issue 18
+		route("lang", this::languages);
+		route("langData", this::languageData);
+		route("feedback", this::feedback);
+		route("sytavel.apk", this::appPackage);
+		route("InfoCenter", this::infoCenter);
+		route("orderView", this::orderView);
+		route("edituserinfo", this::editUserInfo);
+		route("Sms", this::sendInvites);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -137,6 +146,9 @@ public class StubServer {
 		http.setExecutor(executor);
 		http.createContext("/", this::handle);
 		http.start();
+		// issue 18: the app fetches the update package with an Apache client, which takes no JVM
+		// proxy setting, so the server hands out its own address for it.
+		state.update.appUrl = "http://localhost:" + port + "/download/sytavel.apk";
 		return this;
 	}
 
@@ -720,6 +732,150 @@ public class StubServer {
 		return answer;
 	}
 
+	// ---- issue 18: jobs 24-28, crash log ----
+
+	/** langUrl: the languages offered (setting.LangLoadListener reads data[] langCode, title, langId, langVersion). */
+	Object languages(Call call) {
+		JsonObject answer = ok();
+		com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+		for (ServerState.Language language : state.languages) {
+			JsonObject item = new JsonObject();
+			item.addProperty("langCode", language.code);
+			item.addProperty("title", language.title);
+			item.addProperty("langId", language.langId);
+			item.addProperty("langVersion", language.langVersion);
+			data.add(item);
+		}
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** langDataUrl: the texts of the language "langId" (setting.LangDataCallback stores data: langVersion, langData). */
+	Object languageData(Call call) {
+		for (ServerState.Language language : state.languages) {
+			if (language.langId.equals(call.param("langId"))) {
+				JsonObject data = new JsonObject();
+				data.addProperty("langVersion", language.langVersion);
+				data.add("langData", gson.toJsonTree(language.langData));
+				JsonObject answer = ok();
+				answer.add("data", data);
+				return answer;
+			}
+		}
+		return fail(404, "no language " + call.param("langId"));
+	}
+
+	/** feedbackUrl: stores the message with its contact; an empty message is refused. */
+	Object feedback(Call call) {
+		String message = call.param("message");
+		if (message == null || message.trim().isEmpty()) {
+			return fail(400, "請輸入內容");
+		}
+		state.feedbacks.add(new ServerState.Feedback(message, call.param("contact"), call.param("username")));
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "感謝您的意見");
+		return answer;
+	}
+
+	/** The app package at the update's appUrl: ServerState.appPackage as bytes (the app's widget.DownloadTask saves them). */
+	Object appPackage(Call call) {
+		if (!java.net.URI.create(state.update.appUrl).getPath().equals(call.path)) {
+			return fail(404, "Not Found");
+		}
+		return state.appPackage;
+	}
+
+	/**
+	 * infoCenterUrl, type getList: the messages for the caller (its member's and those for all,
+	 * spyUserId "0") that this device (header device_token) has not fetched yet, newest first, in
+	 * one page (ui.models.MessageCenterInfos); the app keeps them in its own database.
+	 */
+	Object infoCenter(Call call) {
+		if (!"getList".equals(call.param("type"))) {
+			return fail(400, "unknown type " + call.param("type"));
+		}
+		ServerState.User user = user(call);
+		String device = String.valueOf(call.header("device_token"));
+		List<ServerState.Message> news = new ArrayList<ServerState.Message>();
+		for (ServerState.Message message : state.messages) {
+			boolean forCaller = "0".equals(message.spyUserId) || (user != null && user.userID.equals(message.spyUserId));
+			if (forCaller && message.fetchedBy.add(device)) {
+				news.add(0, message);
+			}
+		}
+		state.messageInfoCount = Math.max(0, state.messageInfoCount - news.size());
+		JsonObject page = new JsonObject();
+		page.addProperty("currentPage", 1);
+		page.addProperty("pageSize", news.size());
+		page.addProperty("totalPage", 1);
+		page.addProperty("totalRow", news.size());
+		page.add("data", gson.toJsonTree(news));
+		JsonObject answer = ok();
+		answer.add("data", page);
+		return answer;
+	}
+
+	/** orderViewUrl: the caller's order "orderId" (ui.models.MyOrderedInfo under data); another's or none is refused. */
+	Object orderView(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		for (ServerState.Order order : state.orders) {
+			if (order.orderId.equals(call.param("orderId")) && order.userId.equals(user.userID)) {
+				JsonObject answer = ok();
+				answer.add("data", gson.toJsonTree(order));
+				return answer;
+			}
+		}
+		return fail(404, "訂單不存在");
+	}
+
+	/** editUserInfoUrl, type 1: the logged-in member's profile (ui.models.AccountInfo); logged out is refused with 401. */
+	Object editUserInfo(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (!"1".equals(call.param("type"))) {
+			return fail(400, "unknown type " + call.param("type"));
+		}
+		JsonObject answer = ok();
+		answer.add("data", gson.toJsonTree(user));
+		return answer;
+	}
+
+	/**
+	 * smsUrl: the logged-in member invites friends; mobileNumbers [{mobile, areaCode}] by SMS or
+	 * emailNumbers [address] by e-mail. Each is recorded as sent; no recipient or a logged-out
+	 * caller is refused.
+	 */
+	Object sendInvites(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		List<ServerState.Invite> invites = new ArrayList<ServerState.Invite>();
+		if (call.params.has("mobileNumbers") && call.params.get("mobileNumbers").isJsonArray()) {
+			for (JsonElement number : call.params.getAsJsonArray("mobileNumbers")) {
+				JsonObject mobile = number.getAsJsonObject();
+				invites.add(new ServerState.Invite(user.userID, "sms", mobile.get("areaCode").getAsString() + " " + mobile.get("mobile").getAsString()));
+			}
+		}
+		if (call.params.has("emailNumbers") && call.params.get("emailNumbers").isJsonArray()) {
+			for (JsonElement address : call.params.getAsJsonArray("emailNumbers")) {
+				invites.add(new ServerState.Invite(user.userID, "email", address.getAsString()));
+			}
+		}
+		if (invites.isEmpty()) {
+			return fail(400, "請輸入收件人");
+		}
+		state.invites.addAll(invites);
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "已發送" + invites.size() + "個邀請");
+		return answer;
+	}
+
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
 	JsonObject ok() {
 		JsonObject answer = new JsonObject();
@@ -790,6 +946,10 @@ public class StubServer {
 			Object answer;
 			synchronized (state) {
 				answer = endpoint.answer(call);
+			}
+			if (answer instanceof byte[]) { // issue 18: a file, not JSON
+				send(exchange, 200, "application/vnd.android.package-archive", (byte[]) answer);
+				return;
 			}
 			if (answer instanceof byte[]) {
 				send(exchange, 200, "image/png", (byte[]) answer);
