@@ -164,4 +164,32 @@ public abstract class AppTest {
 	public static String screenText(Activity activity) {
 		return String.join("\n", texts(activity.getWindow().getDecorView()));
 	}
+
+	// issue 12: location
+
+	/**
+	 * A new process has no location providers yet; Robolectric keeps static fields from test to
+	 * test, so this drops the app's provider singletons (the next use makes them anew for this
+	 * test's application) and the location stand-in's fix.
+	 */
+	protected static void freshLocation() throws Exception {
+		for (Class<?> type : new Class<?>[] {com.sytavel.util.location.LocationHelper.class,
+				com.sytavel.util.location.GpsLocationProvider.class, com.sytavel.util.location.BaiduLocationProvider.class,
+				com.sytavel.util.location.PlayServicesLocationProvider.class}) {
+			java.lang.reflect.Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		com.baidu.location.LocationClient.clearTestFix();
+	}
+
+	/** A GPS fix at this point, as the platform reports one. */
+	protected static android.location.Location gpsFix(double latitude, double longitude) {
+		android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setAccuracy(10);
+		location.setTime(System.currentTimeMillis());
+		return location;
+	}
 }

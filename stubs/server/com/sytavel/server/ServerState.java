@@ -156,6 +156,8 @@ public class ServerState {
 		landmarks.put("77", new ArrayList<Landmark>(Arrays.asList(
 				landmark("福田", "會展中心", "22.5364", "114.0587", "華強北", "22.5467", "114.0856"),
 				landmark("南山", "科技園", "22.5405", "113.9533"))));
+		// issue 12
+		placeAreasAndShops();
 	}
 
 	/** Registers the placeholder image name.png and returns its URL. */
@@ -277,6 +279,9 @@ public class ServerState {
 		@SerializedName("ID") public String id;
 		@SerializedName("Name") public String name;
 		@SerializedName("Next") public List<Area> next = new ArrayList<Area>();
+		// issue 12: the centre of a region (0 = none), which the geocoders match a fix to
+		public transient double latitude;
+		public transient double longitude;
 	}
 
 	/** ui.models.UpdateModel. */
@@ -336,11 +341,155 @@ public class ServerState {
 		public String name;
 		public String cityId;
 
+		// issue 12: what the shop search, the map and CheckPromote read
+		public String address;
+		public String photo;
+		public double latitude;
+		public double longitude;
+		/** The region (third-level area) it is in. */
+		public String regionId;
+		/** Option ids of getTypesUrl: shop type, theme, cuisine, expense, foods. */
+		public String shopTypeId;
+		public String themeId;
+		public String cuisineId;
+		public String expenseId;
+		public List<String> foodIds = new ArrayList<String>();
+		/** 1 = the service is offered; the *Open flags: 1 = open now. */
+		public int booking, bookingOpen, selfTakeout, selfTakeoutOpen, roomTakeout, roomTakeoutOpen;
+		public int isOnline = 1;
+		public int isRecommend;
+		public int commentCount;
+		public int integral;
+		/** It runs promotions: CheckPromote sends the takeout tap to its details. */
+		public boolean promotions;
+		public String couponMessage;
+
 		public Shop(String id, String name, String cityId) {
 			this.id = id;
 			this.name = name;
 			this.cityId = cityId;
 		}
+	}
+
+	// issue 12: shop lists a menu item can name (interName → ApiUrls.apiUrl(interName)), the
+	// message for shops not taking orders, the centres of the regions and the shops' facts
+
+	/** Named shop lists by interName: the shop ids, in the list's order. */
+	public final Map<String, List<String>> shopLists = new LinkedHashMap<String, List<String>>();
+	/** Sent with every shop list ("notOnlineMsg"): shown when a closed takeout shop is tapped. */
+	public String notOnlineMsg = "此餐廳暫停外賣服務";
+
+	private void placeAreasAndShops() {
+		centre("3951", 22.2819, 114.1582);
+		centre("3952", 22.2803, 114.1838);
+		centre("3953", 22.2976, 114.1722);
+		centre("3954", 22.3193, 114.1694);
+		centre("771", 22.5431, 114.0579);
+		centre("772", 22.5485, 114.1315);
+		centre("773", 22.5329, 113.9305);
+		centre("761", 23.1246, 113.3613);
+		centre("762", 23.1290, 113.2668);
+		centre("781", 23.0430, 113.7510);
+
+		Shop shop = place("101", "中環德輔道中88號", 22.2830, 114.1560, "3951", "1", "41", "11", "22", "31", "32");
+		shop.booking = shop.bookingOpen = shop.selfTakeout = shop.selfTakeoutOpen = shop.roomTakeout = shop.roomTakeoutOpen = 1;
+		shop.isRecommend = 1;
+		shop.commentCount = 12;
+		shop.integral = 50;
+		shop = place("102", "銅鑼灣駱克道301號", 22.2795, 114.1830, "3952", "3", "43", "11", "21", "31");
+		shop.selfTakeout = shop.selfTakeoutOpen = 1;
+		shop.promotions = true;
+		shop.couponMessage = "新店開張 全單九折";
+		shop.commentCount = 30;
+		shop.integral = 20;
+		shop = place("103", "尖沙咀廣東道100號", 22.2960, 114.1690, "3953", "2", "42", "12", "24", "33");
+		shop.booking = shop.bookingOpen = 1;
+		shop.isRecommend = 1;
+		shop.commentCount = 5;
+		shop.integral = 80;
+		shop = place("201", "福田區深南大道6008號", 22.5400, 114.0550, "771", "2", "41", "11", "23", "31");
+		shop.booking = shop.bookingOpen = shop.roomTakeout = shop.roomTakeoutOpen = 1;
+		shopLists.put("hotShops", new ArrayList<String>(Arrays.asList("103", "101")));
+	}
+
+	private void centre(String regionId, double latitude, double longitude) {
+		Area region = area(regionId);
+		region.latitude = latitude;
+		region.longitude = longitude;
+	}
+
+	/** Gives the shop its address, place, region and option ids (shop type, theme, cuisine, expense, foods…). */
+	public Shop place(String id, String address, double latitude, double longitude, String regionId,
+			String shopTypeId, String themeId, String cuisineId, String expenseId, String... foodIds) {
+		Shop shop = shop(id);
+		shop.address = address;
+		shop.latitude = latitude;
+		shop.longitude = longitude;
+		shop.regionId = regionId;
+		shop.shopTypeId = shopTypeId;
+		shop.themeId = themeId;
+		shop.cuisineId = cuisineId;
+		shop.expenseId = expenseId;
+		shop.foodIds = new ArrayList<String>(Arrays.asList(foodIds));
+		shop.photo = image("shop/" + id, 0x8D6E63, 80, 80);
+		return shop;
+	}
+
+	/** The area (province, city or region) with this id, or null. */
+	public Area area(String id) {
+		for (Area province : provinces) {
+			if (province.id.equals(id)) {
+				return province;
+			}
+			for (Area city : province.next) {
+				if (city.id.equals(id)) {
+					return city;
+				}
+				for (Area region : city.next) {
+					if (region.id.equals(id)) {
+						return region;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Province, city and region of the region centre nearest the point, within 30 km; null when none is. */
+	public Area[] locate(double latitude, double longitude) {
+		Area[] found = null;
+		double best = 30000;
+		for (Area province : provinces) {
+			for (Area city : province.next) {
+				for (Area region : city.next) {
+					double d = distance(latitude, longitude, region.latitude, region.longitude);
+					if ((region.latitude != 0 || region.longitude != 0) && d < best) {
+						best = d;
+						found = new Area[] {province, city, region};
+					}
+				}
+			}
+		}
+		return found;
+	}
+
+	/** Metres between two points (haversine). */
+	public static double distance(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/** The option with this id in the list, or null. */
+	public static Option option(List<Option> options, String id) {
+		for (Option option : options) {
+			if (option.sortID.equals(id)) {
+				return option;
+			}
+		}
+		return null;
 	}
 
 	/** The member with this account name or mobile, or null. */

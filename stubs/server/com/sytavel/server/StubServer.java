@@ -99,6 +99,14 @@ public class StubServer {
 		route("citylist", this::cityList);
 		route("gettypes", this::shopTypes);
 		route("login", this::login);
+		// issue 12
+		route("shopsearch", this::shopSearch);
+		for (String listName : state.shopLists.keySet()) {
+			route(listName, call -> shopList(call, listName));
+		}
+		route("CheckPromote", this::checkPromote);
+		route("geocode/json", this::googleGeocode);
+		route("geocoder", this::baiduGeocoder);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -232,6 +240,205 @@ public class StubServer {
 	public ServerState.User user(Call call) {
 		String token = call.header("OAUTH_TOKEN");
 		return token == null ? null : state.tokens.get(token);
+	}
+
+	// ---- issue 12: home, city and area, browse restaurants, search, nearby map ----
+
+	/** shopSearchUrl: the shops that match the call's filters, sorted and paged (ui.models.RestaurantInfos, LocationInfo). */
+	Object shopSearch(Call call) {
+		return shopPage(call, state.shops);
+	}
+
+	/** ApiUrls.apiUrl(interName) of a menu item that names a shop list: that list's shops, filtered and paged like shopsearch. */
+	Object shopList(Call call, String listName) {
+		List<ServerState.Shop> shops = new ArrayList<ServerState.Shop>();
+		for (String id : state.shopLists.get(listName)) {
+			if (state.shop(id) != null) {
+				shops.add(state.shop(id));
+			}
+		}
+		return shopPage(call, shops);
+	}
+
+	/**
+	 * Filters: keyword (in the name or address), cityid, areaid (a region or city id), cuisineid,
+	 * shoptypeid (a shop type or theme), foodid, price (expense id), dataType takeout/booking (the
+	 * service offered); empty or "0" means any. Order: commonTpye, else ob (glatlng = nearest
+	 * first, recommend, comment, integral); distances from latitude/longitude when sent. page,
+	 * pageSize (10).
+	 */
+	private JsonObject shopPage(Call call, List<ServerState.Shop> candidates) {
+		String keyword = call.param("keyword");
+		String dataType = call.param("dataType");
+		double latitude = number(call.param("latitude"));
+		double longitude = number(call.param("longitude"));
+		boolean located = latitude != 0 || longitude != 0;
+		List<ServerState.Shop> found = new ArrayList<ServerState.Shop>();
+		for (ServerState.Shop shop : candidates) {
+			if (any(call, "cityid", shop.cityId) && any(call, "areaid", shop.regionId, shop.cityId)
+					&& any(call, "cuisineid", shop.cuisineId) && any(call, "shoptypeid", shop.shopTypeId, shop.themeId)
+					&& any(call, "foodid", shop.foodIds.toArray(new String[0])) && any(call, "price", shop.expenseId)
+					&& (keyword == null || keyword.isEmpty() || shop.name.contains(keyword)
+							|| (shop.address != null && shop.address.contains(keyword)))
+					&& (!"takeout".equals(dataType) || shop.selfTakeout == 1 || shop.roomTakeout == 1)
+					&& (!"booking".equals(dataType) || shop.booking == 1)) {
+				found.add(shop);
+			}
+		}
+		String order = call.param("commonTpye") != null && !call.param("commonTpye").isEmpty() ? call.param("commonTpye") : call.param("ob");
+		if ("glatlng".equals(order) && located) {
+			found.sort(java.util.Comparator.comparingDouble(
+					shop -> ServerState.distance(latitude, longitude, shop.latitude, shop.longitude)));
+		} else if ("recommend".equals(order)) {
+			found.sort(java.util.Comparator.comparingInt(shop -> -shop.isRecommend));
+		} else if ("comment".equals(order)) {
+			found.sort(java.util.Comparator.comparingInt(shop -> -shop.commentCount));
+		} else if ("integral".equals(order)) {
+			found.sort(java.util.Comparator.comparingInt(shop -> -shop.integral));
+		}
+		int pageSize = call.param("pageSize") == null ? 10 : Integer.parseInt(call.param("pageSize"));
+		int page = call.param("page") == null ? 1 : Math.max(1, Integer.parseInt(call.param("page")));
+		com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+		for (int i = (page - 1) * pageSize; i < Math.min(found.size(), page * pageSize); i++) {
+			ServerState.Shop shop = found.get(i);
+			JsonObject row = new JsonObject();
+			row.addProperty("shopID", shop.id);
+			row.addProperty("shopName", shop.name);
+			row.addProperty("shopPhoto", shop.photo);
+			row.addProperty("address", shop.address);
+			row.addProperty("latitude", shop.latitude);
+			row.addProperty("longitude", shop.longitude);
+			ServerState.Option expense = ServerState.option(state.expenses, String.valueOf(shop.expenseId));
+			row.addProperty("expense", expense == null ? "" : expense.sortName);
+			ServerState.Option type = ServerState.option(state.shopTypes, String.valueOf(shop.shopTypeId));
+			ServerState.Option cuisine = ServerState.option(state.cuisines, String.valueOf(shop.cuisineId));
+			row.addProperty("types", (type == null ? "" : type.sortName) + (cuisine == null ? "" : " " + cuisine.sortName));
+			if (located) {
+				double metres = ServerState.distance(latitude, longitude, shop.latitude, shop.longitude);
+				row.addProperty("distance", metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000));
+			}
+			row.addProperty("couponMessage", shop.couponMessage);
+			row.addProperty("isOnline", shop.isOnline);
+			row.addProperty("isRecommend", shop.isRecommend);
+			row.addProperty("booking", shop.booking);
+			row.addProperty("bookingOpen", shop.bookingOpen);
+			row.addProperty("selfTakeout", shop.selfTakeout);
+			row.addProperty("selfTakeoutOpen", shop.selfTakeoutOpen);
+			row.addProperty("roomTakeout", shop.roomTakeout);
+			row.addProperty("roomTakeoutOpen", shop.roomTakeoutOpen);
+			rows.add(row);
+		}
+		JsonObject answer = ok();
+		answer.addProperty("totalRow", found.size());
+		answer.addProperty("totalPage", (found.size() + pageSize - 1) / pageSize);
+		answer.addProperty("pageSize", pageSize);
+		answer.addProperty("currentPage", page);
+		answer.addProperty("notOnlineMsg", state.notOnlineMsg);
+		answer.add("data", rows);
+		return answer;
+	}
+
+	/** True when the parameter is absent, empty or "0", or equals one of the values. */
+	private static boolean any(Call call, String key, String... values) {
+		String wanted = call.param(key);
+		if (wanted == null || wanted.isEmpty() || "0".equals(wanted) || "null".equals(wanted)) {
+			return true;
+		}
+		for (String value : values) {
+			if (wanted.equals(value)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static double number(String text) {
+		try {
+			return text == null || text.isEmpty() ? 0 : Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * checkPromoteUrl (shopId): a shop with promotions answers isCheckPromote 1 and its details
+	 * (ui.models.RestaurantDetailInfo), else isCheckPromote 0 and its takeout menu
+	 * (ui.models.OrderMenuItems); an unknown shop is refused.
+	 */
+	Object checkPromote(Call call) {
+		ServerState.Shop shop = state.shop(String.valueOf(call.param("shopId")));
+		if (shop == null) {
+			return fail(400, "找不到此餐廳");
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("shopID", shop.id);
+		data.addProperty("shopId", shop.id);
+		data.addProperty("shopName", shop.name);
+		data.addProperty("address", shop.address);
+		data.addProperty("latitude", shop.latitude);
+		data.addProperty("longitude", shop.longitude);
+		data.addProperty("shopPhoto", shop.photo);
+		data.addProperty("couponMessage", shop.couponMessage);
+		data.addProperty("isTakeout", shop.selfTakeout == 1 || shop.roomTakeout == 1 ? 1 : 0);
+		data.addProperty("isBooking", shop.booking);
+		data.addProperty("isPromote", shop.promotions ? 1 : 0);
+		data.addProperty("notOnlineMsg", state.notOnlineMsg);
+		data.add("cookbooks", new com.google.gson.JsonArray());
+		JsonObject answer = ok();
+		answer.addProperty("isCheckPromote", shop.promotions ? 1 : 0);
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** Google's reverse geocoding (maps.googleapis.com/maps/api/geocode/json, latlng): the region that holds the point. */
+	Object googleGeocode(Call call) {
+		String[] point = String.valueOf(call.param("latlng")).split(",");
+		ServerState.Area[] place = point.length == 2 ? state.locate(number(point[0]), number(point[1])) : null;
+		JsonObject answer = new JsonObject();
+		com.google.gson.JsonArray results = new com.google.gson.JsonArray();
+		if (place != null) {
+			com.google.gson.JsonArray components = new com.google.gson.JsonArray();
+			components.add(component(place[2].name, "sublocality"));
+			components.add(component(place[1].name, "locality"));
+			components.add(component(place[0].name, "administrative_area_level_1"));
+			JsonObject result = new JsonObject();
+			result.addProperty("formatted_address", place[0].name + place[1].name + place[2].name);
+			result.add("address_components", components);
+			results.add(result);
+		}
+		answer.add("results", results);
+		answer.addProperty("status", place == null ? "ZERO_RESULTS" : "OK");
+		return answer;
+	}
+
+	private static JsonObject component(String name, String type) {
+		JsonObject component = new JsonObject();
+		component.addProperty("long_name", name);
+		component.addProperty("short_name", name);
+		com.google.gson.JsonArray types = new com.google.gson.JsonArray();
+		types.add(type);
+		types.add("political");
+		component.add("types", types);
+		return component;
+	}
+
+	/** Baidu's reverse geocoding (api.map.baidu.com/geocoder, location "lat,lng"), which the stand-in GeoCoder asks. */
+	Object baiduGeocoder(Call call) {
+		String[] point = String.valueOf(call.param("location")).split(",");
+		ServerState.Area[] place = point.length == 2 ? state.locate(number(point[0]), number(point[1])) : null;
+		JsonObject answer = new JsonObject();
+		answer.addProperty("status", "OK");
+		JsonObject result = new JsonObject();
+		if (place != null) {
+			result.addProperty("formatted_address", place[0].name + place[1].name + place[2].name);
+			JsonObject component = new JsonObject();
+			component.addProperty("province", place[0].name);
+			component.addProperty("city", place[1].name);
+			component.addProperty("district", place[2].name);
+			result.add("addressComponent", component);
+		}
+		answer.add("result", result);
+		return answer;
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */

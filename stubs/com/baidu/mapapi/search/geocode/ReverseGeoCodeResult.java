@@ -1,25 +1,34 @@
-// Stand-in for the Baidu Map SDK's ReverseGeoCodeResult (not served by any registry): the answer
-// of the stand-in geocoder, which never finds an address.
+// Stand-in for the Baidu Map SDK's ReverseGeoCodeResult (not served by any registry): the address
+// the stand-in geocoder found, or none.
 package com.baidu.mapapi.search.geocode;
 
 public class ReverseGeoCodeResult {
+
+    private final String address;
+    private final AddressComponent addressDetail;
+
+    public ReverseGeoCodeResult(String address, AddressComponent addressDetail) {
+        this.address = address;
+        this.addressDetail = addressDetail;
+    }
 
     /**
      * Null: no address was found.
      */
     public String getAddress() {
-        return null;
+        return address;
     }
 
     /**
      * Null: no address was found.
      */
     public AddressComponent getAddressDetail() {
-        return null;
+        return addressDetail;
     }
 
     public static class AddressComponent {
         public String province;
         public String city;
+        public String district;
     }
 }
