@@ -22,11 +22,14 @@ import com.sytavel.server.StubServer;
 import com.sytavel.ui.ActivityMain;
 import com.sytavel.ui.LoginActivity;
 import com.sytavel.ui.models.GlobalMenuItem;
+import com.sytavel.util.LanguageManager;
 import com.sytavel.util.UserPrefs;
+import com.sytavel.util.location.GpsLocationProvider;
 import com.sytavel.widget.OrverAllFragment;
 import com.sytavel.widget.CheckAlterDialog;
 import com.sytavel.widget.ShowPickDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -71,8 +74,14 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		// the app's process ends with the test: its singletons go with the test's application
+		for (Class<?> type : new Class<?>[] {LanguageManager.class, GpsLocationProvider.class}) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 	}
 
 	/** The launcher start, idled until the home screen has loaded from the server. */

@@ -386,11 +386,8 @@ public class ServerState {
 		}
 
 		// issue 17: what the favourites list shows of a shop
-		public String address;
 		public String expense;
 		public String types;
-		public double latitude;
-		public double longitude;
 	}
 
 	// issue 12: shop lists a menu item can name (interName → ApiUrls.apiUrl(interName)), the
@@ -711,8 +708,6 @@ public class ServerState {
 	// issue 17
 	/** The lucky wheels (prizeUrl) by shop id. */
 	public final Map<String, Wheel> wheels = new LinkedHashMap<String, Wheel>();
-	public String shareMessage = "Food Guide: 餐廳、訂座、外賣";
-	public String shareUrl = "http://www.foodguide.example/app";
 
 	private void seedIssue17() {
 		User demo = user("demo");
@@ -725,18 +720,11 @@ public class ServerState {
 		demo.pointLogs.add(new PointLog(shop("101"), "+300", "消費積分", "2026-11-02 12:15:00"));
 		demo.ecoupons.add(new ECoupon("7", "HK$50 現金券", shop("101"), "2026-01-01", "2027-06-30", 0));
 		demo.ecoupons.add(new ECoupon("8", "九折優惠券", shop("102"), "2025-01-01", "2025-12-31", 1));
-		String[][] details = {
-				{"101", "香港中環皇后大道中 88 號", "$51-100", "茶餐廳", "22.2819", "114.1582"},
-				{"102", "香港銅鑼灣軒尼詩道 500 號", "$50以下", "粥麵店", "22.2803", "114.1838"},
-				{"103", "香港尖沙咀彌敦道 20 號", "$201以上", "酒家", "22.2976", "114.1722"},
-				{"201", "深圳福田深南大道 6008 號", "$51-100", "酒家", "22.5364", "114.0587"}};
+		String[][] details = {{"101", "$51-100", "茶餐廳"}, {"102", "$50以下", "粥麵店"}, {"103", "$201以上", "酒家"}, {"201", "$51-100", "酒家"}};
 		for (String[] d : details) {
 			Shop shop = shop(d[0]);
-			shop.address = d[1];
-			shop.expense = d[2];
-			shop.types = d[3];
-			shop.latitude = Double.parseDouble(d[4]);
-			shop.longitude = Double.parseDouble(d[5]);
+			shop.expense = d[1];
+			shop.types = d[2];
 		}
 		Wheel harbour = new Wheel(shop("101"), 100, 3, image("wheel/101", 0xFFB300, 300, 300));
 		harbour.prizes.add(new Prize("1", "謝謝參與", 50));

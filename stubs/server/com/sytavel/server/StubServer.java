@@ -122,7 +122,6 @@ public class StubServer {
 		route("sytavel.apk", this::appPackage);
 		route("InfoCenter", this::infoCenter);
 		route("orderView", this::orderView);
-		route("edituserinfo", this::editUserInfo);
 		route("Sms", this::sendInvites);
 		// issue 12
 		route("shopsearch", this::shopSearch);
@@ -693,13 +692,6 @@ public class StubServer {
 		return ids;
 	}
 
-	private static double number(String text) {
-		try {
-			return text == null || text.isEmpty() ? 0 : Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
 
 	/** Metres between two points (haversine). */
 	private static double distance(double lat1, double lng1, double lat2, double lng2) {
@@ -725,8 +717,6 @@ public class StubServer {
 		coupons.add("isActiveList", valid);
 		coupons.add("notActiveList", invalid);
 		data.add("ecounps", coupons);
-		data.addProperty("shareMessageConnent", state.shareMessage);
-		data.addProperty("shareMessageURL", state.shareUrl);
 		JsonObject answer = ok();
 		answer.add("data", data);
 		return answer;
@@ -1036,20 +1026,6 @@ public class StubServer {
 			}
 		}
 		return fail(404, "訂單不存在");
-	}
-
-	/** editUserInfoUrl, type 1: the logged-in member's profile (ui.models.AccountInfo); logged out is refused with 401. */
-	Object editUserInfo(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
-		if (!"1".equals(call.param("type"))) {
-			return fail(400, "unknown type " + call.param("type"));
-		}
-		JsonObject answer = ok();
-		answer.add("data", gson.toJsonTree(user));
-		return answer;
 	}
 
 	/**

@@ -94,6 +94,7 @@ public class MessageCenterTest extends AppTest {
 	}
 
 	private static View menuItem(ActivityMain home, int sortId) {
+		home.findViewById(R.id.btnMore).performClick();
 		ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.lvMenuList);
 		ExpandableListAdapter adapter = menu.getExpandableListAdapter();
 		for (int g = 0; g < adapter.getGroupCount(); g++) {

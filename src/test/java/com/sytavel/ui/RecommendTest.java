@@ -100,7 +100,7 @@ public class RecommendTest extends AppTest {
 		shadowOf(sms).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
 		assertEquals("61234567,98765432", ((EditText) sms.findViewById(R.id.phone_no_input)).getText().toString());
 		sms.findViewById(R.id.right_button).performClick();
-		assertEquals("已發送2個邀請", alert(sms));
+		assertEquals("已發送2個邀請", alertText(sms));
 		assertEquals("sms 852 61234567", invite(0));
 		assertEquals("sms 852 98765432", invite(1));
 
@@ -109,7 +109,7 @@ public class RecommendTest extends AppTest {
 		EditText address = (EditText) email.findViewById(R.id.email_input);
 		address.setText("friend@mail.example，bad@");
 		email.findViewById(R.id.right_button).performClick();
-		assertEquals(LanguageManager.getText("unavailableEmail") + "\n\"bad@\"", alert(email));
+		assertEquals(LanguageManager.getText("unavailableEmail") + "\n\"bad@\"", alertText(email));
 		email.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG").getView()
 				.findViewById(R.id.dialog_ok_btn).performClick();
 		idleFor(100);
@@ -124,20 +124,20 @@ public class RecommendTest extends AppTest {
 		assertEquals("com.whatsapp", send.getPackage());
 		assertEquals(share, send.getStringExtra(Intent.EXTRA_TEXT));
 		recommend.findViewById(R.id.buttonWechat).performClick();
-		assertEquals(LanguageManager.getText("pleaseInstallWechat"), alert(recommend));
+		assertEquals(LanguageManager.getText("pleaseInstallWechat"), alertText(recommend));
 		recommend.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG").getView()
 				.findViewById(R.id.dialog_ok_btn).performClick();
 		idleFor(100);
 		recommend.findViewById(R.id.buttonQQ).performClick();
 		assertTrue(idle(() -> recommend.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG") != null));
-		assertEquals(LanguageManager.getText("shareFailed"), alert(recommend));
+		assertEquals(LanguageManager.getText("shareFailed"), alertText(recommend));
 	}
 
 	private String invite(int i) {
 		return server.state().invites.get(i).channel + " " + server.state().invites.get(i).to;
 	}
 
-	private static String alert(FragmentActivity activity) throws Exception {
+	private static String alertText(FragmentActivity activity) throws Exception {
 		CheckAlterDialog dialog = dialog(activity, "NOT_NEGATIVE_ALTER_DIALOG");
 		assertTrue(idle(() -> dialog.getView() != null));
 		return ((TextView) dialog.getView().findViewById(R.id.dialog_message_text)).getText().toString();

@@ -43,13 +43,13 @@ public class FavouritesTest extends AppTest {
 			demo.favouriteShops.addAll(Arrays.asList("103", "101"));
 			demo.pushShops.addAll(demo.favouriteShops);
 		}
-		fix(22.2819, 114.1582);
+		fix(22.2830, 114.1560);
 
 		ShopsCollect collect = open(menuAfterLogin(3002));
 		CollectiRestaurantFragment shops = favourites(collect);
 		assertTrue("no favourites", idle(() -> shops.adapter.getCount() == 2));
 		List<String> seafood = texts(shops.adapter.getView(0, null, shops.swipeListView));
-		assertTrue(seafood.toString(), seafood.contains("尖沙咀海鮮酒家") && seafood.contains("2.3km"));
+		assertTrue(seafood.toString(), seafood.contains("尖沙咀海鮮酒家") && seafood.contains("2.0km"));
 		assertTrue(texts(shops.adapter.getView(1, null, shops.swipeListView)).contains("0m"));
 		assertEquals("共2間餐廳", ((TextView) collect.findViewById(R.id.tv_collect_info)).getText().toString());
 
