@@ -156,6 +156,7 @@ public class ServerState {
 		landmarks.put("77", new ArrayList<Landmark>(Arrays.asList(
 				landmark("福田", "會展中心", "22.5364", "114.0587", "華強北", "22.5467", "114.0856"),
 				landmark("南山", "科技園", "22.5405", "113.9533"))));
+		shopDetails(); // issue 14
 	}
 
 	/** Registers the placeholder image name.png and returns its URL. */
@@ -336,6 +337,35 @@ public class ServerState {
 		public String name;
 		public String cityId;
 
+		// issue 14: what shopview, the comment list, photo upload and the booking form read
+		public String address = "";
+		public String[] telephone = {};
+		public String cuisine = "";
+		public String categoryName = "";
+		public String expense = "";
+		public String openTime = "";
+		public double latitude;
+		public double longitude;
+		/** The picture at the top of the detail; null = none. */
+		public String photo;
+		public int isBooking = 1;
+		public int isTakeout = 1;
+		/** The menu pictures (OrderMenu). */
+		public List<String> cookbookPictures = new ArrayList<String>();
+		/** The stars before any review: taste, environment, service (key "ervice"), health. */
+		public Map<String, Integer> baseStars = new LinkedHashMap<String, Integer>();
+		/** Photos members uploaded of the shop (type shopPic). */
+		public final List<Photo> photos = new ArrayList<Photo>();
+		/** Reviews, oldest first. */
+		public final List<Comment> comments = new ArrayList<Comment>();
+		/** The events of the shop (RestaurantCoupon tab), as LatestCouponInfos.PromoteItem. */
+		public final List<Promotion> promotions = new ArrayList<Promotion>();
+		/** Booking: the times of a day, the days ahead (from tomorrow) and the bookings one time takes. */
+		public List<String> bookingTimes = new ArrayList<String>(Arrays.asList("12:00", "13:00", "19:00", "20:00"));
+		public int bookingDays = 7;
+		public int bookingsPerTime = 5;
+		public List<String> bookingInstruction = new ArrayList<String>();
+
 		public Shop(String id, String name, String cityId) {
 			this.id = id;
 			this.name = name;
@@ -366,6 +396,8 @@ public class ServerState {
 		public String email;
 		public int integral;
 		public String OAUTH_TOKEN;
+		// issue 14: favourites by type ("shop", "dishes") → ids, in the order they were added
+		public transient Map<String, java.util.Set<String>> favorites = new LinkedHashMap<String, java.util.Set<String>>();
 
 		public User(String userID, String account, String password, String userName) {
 			this.userID = userID;
@@ -373,6 +405,121 @@ public class ServerState {
 			this.password = password;
 			this.userName = userName;
 			this.nickname = userName;
+		}
+	}
+
+	// issue 14: reviews, photos, bookings
+
+	/** Table bookings of every member (myFavoriteUrl listtype 5, orderView, cancelorder). */
+	public final List<Booking> bookings = new ArrayList<Booking>();
+	/** Pictures uploaded for a review (upload type comment), by the key handed back. */
+	public final Map<String, Photo> uploads = new LinkedHashMap<String, Photo>();
+	/** The last id handed out to a review, photo or booking. */
+	public int lastId = 5000;
+
+	void shopDetails() {
+		String[][] details = {
+				{"101", "中環德輔道中88號", "2523-1234", "港式", "茶餐廳", "$50以下", "22.2830", "114.1560"},
+				{"102", "銅鑼灣軒尼詩道500號", "2890-5678", "粵菜", "粥麵店", "$51-100", "22.2799", "114.1830"},
+				{"103", "尖沙咀廣東道30號", "2730-9999", "海鮮", "酒家", "$201以上", "22.2960", "114.1690"},
+				{"201", "福田區深南大道1000號", "0755-8888 1234", "粵菜", "酒家", "$101-200", "22.5400", "114.0600"}};
+		for (String[] d : details) {
+			Shop shop = shop(d[0]);
+			shop.address = d[1];
+			shop.telephone = new String[] {d[2]};
+			shop.cuisine = d[3];
+			shop.categoryName = d[4];
+			shop.expense = d[5];
+			shop.latitude = Double.parseDouble(d[6]);
+			shop.longitude = Double.parseDouble(d[7]);
+			shop.openTime = "11:00-22:00";
+			shop.photo = image("shop/" + d[0], 0x8D6E63, 640, 360);
+			shop.cookbookPictures.add(image("menu/" + d[0] + "-1", 0xFFCC80, 480, 640));
+			shop.cookbookPictures.add(image("menu/" + d[0] + "-2", 0xFFAB91, 480, 640));
+			shop.baseStars.put("taste", 4);
+			shop.baseStars.put("environment", 3);
+			shop.baseStars.put("ervice", 4);
+			shop.baseStars.put("health", 3);
+			shop.bookingInstruction.add("訂座保留15分鐘");
+		}
+		Promotion promotion = new Promotion();
+		PromotionText text = new PromotionText();
+		text.title = "新店開張";
+		text.content = new String[] {"全單九折"};
+		promotion.description = new PromotionText[] {text};
+		shop("102").promotions.add(promotion);
+	}
+
+	/** A new id for a review, photo or booking. */
+	public String nextId() {
+		return String.valueOf(++lastId);
+	}
+
+	/** A photo: its small and big picture (a shopCommentPics or review photos entry). */
+	public static class Photo {
+		public String small;
+		public String big;
+		/** Its id in a review (UserLastcomment photos; photoIds deletes it). */
+		public String photoID;
+	}
+
+	/** A review; stars by the keys the app sends (taste, environment, ervice, health). */
+	public static class Comment {
+		public String id;
+		public String userId;
+		public String userName;
+		public String time;
+		public String content;
+		public Map<String, Integer> stars = new LinkedHashMap<String, Integer>();
+		public List<Photo> photos = new ArrayList<Photo>();
+		public int editCount;
+		public String editTime;
+	}
+
+	/** LatestCouponInfos.PromoteItem. */
+	public static class Promotion {
+		public String picture;
+		public PromotionText[] description;
+	}
+
+	/** LatestCouponInfos.DescriptionItem. */
+	public static class PromotionText {
+		public String title;
+		public String[] content;
+	}
+
+	/** A table booking as ui.models.MyOrderedInfo reads it. Status 0 waiting, 1 confirmed, 2 cancelled. */
+	public static class Booking {
+		public String orderId;
+		public String shopId;
+		public String orderShopName;
+		public String orderShopPhoto;
+		public String address;
+		public String[] telephone;
+		public String orderMealTime;
+		public String orderAddtime;
+		public String orderPeopleNum;
+		public String orderGuestName;
+		public int orderGuestSex;
+		public String orderGuestPhone;
+		public int orderType = 1;
+		public int orderStatus;
+		public String orderStatusString;
+		public int reminderStatus;
+		public String orderMessage;
+		public List<Map<String, String>> logList = new ArrayList<Map<String, String>>();
+		public transient String userId;
+		public transient boolean deleted;
+
+		/** Sets the status and the text the list shows for it. */
+		public void status(int status) {
+			orderStatus = status;
+			orderStatusString = status == 0 ? "等待餐廳確認" : status == 1 ? "訂座成功" : status == 2 ? "已取消" : "已完成";
+		}
+
+		/** Waiting or confirmed: it holds a table and can be cancelled or reminded. */
+		public boolean active() {
+			return orderStatus == 0 || orderStatus == 1 || orderStatus == 3;
 		}
 	}
 

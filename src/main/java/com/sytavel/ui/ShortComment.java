@@ -171,7 +171,7 @@ public class ShortComment extends BaseActivity {
 			if (lastComment.star != null) {
 				tasteBar.setProgress(starValue("taste"));
 				environmentBar.setProgress(starValue("environment"));
-				serviceBar.setProgress(starValue("service"));
+				serviceBar.setProgress(starValue("ervice"));
 				hygieneBar.setProgress(starValue("health"));
 			}
 			picContainer.getViewTreeObserver().addOnGlobalLayoutListener(
