@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.sytavel.server.StubServer;
 import com.sytavel.ui.ActivityMain;
 import com.sytavel.ui.LoginActivity;
+import com.sytavel.ui.RestaurantDetail;
 import com.sytavel.ui.models.GlobalMenuItem;
 import com.sytavel.util.UserPrefs;
 
@@ -163,5 +165,17 @@ public abstract class AppTest {
 	/** The texts of an activity's window as one string. */
 	public static String screenText(Activity activity) {
 		return String.join("\n", texts(activity.getWindow().getDecorView()));
+	}
+
+	// issue 14: the restaurant detail the home advert of kind 2 opens (ServerState: advert/2, shop 102)
+
+	/** Taps the second home advert (a shop link) and opens the RestaurantDetail it starts, loaded. */
+	protected RestaurantDetail openShopFromAdvert() throws Exception {
+		ActivityMain home = launch();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.member_viewpager);
+		pager.getChildAt(1).findViewById(R.id.imageview).performClick();
+		RestaurantDetail detail = next(home, RestaurantDetail.class);
+		idle(() -> detail.detailInfo != null);
+		return detail;
 	}
 }

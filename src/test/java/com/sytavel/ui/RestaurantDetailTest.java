@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -34,19 +33,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class RestaurantDetailTest extends AppTest {
 
-	/** Taps the home advert of kind 2 (shop 102) and opens the detail it starts, loaded. */
-	private RestaurantDetail openFromAdvert() throws Exception {
-		ActivityMain home = launch();
-		ViewPager pager = (ViewPager) home.findViewById(R.id.member_viewpager);
-		pager.getChildAt(1).findViewById(R.id.imageview).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(RestaurantDetail.class.getName(), intent.getComponent().getClassName());
-		RestaurantDetail detail = open(intent);
-		idle(() -> detail.detailInfo != null);
-		return detail;
-	}
-
-	private static void tab(RestaurantDetail detail, int index) throws Exception {
+	static void tab(RestaurantDetail detail, int index) throws Exception {
 		((TabWidget) detail.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
 		idleFor(100);
 	}
@@ -57,7 +44,7 @@ public class RestaurantDetailTest extends AppTest {
 
 	@Test
 	public void showsTheShopAndLeadsToItsScreens() throws Exception {
-		RestaurantDetail detail = openFromAdvert();
+		RestaurantDetail detail = openShopFromAdvert();
 		assertEquals("銅鑼灣粥麵館", text(detail, R.id.title));
 		assertEquals("銅鑼灣軒尼詩道500號", text(detail, R.id.address_text));
 		assertFalse(detail.isFavorite);
@@ -121,7 +108,7 @@ public class RestaurantDetailTest extends AppTest {
 			shop.comments.add(comment);
 		}
 		login();
-		RestaurantDetail detail = openFromAdvert();
+		RestaurantDetail detail = openShopFromAdvert();
 
 		tab(detail, 2);
 		Commentary commentary = (Commentary) detail.getSupportFragmentManager().findFragmentByTag("detailViewControlerFoodcomment");
@@ -149,7 +136,7 @@ public class RestaurantDetailTest extends AppTest {
 		assertTrue(idle(() -> shop.photos.size() == 1));
 		assertEquals("shopPic", server.lastCall("upload").param("type"));
 
-		RestaurantDetail again = openFromAdvert();
+		RestaurantDetail again = openShopFromAdvert();
 		tab(again, 3);
 		assertEquals(View.GONE, again.findViewById(R.id.empty_view).getVisibility());
 		assertEquals(shop.photos.get(0).big, ((java.util.Map<?, ?>) ((Adapter) ((android.widget.AdapterView<?>) again
@@ -159,7 +146,7 @@ public class RestaurantDetailTest extends AppTest {
 	@Test
 	public void aShopTheServerDoesNotKnowShowsItsAlert() throws Exception {
 		server.state().adverts.get(1).link = "999";
-		RestaurantDetail detail = openFromAdvert();
+		RestaurantDetail detail = openShopFromAdvert();
 		CheckAlterDialog alert = dialog(detail, "NOT_NEGATIVE_ALTER_DIALOG");
 		idleFor(100);
 		assertTrue(texts(alert.getView()).contains("找不到這間餐廳"));
