@@ -360,7 +360,7 @@ public class ServerState {
 		public final List<Comment> comments = new ArrayList<Comment>();
 		/** The events of the shop (RestaurantCoupon tab), as LatestCouponInfos.PromoteItem. */
 		public final List<Promotion> promotions = new ArrayList<Promotion>();
-		/** Booking: the times of a day, the days ahead (from tomorrow) and the bookings one time takes. */
+		/** Booking: the times of a day, the days ahead (from today) and the bookings one time takes. */
 		public List<String> bookingTimes = new ArrayList<String>(Arrays.asList("12:00", "13:00", "19:00", "20:00"));
 		public int bookingDays = 7;
 		public int bookingsPerTime = 5;

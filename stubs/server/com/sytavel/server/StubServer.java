@@ -574,10 +574,10 @@ public class StubServer {
 		return ok();
 	}
 
-	/** The days a shop takes bookings for: from tomorrow on, bookingDays of them. */
+	/** The days a shop takes bookings for: from today on, bookingDays of them. */
 	static List<LocalDate> bookingDates(ServerState.Shop shop) {
 		List<LocalDate> dates = new ArrayList<LocalDate>();
-		for (int i = 1; i <= shop.bookingDays; i++) {
+		for (int i = 0; i < shop.bookingDays; i++) {
 			dates.add(LocalDate.now().plusDays(i));
 		}
 		return dates;
@@ -655,7 +655,7 @@ public class StubServer {
 		return item;
 	}
 
-	/** orderSwitchTimeUrl: the booking times of "shopId" on "bookingDate" (data.timeList). */
+	/** orderSwitchTimeUrl: the booking times of "shopId" on "bookingDate" still ahead (data.timeList). */
 	Object orderSwitchTime(Call call) {
 		ServerState.Shop shop = state.shop(call.param("shopId"));
 		if (shop == null) {
@@ -665,9 +665,15 @@ public class StubServer {
 		if (date == null || !bookingDates(shop).contains(date)) {
 			return fail(400, "這一天不接受訂座");
 		}
+		List<String> times = new ArrayList<String>();
+		for (String time : shop.bookingTimes) {
+			if (date.atTime(java.time.LocalTime.parse(time)).isAfter(LocalDateTime.now())) {
+				times.add(time);
+			}
+		}
 		JsonObject data = new JsonObject();
 		data.addProperty("name", date.toString());
-		data.add("timeList", gson.toJsonTree(shop.bookingTimes));
+		data.add("timeList", gson.toJsonTree(times));
 		JsonObject answer = ok();
 		answer.add("data", data);
 		return answer;

@@ -40,8 +40,8 @@ public class WantOrderTest extends AppTest {
 		return form;
 	}
 
-	/** People 4, the first day offered (tomorrow) and its first time, 12:00, as the user picks them. */
-	private static void fill(WantOrder form) throws Exception {
+	/** People 4, tomorrow (one step on from today on the date wheels) and its first time, 12:00, as the user picks them. */
+	private void fill(WantOrder form) throws Exception {
 		form.findViewById(R.id.people_number_layout).performClick();
 		DialogFragment people = dialog(form, "ORDER_PEOPLE_ALTER_DIALOG");
 		idleFor(100);
@@ -51,8 +51,13 @@ public class WantOrderTest extends AppTest {
 		form.findViewById(R.id.preorder_date_layout).performClick();
 		DialogFragment date = dialog(form, "ShowPickDialog");
 		idleFor(300);
+		LocalDate today = LocalDate.now();
+		LocalDate tomorrow = today.plusDays(1);
+		int wheel = tomorrow.getYear() != today.getYear() ? R.id.year : tomorrow.getMonthValue() != today.getMonthValue() ? R.id.month : R.id.day;
+		((ViewGroup) date.getView().findViewById(wheel)).getChildAt(2).performClick();
 		date.getView().findViewById(R.id.confirm).performClick();
-		assertTrue(idle(() -> form.date.equals(LocalDate.now().plusDays(1).toString())));
+		assertEquals(tomorrow.toString(), form.date);
+		assertTrue(idle(() -> server.lastCall("orderSwitchTime") != null));
 		idleFor(300);
 
 		form.findViewById(R.id.preorder_time_layout).performClick();
