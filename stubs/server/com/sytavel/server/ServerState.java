@@ -414,6 +414,9 @@ public class ServerState {
 	public final List<Booking> bookings = new ArrayList<Booking>();
 	/** Pictures uploaded for a review (upload type comment), by the key handed back. */
 	public final Map<String, Photo> uploads = new LinkedHashMap<String, Photo>();
+	/** Picture codes (verifyCodeUrl) by device token, and SMS codes sent, by mobile. */
+	public final Map<String, String> captchas = new LinkedHashMap<String, String>();
+	public final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
 	/** The last id handed out to a review, photo or booking. */
 	public int lastId = 5000;
 

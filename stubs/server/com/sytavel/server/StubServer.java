@@ -120,6 +120,9 @@ public class StubServer {
 		route("orderView", this::orderView);
 		route("orderViewUpdate", this::orderViewUpdate);
 		route("cancelorder", this::cancelOrder);
+		route("Verifycode", this::captcha);
+		route("getsmsverifycode", this::smsVerifyCode);
+		route("verifysmscode", this::verifySmsCode);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -262,6 +265,7 @@ public class StubServer {
 
 	// ---- issue 14: restaurant detail, write a review, book a table, my bookings ----
 
+	private final java.util.Random random = new java.util.Random();
 	private static final DateTimeFormatter MINUTES = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
 	/** The time stamped on what is stored, as the app shows it. */
@@ -886,6 +890,49 @@ public class StubServer {
 		return ok();
 	}
 
+	/** verifyCodeUrl: a new picture code for the device ("device_token"), kept by the server; the picture is a plain placeholder. */
+	Object captcha(Call call) throws IOException {
+		state.captchas.put(String.valueOf(call.param("device_token")), String.format("%04d", random.nextInt(10000)));
+		return PlaceholderPng.encode(96, 32, 0xEEEEEE);
+	}
+
+	/** getSmsVerifyCodeUrl type binding: sends a code to "mobile" ("areaCode" 852: 8 digits, 86: 11) once the device's picture code "imgCode" is right. */
+	Object smsVerifyCode(Call call) {
+		String captcha = state.captchas.get(call.header("device_token"));
+		String mobile = String.valueOf(call.param("mobile"));
+		ServerState.User holder = state.user(mobile);
+		if (!"binding".equals(call.param("type"))) {
+			return fail(400, "不支援的驗證類型");
+		} else if (captcha == null || !captcha.equals(call.param("imgCode"))) {
+			return fail(400, "圖片驗證碼錯誤");
+		} else if (!mobile.matches("\\d{" + ("86".equals(call.param("areaCode")) ? 11 : 8) + "}")) {
+			return fail(400, "請輸入正確的手機號碼");
+		} else if (holder != null && holder != user(call)) {
+			return fail(400, "這個手機號碼已被綁定");
+		}
+		state.smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "驗證碼已發送到 " + mobile);
+		return answer;
+	}
+
+	/** verifySmsCodeUrl: binds "mobile" to the member when "code" is the one sent to it. */
+	Object verifySmsCode(Call call) {
+		ServerState.User user = user(call);
+		String mobile = String.valueOf(call.param("mobile"));
+		if (user == null) {
+			return fail(401, "請先登入");
+		} else if (!String.valueOf(call.param("code")).equals(state.smsCodes.get(mobile))) {
+			return fail(400, "短信驗證碼錯誤");
+		}
+		state.smsCodes.remove(mobile);
+		user.mobile = mobile;
+		user.dataVerify = 3;
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "手機號碼綁定成功");
+		return answer;
+	}
+
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
 	JsonObject ok() {
 		JsonObject answer = new JsonObject();
@@ -957,7 +1004,11 @@ public class StubServer {
 			synchronized (state) {
 				answer = endpoint.answer(call);
 			}
-			sendJson(exchange, 200, answer);
+			if (answer instanceof byte[]) { // issue 14: a picture (the captcha)
+				send(exchange, 200, "image/png", (byte[]) answer);
+			} else {
+				sendJson(exchange, 200, answer);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {

@@ -128,7 +128,7 @@ public class WantOrderTest extends AppTest {
 	}
 
 	@Test
-	public void aMemberWithoutABoundPhoneIsAskedToBindOne() throws Exception {
+	public void aMemberWithoutABoundPhoneBindsOneAndTheBookingGoesOn() throws Exception {
 		ServerState.User amy = new ServerState.User("1002", "amy", "654321", "李小美");
 		server.state().users.add(amy);
 		login(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class), "amy", "654321");
@@ -142,6 +142,26 @@ public class WantOrderTest extends AppTest {
 		assertTrue(texts(bind.getView()).contains("請先綁定手機號碼"));
 		assertTrue(server.state().bookings.isEmpty());
 		bind.getView().findViewById(2131362346).performClick();
-		assertEquals(UpdateTel.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+		Intent bindIntent = shadowOf(confirm).getNextStartedActivity();
+		UpdateTel updateTel = open(bindIntent);
+
+		// the member reads the picture code and the SMS (the host's inbox) and binds the phone
+		assertTrue(idle(() -> server.state().captchas.size() == 1));
+		((EditText) updateTel.findViewById(R.id.mobile_input)).setText("61234567");
+		((EditText) updateTel.findViewById(R.id.captcha_input)).setText(server.state().captchas.values().iterator().next());
+		updateTel.findViewById(R.id.get_sms_button).performClick();
+		assertTrue(idle(() -> server.state().smsCodes.containsKey("61234567")));
+		((EditText) updateTel.findViewById(R.id.sms_code_input)).setText(server.state().smsCodes.get("61234567"));
+		updateTel.findViewById(R.id.ok_button).performClick();
+		assertTrue(idle(() -> amy.dataVerify == 3));
+		assertTrue(idle(() -> updateTel.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG") != null));
+		idleFor(100);
+		updateTel.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG").getView().findViewById(2131362346).performClick();
+		assertTrue(updateTel.isFinishing());
+
+		// the booking goes on after the binding
+		shadowOf(confirm).receiveResult(bindIntent, shadowOf(updateTel).getResultCode(), shadowOf(updateTel).getResultIntent());
+		dialog(confirm, "PROCESS_MENU_SUCCESS_ALTER_DIALOG");
+		assertEquals("61234567", server.state().bookings.get(0).orderGuestPhone);
 	}
 }
