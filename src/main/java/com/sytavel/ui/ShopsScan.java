@@ -481,7 +481,7 @@ public class ShopsScan extends BaseActivity implements View.OnClickListener {
 				}
 
 				showFragment(!f ? shopTypes.ShopTypeData.shoptype[0] : item,
-						0, 1);
+						0, 2);
 
 			}
 			break;
