@@ -192,4 +192,36 @@ public abstract class AppTest {
 		location.setTime(System.currentTimeMillis());
 		return location;
 	}
+
+	// issue 12: lists and pickers
+
+	/** The rows a list fragment's list shows (the adapter under the pull-to-refresh header). */
+	protected static android.widget.ListAdapter rows(Fragment fragment) {
+		android.widget.ListAdapter adapter = ((android.widget.ListView) fragment.getView().findViewById(android.R.id.list)).getAdapter();
+		return adapter instanceof android.widget.HeaderViewListAdapter
+				? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	protected static View row(Fragment fragment, int index) {
+		return rows(fragment).getView(index, null, (ViewGroup) fragment.getView().findViewById(android.R.id.list));
+	}
+
+	/** Scrolls the picker to its top, then down to the item at this place, as a user does. */
+	protected static void scroll(DialogFragment dialog, int pickerId, int index) {
+		ViewGroup picker = (ViewGroup) dialog.getView().findViewById(pickerId);
+		for (int i = 0; i < 20; i++) {
+			picker.getChildAt(0).performClick();
+		}
+		for (int i = 0; i < index; i++) {
+			picker.getChildAt(2).performClick();
+		}
+	}
+
+	/** In the picker dialog under this tag, picks the item at this place and confirms. */
+	protected static void pick(FragmentActivity activity, String tag, int index) throws Exception {
+		DialogFragment dialog = dialog(activity, tag);
+		scroll(dialog, R.id.pick_type_picker, index);
+		dialog.getView().findViewById(R.id.btn_confirm).performClick();
+		assertTrue(idle(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null));
+	}
 }

@@ -20,7 +20,7 @@ import com.sytavel.util.CommonUtils;
  * check for that is suppressed.
  */
 @SuppressLint("ValidFragment")
-class RoomInputDialog extends DialogFragment implements DialogInterface.OnDismissListener {
+public class RoomInputDialog extends DialogFragment implements DialogInterface.OnDismissListener {
 
 	private Button confirmButton;
 	private Button cancelButton;

@@ -11,9 +11,6 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -147,10 +144,6 @@ public class BrowseRestaurantsTest extends AppTest {
 		return next(home, ShopsScan.class);
 	}
 
-	private static View row(Fragment fragment, int index) {
-		return rows(fragment).getView(index, null, list(fragment));
-	}
-
 	private static View tabIndicator(ShopsScan scan, int index) {
 		return ((ViewGroup) scan.findViewById(android.R.id.tabs)).getChildAt(index);
 	}
@@ -159,15 +152,6 @@ public class BrowseRestaurantsTest extends AppTest {
 		idle(() -> scan.getSupportFragmentManager().findFragmentByTag(tag) != null
 				&& scan.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
 		return scan.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	private static ListView list(Fragment fragment) {
-		return (ListView) fragment.getView().findViewById(android.R.id.list);
-	}
-
-	private static ListAdapter rows(Fragment fragment) {
-		ListAdapter adapter = list(fragment).getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
 	/** The shop names the list shows, in order. */
@@ -186,28 +170,11 @@ public class BrowseRestaurantsTest extends AppTest {
 
 	/** Taps the shop at this place in the list (rows of two in the dine-in lists). */
 	private static void tap(Fragment fragment, int index) {
-		View row = rows(fragment).getView(index / 2, null, list(fragment));
+		View row = row(fragment, index / 2);
 		row.findViewById(index % 2 == 0 ? R.id.left_panel : R.id.right_panel).performClick();
-	}
-
-	/** In the picker dialog under this tag, steps to the item at this place and confirms. */
-	private void pick(ShopsScan scan, String tag, int index) throws Exception {
-		android.support.v4.app.DialogFragment dialog = dialog(scan, tag);
-		for (int i = 0; i < 20; i++) {
-			step(dialog, 0);
-		}
-		for (int i = 0; i < index; i++) {
-			step(dialog, 2);
-		}
-		dialog.getView().findViewById(R.id.btn_confirm).performClick();
-		assertTrue(idle(() -> scan.getSupportFragmentManager().findFragmentByTag(tag) == null));
 	}
 
 	private static net.simonvt.numberpicker.NumberPicker<?> picker(android.support.v4.app.DialogFragment dialog) {
 		return (net.simonvt.numberpicker.NumberPicker<?>) dialog.getView().findViewById(R.id.pick_type_picker);
-	}
-
-	private static void step(android.support.v4.app.DialogFragment dialog, int row) {
-		picker(dialog).getChildAt(row).performClick();
 	}
 }
