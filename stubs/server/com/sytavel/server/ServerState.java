@@ -363,6 +363,9 @@ public class ServerState {
 		/** It runs promotions: CheckPromote sends the takeout tap to its details. */
 		public boolean promotions;
 		public String couponMessage;
+		public String telephone;
+		/** Ratings out of 5: overall, taste, environment, service, health. */
+		public int[] stars = new int[5];
 
 		public Shop(String id, String name, String cityId) {
 			this.id = id;
@@ -396,6 +399,7 @@ public class ServerState {
 		shop.isRecommend = 1;
 		shop.commentCount = 12;
 		shop.integral = 50;
+		shop.stars = new int[] {4, 4, 3, 4, 5};
 		shop = place("102", "銅鑼灣駱克道301號", 22.2795, 114.1830, "3952", "3", "43", "11", "21", "31");
 		shop.selfTakeout = shop.selfTakeoutOpen = 1;
 		shop.promotions = true;
@@ -432,6 +436,7 @@ public class ServerState {
 		shop.expenseId = expenseId;
 		shop.foodIds = new ArrayList<String>(Arrays.asList(foodIds));
 		shop.photo = image("shop/" + id, 0x8D6E63, 80, 80);
+		shop.telephone = "2" + id + "8888";
 		return shop;
 	}
 

@@ -105,6 +105,7 @@ public class StubServer {
 			route(listName, call -> shopList(call, listName));
 		}
 		route("CheckPromote", this::checkPromote);
+		route("shopview", this::shopView);
 		route("geocode/json", this::googleGeocode);
 		route("geocoder", this::baiduGeocoder);
 	}
@@ -314,8 +315,7 @@ public class StubServer {
 			ServerState.Option cuisine = ServerState.option(state.cuisines, String.valueOf(shop.cuisineId));
 			row.addProperty("types", (type == null ? "" : type.sortName) + (cuisine == null ? "" : " " + cuisine.sortName));
 			if (located) {
-				double metres = ServerState.distance(latitude, longitude, shop.latitude, shop.longitude);
-				row.addProperty("distance", metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000));
+				row.addProperty("distance", distanceText(latitude, longitude, shop));
 			}
 			row.addProperty("couponMessage", shop.couponMessage);
 			row.addProperty("isOnline", shop.isOnline);
@@ -370,9 +370,32 @@ public class StubServer {
 		if (shop == null) {
 			return fail(400, "找不到此餐廳");
 		}
+		JsonObject data = shopDetail(shop, call);
+		data.addProperty("shopId", shop.id);
+		data.addProperty("isPromote", shop.promotions ? 1 : 0);
+		data.addProperty("notOnlineMsg", state.notOnlineMsg);
+		data.add("cookbooks", new com.google.gson.JsonArray());
+		JsonObject answer = ok();
+		answer.addProperty("isCheckPromote", shop.promotions ? 1 : 0);
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** shopViewUrl (shopId, latitude, longitude): the shop's details (ui.models.RestaurantDetailInfo); an unknown shop is refused. */
+	Object shopView(Call call) {
+		ServerState.Shop shop = state.shop(String.valueOf(call.param("shopId")));
+		if (shop == null) {
+			return fail(400, "找不到此餐廳");
+		}
+		JsonObject answer = ok();
+		answer.add("data", shopDetail(shop, call));
+		return answer;
+	}
+
+	/** RestaurantDetailInfo.DetailInfo of a shop, with its distance from the call's point when it sends one. */
+	private JsonObject shopDetail(ServerState.Shop shop, Call call) {
 		JsonObject data = new JsonObject();
 		data.addProperty("shopID", shop.id);
-		data.addProperty("shopId", shop.id);
 		data.addProperty("shopName", shop.name);
 		data.addProperty("address", shop.address);
 		data.addProperty("latitude", shop.latitude);
@@ -381,13 +404,37 @@ public class StubServer {
 		data.addProperty("couponMessage", shop.couponMessage);
 		data.addProperty("isTakeout", shop.selfTakeout == 1 || shop.roomTakeout == 1 ? 1 : 0);
 		data.addProperty("isBooking", shop.booking);
-		data.addProperty("isPromote", shop.promotions ? 1 : 0);
-		data.addProperty("notOnlineMsg", state.notOnlineMsg);
-		data.add("cookbooks", new com.google.gson.JsonArray());
-		JsonObject answer = ok();
-		answer.addProperty("isCheckPromote", shop.promotions ? 1 : 0);
-		answer.add("data", data);
-		return answer;
+		data.addProperty("isRecommend", shop.isRecommend);
+		data.addProperty("commentNum", String.valueOf(shop.commentCount));
+		ServerState.Option expense = ServerState.option(state.expenses, String.valueOf(shop.expenseId));
+		data.addProperty("expense", expense == null ? "" : expense.sortName);
+		ServerState.Option type = ServerState.option(state.shopTypes, String.valueOf(shop.shopTypeId));
+		data.addProperty("types", type == null ? "" : type.sortName);
+		ServerState.Option cuisine = ServerState.option(state.cuisines, String.valueOf(shop.cuisineId));
+		data.addProperty("cuisine", cuisine == null ? "" : cuisine.sortName);
+		com.google.gson.JsonArray phones = new com.google.gson.JsonArray();
+		if (shop.telephone != null) {
+			phones.add(shop.telephone);
+		}
+		data.add("telephone", phones);
+		JsonObject star = new JsonObject();
+		String[] keys = {"starCount", "taste", "environment", "ervice", "health"};
+		for (int i = 0; i < keys.length; i++) {
+			star.addProperty(keys[i], String.valueOf(shop.stars[i]));
+		}
+		data.add("star", star);
+		double latitude = number(call.param("latitude"));
+		double longitude = number(call.param("longitude"));
+		if (latitude != 0 || longitude != 0) {
+			data.addProperty("distance", distanceText(latitude, longitude, shop));
+		}
+		return data;
+	}
+
+	/** "850m" or "1.2km" from the point to the shop. */
+	private static String distanceText(double latitude, double longitude, ServerState.Shop shop) {
+		double metres = ServerState.distance(latitude, longitude, shop.latitude, shop.longitude);
+		return metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000);
 	}
 
 	/** Google's reverse geocoding (maps.googleapis.com/maps/api/geocode/json, latlng): the region that holds the point. */
