@@ -53,6 +53,7 @@ public class BrowseRestaurantsTest extends AppTest {
 		ActivityMain home = launch();
 
 		// Dine-in: the whole city, 10 a page; pulling up brings the second page.
+		home.findViewById(R.id.btnMore).performClick();
 		ShopsScan scan = open(tapMenu(home, 2000));
 		Fragment area = tab(scan, "area");
 		assertTrue(idle(() -> shops(area).size() == 10));

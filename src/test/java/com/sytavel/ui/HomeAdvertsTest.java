@@ -18,6 +18,7 @@ import com.sytavel.ui.home.SysLogoAlert;
 import com.sytavel.ui.setting.SettingActivity;
 import com.sytavel.widget.CheckAlterDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -26,6 +27,11 @@ import org.robolectric.Robolectric;
  * each advert kind and each side-menu item opens its screen; a second back press exits.
  */
 public class HomeAdvertsTest extends AppTest {
+
+	@Before
+	public void noFix() throws Exception {
+		freshLocation();
+	}
 
 	@Test
 	public void splashPopupAdvertsMenuAndExit() throws Exception {
@@ -93,6 +99,7 @@ public class HomeAdvertsTest extends AppTest {
 				{2005, NavigationPage.class}, {2005, ShopsScan.class}, {2006, LatestCoupon.class},
 				{3000, LoginActivity.class}, {3001, LoginActivity.class}, {3002, LoginActivity.class},
 				{3003, SettingActivity.class}};
+		home.findViewById(R.id.btnMore).performClick();
 		for (Object[] row : menu) {
 			int sortId = (Integer) row[0];
 			Intent started = tapMenu(home, sortId);
