@@ -341,7 +341,7 @@ public class StubServer {
 	/** True when the parameter is absent, empty or "0", or equals one of the values. */
 	private static boolean any(Call call, String key, String... values) {
 		String wanted = call.param(key);
-		if (wanted == null || wanted.isEmpty() || "0".equals(wanted) || "null".equals(wanted)) {
+		if (wanted == null || wanted.isEmpty() || "0".equals(wanted)) {
 			return true;
 		}
 		for (String value : values) {

@@ -131,6 +131,11 @@ public class BrowseRestaurantsTest extends AppTest {
 		Intent promoted = shadowOf(takeout).getNextStartedActivity();
 		assertEquals(RestaurantDetail.class.getName(), promoted.getComponent().getClassName());
 		assertEquals(2, promoted.getIntExtra("whereFrom", 0));
+
+		// A member is offered the orders that need a login too.
+		login();
+		takeout.findViewById(R.id.sort_btn).performClick();
+		assertEquals(4, picker(dialog(takeout, "cuisinesDialog")).getMaxValue() + 1);
 	}
 
 	/** Taps the menu item, passes its first-use guide and returns the list it then opens. */
