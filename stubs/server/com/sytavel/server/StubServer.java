@@ -136,10 +136,10 @@ public class StubServer {
 			route(listName, call -> shopList(call, listName));
 		}
 		route("CheckPromote", this::checkPromote);
+		route("shopview", this::shopView);
 		route("geocode/json", this::googleGeocode);
 		route("geocoder", this::baiduGeocoder);
 		// issue 14
-		route("shopview", this::shopView);
 		route("commentlist", this::commentList);
 		route("upload", this::upload);
 		route("addcomment", this::addComment);
@@ -994,8 +994,7 @@ public class StubServer {
 			ServerState.Option cuisine = ServerState.option(state.cuisines, String.valueOf(shop.cuisineId));
 			row.addProperty("types", (type == null ? "" : type.sortName) + (cuisine == null ? "" : " " + cuisine.sortName));
 			if (located) {
-				double metres = ServerState.distance(latitude, longitude, shop.latitude, shop.longitude);
-				row.addProperty("distance", metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000));
+				row.addProperty("distance", distanceText(latitude, longitude, shop));
 			}
 			row.addProperty("couponMessage", shop.couponMessage);
 			row.addProperty("isOnline", shop.isOnline);
@@ -1021,7 +1020,7 @@ public class StubServer {
 	/** True when the parameter is absent, empty or "0", or equals one of the values. */
 	private static boolean any(Call call, String key, String... values) {
 		String wanted = call.param(key);
-		if (wanted == null || wanted.isEmpty() || "0".equals(wanted) || "null".equals(wanted)) {
+		if (wanted == null || wanted.isEmpty() || "0".equals(wanted)) {
 			return true;
 		}
 		for (String value : values) {
@@ -1050,9 +1049,21 @@ public class StubServer {
 		if (shop == null) {
 			return fail(400, "找不到此餐廳");
 		}
+		JsonObject data = shopDetail(shop, call);
+		data.addProperty("shopId", shop.id);
+		data.addProperty("isPromote", shop.promotions.isEmpty() ? 0 : 1);
+		data.addProperty("notOnlineMsg", state.notOnlineMsg);
+		data.add("cookbooks", new com.google.gson.JsonArray());
+		JsonObject answer = ok();
+		answer.addProperty("isCheckPromote", shop.promotions.isEmpty() ? 0 : 1);
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** RestaurantDetailInfo.DetailInfo of a shop, with its distance from the call's point when it sends one. */
+	private JsonObject shopDetail(ServerState.Shop shop, Call call) {
 		JsonObject data = new JsonObject();
 		data.addProperty("shopID", shop.id);
-		data.addProperty("shopId", shop.id);
 		data.addProperty("shopName", shop.name);
 		data.addProperty("address", shop.address);
 		data.addProperty("latitude", shop.latitude);
@@ -1061,13 +1072,28 @@ public class StubServer {
 		data.addProperty("couponMessage", shop.couponMessage);
 		data.addProperty("isTakeout", shop.selfTakeout == 1 || shop.roomTakeout == 1 ? 1 : 0);
 		data.addProperty("isBooking", shop.booking);
-		data.addProperty("isPromote", shop.promotions.isEmpty() ? 0 : 1);
-		data.addProperty("notOnlineMsg", state.notOnlineMsg);
-		data.add("cookbooks", new com.google.gson.JsonArray());
-		JsonObject answer = ok();
-		answer.addProperty("isCheckPromote", shop.promotions.isEmpty() ? 0 : 1);
-		answer.add("data", data);
-		return answer;
+		data.addProperty("isRecommend", shop.isRecommend);
+		data.addProperty("commentNum", String.valueOf(shop.commentCount));
+		ServerState.Option expense = ServerState.option(state.expenses, String.valueOf(shop.expenseId));
+		data.addProperty("expense", expense == null ? "" : expense.sortName);
+		ServerState.Option type = ServerState.option(state.shopTypes, String.valueOf(shop.shopTypeId));
+		data.addProperty("types", type == null ? "" : type.sortName);
+		ServerState.Option cuisine = ServerState.option(state.cuisines, String.valueOf(shop.cuisineId));
+		data.addProperty("cuisine", cuisine == null ? "" : cuisine.sortName);
+		data.add("telephone", gson.toJsonTree(shop.telephone));
+		data.add("star", gson.toJsonTree(stars(shop)));
+		double latitude = number(call.param("latitude"));
+		double longitude = number(call.param("longitude"));
+		if (latitude != 0 || longitude != 0) {
+			data.addProperty("distance", distanceText(latitude, longitude, shop));
+		}
+		return data;
+	}
+
+	/** "850m" or "1.2km" from the point to the shop. */
+	private static String distanceText(double latitude, double longitude, ServerState.Shop shop) {
+		double metres = ServerState.distance(latitude, longitude, shop.latitude, shop.longitude);
+		return metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000);
 	}
 
 	/** Google's reverse geocoding (maps.googleapis.com/maps/api/geocode/json, latlng): the region that holds the point. */
