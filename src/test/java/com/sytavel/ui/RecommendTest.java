@@ -1,6 +1,7 @@
 package com.sytavel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.Session;
+import com.facebook.SessionState;
 import com.sytavel.AppTest;
 import com.sytavel.R;
 import com.sytavel.util.LanguageManager;
@@ -30,7 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 24: recommend the app from the member's profile: SMS to typed and picked contacts and
- * e-mail through smsUrl, WhatsApp by ACTION_SEND, WeChat missing, and QQ share cancelled.
+ * e-mail through smsUrl, WhatsApp by ACTION_SEND, WeChat missing, QQ share and Facebook login
+ * cancelled, Twitter out of reach.
  */
 public class RecommendTest extends AppTest {
 
@@ -131,6 +135,23 @@ public class RecommendTest extends AppTest {
 		recommend.findViewById(R.id.buttonQQ).performClick();
 		assertTrue(idle(() -> recommend.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG") != null));
 		assertEquals(LanguageManager.getText("shareFailed"), alert(recommend));
+		recommend.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG").getView()
+				.findViewById(R.id.dialog_ok_btn).performClick();
+
+		recommend.findViewById(R.id.buttonFacebook).performClick();
+		ShadowActivity.IntentForResult facebook = shadowOf(recommend).getNextStartedActivityForResult();
+		assertEquals("com.facebook.LoginActivity", facebook.intent.getComponent().getClassName());
+		shadowOf(recommend).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null);
+		idleFor(100);
+		assertEquals(SessionState.CLOSED_LOGIN_FAILED, Session.getActiveSession().getState());
+
+		// Twitter's sign-in server (HTTPS) can't be had here: the request token stays missing and
+		// no browser opens.
+		shadowOf(recommend).clearNextStartedActivities();
+		recommend.findViewById(R.id.buttonTwitter).performClick();
+		idleFor(1500);
+		assertTrue(recommend.loadingDialog.isShowing());
+		assertNull(shadowOf(recommend).getNextStartedActivity());
 	}
 
 	private String invite(int i) {
