@@ -392,6 +392,8 @@ public class ServerState {
 	/** The messages sent through feedbackUrl, oldest first. */
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 
+	/** The error reports the app sent (saveLog), oldest first. */
+	public final List<String> errorLogs = new ArrayList<String>();
 	/** The invitations sent through smsUrl, oldest first. */
 	public final List<Invite> invites = new ArrayList<Invite>();
 

@@ -108,6 +108,7 @@ public class StubServer {
 		route("orderView", this::orderView);
 		route("edituserinfo", this::editUserInfo);
 		route("Sms", this::sendInvites);
+		route("saveLog", this::saveLog);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -388,6 +389,16 @@ public class StubServer {
 		JsonObject answer = ok();
 		answer.addProperty("alertMsg", "已發送" + invites.size() + "個邀請");
 		return answer;
+	}
+
+	/** CrashHandler.SAVE_LOG_URL (host m.app.example): keeps the error report "errorInfo"; an empty one is refused. */
+	Object saveLog(Call call) {
+		String errorInfo = call.param("errorInfo");
+		if (errorInfo == null || errorInfo.trim().isEmpty()) {
+			return fail(400, "no errorInfo");
+		}
+		state.errorLogs.add(errorInfo);
+		return ok();
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
