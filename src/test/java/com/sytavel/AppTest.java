@@ -164,4 +164,11 @@ public abstract class AppTest {
 	public static String screenText(Activity activity) {
 		return String.join("\n", texts(activity.getWindow().getDecorView()));
 	}
+
+	// issue 18: the side menu as a user reaches it from home: open it with the menu button (which
+	// fills it from the server's menus), then tap the item.
+	protected static Intent openMenu(ActivityMain home, int sortId) {
+		home.findViewById(R.id.btnMore).performClick();
+		return tapMenu(home, sortId);
+	}
 }

@@ -74,7 +74,7 @@ public class PushTest extends AppTest {
 		assertEquals("101", shop.getStringExtra("shopId"));
 
 		assertTrue(idle(() -> server.lastCall("InfoCenter") != null));
-		MessageCenter centre = open(tapMenu(home, 1001));
+		MessageCenter centre = open(openMenu(home, 1001));
 		assertTrue(idle(() -> server.calls().stream().filter(c -> c.name.equals("InfoCenter")).count() == 2));
 		assertTrue(idle(() -> centre.findViewById(R.id.clear_all_button).isShown()));
 		assertTrue(screenText(centre).contains("海港茶餐廳 新菜式"));

@@ -39,6 +39,7 @@ public class MessageCenterTest extends AppTest {
 		state.message("1001", 6, "", "獲得積分", "你獲得了50積分", "2026-12-15 09:30");
 		login();
 		ActivityMain home = launch();
+		home.findViewById(R.id.btnMore).performClick();
 		assertEquals(View.VISIBLE, menuItem(home, 1001).findViewById(R.id.menu_item_point).getVisibility());
 
 		MessageCenter centre = open(tapMenu(home, 1001));
@@ -64,7 +65,7 @@ public class MessageCenterTest extends AppTest {
 		row(centre, 3).findViewById(R.id.delete_button).performClick();
 		assertTrue(idle(() -> centre.adapter.getCount() == 3));
 		centre.finish();
-		MessageCenter reopened = open(tapMenu(home, 1001));
+		MessageCenter reopened = open(openMenu(home, 1001));
 		assertTrue(idle(() -> reopened.adapter.getCount() == 3));
 		assertEquals("[獲得積分, 外賣已接單, 排隊提示]", titles(reopened).toString());
 
@@ -74,7 +75,7 @@ public class MessageCenterTest extends AppTest {
 		confirm.getView().findViewById(R.id.dialog_ok_btn).performClick();
 		assertTrue(idle(() -> reopened.adapter.getCount() == 0));
 		reopened.finish();
-		MessageCenter empty = open(tapMenu(home, 1001));
+		MessageCenter empty = open(openMenu(home, 1001));
 		assertTrue(idle(() -> server.calls().stream().filter(c -> c.name.equals("InfoCenter")).count() == 3));
 		idleFor(300);
 		assertEquals(0, empty.adapter.getCount());

@@ -33,7 +33,7 @@ public class SettingsTest extends AppTest {
 		chs.langData.put("settingAboutKey", "关于食客");
 		chs.langVersion = "1.0.1";
 
-		SettingActivity settings = open(tapMenu(launch(), 3003));
+		SettingActivity settings = open(openMenu(launch(), 3003));
 		assertEquals(UIApplication.getInstance().getVersionName(), text(settings, R.id.content));
 		assertTrue(idle(() -> settings.pickerItems[1].version.equals("1.0.1")));
 
