@@ -19,6 +19,7 @@ import com.sytavel.ui.ActivityMain;
 import com.sytavel.ui.MessageCenter;
 import com.sytavel.ui.OrderTakeOutDetailActivity;
 import com.sytavel.ui.RestaurantDetail;
+import com.sytavel.ui.ShoppingCartActivity;
 import com.sytavel.ui.models.MyOrderedInfo;
 import com.sytavel.widget.SysNotifyWindows;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Job 26: what the push SDKs deliver to the manifest's receiver and service (Baidu bind and
  * message, a GCM message) shows the overlay, whose button opens the matching screen; the open
- * screens are told by broadcast, and the message centre is refreshed from the server.
+ * cart screen reloads on the broadcast, and the message centre is refreshed from the server.
  */
 public class PushTest extends AppTest {
 
@@ -84,6 +85,8 @@ public class PushTest extends AppTest {
 	public void gcmTakeoutMessageOpensTheOrder() throws Exception {
 		server.state().orders.add(new ServerState.Order("T9001", "1001", "101", "海港茶餐廳", 2, 2));
 		login();
+		ShoppingCartActivity cart = open(openMenu(launch(), 3001));
+		assertTrue(idle(() -> server.lastCall("ordercart") != null));
 		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
 		gcm.putExtra("data", "{\"pid\":2,\"tit\":\"外賣已接單\",\"id\":\"T9001\",\"pushId\":\"g-1\"}");
 		gcm.putExtra("aps", "{\"alert\":\"你的外賣已接單\"}");
@@ -96,8 +99,7 @@ public class PushTest extends AppTest {
 		gcmService.onHandleIntent(service);
 
 		Dialog overlay = overlay();
-		assertTrue(shadowOf(app).getBroadcastIntents().stream()
-				.anyMatch(i -> "ANDROID.ACTION.ORDING_UPDATE_TAKE_OUT".equals(i.getAction())));
+		assertTrue("the open cart screen reloads", idle(() -> server.calls().stream().filter(c -> c.name.equals("ordercart")).count() == 2));
 		overlay.findViewById(R.id.confirm).performClick();
 		Intent order = shadowOf(app).getNextStartedActivity();
 		assertEquals(OrderTakeOutDetailActivity.class.getName(), order.getComponent().getClassName());
