@@ -190,7 +190,7 @@ public class LanguageManager {
         String languageData = prefs.getString(languageType, "");
         try {
             JSONObject jsonObj = new JSONObject(languageData);
-            jsonObj.getString("langVersion");
+            return jsonObj.getString("langVersion");
         } catch (JSONException e) {
             e.printStackTrace();
         }

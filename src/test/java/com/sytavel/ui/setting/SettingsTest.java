@@ -33,9 +33,8 @@ public class SettingsTest extends AppTest {
 		chs.langData.put("settingAboutKey", "关于食客");
 		chs.langVersion = "1.0.1";
 
-		SettingActivity settings = open(openMenu(launch(), 3003));
+		SettingActivity settings = settings(launch());
 		assertEquals(UIApplication.getInstance().getVersionName(), text(settings, R.id.content));
-		assertTrue(idle(() -> settings.pickerItems[1].version.equals("1.0.1")));
 
 		settings.findViewById(R.id.btn_about).performClick();
 		About about = next(settings, About.class);
@@ -76,18 +75,48 @@ public class SettingsTest extends AppTest {
 					.equals(LanguageManager.getText("erasedOfflinePhotosSuccessful"));
 		}));
 
-		settings.findViewById(R.id.btn_clear).performClick();
-		ShowPickDialog<PickerItem> picker = dialog(settings, "ShowShopType");
-		assertTrue(idle(() -> picker.getView() != null));
-		picker.onValueChange(null, 0, 1);
-		picker.getView().findViewById(R.id.btn_confirm).performClick();
-		assertTrue(idle(settings::isFinishing));
+		Intent home = pick(settings, 1);
 		assertEquals("3", server.lastCall("langData").param("langId"));
 		assertEquals("CHS", LanguageManager.getInstance().getLanguageType());
 		assertEquals("关于食客", text(settings, R.id.about_label));
-		Intent home = shadowOf(settings).getNextStartedActivity();
 		assertEquals(ActivityMain.class.getName(), home.getComponent().getClassName());
 		assertEquals(1, home.getIntExtra("launcherType", 0));
+	}
+
+	@Test
+	public void aLanguageFetchedOnceIsNotFetchedAgain() throws Exception {
+		server.state().language("CHS").langVersion = "1.0.1";
+		ActivityMain home = launch();
+		home = open(pick(settings(home), 1));
+		home = open(pick(settings(home), 0));
+		assertEquals("CHT", LanguageManager.getInstance().getLanguageType());
+		pick(settings(home), 1);
+		assertEquals("CHS", LanguageManager.getInstance().getLanguageType());
+		assertEquals(1, calls("langData"));
+	}
+
+	/** Settings from the home screen's menu, once the server's languages are in. */
+	private SettingActivity settings(ActivityMain home) throws Exception {
+		long asked = calls("lang");
+		SettingActivity settings = open(openMenu(home, 3003));
+		assertTrue(idle(() -> calls("lang") > asked));
+		idleFor(300);
+		return settings;
+	}
+
+	/** Picks the language at this place of the settings' picker; returns the home screen the switch starts. */
+	private Intent pick(SettingActivity settings, int index) throws Exception {
+		settings.findViewById(R.id.btn_clear).performClick();
+		ShowPickDialog<PickerItem> picker = dialog(settings, "ShowShopType");
+		assertTrue(idle(() -> picker.getView() != null));
+		picker.onValueChange(null, 0, index);
+		picker.getView().findViewById(R.id.btn_confirm).performClick();
+		assertTrue(idle(settings::isFinishing));
+		return shadowOf(settings).getNextStartedActivity();
+	}
+
+	private long calls(String name) {
+		return server.calls().stream().filter(c -> c.name.equals(name)).count();
 	}
 
 	private static String text(android.app.Activity activity, int id) {
