@@ -16,9 +16,12 @@ import com.sytavel.AppTest;
 import com.sytavel.R;
 import com.sytavel.server.ServerState;
 import com.sytavel.ui.ActivityMain;
+import com.sytavel.ui.MemberProperty;
 import com.sytavel.ui.MessageCenter;
 import com.sytavel.ui.OrderTakeOutDetailActivity;
+import com.sytavel.ui.QueueList;
 import com.sytavel.ui.RestaurantDetail;
+import com.sytavel.ui.ServiceOperationActivity;
 import com.sytavel.ui.ShoppingCartActivity;
 import com.sytavel.ui.models.MyOrderedInfo;
 import com.sytavel.widget.SysNotifyWindows;
@@ -108,6 +111,31 @@ public class PushTest extends AppTest {
 		gcmService.onHandleIntent(service);
 		idleFor(500);
 		assertEquals("a repeated push id is dropped", 1, server.calls().stream().filter(c -> c.name.equals("orderView")).count());
+	}
+
+	@Test
+	public void queueCallServiceAndRewardMessagesOpenTheirScreens() throws Exception {
+		login();
+		launch();
+		assertEquals(QueueList.class.getName(), baidu(3, "", "b-3", "快到你了，請返回餐廳").getComponent().getClassName());
+		Intent service = baidu(4, "T12", "b-4", "侍應已收到你的呼叫");
+		assertEquals(ServiceOperationActivity.class.getName(), service.getComponent().getClassName());
+		assertEquals("T12", service.getStringExtra("tableID"));
+		assertEquals(MemberProperty.class.getName(), baidu(6, "1", "b-6", "你獲得了一張優惠券").getComponent().getClassName());
+	}
+
+	/** Delivers a Baidu message with this pid, waits for its overlay, taps it and returns the screen it opens. */
+	private Intent baidu(int pid, String id, String pushId, String alert) throws Exception {
+		Intent push = new Intent("com.baidu.android.pushservice.action.MESSAGE");
+		push.putExtra("message_string", "{\"data\":{\"pid\":" + pid + ",\"tit\":\"通知\",\"id\":\"" + id
+				+ "\",\"pushId\":\"" + pushId + "\"},\"aps\":{\"alert\":\"" + alert + "\"}}");
+		app.sendBroadcast(push);
+		assertTrue(idle(() -> ShadowDialog.getLatestDialog() instanceof SysNotifyWindows
+				&& alert.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString())));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertNotNull("pid " + pid + " opened nothing", started);
+		return started;
 	}
 
 	private static Dialog overlay() throws Exception {
