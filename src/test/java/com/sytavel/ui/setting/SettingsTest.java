@@ -33,7 +33,8 @@ public class SettingsTest extends AppTest {
 		chs.langData.put("settingAboutKey", "关于食客");
 		chs.langVersion = "1.0.1";
 
-		SettingActivity settings = settings(launch());
+		ActivityMain first = launch();
+		SettingActivity settings = settings(first);
 		assertEquals(UIApplication.getInstance().getVersionName(), text(settings, R.id.content));
 
 		settings.findViewById(R.id.btn_about).performClick();
@@ -81,6 +82,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("关于食客", text(settings, R.id.about_label));
 		assertEquals(ActivityMain.class.getName(), home.getComponent().getClassName());
 		assertEquals(1, home.getIntExtra("launcherType", 0));
+		assertTrue("the stack is rebuilt", first.isFinishing());
 	}
 
 	@Test
