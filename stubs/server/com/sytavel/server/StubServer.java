@@ -149,6 +149,7 @@ public class StubServer {
 		route("saveorder", this::saveOrder);
 		route("orderViewUpdate", this::orderViewUpdate);
 		route("cancelorder", this::cancelOrder);
+		route("saveLog", this::saveLog);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -1688,6 +1689,16 @@ public class StubServer {
 		return answer;
 	}
 
+	/** CrashHandler.SAVE_LOG_URL (host m.app.example): keeps the error report "errorInfo"; an empty one is refused. */
+	Object saveLog(Call call) {
+		String errorInfo = call.param("errorInfo");
+		if (errorInfo == null || errorInfo.trim().isEmpty()) {
+			return fail(400, "no errorInfo");
+		}
+		state.errorLogs.add(errorInfo);
+		return ok();
+	}
+
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
 	JsonObject ok() {
 		JsonObject answer = new JsonObject();
@@ -1759,12 +1770,11 @@ public class StubServer {
 			synchronized (state) {
 				answer = endpoint.answer(call);
 			}
-			if (answer instanceof byte[]) { // issue 18: a file, not JSON
-				send(exchange, 200, "application/vnd.android.package-archive", (byte[]) answer);
-				return;
-			}
 			if (answer instanceof byte[]) {
-				send(exchange, 200, "image/png", (byte[]) answer);
+				// a picture (the captcha) or a file (the update package), not JSON
+				byte[] bytes = (byte[]) answer;
+				boolean png = bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
+				send(exchange, 200, png ? "image/png" : "application/vnd.android.package-archive", bytes);
 			} else {
 				sendJson(exchange, 200, answer);
 			}

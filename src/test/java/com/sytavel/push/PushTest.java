@@ -16,9 +16,13 @@ import com.sytavel.AppTest;
 import com.sytavel.R;
 import com.sytavel.server.ServerState;
 import com.sytavel.ui.ActivityMain;
+import com.sytavel.ui.MemberProperty;
 import com.sytavel.ui.MessageCenter;
 import com.sytavel.ui.OrderTakeOutDetailActivity;
+import com.sytavel.ui.QueueList;
 import com.sytavel.ui.RestaurantDetail;
+import com.sytavel.ui.ServiceOperationActivity;
+import com.sytavel.ui.ShoppingCartActivity;
 import com.sytavel.ui.models.MyOrderedInfo;
 import com.sytavel.widget.SysNotifyWindows;
 
@@ -33,7 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Job 26: what the push SDKs deliver to the manifest's receiver and service (Baidu bind and
  * message, a GCM message) shows the overlay, whose button opens the matching screen; the open
- * screens are told by broadcast, and the message centre is refreshed from the server.
+ * cart screen reloads on the broadcast, and the message centre is refreshed from the server.
  */
 public class PushTest extends AppTest {
 
@@ -74,7 +78,7 @@ public class PushTest extends AppTest {
 		assertEquals("101", shop.getStringExtra("shopId"));
 
 		assertTrue(idle(() -> server.lastCall("InfoCenter") != null));
-		MessageCenter centre = open(tapMenu(home, 1001));
+		MessageCenter centre = open(openMenu(home, 1001));
 		assertTrue(idle(() -> server.calls().stream().filter(c -> c.name.equals("InfoCenter")).count() == 2));
 		assertTrue(idle(() -> centre.findViewById(R.id.clear_all_button).isShown()));
 		assertTrue(screenText(centre).contains("海港茶餐廳 新菜式"));
@@ -84,6 +88,8 @@ public class PushTest extends AppTest {
 	public void gcmTakeoutMessageOpensTheOrder() throws Exception {
 		server.state().orders.add(new ServerState.Order("T9001", "1001", "101", "海港茶餐廳", 2, 2));
 		login();
+		ShoppingCartActivity cart = open(openMenu(launch(), 3001));
+		assertTrue(idle(() -> server.lastCall("ordercart") != null));
 		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
 		gcm.putExtra("data", "{\"pid\":2,\"tit\":\"外賣已接單\",\"id\":\"T9001\",\"pushId\":\"g-1\"}");
 		gcm.putExtra("aps", "{\"alert\":\"你的外賣已接單\"}");
@@ -96,8 +102,7 @@ public class PushTest extends AppTest {
 		gcmService.onHandleIntent(service);
 
 		Dialog overlay = overlay();
-		assertTrue(shadowOf(app).getBroadcastIntents().stream()
-				.anyMatch(i -> "ANDROID.ACTION.ORDING_UPDATE_TAKE_OUT".equals(i.getAction())));
+		assertTrue("the open cart screen reloads", idle(() -> server.calls().stream().filter(c -> c.name.equals("ordercart")).count() == 2));
 		overlay.findViewById(R.id.confirm).performClick();
 		Intent order = shadowOf(app).getNextStartedActivity();
 		assertEquals(OrderTakeOutDetailActivity.class.getName(), order.getComponent().getClassName());
@@ -106,6 +111,31 @@ public class PushTest extends AppTest {
 		gcmService.onHandleIntent(service);
 		idleFor(500);
 		assertEquals("a repeated push id is dropped", 1, server.calls().stream().filter(c -> c.name.equals("orderView")).count());
+	}
+
+	@Test
+	public void queueCallServiceAndRewardMessagesOpenTheirScreens() throws Exception {
+		login();
+		launch();
+		assertEquals(QueueList.class.getName(), baidu(3, "", "b-3", "快到你了，請返回餐廳").getComponent().getClassName());
+		Intent service = baidu(4, "T12", "b-4", "侍應已收到你的呼叫");
+		assertEquals(ServiceOperationActivity.class.getName(), service.getComponent().getClassName());
+		assertEquals("T12", service.getStringExtra("tableID"));
+		assertEquals(MemberProperty.class.getName(), baidu(6, "1", "b-6", "你獲得了一張優惠券").getComponent().getClassName());
+	}
+
+	/** Delivers a Baidu message with this pid, waits for its overlay, taps it and returns the screen it opens. */
+	private Intent baidu(int pid, String id, String pushId, String alert) throws Exception {
+		Intent push = new Intent("com.baidu.android.pushservice.action.MESSAGE");
+		push.putExtra("message_string", "{\"data\":{\"pid\":" + pid + ",\"tit\":\"通知\",\"id\":\"" + id
+				+ "\",\"pushId\":\"" + pushId + "\"},\"aps\":{\"alert\":\"" + alert + "\"}}");
+		app.sendBroadcast(push);
+		assertTrue(idle(() -> ShadowDialog.getLatestDialog() instanceof SysNotifyWindows
+				&& alert.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString())));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertNotNull("pid " + pid + " opened nothing", started);
+		return started;
 	}
 
 	private static Dialog overlay() throws Exception {
