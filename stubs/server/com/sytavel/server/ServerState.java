@@ -3,6 +3,8 @@
 // the classes that go out as JSON carry the field names the app's Gson models read.
 package com.sytavel.server;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -386,6 +388,112 @@ public class ServerState {
 			this.rgb = rgb;
 			this.width = width;
 			this.height = height;
+		}
+	}
+
+	// issue 16
+
+	/** The queue tickets (queueListUrl), each of one member; the dishes pre-ordered are kept on them. */
+	public final List<QueueTicket> queueTickets = new ArrayList<QueueTicket>(Arrays.asList(
+			new QueueTicket("q1", "1001", "101", "A", 2, "A012", "A008", 0),
+			new QueueTicket("q2", "1001", "102", "B", 4, "B003", "B003", 3)));
+	/** The dishes of each shop's menu (the Takeout menu, cookbookOption), by shop id. */
+	public final Map<String, List<Dish>> menus16 = new LinkedHashMap<String, List<Dish>>();
+
+	{
+		for (String shopId : new String[] {"101", "102", "103", "201"}) {
+			List<Dish> dishes = new ArrayList<Dish>();
+			dishes.add(new Dish(shopId + "01", "1", "點心", "蝦餃", 28));
+			dishes.add(new Dish(shopId + "02", "1", "點心", "燒賣", 24));
+			dishes.add(new Dish(shopId + "03", "2", "飯麵", "乾炒牛河", 58));
+			menus16.put(shopId, dishes);
+		}
+		queueTickets.get(1).orderCart.add(new Gson().toJsonTree(menus16.get("102").get(2).ordered(2)).getAsJsonObject());
+	}
+
+	/** A queue ticket: ui.models.QueueItemInfo.QueueItem (the shop's name, statusName and buttonName are added when it goes out). */
+	public static class QueueTicket {
+		public String queueID;
+		public transient String userID;
+		public String shopId;
+		public String deskName;
+		public String people;
+		public String addtime = "2026-12-15 12:00";
+		public String queueNum;
+		public String currentNum;
+		public int beforeNum;
+		public int maxNum;
+		/** 0 waiting, 1 called, 2 missed, 3 seated. */
+		public int status;
+		public String moneyType = "HK$";
+		/** The dishes as the app sent them (ui.models.CookbookItem). */
+		public List<JsonObject> orderCart = new ArrayList<JsonObject>();
+		public JsonObject orderCartInfo = new JsonObject();
+
+		public QueueTicket(String queueID, String userID, String shopId, String deskName, int people, String queueNum, String currentNum, int status) {
+			this.queueID = queueID;
+			this.userID = userID;
+			this.shopId = shopId;
+			this.deskName = deskName;
+			this.people = String.valueOf(people);
+			this.queueNum = queueNum;
+			this.currentNum = currentNum;
+			this.status = status;
+			this.beforeNum = Integer.parseInt(queueNum.substring(1)) - Integer.parseInt(currentNum.substring(1));
+			this.maxNum = beforeNum + 3;
+		}
+	}
+
+	/** A dish of a shop's menu: ui.models.CookbookItem with one style. */
+	public static class Dish {
+		public String dishesId;
+		public transient String cuisineId;
+		public transient String cuisineName;
+		public String dishesName;
+		public String dishesCode = "";
+		public String dishesDescription = "";
+		public Price[] price;
+		public int isMoreStyle;
+		public int isPackage;
+		public double packfee;
+		public int isSoldOut;
+		public int isStop;
+		public int quantity;
+		public String currentStyle;
+		public double currentPrice;
+		public double originalPrice;
+
+		public Dish(String dishesId, String cuisineId, String cuisineName, String dishesName, double price) {
+			this.dishesId = dishesId;
+			this.cuisineId = cuisineId;
+			this.cuisineName = cuisineName;
+			this.dishesName = dishesName;
+			this.price = new Price[] {new Price("", price)};
+		}
+
+		/** This dish as ordered: so many of it at its price. */
+		public Dish ordered(int quantity) {
+			Dish dish = new Dish(dishesId, cuisineId, cuisineName, dishesName, price[0].price);
+			dish.quantity = quantity;
+			dish.currentStyle = price[0].style;
+			dish.currentPrice = price[0].price;
+			dish.originalPrice = price[0].price;
+			return dish;
+		}
+	}
+
+	/** ui.models.CookbookItem.PriceType: the takeout (price) and pick-up (price2) price of a style; type/type2 1 = offered. */
+	public static class Price {
+		public String style;
+		public double price;
+		public double price2;
+		public int type = 1;
+		public int type2 = 1;
+
+		public Price(String style, double price) {
+			this.style = style;
+			this.price = price;
+			this.price2 = price;
 		}
 	}
 }

@@ -99,6 +99,10 @@ public class StubServer {
 		route("citylist", this::cityList);
 		route("gettypes", this::shopTypes);
 		route("login", this::login);
+		// issue 16
+		route("Queuelist", this::queueList);
+		route("queue/Savedishes", this::saveDishesQueue);
+		route("cookbookOption", this::orderMenu16);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -232,6 +236,97 @@ public class StubServer {
 	public ServerState.User user(Call call) {
 		String token = call.header("OAUTH_TOKEN");
 		return token == null ? null : state.tokens.get(token);
+	}
+
+	// ---- issue 16: queue tickets, table service, promotions, e-coupon shop ----
+
+	/** queueListUrl: the member's queue tickets (ui.models.QueueItemInfo); 401 logged out, 501 no bound phone. */
+	Object queueList(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (user.dataVerify != 1 && user.dataVerify != 3) {
+			return fail(501, "請先綁定手機號碼");
+		}
+		com.google.gson.JsonArray tickets = new com.google.gson.JsonArray();
+		for (ServerState.QueueTicket ticket : state.queueTickets) {
+			if (ticket.userID.equals(user.userID)) {
+				JsonObject item = gson.toJsonTree(ticket).getAsJsonObject();
+				item.addProperty("shopName", state.shop(ticket.shopId).name);
+				item.addProperty("statusName", new String[] {"等候中", "已叫號", "已過號", "已入座"}[ticket.status]);
+				item.addProperty("buttonName", ticket.status == 1 || ticket.status == 3 ? "已點菜式"
+						: ticket.orderCart.isEmpty() ? "預先點菜" : "修改菜式");
+				tickets.add(item);
+			}
+		}
+		JsonObject answer = ok();
+		answer.add("data", tickets);
+		return answer;
+	}
+
+	/** saveDishesQueueUrl: the dishes and remark pre-ordered for a waiting ticket of the member replace its order. */
+	Object saveDishesQueue(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		for (ServerState.QueueTicket ticket : state.queueTickets) {
+			if (ticket.userID.equals(user.userID) && ticket.queueID.equals(call.param("queueID"))) {
+				if (ticket.status != 0) {
+					return fail(400, "已叫號，不能再修改菜式");
+				}
+				ticket.orderCart.clear();
+				for (JsonElement dish : call.params.getAsJsonArray("dishes")) {
+					ticket.orderCart.add(dish.getAsJsonObject());
+				}
+				ticket.orderCartInfo.addProperty("remark", call.param("remark"));
+				JsonObject answer = ok();
+				answer.addProperty("alertMsg", "菜式已提交");
+				return answer;
+			}
+		}
+		return fail(400, "沒有這張排隊票");
+	}
+
+	/**
+	 * The Takeout menu (cookbookOption, ui.models.OrderMenuItems) of shop shopId by cuisine; with
+	 * queueID also the dishes and remark already ordered on that ticket of the member.
+	 */
+	Object orderMenu16(Call call) {
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		if (shop == null) {
+			return fail(400, "沒有這間餐廳");
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("shopId", shop.id);
+		data.addProperty("shopName", shop.name);
+		data.addProperty("moneyType", "HK$");
+		data.add("takeoutStatus", new JsonObject());
+		Map<String, JsonObject> cuisines = new java.util.LinkedHashMap<String, JsonObject>();
+		for (ServerState.Dish dish : state.menus16.get(shop.id)) {
+			JsonObject cuisine = cuisines.get(dish.cuisineId);
+			if (cuisine == null) {
+				cuisine = new JsonObject();
+				cuisine.addProperty("cuisineId", dish.cuisineId);
+				cuisine.addProperty("cuisineName", dish.cuisineName);
+				cuisine.add("cookbookList", new com.google.gson.JsonArray());
+				cuisine.add("cookbookRemaks", new com.google.gson.JsonArray());
+				cuisines.put(dish.cuisineId, cuisine);
+			}
+			cuisine.getAsJsonArray("cookbookList").add(gson.toJsonTree(dish));
+		}
+		data.add("cookbooks", gson.toJsonTree(cuisines.values()));
+		ServerState.User user = user(call);
+		for (ServerState.QueueTicket ticket : state.queueTickets) {
+			if (user != null && ticket.userID.equals(user.userID) && ticket.queueID.equals(call.param("queueID"))) {
+				data.add("orderCart", gson.toJsonTree(ticket.orderCart));
+				data.add("orderCartInfo", ticket.orderCartInfo);
+			}
+		}
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
