@@ -411,6 +411,45 @@ public class ServerState {
 		queueTickets.get(1).orderCart.add(new Gson().toJsonTree(menus16.get("102").get(2).ordered(2)).getAsJsonObject());
 	}
 
+	/** The shops' tables, each with the text of the QR code on it. */
+	public final List<Table> tables = new ArrayList<Table>(Arrays.asList(
+			new Table("t1011", "101", "1號枱", "FG-TABLE-101-1"),
+			new Table("t1012", "101", "2號枱", "FG-TABLE-101-2"),
+			new Table("t1021", "102", "8號枱", "FG-TABLE-102-8")));
+	/** The tables bound on each device (header device_token), by table id. */
+	public final Map<String, List<String>> boundTables = new LinkedHashMap<String, List<String>>();
+	/** The calls sent from the tables (water, other, checkout), oldest first. */
+	public final List<TableMessage> tableMessages = new ArrayList<TableMessage>();
+
+	/** A table of a shop; its orders are the dishes sent from it (cs/Savedishes), one list a round. */
+	public static class Table {
+		public String tableID;
+		public String shopId;
+		public String tableName;
+		public String qrCode;
+		public List<List<JsonObject>> orders = new ArrayList<List<JsonObject>>();
+
+		public Table(String tableID, String shopId, String tableName, String qrCode) {
+			this.tableID = tableID;
+			this.shopId = shopId;
+			this.tableName = tableName;
+			this.qrCode = qrCode;
+		}
+	}
+
+	/** One call from a table (message: water, other or checkout), pending until the staff answer it. */
+	public static class TableMessage {
+		public int msgId;
+		public String tableID;
+		public String message;
+
+		public TableMessage(int msgId, String tableID, String message) {
+			this.msgId = msgId;
+			this.tableID = tableID;
+			this.message = message;
+		}
+	}
+
 	/** A queue ticket: ui.models.QueueItemInfo.QueueItem (the shop's name, statusName and buttonName are added when it goes out). */
 	public static class QueueTicket {
 		public String queueID;

@@ -22,6 +22,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -103,6 +104,11 @@ public class StubServer {
 		route("Queuelist", this::queueList);
 		route("queue/Savedishes", this::saveDishesQueue);
 		route("cookbookOption", this::orderMenu16);
+		route("MessageList", this::tableList);
+		route("BindTable", this::bindTable);
+		route("UnbindTable", this::unbindTable);
+		route("SendMessage", this::sendTableMessage);
+		route("cs/Savedishes", this::saveDishesTable);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -289,9 +295,112 @@ public class StubServer {
 		return fail(400, "沒有這張排隊票");
 	}
 
+	/** The tables bound on the calling device (header device_token), by table id. */
+	List<String> boundTables(Call call) {
+		return state.boundTables.computeIfAbsent(String.valueOf(call.header("device_token")), k -> new ArrayList<String>());
+	}
+
+	/** ui.models.BindTableItem: the device's bound tables by shop, each with its pending calls (service). */
+	JsonObject tableAnswer(Call call, int status, String alertMsg) {
+		Map<String, JsonObject> shops = new java.util.LinkedHashMap<String, JsonObject>();
+		for (ServerState.Table table : state.tables) {
+			if (!boundTables(call).contains(table.tableID)) {
+				continue;
+			}
+			JsonObject shop = shops.get(table.shopId);
+			if (shop == null) {
+				shop = new JsonObject();
+				shop.addProperty("shopID", table.shopId);
+				shop.addProperty("shopName", state.shop(table.shopId).name);
+				shop.add("tables", new com.google.gson.JsonArray());
+				shops.put(table.shopId, shop);
+			}
+			JsonObject service = new JsonObject();
+			for (String type : new String[] {"dishes", "water", "other", "checkout"}) {
+				int pending = 0;
+				for (ServerState.TableMessage message : state.tableMessages) {
+					if (message.tableID.equals(table.tableID) && message.message.equals(type)) {
+						pending = 1;
+					}
+				}
+				service.addProperty(type, pending);
+			}
+			JsonObject item = new JsonObject();
+			item.addProperty("tableID", table.tableID);
+			item.addProperty("tableName", table.tableName);
+			item.add("service", service);
+			shop.getAsJsonArray("tables").add(item);
+		}
+		JsonObject data = new JsonObject();
+		data.add("shopLists", gson.toJsonTree(shops.values()));
+		JsonObject answer = fail(status, alertMsg);
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** messageListUrl: the device's tables; asked about one table (tableID) no longer bound, with the note dtMessage. */
+	Object tableList(Call call) {
+		JsonObject answer = tableAnswer(call, 200, "");
+		String tableID = call.param("tableID");
+		if (tableID != null && !boundTables(call).contains(tableID)) {
+			answer.getAsJsonObject("data").addProperty("dtMessage", "此餐桌已解除綁定");
+		}
+		return answer;
+	}
+
+	/** bindTableUrl: binds the table whose QR code (qrCode) was scanned; an unknown code is refused. */
+	Object bindTable(Call call) {
+		for (ServerState.Table table : state.tables) {
+			if (table.qrCode.equals(call.param("qrCode"))) {
+				if (!boundTables(call).contains(table.tableID)) {
+					boundTables(call).add(table.tableID);
+				}
+				return tableAnswer(call, 200, "");
+			}
+		}
+		return fail(400, "無效的餐桌二維碼");
+	}
+
+	/** unbindTableUrl: unbinds the tables tableIDs (comma-separated) from the device. */
+	Object unbindTable(Call call) {
+		boundTables(call).removeAll(Arrays.asList(String.valueOf(call.param("tableIDs")).split(",")));
+		return tableAnswer(call, 200, "已解除綁定");
+	}
+
+	/** sendMessageUrl: stores a call (message) from a bound table; 204 with the device's tables when it is not bound. */
+	Object sendTableMessage(Call call) {
+		String tableID = call.param("tableID");
+		if (!boundTables(call).contains(tableID)) {
+			return tableAnswer(call, 204, "此餐桌已解除綁定");
+		}
+		ServerState.TableMessage message = new ServerState.TableMessage(state.tableMessages.size() + 1, tableID, call.param("message"));
+		state.tableMessages.add(message);
+		JsonObject data = new JsonObject();
+		data.addProperty("msgId", message.msgId);
+		JsonObject answer = fail(200, "已通知服務員，請稍候");
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** saveDishesCsUrl: the dishes ordered at a bound table (tableID) are added to its orders. */
+	Object saveDishesTable(Call call) {
+		for (ServerState.Table table : state.tables) {
+			if (table.tableID.equals(call.param("tableID")) && boundTables(call).contains(table.tableID)) {
+				List<JsonObject> dishes = new ArrayList<JsonObject>();
+				for (JsonElement dish : call.params.getAsJsonArray("dishes")) {
+					dishes.add(dish.getAsJsonObject());
+				}
+				table.orders.add(dishes);
+				return fail(200, "已落單");
+			}
+		}
+		return fail(400, "此餐桌已解除綁定");
+	}
+
 	/**
 	 * The Takeout menu (cookbookOption, ui.models.OrderMenuItems) of shop shopId by cuisine; with
-	 * queueID also the dishes and remark already ordered on that ticket of the member.
+	 * queueID also the dishes and remark already ordered on that ticket of the member, with tableID
+	 * the rounds already ordered at that table.
 	 */
 	Object orderMenu16(Call call) {
 		ServerState.Shop shop = state.shop(call.param("shopId"));
@@ -322,6 +431,19 @@ public class StubServer {
 			if (user != null && ticket.userID.equals(user.userID) && ticket.queueID.equals(call.param("queueID"))) {
 				data.add("orderCart", gson.toJsonTree(ticket.orderCart));
 				data.add("orderCartInfo", ticket.orderCartInfo);
+			}
+		}
+		for (ServerState.Table table : state.tables) {
+			if (table.tableID.equals(call.param("tableID"))) {
+				com.google.gson.JsonArray rounds = new com.google.gson.JsonArray();
+				for (List<JsonObject> order : table.orders) {
+					JsonObject round = new JsonObject();
+					round.addProperty("title", "第" + (rounds.size() + 1) + "次落單");
+					round.add("dishes", gson.toJsonTree(order));
+					rounds.add(round);
+				}
+				data.add("orderCartDishesInfo", rounds);
+				data.add("orderCartInfo", new JsonObject());
 			}
 		}
 		JsonObject answer = ok();

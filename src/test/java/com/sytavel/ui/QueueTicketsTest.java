@@ -57,6 +57,7 @@ public class QueueTicketsTest extends AppTest {
 		dish.findViewById(R.id.item_add_btn).performClick();
 		takeout.findViewById(R.id.orderListCount).performClick();
 		OrderCart cart = next(takeout, OrderCart.class);
+		assertTrue(idle(() -> cart.findViewById(R.id.loading).getVisibility() == View.GONE));
 		((EditText) cart.findViewById(R.id.remark_input)).setText("少辣");
 		cart.findViewById(R.id.submit_order).performClick();
 		assertTrue(idle(() -> texts(row(list, "海港茶餐廳")).contains("修改菜式")));
