@@ -450,6 +450,61 @@ public class ServerState {
 		}
 	}
 
+	/** The shops' promotions (promoteUrl, promoteItemUrl), newest last. */
+	public final List<Promotion> promotions = new ArrayList<Promotion>();
+	/** Where the shops are (latitude, longitude), for the promotions nearest first. */
+	public final Map<String, double[]> shopPlaces16 = new LinkedHashMap<String, double[]>();
+
+	{
+		shopPlaces16.put("101", new double[] {22.2819, 114.1582});
+		shopPlaces16.put("102", new double[] {22.2803, 114.1838});
+		shopPlaces16.put("103", new double[] {22.2976, 114.1722});
+		shopPlaces16.put("201", new double[] {22.5364, 114.0587});
+		promotions.add(new Promotion("201", null, 0, "", "").text("點心半價", "逢星期一至五 14:00-17:00"));
+		promotions.add(new Promotion("103", image("promote/103", 0x1565C0, 400, 300), 6, "103", "午市優惠"));
+		promotions.add(new Promotion("101", null, 0, "", "").text("外賣九折", "全單九折，不設最低消費"));
+		String[] titles = {"", "官方網站", "餐廳介紹", "推廣活動", "外賣自取", "預訂餐桌", "最新優惠", "電子優惠券", "會員中心"};
+		String[] contents = {"", "www.foodguide.example/101", "", "www.foodguide.example/event/101", "", "", "", "", ""};
+		for (int tag = 0; tag <= 8; tag++) {
+			promotions.add(new Promotion("101", image("promote/101-" + tag, 0xC62828 + tag * 0x10, 400, 300), tag, "101", titles[tag]));
+			promotions.get(promotions.size() - 1).imgAction.content = contents[tag];
+		}
+	}
+
+	/** A promotion: ui.models.LatestCouponInfos.PromoteItem, a picture with what a tap on it does (imgAction) or a text. */
+	public static class Promotion {
+		public transient String shopId;
+		public String picture;
+		public List<JsonObject> description = new ArrayList<JsonObject>();
+		public ImageAction imgAction = new ImageAction();
+
+		public Promotion(String shopId, String picture, int tag, String actionShopId, String title) {
+			this.shopId = shopId;
+			this.picture = picture;
+			imgAction.tag = String.valueOf(tag);
+			imgAction.shopId = actionShopId;
+			imgAction.title = title;
+		}
+
+		/** Adds a description: a title and its lines. */
+		public Promotion text(String title, String... lines) {
+			JsonObject item = new JsonObject();
+			item.addProperty("title", title);
+			item.add("content", new Gson().toJsonTree(lines));
+			description.add(item);
+			return this;
+		}
+	}
+
+	/** ui.models.LatestCouponInfos.ImageActionItem: tag 1 web address, 2 shop, 3/9 web page, 4 takeout, 5 booking, 6 promotions, 7 e-coupons, 8 member. */
+	public static class ImageAction {
+		public String key = "";
+		public String title;
+		public String content = "";
+		public String shopId;
+		public String tag;
+	}
+
 	/** A queue ticket: ui.models.QueueItemInfo.QueueItem (the shop's name, statusName and buttonName are added when it goes out). */
 	public static class QueueTicket {
 		public String queueID;

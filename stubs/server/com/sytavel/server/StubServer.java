@@ -109,6 +109,8 @@ public class StubServer {
 		route("UnbindTable", this::unbindTable);
 		route("SendMessage", this::sendTableMessage);
 		route("cs/Savedishes", this::saveDishesTable);
+		route("Promote", this::promotions);
+		route("promote", this::shopPromotions);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -395,6 +397,85 @@ public class StubServer {
 			}
 		}
 		return fail(400, "此餐桌已解除綁定");
+	}
+
+	/** The promotions of a shop as ui.models.LatestCouponInfos.LatestCouponItem, or null when it has none. */
+	JsonObject promotionItem(ServerState.Shop shop) {
+		com.google.gson.JsonArray promote = new com.google.gson.JsonArray();
+		for (ServerState.Promotion promotion : state.promotions) {
+			if (promotion.shopId.equals(shop.id)) {
+				promote.add(gson.toJsonTree(promotion));
+			}
+		}
+		if (promote.size() == 0) {
+			return null;
+		}
+		JsonObject item = new JsonObject();
+		item.addProperty("shopId", shop.id);
+		item.addProperty("shopName", shop.name);
+		item.addProperty("corpId", shop.id);
+		item.addProperty("shopPhoto", state.image("shop/" + shop.id, 0x8D6E63, 200, 200));
+		item.add("promote", promote);
+		return item;
+	}
+
+	/** ui.models.LatestCouponInfos: its data, the page (page, 10 a page) and the pages. */
+	JsonObject promotionPage(List<JsonObject> items, int page) {
+		int pageSize = 10;
+		JsonObject data = new JsonObject();
+		data.addProperty("currentPage", page);
+		data.addProperty("pageSize", pageSize);
+		data.addProperty("totalRow", items.size());
+		data.addProperty("totalPage", Math.max(1, (items.size() + pageSize - 1) / pageSize));
+		data.add("data", gson.toJsonTree(items.subList(Math.min(items.size(), (page - 1) * pageSize), Math.min(items.size(), page * pageSize))));
+		return data;
+	}
+
+	/**
+	 * promoteUrl (type shopListPromol, or a menu item's interName): the shops with promotions, by
+	 * orderType "new" (latest promotion first) or "distance" (nearest to latitude/longitude first).
+	 */
+	Object promotions(Call call) {
+		List<ServerState.Shop> shops = new ArrayList<ServerState.Shop>(state.shops);
+		if ("distance".equals(call.param("orderType"))) {
+			String lat = call.param("latitude");
+			String lng = call.param("longitude");
+			if (lat != null && !lat.isEmpty() && lng != null && !lng.isEmpty()) {
+				double[] here = {Double.parseDouble(lat), Double.parseDouble(lng)};
+				shops.sort(java.util.Comparator.comparingDouble(shop -> {
+					double[] place = state.shopPlaces16.get(shop.id);
+					return Math.hypot(place[0] - here[0], place[1] - here[1]);
+				}));
+			}
+		} else {
+			shops.sort(java.util.Comparator.comparingInt(shop -> {
+				int latest = -1;
+				for (int i = 0; i < state.promotions.size(); i++) {
+					latest = state.promotions.get(i).shopId.equals(shop.id) ? i : latest;
+				}
+				return -latest;
+			}));
+		}
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (ServerState.Shop shop : shops) {
+			JsonObject item = promotionItem(shop);
+			if (item != null) {
+				items.add(item);
+			}
+		}
+		String page = call.param("page");
+		JsonObject answer = ok();
+		answer.add("data", promotionPage(items, page == null ? 1 : Integer.parseInt(page)));
+		return answer;
+	}
+
+	/** promoteItemUrl: the promotions of one shop (shopId); a shop without any is refused. */
+	Object shopPromotions(Call call) {
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		JsonObject item = shop == null ? null : promotionItem(shop);
+		JsonObject answer = item == null ? fail(400, "此餐廳暫無優惠") : ok();
+		answer.add("data", promotionPage(item == null ? new ArrayList<JsonObject>() : Arrays.asList(item), 1));
+		return answer;
 	}
 
 	/**
