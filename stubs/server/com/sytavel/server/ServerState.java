@@ -505,6 +505,46 @@ public class ServerState {
 		public String tag;
 	}
 
+	/** The e-coupons offered for points (ecouponUrl ecouponList), oldest first. */
+	public final List<EcouponOffer> ecouponOffers = new ArrayList<EcouponOffer>(Arrays.asList(
+			new EcouponOffer("e1", "101", "1", "HK$20 現金券", 100, 20),
+			new EcouponOffer("e2", "102", "3", "粥麵買一送一", 150, 10),
+			new EcouponOffer("e3", "103", "2", "海鮮拼盤八折", 400, 5),
+			new EcouponOffer("e4", "103", "2", "HK$100 現金券", 300, 8)));
+	/** The e-coupons each member (by userID) has exchanged, as the member centre lists them. */
+	public final Map<String, List<JsonObject>> memberEcoupons16 = new LinkedHashMap<String, List<JsonObject>>();
+
+	{
+		for (EcouponOffer offer : ecouponOffers) {
+			offer.pic = image("ecoupon/" + offer.ecounpId, 0xFFA000, 200, 200);
+		}
+	}
+
+	/** An e-coupon for points: ui.models.CouponShopInfos.CouponShopItem, what is left (stock) and what went (sold). */
+	public static class EcouponOffer {
+		public String ecounpId;
+		public String shopId;
+		public transient String shoptypeId;
+		public String ecounpName;
+		public String costIntegral;
+		public String description;
+		public String pic;
+		public String onTime = "2026-12-01";
+		public String offTime = "2027-06-30";
+		public transient int stock;
+		public transient int sold;
+
+		public EcouponOffer(String ecounpId, String shopId, String shoptypeId, String ecounpName, int costIntegral, int stock) {
+			this.ecounpId = ecounpId;
+			this.shopId = shopId;
+			this.shoptypeId = shoptypeId;
+			this.ecounpName = ecounpName;
+			this.costIntegral = String.valueOf(costIntegral);
+			this.description = ecounpName + "，外賣自取適用";
+			this.stock = stock;
+		}
+	}
+
 	/** A queue ticket: ui.models.QueueItemInfo.QueueItem (the shop's name, statusName and buttonName are added when it goes out). */
 	public static class QueueTicket {
 		public String queueID;

@@ -111,6 +111,7 @@ public class StubServer {
 		route("cs/Savedishes", this::saveDishesTable);
 		route("Promote", this::promotions);
 		route("promote", this::shopPromotions);
+		route("Ecoupon", this::ecoupons);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -475,6 +476,135 @@ public class StubServer {
 		JsonObject item = shop == null ? null : promotionItem(shop);
 		JsonObject answer = item == null ? fail(400, "此餐廳暫無優惠") : ok();
 		answer.add("data", promotionPage(item == null ? new ArrayList<JsonObject>() : Arrays.asList(item), 1));
+		return answer;
+	}
+
+	/** The ranges of points a coupon costs (costIntegralType): id, name, lowest, highest. */
+	static final String[][] COST_RANGES = {{"1", "100積分以下", "0", "100"}, {"2", "101-300積分", "101", "300"}, {"3", "300積分以上", "301", "999999"}};
+
+	/** ecouponUrl: type ecouponList (the offers) or buyEcoupons (exchange points for coupons). */
+	Object ecoupons(Call call) {
+		return "buyEcoupons".equals(call.param("type")) ? buyEcoupons(call) : ecouponList(call);
+	}
+
+	/**
+	 * The coupons offered (ui.models.CouponShopInfos), filtered by shopId, shoptypeId and
+	 * costIntegralTypeId, sorted by orderType (integral: points, hot: exchanged, new: added) and
+	 * orderWay, a page (page, pageSize) at a time, with the filters' choices.
+	 */
+	Object ecouponList(Call call) {
+		ServerState.User user = user(call);
+		String range = call.param("costIntegralTypeId");
+		List<ServerState.EcouponOffer> offers = new ArrayList<ServerState.EcouponOffer>();
+		for (ServerState.EcouponOffer offer : state.ecouponOffers) {
+			int cost = Integer.parseInt(offer.costIntegral);
+			boolean inRange = true;
+			for (String[] r : COST_RANGES) {
+				inRange &= !r[0].equals(range) || cost >= Integer.parseInt(r[2]) && cost <= Integer.parseInt(r[3]);
+			}
+			if (matches(call.param("shopId"), offer.shopId) && matches(call.param("shoptypeId"), offer.shoptypeId) && inRange) {
+				offers.add(offer);
+			}
+		}
+		String orderType = call.param("orderType");
+		java.util.Comparator<ServerState.EcouponOffer> order = "integral".equals(orderType)
+				? java.util.Comparator.comparingInt(offer -> Integer.parseInt(offer.costIntegral))
+				: "hot".equals(orderType) ? java.util.Comparator.comparingInt(offer -> offer.sold)
+				: java.util.Comparator.comparingInt(state.ecouponOffers::indexOf);
+		offers.sort("ASC".equals(call.param("orderWay")) ? order : order.reversed());
+		int pageSize = call.param("pageSize") == null ? 10 : Math.max(1, Integer.parseInt(call.param("pageSize")));
+		int page = call.param("page") == null ? 1 : Integer.parseInt(call.param("page"));
+		com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+		for (ServerState.EcouponOffer offer : offers.subList(Math.min(offers.size(), (page - 1) * pageSize), Math.min(offers.size(), page * pageSize))) {
+			JsonObject item = gson.toJsonTree(offer).getAsJsonObject();
+			item.addProperty("shopName", state.shop(offer.shopId).name);
+			item.addProperty("lastCountInfo", "尚餘" + offer.stock + "張");
+			item.addProperty("myIntegral", user == null ? 0 : user.integral);
+			items.add(item);
+		}
+		JsonObject list = new JsonObject();
+		list.addProperty("currentPage", page);
+		list.addProperty("pageSize", pageSize);
+		list.addProperty("totalRow", offers.size());
+		list.addProperty("totalPage", Math.max(1, (offers.size() + pageSize - 1) / pageSize));
+		list.add("data", items);
+		JsonObject data = new JsonObject();
+		data.add("ecouponList", list);
+		data.add("shoptype", gson.toJsonTree(state.shopTypes));
+		com.google.gson.JsonArray shops = new com.google.gson.JsonArray();
+		com.google.gson.JsonArray ranges = new com.google.gson.JsonArray();
+		for (ServerState.Shop shop : state.shops) {
+			for (ServerState.EcouponOffer offer : state.ecouponOffers) {
+				if (offer.shopId.equals(shop.id)) {
+					shops.add(gson.toJsonTree(new ServerState.Option(shop.id, shop.name)));
+					break;
+				}
+			}
+		}
+		for (String[] r : COST_RANGES) {
+			ranges.add(gson.toJsonTree(new ServerState.Option(r[0], r[1])));
+		}
+		data.add("shopList", shops);
+		data.add("costIntegralType", ranges);
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** A filter that is not given, or the value it asks for. */
+	static boolean matches(String filter, String value) {
+		return filter == null || filter.isEmpty() || filter.equals(value);
+	}
+
+	/**
+	 * buyEcoupons: the member exchanges points for the coupons of ecounpData (ecounpId, number);
+	 * refused when logged out, when one is short or when the points do not reach.
+	 */
+	Object buyEcoupons(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		int cost = 0;
+		List<ServerState.EcouponOffer> bought = new ArrayList<ServerState.EcouponOffer>();
+		List<Integer> numbers = new ArrayList<Integer>();
+		for (JsonElement element : call.params.getAsJsonArray("ecounpData")) {
+			String id = element.getAsJsonObject().get("ecounpId").getAsString();
+			int number = element.getAsJsonObject().get("number").getAsInt();
+			ServerState.EcouponOffer offer = null;
+			for (ServerState.EcouponOffer candidate : state.ecouponOffers) {
+				offer = candidate.ecounpId.equals(id) ? candidate : offer;
+			}
+			if (offer == null || number <= 0) {
+				return fail(400, "沒有這張優惠券");
+			}
+			if (offer.stock < number) {
+				return fail(400, offer.ecounpName + "只剩" + offer.stock + "張");
+			}
+			cost += Integer.parseInt(offer.costIntegral) * number;
+			bought.add(offer);
+			numbers.add(number);
+		}
+		if (cost > user.integral) {
+			return fail(400, "積分不足：需要" + cost + "積分，您現有" + user.integral + "積分");
+		}
+		user.integral -= cost;
+		List<JsonObject> owned = state.memberEcoupons16.computeIfAbsent(user.userID, k -> new ArrayList<JsonObject>());
+		for (int i = 0; i < bought.size(); i++) {
+			ServerState.EcouponOffer offer = bought.get(i);
+			offer.stock -= numbers.get(i);
+			offer.sold += numbers.get(i);
+			for (int n = 0; n < numbers.get(i); n++) {
+				JsonObject coupon = gson.toJsonTree(offer).getAsJsonObject();
+				coupon.addProperty("shopName", state.shop(offer.shopId).name);
+				coupon.addProperty("ecounpStatus", 0);
+				coupon.addProperty("isExpiry", 0);
+				coupon.addProperty("allowUseButton", 1);
+				owned.add(coupon);
+			}
+		}
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "兌換成功，已扣除" + cost + "積分");
 		return answer;
 	}
 
