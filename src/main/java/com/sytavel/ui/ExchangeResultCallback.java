@@ -26,11 +26,12 @@ class ExchangeResultCallback implements ResultCallback<ModelUtil> {
         if (result != null) {
             if (result.getKey() == 200) {
                 try {
-                    // The cost is deducted from the locally stored score. If the cost is not
-                    // numeric, the score stays unchanged but the result below is still set.
+                    // The cost of every coupon exchanged is deducted from the locally stored score.
+                    // If the cost is not numeric, the score stays unchanged but the result below is
+                    // still set.
                     UserPrefs
                             .setScore(UserPrefs.getScore()
-                                    - Long.valueOf(gift.couponItem.costIntegral));
+                                    - Long.valueOf(gift.couponItem.costIntegral) * gift.couponItem.number);
 
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sytavel.AppTest;
 import com.sytavel.R;
 import com.sytavel.ui.coupon.CouponShopList;
+import com.sytavel.util.UserPrefs;
 import com.sytavel.widget.CheckAlterDialog;
 import com.sytavel.widget.ShowPickDialog;
 
@@ -58,31 +59,34 @@ public class ECouponShopTest extends AppTest {
 		assertTrue(idle(() -> hot.getView() != null));
 		ListView list = hot.getListView();
 		assertTrue(idle(() -> list.getAdapter().getCount() > 4));
-		list.getAdapter().getView(list.getHeaderViewsCount() + 3, null, list).performClick();
+		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
 		Intent exchangeIntent = shadowOf(shop).getNextStartedActivity();
 		ExchangeGift gift = open(exchangeIntent);
-		assertEquals("HK$100 現金券", ((TextView) gift.findViewById(R.id.tv_exechage_title)).getText().toString());
+		assertEquals("粥麵買一送一", ((TextView) gift.findViewById(R.id.tv_exechage_title)).getText().toString());
 		gift.findViewById(R.id.btn_exchange).performClick();
 		Intent loginIntent = shadowOf(gift).getNextStartedActivity();
 		LoginActivity login = login(loginIntent, ACCOUNT, PASSWORD);
 		shadowOf(gift).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertTrue(idle(() -> ((TextView) gift.findViewById(R.id.tv_left_text)).getText().toString().endsWith("500")));
-		gift.findViewById(R.id.iv_exchange_increase).performClick();
-		gift.findViewById(R.id.iv_exchange_increase).performClick();
+		for (int i = 0; i < 4; i++) {
+			gift.findViewById(R.id.iv_exchange_increase).performClick();
+		}
 		exchange(gift);
 		assertTrue(idle(() -> alert(gift).contains("積分不足：需要600積分，您現有500積分")));
 		dialog(gift, "NOT_NEGATIVE_ALTER_DIALOG").getView().findViewById(R.id.dialog_ok_btn).performClick();
 		gift.findViewById(R.id.iv_exchange_decrease).performClick();
 		exchange(gift);
-		assertTrue(idle(() -> alert(gift).contains("兌換成功，已扣除300積分")));
+		assertTrue(idle(() -> alert(gift).contains("兌換成功，已扣除450積分")));
 		dialog(gift, "NOT_NEGATIVE_ALTER_DIALOG").getView().findViewById(R.id.dialog_ok_btn).performClick();
 		assertTrue(gift.isFinishing());
-		assertEquals(200, server.state().user(ACCOUNT).integral);
-		assertEquals("HK$100 現金券", server.state().memberEcoupons16.get("1001").get(0).get("ecounpName").getAsString());
+		assertEquals(50, server.state().user(ACCOUNT).integral);
+		assertEquals(50, UserPrefs.getScore());
+		assertEquals(3, server.state().memberEcoupons16.get("1001").size());
+		assertEquals("粥麵買一送一", server.state().memberEcoupons16.get("1001").get(0).get("ecounpName").getAsString());
 
 		// back in the shop the list is fetched again: the exchanged coupon is the most popular
 		shadowOf(shop).receiveResult(exchangeIntent, shadowOf(gift).getResultCode(), shadowOf(gift).getResultIntent());
-		assertTrue(idle(() -> names(shop, "FRAGMENT_TAG_INTEGRAL").get(0).equals("HK$100 現金券")));
+		assertTrue(idle(() -> names(shop, "FRAGMENT_TAG_INTEGRAL").get(0).equals("粥麵買一送一")));
 	}
 
 	/** The texts of the alert shown last, once it is there. */
