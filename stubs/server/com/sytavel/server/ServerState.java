@@ -398,7 +398,7 @@ public class ServerState {
 			new QueueTicket("q1", "1001", "101", "A", 2, "A012", "A008", 0),
 			new QueueTicket("q2", "1001", "102", "B", 4, "B003", "B003", 3)));
 	/** The dishes of each shop's menu (the Takeout menu, cookbookOption), by shop id. */
-	public final Map<String, List<Dish>> menus16 = new LinkedHashMap<String, List<Dish>>();
+	public final Map<String, List<Dish>> dishes16 = new LinkedHashMap<String, List<Dish>>();
 
 	{
 		for (String shopId : new String[] {"101", "102", "103", "201"}) {
@@ -406,9 +406,9 @@ public class ServerState {
 			dishes.add(new Dish(shopId + "01", "1", "點心", "蝦餃", 28));
 			dishes.add(new Dish(shopId + "02", "1", "點心", "燒賣", 24));
 			dishes.add(new Dish(shopId + "03", "2", "飯麵", "乾炒牛河", 58));
-			menus16.put(shopId, dishes);
+			dishes16.put(shopId, dishes);
 		}
-		queueTickets.get(1).orderCart.add(new Gson().toJsonTree(menus16.get("102").get(2).ordered(2)).getAsJsonObject());
+		queueTickets.get(1).orderCart.add(new Gson().toJsonTree(dishes16.get("102").get(2).ordered(2)).getAsJsonObject());
 	}
 
 	/** The shops' tables, each with the text of the QR code on it. */

@@ -7,6 +7,7 @@
 package com.sytavel.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,7 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -258,7 +261,7 @@ public class StubServer {
 		if (user.dataVerify != 1 && user.dataVerify != 3) {
 			return fail(501, "請先綁定手機號碼");
 		}
-		com.google.gson.JsonArray tickets = new com.google.gson.JsonArray();
+		JsonArray tickets = new JsonArray();
 		for (ServerState.QueueTicket ticket : state.queueTickets) {
 			if (ticket.userID.equals(user.userID)) {
 				JsonObject item = gson.toJsonTree(ticket).getAsJsonObject();
@@ -305,7 +308,7 @@ public class StubServer {
 
 	/** ui.models.BindTableItem: the device's bound tables by shop, each with its pending calls (service). */
 	JsonObject tableAnswer(Call call, int status, String alertMsg) {
-		Map<String, JsonObject> shops = new java.util.LinkedHashMap<String, JsonObject>();
+		Map<String, JsonObject> shops = new LinkedHashMap<String, JsonObject>();
 		for (ServerState.Table table : state.tables) {
 			if (!boundTables(call).contains(table.tableID)) {
 				continue;
@@ -315,7 +318,7 @@ public class StubServer {
 				shop = new JsonObject();
 				shop.addProperty("shopID", table.shopId);
 				shop.addProperty("shopName", state.shop(table.shopId).name);
-				shop.add("tables", new com.google.gson.JsonArray());
+				shop.add("tables", new JsonArray());
 				shops.put(table.shopId, shop);
 			}
 			JsonObject service = new JsonObject();
@@ -402,7 +405,7 @@ public class StubServer {
 
 	/** The promotions of a shop as ui.models.LatestCouponInfos.LatestCouponItem, or null when it has none. */
 	JsonObject promotionItem(ServerState.Shop shop) {
-		com.google.gson.JsonArray promote = new com.google.gson.JsonArray();
+		JsonArray promote = new JsonArray();
 		for (ServerState.Promotion promotion : state.promotions) {
 			if (promotion.shopId.equals(shop.id)) {
 				promote.add(gson.toJsonTree(promotion));
@@ -443,13 +446,13 @@ public class StubServer {
 			String lng = call.param("longitude");
 			if (lat != null && !lat.isEmpty() && lng != null && !lng.isEmpty()) {
 				double[] here = {Double.parseDouble(lat), Double.parseDouble(lng)};
-				shops.sort(java.util.Comparator.comparingDouble(shop -> {
+				shops.sort(Comparator.comparingDouble(shop -> {
 					double[] place = state.shopPlaces16.get(shop.id);
 					return Math.hypot(place[0] - here[0], place[1] - here[1]);
 				}));
 			}
 		} else {
-			shops.sort(java.util.Comparator.comparingInt(shop -> {
+			shops.sort(Comparator.comparingInt(shop -> {
 				int latest = -1;
 				for (int i = 0; i < state.promotions.size(); i++) {
 					latest = state.promotions.get(i).shopId.equals(shop.id) ? i : latest;
@@ -507,14 +510,14 @@ public class StubServer {
 			}
 		}
 		String orderType = call.param("orderType");
-		java.util.Comparator<ServerState.EcouponOffer> order = "integral".equals(orderType)
-				? java.util.Comparator.comparingInt(offer -> Integer.parseInt(offer.costIntegral))
-				: "hot".equals(orderType) ? java.util.Comparator.comparingInt(offer -> offer.sold)
-				: java.util.Comparator.comparingInt(state.ecouponOffers::indexOf);
+		Comparator<ServerState.EcouponOffer> order = "integral".equals(orderType)
+				? Comparator.comparingInt(offer -> Integer.parseInt(offer.costIntegral))
+				: "hot".equals(orderType) ? Comparator.comparingInt(offer -> offer.sold)
+				: Comparator.comparingInt(state.ecouponOffers::indexOf);
 		offers.sort("ASC".equals(call.param("orderWay")) ? order : order.reversed());
 		int pageSize = call.param("pageSize") == null ? 10 : Math.max(1, Integer.parseInt(call.param("pageSize")));
 		int page = call.param("page") == null ? 1 : Integer.parseInt(call.param("page"));
-		com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+		JsonArray items = new JsonArray();
 		for (ServerState.EcouponOffer offer : offers.subList(Math.min(offers.size(), (page - 1) * pageSize), Math.min(offers.size(), page * pageSize))) {
 			JsonObject item = gson.toJsonTree(offer).getAsJsonObject();
 			item.addProperty("shopName", state.shop(offer.shopId).name);
@@ -531,8 +534,8 @@ public class StubServer {
 		JsonObject data = new JsonObject();
 		data.add("ecouponList", list);
 		data.add("shoptype", gson.toJsonTree(state.shopTypes));
-		com.google.gson.JsonArray shops = new com.google.gson.JsonArray();
-		com.google.gson.JsonArray ranges = new com.google.gson.JsonArray();
+		JsonArray shops = new JsonArray();
+		JsonArray ranges = new JsonArray();
 		for (ServerState.Shop shop : state.shops) {
 			for (ServerState.EcouponOffer offer : state.ecouponOffers) {
 				if (offer.shopId.equals(shop.id)) {
@@ -623,15 +626,15 @@ public class StubServer {
 		data.addProperty("shopName", shop.name);
 		data.addProperty("moneyType", "HK$");
 		data.add("takeoutStatus", new JsonObject());
-		Map<String, JsonObject> cuisines = new java.util.LinkedHashMap<String, JsonObject>();
-		for (ServerState.Dish dish : state.menus16.get(shop.id)) {
+		Map<String, JsonObject> cuisines = new LinkedHashMap<String, JsonObject>();
+		for (ServerState.Dish dish : state.dishes16.get(shop.id)) {
 			JsonObject cuisine = cuisines.get(dish.cuisineId);
 			if (cuisine == null) {
 				cuisine = new JsonObject();
 				cuisine.addProperty("cuisineId", dish.cuisineId);
 				cuisine.addProperty("cuisineName", dish.cuisineName);
-				cuisine.add("cookbookList", new com.google.gson.JsonArray());
-				cuisine.add("cookbookRemaks", new com.google.gson.JsonArray());
+				cuisine.add("cookbookList", new JsonArray());
+				cuisine.add("cookbookRemaks", new JsonArray());
 				cuisines.put(dish.cuisineId, cuisine);
 			}
 			cuisine.getAsJsonArray("cookbookList").add(gson.toJsonTree(dish));
@@ -646,7 +649,7 @@ public class StubServer {
 		}
 		for (ServerState.Table table : state.tables) {
 			if (table.tableID.equals(call.param("tableID"))) {
-				com.google.gson.JsonArray rounds = new com.google.gson.JsonArray();
+				JsonArray rounds = new JsonArray();
 				for (List<JsonObject> order : table.orders) {
 					JsonObject round = new JsonObject();
 					round.addProperty("title", "第" + (rounds.size() + 1) + "次落單");
