@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -25,8 +25,8 @@ import org.junit.Test;
 
 /**
  * Job 17, e-coupon shop: menu 2002 lists the coupons by points, popularity and date; the advanced
- * search filters them by shop; a coupon is exchanged for points after the login, and more than the
- * points reach is refused.
+ * search filters them by shop; a coupon is exchanged for points on its page after the login, and
+ * counts picked in the list that cost more than the points left are refused.
  */
 public class ECouponShopTest extends AppTest {
 
@@ -53,7 +53,7 @@ public class ECouponShopTest extends AppTest {
 		assertTrue(idle(() -> names(found, "FRAGMENT_TAG_INTEGRAL").size() == 2));
 		assertEquals("103", server.lastCall("Ecoupon").param("shopId"));
 
-		// exchange: the login first, then more than the points reach, then what they reach
+		// a coupon exchanged on its page, after the login
 		tabs.setCurrentTab(1);
 		CouponShopList hot = (CouponShopList) shop.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_INTEGRAL");
 		assertTrue(idle(() -> hot.getView() != null));
@@ -68,13 +68,9 @@ public class ECouponShopTest extends AppTest {
 		LoginActivity login = login(loginIntent, ACCOUNT, PASSWORD);
 		shadowOf(gift).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertTrue(idle(() -> ((TextView) gift.findViewById(R.id.tv_left_text)).getText().toString().endsWith("500")));
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 3; i++) {
 			gift.findViewById(R.id.iv_exchange_increase).performClick();
 		}
-		exchange(gift);
-		assertTrue(idle(() -> alert(gift).contains("積分不足：需要600積分，您現有500積分")));
-		dialog(gift, "NOT_NEGATIVE_ALTER_DIALOG").getView().findViewById(R.id.dialog_ok_btn).performClick();
-		gift.findViewById(R.id.iv_exchange_decrease).performClick();
 		exchange(gift);
 		assertTrue(idle(() -> alert(gift).contains("兌換成功，已扣除450積分")));
 		dialog(gift, "NOT_NEGATIVE_ALTER_DIALOG").getView().findViewById(R.id.dialog_ok_btn).performClick();
@@ -87,11 +83,17 @@ public class ECouponShopTest extends AppTest {
 		// back in the shop the list is fetched again: the exchanged coupon is the most popular
 		shadowOf(shop).receiveResult(exchangeIntent, shadowOf(gift).getResultCode(), shadowOf(gift).getResultIntent());
 		assertTrue(idle(() -> names(shop, "FRAGMENT_TAG_INTEGRAL").get(0).equals("粥麵買一送一")));
+
+		// counts picked in the list are exchanged together: more than the points left is refused
+		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.iv_plus).performClick();
+		shop.findViewById(R.id.eCouponChange).performClick();
+		assertTrue(idle(() -> alert(shop).contains("積分不足：需要100積分，您現有50積分")));
+		assertEquals(50, server.state().user(ACCOUNT).integral);
 	}
 
 	/** The texts of the alert shown last, once it is there. */
-	private static List<String> alert(ExchangeGift gift) {
-		CheckAlterDialog alert = (CheckAlterDialog) gift.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG");
+	private static List<String> alert(FragmentActivity activity) {
+		CheckAlterDialog alert = (CheckAlterDialog) activity.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG");
 		return alert == null || alert.getView() == null ? new ArrayList<String>() : texts(alert.getView());
 	}
 
