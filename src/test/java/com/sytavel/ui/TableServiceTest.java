@@ -80,6 +80,7 @@ public class TableServiceTest extends AppTest {
 		assertEquals("燒賣", table.orders.get(0).get(0).get("dishesName").getAsString());
 
 		tables.findViewById(R.id.btn_setting).performClick();
+		assertEquals(View.VISIBLE, tables.findViewById(R.id.ll_admin_call_del).getVisibility());
 		adapter.getChildView(0, 0, true, null, list).performClick();
 		idleFor(100);
 		tables.findViewById(R.id.btn_sure).performClick();
