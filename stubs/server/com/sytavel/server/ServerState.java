@@ -3,6 +3,8 @@
 // the classes that go out as JSON carry the field names the app's Gson models read.
 package com.sytavel.server;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -632,12 +634,7 @@ public class ServerState {
 			shop.baseStars.put("health", 3);
 			shop.bookingInstruction.add("訂座保留15分鐘");
 		}
-		Promotion promotion = new Promotion();
-		PromotionText text = new PromotionText();
-		text.title = "新店開張";
-		text.content = new String[] {"全單九折"};
-		promotion.description = new PromotionText[] {text};
-		shop("102").promotions.add(promotion);
+		shop("102").promotions.add(new Promotion("102", null, 0, "", "").text("新店開張", "全單九折"));
 	}
 
 	/** A new id for a review, photo or booking. */
@@ -664,18 +661,6 @@ public class ServerState {
 		public List<Photo> photos = new ArrayList<Photo>();
 		public int editCount;
 		public String editTime;
-	}
-
-	/** LatestCouponInfos.PromoteItem. */
-	public static class Promotion {
-		public String picture;
-		public PromotionText[] description;
-	}
-
-	/** LatestCouponInfos.DescriptionItem. */
-	public static class PromotionText {
-		public String title;
-		public String[] content;
 	}
 
 	/** A table booking as ui.models.MyOrderedInfo reads it. Status 0 waiting, 1 confirmed, 2 cancelled. */
@@ -971,6 +956,246 @@ public class ServerState {
 			this.rgb = rgb;
 			this.width = width;
 			this.height = height;
+		}
+	}
+
+	// issue 16
+
+	/** The queue tickets (queueListUrl), each of one member; the dishes pre-ordered are kept on them. */
+	public final List<QueueTicket> queueTickets = new ArrayList<QueueTicket>(Arrays.asList(
+			new QueueTicket("q1", "1001", "101", "A", 2, "A012", "A008", 0),
+			new QueueTicket("q2", "1001", "102", "B", 4, "B003", "B003", 3)));
+	/** The dishes of each shop's menu (the Takeout menu, cookbookOption), by shop id. */
+	public final Map<String, List<Dish>> dishes16 = new LinkedHashMap<String, List<Dish>>();
+
+	{
+		for (String shopId : new String[] {"101", "102", "103", "201"}) {
+			List<Dish> dishes = new ArrayList<Dish>();
+			dishes.add(new Dish(shopId + "01", "1", "點心", "蝦餃", 28));
+			dishes.add(new Dish(shopId + "02", "1", "點心", "燒賣", 24));
+			dishes.add(new Dish(shopId + "03", "2", "飯麵", "乾炒牛河", 58));
+			dishes16.put(shopId, dishes);
+		}
+		queueTickets.get(1).orderCart.add(new Gson().toJsonTree(dishes16.get("102").get(2).ordered(2)).getAsJsonObject());
+	}
+
+	/** The shops' tables, each with the text of the QR code on it. */
+	public final List<Table> tables = new ArrayList<Table>(Arrays.asList(
+			new Table("t1011", "101", "1號枱", "FG-TABLE-101-1"),
+			new Table("t1012", "101", "2號枱", "FG-TABLE-101-2"),
+			new Table("t1021", "102", "8號枱", "FG-TABLE-102-8")));
+	/** The tables bound on each device (header device_token), by table id. */
+	public final Map<String, List<String>> boundTables = new LinkedHashMap<String, List<String>>();
+	/** The calls sent from the tables (water, other, checkout), oldest first. */
+	public final List<TableMessage> tableMessages = new ArrayList<TableMessage>();
+
+	/** A table of a shop; its orders are the dishes sent from it (cs/Savedishes), one list a round. */
+	public static class Table {
+		public String tableID;
+		public String shopId;
+		public String tableName;
+		public String qrCode;
+		public List<List<JsonObject>> orders = new ArrayList<List<JsonObject>>();
+
+		public Table(String tableID, String shopId, String tableName, String qrCode) {
+			this.tableID = tableID;
+			this.shopId = shopId;
+			this.tableName = tableName;
+			this.qrCode = qrCode;
+		}
+	}
+
+	/** One call from a table (message: water, other or checkout), pending until the staff answer it. */
+	public static class TableMessage {
+		public int msgId;
+		public String tableID;
+		public String message;
+
+		public TableMessage(int msgId, String tableID, String message) {
+			this.msgId = msgId;
+			this.tableID = tableID;
+			this.message = message;
+		}
+	}
+
+	/** The shops' promotions (promoteUrl, promoteItemUrl), newest last. */
+	public final List<Promotion> promotions = new ArrayList<Promotion>();
+	/** Where the shops are (latitude, longitude), for the promotions nearest first. */
+	public final Map<String, double[]> shopPlaces16 = new LinkedHashMap<String, double[]>();
+
+	{
+		shopPlaces16.put("101", new double[] {22.2819, 114.1582});
+		shopPlaces16.put("102", new double[] {22.2803, 114.1838});
+		shopPlaces16.put("103", new double[] {22.2976, 114.1722});
+		shopPlaces16.put("201", new double[] {22.5364, 114.0587});
+		promotions.add(new Promotion("201", null, 0, "", "").text("點心半價", "逢星期一至五 14:00-17:00"));
+		promotions.add(new Promotion("103", image("promote/103", 0x1565C0, 400, 300), 6, "103", "午市優惠"));
+		promotions.add(new Promotion("101", null, 0, "", "").text("外賣九折", "全單九折，不設最低消費"));
+		String[] titles = {"", "官方網站", "餐廳介紹", "推廣活動", "外賣自取", "預訂餐桌", "最新優惠", "電子優惠券", "會員中心"};
+		String[] contents = {"", "www.foodguide.example/101", "", "www.foodguide.example/event/101", "", "", "", "", ""};
+		for (int tag = 0; tag <= 8; tag++) {
+			promotions.add(new Promotion("101", image("promote/101-" + tag, 0xC62828 + tag * 0x10, 400, 300), tag, "101", titles[tag]));
+			promotions.get(promotions.size() - 1).imgAction.content = contents[tag];
+		}
+	}
+
+	/** A promotion: ui.models.LatestCouponInfos.PromoteItem, a picture with what a tap on it does (imgAction) or a text. */
+	public static class Promotion {
+		public transient String shopId;
+		public String picture;
+		public List<JsonObject> description = new ArrayList<JsonObject>();
+		public ImageAction imgAction = new ImageAction();
+
+		public Promotion(String shopId, String picture, int tag, String actionShopId, String title) {
+			this.shopId = shopId;
+			this.picture = picture;
+			imgAction.tag = String.valueOf(tag);
+			imgAction.shopId = actionShopId;
+			imgAction.title = title;
+		}
+
+		/** Adds a description: a title and its lines. */
+		public Promotion text(String title, String... lines) {
+			JsonObject item = new JsonObject();
+			item.addProperty("title", title);
+			item.add("content", new Gson().toJsonTree(lines));
+			description.add(item);
+			return this;
+		}
+	}
+
+	/** ui.models.LatestCouponInfos.ImageActionItem: tag 1 web address, 2 shop, 3/9 web page, 4 takeout, 5 booking, 6 promotions, 7 e-coupons, 8 member. */
+	public static class ImageAction {
+		public String key = "";
+		public String title;
+		public String content = "";
+		public String shopId;
+		public String tag;
+	}
+
+	/** The e-coupons offered for points (ecouponUrl ecouponList), oldest first. */
+	public final List<EcouponOffer> ecouponOffers = new ArrayList<EcouponOffer>(Arrays.asList(
+			new EcouponOffer("e1", "101", "1", "HK$20 現金券", 100, 20),
+			new EcouponOffer("e2", "102", "3", "粥麵買一送一", 150, 10),
+			new EcouponOffer("e3", "103", "2", "海鮮拼盤八折", 400, 5),
+			new EcouponOffer("e4", "103", "2", "HK$100 現金券", 300, 8)));
+	/** The e-coupons each member (by userID) has exchanged, as the member centre lists them. */
+	public final Map<String, List<JsonObject>> memberEcoupons16 = new LinkedHashMap<String, List<JsonObject>>();
+
+	{
+		for (EcouponOffer offer : ecouponOffers) {
+			offer.pic = image("ecoupon/" + offer.ecounpId, 0xFFA000, 200, 200);
+		}
+	}
+
+	/** An e-coupon for points: ui.models.CouponShopInfos.CouponShopItem, what is left (stock) and what went (sold). */
+	public static class EcouponOffer {
+		public String ecounpId;
+		public String shopId;
+		public transient String shoptypeId;
+		public String ecounpName;
+		public String costIntegral;
+		public String description;
+		public String pic;
+		public String onTime = "2026-12-01";
+		public String offTime = "2027-06-30";
+		public transient int stock;
+		public transient int sold;
+
+		public EcouponOffer(String ecounpId, String shopId, String shoptypeId, String ecounpName, int costIntegral, int stock) {
+			this.ecounpId = ecounpId;
+			this.shopId = shopId;
+			this.shoptypeId = shoptypeId;
+			this.ecounpName = ecounpName;
+			this.costIntegral = String.valueOf(costIntegral);
+			this.description = ecounpName + "，外賣自取適用";
+			this.stock = stock;
+		}
+	}
+
+	/** A queue ticket: ui.models.QueueItemInfo.QueueItem (the shop's name, statusName and buttonName are added when it goes out). */
+	public static class QueueTicket {
+		public String queueID;
+		public transient String userID;
+		public String shopId;
+		public String deskName;
+		public String people;
+		public String addtime = "2026-12-15 12:00";
+		public String queueNum;
+		public String currentNum;
+		public int beforeNum;
+		public int maxNum;
+		/** 0 waiting, 1 called, 2 missed, 3 seated. */
+		public int status;
+		public String moneyType = "HK$";
+		/** The dishes as the app sent them (ui.models.CookbookItem). */
+		public List<JsonObject> orderCart = new ArrayList<JsonObject>();
+		public JsonObject orderCartInfo = new JsonObject();
+
+		public QueueTicket(String queueID, String userID, String shopId, String deskName, int people, String queueNum, String currentNum, int status) {
+			this.queueID = queueID;
+			this.userID = userID;
+			this.shopId = shopId;
+			this.deskName = deskName;
+			this.people = String.valueOf(people);
+			this.queueNum = queueNum;
+			this.currentNum = currentNum;
+			this.status = status;
+			this.beforeNum = Integer.parseInt(queueNum.substring(1)) - Integer.parseInt(currentNum.substring(1));
+			this.maxNum = beforeNum + 3;
+		}
+	}
+
+	/** A dish of a shop's menu: ui.models.CookbookItem with one style. */
+	public static class Dish {
+		public String dishesId;
+		public transient String cuisineId;
+		public transient String cuisineName;
+		public String dishesName;
+		public String dishesCode = "";
+		public String dishesDescription = "";
+		public Price[] price;
+		public int isMoreStyle;
+		public int isPackage;
+		public double packfee;
+		public int isSoldOut;
+		public int isStop;
+		public int quantity;
+		public String currentStyle;
+		public double currentPrice;
+		public double originalPrice;
+
+		public Dish(String dishesId, String cuisineId, String cuisineName, String dishesName, double price) {
+			this.dishesId = dishesId;
+			this.cuisineId = cuisineId;
+			this.cuisineName = cuisineName;
+			this.dishesName = dishesName;
+			this.price = new Price[] {new Price("", price)};
+		}
+
+		/** This dish as ordered: so many of it at its price. */
+		public Dish ordered(int quantity) {
+			Dish dish = new Dish(dishesId, cuisineId, cuisineName, dishesName, price[0].price);
+			dish.quantity = quantity;
+			dish.currentStyle = price[0].style;
+			dish.currentPrice = price[0].price;
+			dish.originalPrice = price[0].price;
+			return dish;
+		}
+	}
+
+	/** ui.models.CookbookItem.PriceType: the takeout (price) and pick-up (price2) price of a style; type/type2 1 = offered. */
+	public static class Price {
+		public String style;
+		public double price;
+		public double price2;
+		public int type = 1;
+		public int type2 = 1;
+
+		public Price(String style, double price) {
+			this.style = style;
+			this.price = price;
+			this.price2 = price;
 		}
 	}
 }

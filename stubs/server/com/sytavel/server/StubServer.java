@@ -9,6 +9,7 @@ package com.sytavel.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,10 +28,13 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -150,6 +154,18 @@ public class StubServer {
 		route("orderViewUpdate", this::orderViewUpdate);
 		route("cancelorder", this::cancelOrder);
 		route("saveLog", this::saveLog);
+		// issue 16
+		route("Queuelist", this::queueList);
+		route("queue/Savedishes", this::saveDishesQueue);
+		route("cookbookOption", this::orderMenu16);
+		route("MessageList", this::tableList);
+		route("BindTable", this::bindTable);
+		route("UnbindTable", this::unbindTable);
+		route("SendMessage", this::sendTableMessage);
+		route("cs/Savedishes", this::saveDishesTable);
+		route("Promote", this::promotions);
+		route("promote", this::shopPromotions);
+		route("Ecoupon", this::ecoupons);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -1697,6 +1713,421 @@ public class StubServer {
 		}
 		state.errorLogs.add(errorInfo);
 		return ok();
+	}
+
+	// ---- issue 16: queue tickets, table service, promotions, e-coupon shop ----
+
+	/** queueListUrl: the member's queue tickets (ui.models.QueueItemInfo); 401 logged out, 501 no bound phone. */
+	Object queueList(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (user.dataVerify != 1 && user.dataVerify != 3) {
+			return fail(501, "請先綁定手機號碼");
+		}
+		JsonArray tickets = new JsonArray();
+		for (ServerState.QueueTicket ticket : state.queueTickets) {
+			if (ticket.userID.equals(user.userID)) {
+				JsonObject item = gson.toJsonTree(ticket).getAsJsonObject();
+				item.addProperty("shopName", state.shop(ticket.shopId).name);
+				item.addProperty("statusName", new String[] {"等候中", "已叫號", "已過號", "已入座"}[ticket.status]);
+				item.addProperty("buttonName", ticket.status == 1 || ticket.status == 3 ? "已點菜式"
+						: ticket.orderCart.isEmpty() ? "預先點菜" : "修改菜式");
+				tickets.add(item);
+			}
+		}
+		JsonObject answer = ok();
+		answer.add("data", tickets);
+		return answer;
+	}
+
+	/** saveDishesQueueUrl: the dishes and remark pre-ordered for a waiting ticket of the member replace its order. */
+	Object saveDishesQueue(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		for (ServerState.QueueTicket ticket : state.queueTickets) {
+			if (ticket.userID.equals(user.userID) && ticket.queueID.equals(call.param("queueID"))) {
+				if (ticket.status != 0) {
+					return fail(400, "已叫號，不能再修改菜式");
+				}
+				ticket.orderCart.clear();
+				for (JsonElement dish : call.params.getAsJsonArray("dishes")) {
+					ticket.orderCart.add(dish.getAsJsonObject());
+				}
+				ticket.orderCartInfo.addProperty("remark", call.param("remark"));
+				JsonObject answer = ok();
+				answer.addProperty("alertMsg", "菜式已提交");
+				return answer;
+			}
+		}
+		return fail(400, "沒有這張排隊票");
+	}
+
+	/** The tables bound on the calling device (header device_token), by table id. */
+	List<String> boundTables(Call call) {
+		return state.boundTables.computeIfAbsent(String.valueOf(call.header("device_token")), k -> new ArrayList<String>());
+	}
+
+	/** ui.models.BindTableItem: the device's bound tables by shop, each with its pending calls (service). */
+	JsonObject tableAnswer(Call call, int status, String alertMsg) {
+		Map<String, JsonObject> shops = new LinkedHashMap<String, JsonObject>();
+		for (ServerState.Table table : state.tables) {
+			if (!boundTables(call).contains(table.tableID)) {
+				continue;
+			}
+			JsonObject shop = shops.get(table.shopId);
+			if (shop == null) {
+				shop = new JsonObject();
+				shop.addProperty("shopID", table.shopId);
+				shop.addProperty("shopName", state.shop(table.shopId).name);
+				shop.add("tables", new JsonArray());
+				shops.put(table.shopId, shop);
+			}
+			JsonObject service = new JsonObject();
+			for (String type : new String[] {"dishes", "water", "other", "checkout"}) {
+				int pending = 0;
+				for (ServerState.TableMessage message : state.tableMessages) {
+					if (message.tableID.equals(table.tableID) && message.message.equals(type)) {
+						pending = 1;
+					}
+				}
+				service.addProperty(type, pending);
+			}
+			JsonObject item = new JsonObject();
+			item.addProperty("tableID", table.tableID);
+			item.addProperty("tableName", table.tableName);
+			item.add("service", service);
+			shop.getAsJsonArray("tables").add(item);
+		}
+		JsonObject data = new JsonObject();
+		data.add("shopLists", gson.toJsonTree(shops.values()));
+		JsonObject answer = fail(status, alertMsg);
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** messageListUrl: the device's tables; asked about one table (tableID) no longer bound, with the note dtMessage. */
+	Object tableList(Call call) {
+		JsonObject answer = tableAnswer(call, 200, "");
+		String tableID = call.param("tableID");
+		if (tableID != null && !boundTables(call).contains(tableID)) {
+			answer.getAsJsonObject("data").addProperty("dtMessage", "此餐桌已解除綁定");
+		}
+		return answer;
+	}
+
+	/** bindTableUrl: binds the table whose QR code (qrCode) was scanned; an unknown code is refused. */
+	Object bindTable(Call call) {
+		for (ServerState.Table table : state.tables) {
+			if (table.qrCode.equals(call.param("qrCode"))) {
+				if (!boundTables(call).contains(table.tableID)) {
+					boundTables(call).add(table.tableID);
+				}
+				return tableAnswer(call, 200, "");
+			}
+		}
+		return fail(400, "無效的餐桌二維碼");
+	}
+
+	/** unbindTableUrl: unbinds the tables tableIDs (comma-separated) from the device. */
+	Object unbindTable(Call call) {
+		boundTables(call).removeAll(Arrays.asList(String.valueOf(call.param("tableIDs")).split(",")));
+		return tableAnswer(call, 200, "已解除綁定");
+	}
+
+	/** sendMessageUrl: stores a call (message) from a bound table; 204 with the device's tables when it is not bound. */
+	Object sendTableMessage(Call call) {
+		String tableID = call.param("tableID");
+		if (!boundTables(call).contains(tableID)) {
+			return tableAnswer(call, 204, "此餐桌已解除綁定");
+		}
+		ServerState.TableMessage message = new ServerState.TableMessage(state.tableMessages.size() + 1, tableID, call.param("message"));
+		state.tableMessages.add(message);
+		JsonObject data = new JsonObject();
+		data.addProperty("msgId", message.msgId);
+		JsonObject answer = fail(200, "已通知服務員，請稍候");
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** saveDishesCsUrl: the dishes ordered at a bound table (tableID) are added to its orders. */
+	Object saveDishesTable(Call call) {
+		for (ServerState.Table table : state.tables) {
+			if (table.tableID.equals(call.param("tableID")) && boundTables(call).contains(table.tableID)) {
+				List<JsonObject> dishes = new ArrayList<JsonObject>();
+				for (JsonElement dish : call.params.getAsJsonArray("dishes")) {
+					dishes.add(dish.getAsJsonObject());
+				}
+				table.orders.add(dishes);
+				return fail(200, "已落單");
+			}
+		}
+		return fail(400, "此餐桌已解除綁定");
+	}
+
+	/** The promotions of a shop as ui.models.LatestCouponInfos.LatestCouponItem, or null when it has none. */
+	JsonObject promotionItem(ServerState.Shop shop) {
+		JsonArray promote = new JsonArray();
+		for (ServerState.Promotion promotion : state.promotions) {
+			if (promotion.shopId.equals(shop.id)) {
+				promote.add(gson.toJsonTree(promotion));
+			}
+		}
+		if (promote.size() == 0) {
+			return null;
+		}
+		JsonObject item = new JsonObject();
+		item.addProperty("shopId", shop.id);
+		item.addProperty("shopName", shop.name);
+		item.addProperty("corpId", shop.id);
+		item.addProperty("shopPhoto", state.image("shop/" + shop.id, 0x8D6E63, 200, 200));
+		item.add("promote", promote);
+		return item;
+	}
+
+	/** ui.models.LatestCouponInfos: its data, the page (page, 10 a page) and the pages. */
+	JsonObject promotionPage(List<JsonObject> items, int page) {
+		int pageSize = 10;
+		JsonObject data = new JsonObject();
+		data.addProperty("currentPage", page);
+		data.addProperty("pageSize", pageSize);
+		data.addProperty("totalRow", items.size());
+		data.addProperty("totalPage", Math.max(1, (items.size() + pageSize - 1) / pageSize));
+		data.add("data", gson.toJsonTree(items.subList(Math.min(items.size(), (page - 1) * pageSize), Math.min(items.size(), page * pageSize))));
+		return data;
+	}
+
+	/**
+	 * promoteUrl (type shopListPromol, or a menu item's interName): the shops with promotions, by
+	 * orderType "new" (latest promotion first) or "distance" (nearest to latitude/longitude first).
+	 */
+	Object promotions(Call call) {
+		List<ServerState.Shop> shops = new ArrayList<ServerState.Shop>(state.shops);
+		if ("distance".equals(call.param("orderType"))) {
+			String lat = call.param("latitude");
+			String lng = call.param("longitude");
+			if (lat != null && !lat.isEmpty() && lng != null && !lng.isEmpty()) {
+				double[] here = {Double.parseDouble(lat), Double.parseDouble(lng)};
+				shops.sort(Comparator.comparingDouble(shop -> {
+					double[] place = state.shopPlaces16.get(shop.id);
+					return Math.hypot(place[0] - here[0], place[1] - here[1]);
+				}));
+			}
+		} else {
+			shops.sort(Comparator.comparingInt(shop -> {
+				int latest = -1;
+				for (int i = 0; i < state.promotions.size(); i++) {
+					latest = state.promotions.get(i).shopId.equals(shop.id) ? i : latest;
+				}
+				return -latest;
+			}));
+		}
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (ServerState.Shop shop : shops) {
+			JsonObject item = promotionItem(shop);
+			if (item != null) {
+				items.add(item);
+			}
+		}
+		String page = call.param("page");
+		JsonObject answer = ok();
+		answer.add("data", promotionPage(items, page == null ? 1 : Integer.parseInt(page)));
+		return answer;
+	}
+
+	/** promoteItemUrl: the promotions of one shop (shopId); a shop without any is refused. */
+	Object shopPromotions(Call call) {
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		JsonObject item = shop == null ? null : promotionItem(shop);
+		JsonObject answer = item == null ? fail(400, "此餐廳暫無優惠") : ok();
+		answer.add("data", promotionPage(item == null ? new ArrayList<JsonObject>() : Arrays.asList(item), 1));
+		return answer;
+	}
+
+	/** The ranges of points a coupon costs (costIntegralType): id, name, lowest, highest. */
+	static final String[][] COST_RANGES = {{"1", "100積分以下", "0", "100"}, {"2", "101-300積分", "101", "300"}, {"3", "300積分以上", "301", "999999"}};
+
+	/** ecouponUrl: type ecouponList (the offers) or buyEcoupons (exchange points for coupons). */
+	Object ecoupons(Call call) {
+		return "buyEcoupons".equals(call.param("type")) ? buyEcoupons(call) : ecouponList(call);
+	}
+
+	/**
+	 * The coupons offered (ui.models.CouponShopInfos), filtered by shopId, shoptypeId and
+	 * costIntegralTypeId, sorted by orderType (integral: points, hot: exchanged, new: added) and
+	 * orderWay, a page (page, pageSize) at a time, with the filters' choices.
+	 */
+	Object ecouponList(Call call) {
+		ServerState.User user = user(call);
+		String range = call.param("costIntegralTypeId");
+		List<ServerState.EcouponOffer> offers = new ArrayList<ServerState.EcouponOffer>();
+		for (ServerState.EcouponOffer offer : state.ecouponOffers) {
+			int cost = Integer.parseInt(offer.costIntegral);
+			boolean inRange = true;
+			for (String[] r : COST_RANGES) {
+				inRange &= !r[0].equals(range) || cost >= Integer.parseInt(r[2]) && cost <= Integer.parseInt(r[3]);
+			}
+			if (matches(call.param("shopId"), offer.shopId) && matches(call.param("shoptypeId"), offer.shoptypeId) && inRange) {
+				offers.add(offer);
+			}
+		}
+		String orderType = call.param("orderType");
+		Comparator<ServerState.EcouponOffer> order = "integral".equals(orderType)
+				? Comparator.comparingInt(offer -> Integer.parseInt(offer.costIntegral))
+				: "hot".equals(orderType) ? Comparator.comparingInt(offer -> offer.sold)
+				: Comparator.comparingInt(state.ecouponOffers::indexOf);
+		offers.sort("ASC".equals(call.param("orderWay")) ? order : order.reversed());
+		int pageSize = call.param("pageSize") == null ? 10 : Math.max(1, Integer.parseInt(call.param("pageSize")));
+		int page = call.param("page") == null ? 1 : Integer.parseInt(call.param("page"));
+		JsonArray items = new JsonArray();
+		for (ServerState.EcouponOffer offer : offers.subList(Math.min(offers.size(), (page - 1) * pageSize), Math.min(offers.size(), page * pageSize))) {
+			JsonObject item = gson.toJsonTree(offer).getAsJsonObject();
+			item.addProperty("shopName", state.shop(offer.shopId).name);
+			item.addProperty("lastCountInfo", "尚餘" + offer.stock + "張");
+			item.addProperty("myIntegral", user == null ? 0 : user.integral);
+			items.add(item);
+		}
+		JsonObject list = new JsonObject();
+		list.addProperty("currentPage", page);
+		list.addProperty("pageSize", pageSize);
+		list.addProperty("totalRow", offers.size());
+		list.addProperty("totalPage", Math.max(1, (offers.size() + pageSize - 1) / pageSize));
+		list.add("data", items);
+		JsonObject data = new JsonObject();
+		data.add("ecouponList", list);
+		data.add("shoptype", gson.toJsonTree(state.shopTypes));
+		JsonArray shops = new JsonArray();
+		JsonArray ranges = new JsonArray();
+		for (ServerState.Shop shop : state.shops) {
+			for (ServerState.EcouponOffer offer : state.ecouponOffers) {
+				if (offer.shopId.equals(shop.id)) {
+					shops.add(gson.toJsonTree(new ServerState.Option(shop.id, shop.name)));
+					break;
+				}
+			}
+		}
+		for (String[] r : COST_RANGES) {
+			ranges.add(gson.toJsonTree(new ServerState.Option(r[0], r[1])));
+		}
+		data.add("shopList", shops);
+		data.add("costIntegralType", ranges);
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** A filter that is not given, or the value it asks for. */
+	static boolean matches(String filter, String value) {
+		return filter == null || filter.isEmpty() || filter.equals(value);
+	}
+
+	/**
+	 * buyEcoupons: the member exchanges points for the coupons of ecounpData (ecounpId, number);
+	 * refused when logged out, when one is short or when the points do not reach.
+	 */
+	Object buyEcoupons(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		int cost = 0;
+		List<ServerState.EcouponOffer> bought = new ArrayList<ServerState.EcouponOffer>();
+		List<Integer> numbers = new ArrayList<Integer>();
+		for (JsonElement element : call.params.getAsJsonArray("ecounpData")) {
+			String id = element.getAsJsonObject().get("ecounpId").getAsString();
+			int number = element.getAsJsonObject().get("number").getAsInt();
+			ServerState.EcouponOffer offer = null;
+			for (ServerState.EcouponOffer candidate : state.ecouponOffers) {
+				offer = candidate.ecounpId.equals(id) ? candidate : offer;
+			}
+			if (offer == null || number <= 0) {
+				return fail(400, "沒有這張優惠券");
+			}
+			if (offer.stock < number) {
+				return fail(400, offer.ecounpName + "只剩" + offer.stock + "張");
+			}
+			cost += Integer.parseInt(offer.costIntegral) * number;
+			bought.add(offer);
+			numbers.add(number);
+		}
+		if (cost > user.integral) {
+			return fail(400, "積分不足：需要" + cost + "積分，您現有" + user.integral + "積分");
+		}
+		user.integral -= cost;
+		List<JsonObject> owned = state.memberEcoupons16.computeIfAbsent(user.userID, k -> new ArrayList<JsonObject>());
+		for (int i = 0; i < bought.size(); i++) {
+			ServerState.EcouponOffer offer = bought.get(i);
+			offer.stock -= numbers.get(i);
+			offer.sold += numbers.get(i);
+			for (int n = 0; n < numbers.get(i); n++) {
+				JsonObject coupon = gson.toJsonTree(offer).getAsJsonObject();
+				coupon.addProperty("shopName", state.shop(offer.shopId).name);
+				coupon.addProperty("ecounpStatus", 0);
+				coupon.addProperty("isExpiry", 0);
+				coupon.addProperty("allowUseButton", 1);
+				owned.add(coupon);
+			}
+		}
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", "兌換成功，已扣除" + cost + "積分");
+		return answer;
+	}
+
+	/**
+	 * The Takeout menu (cookbookOption, ui.models.OrderMenuItems) of shop shopId by cuisine; with
+	 * queueID also the dishes and remark already ordered on that ticket of the member, with tableID
+	 * the rounds already ordered at that table.
+	 */
+	Object orderMenu16(Call call) {
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		if (shop == null) {
+			return fail(400, "沒有這間餐廳");
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("shopId", shop.id);
+		data.addProperty("shopName", shop.name);
+		data.addProperty("moneyType", "HK$");
+		data.add("takeoutStatus", new JsonObject());
+		Map<String, JsonObject> cuisines = new LinkedHashMap<String, JsonObject>();
+		for (ServerState.Dish dish : state.dishes16.get(shop.id)) {
+			JsonObject cuisine = cuisines.get(dish.cuisineId);
+			if (cuisine == null) {
+				cuisine = new JsonObject();
+				cuisine.addProperty("cuisineId", dish.cuisineId);
+				cuisine.addProperty("cuisineName", dish.cuisineName);
+				cuisine.add("cookbookList", new JsonArray());
+				cuisine.add("cookbookRemaks", new JsonArray());
+				cuisines.put(dish.cuisineId, cuisine);
+			}
+			cuisine.getAsJsonArray("cookbookList").add(gson.toJsonTree(dish));
+		}
+		data.add("cookbooks", gson.toJsonTree(cuisines.values()));
+		ServerState.User user = user(call);
+		for (ServerState.QueueTicket ticket : state.queueTickets) {
+			if (user != null && ticket.userID.equals(user.userID) && ticket.queueID.equals(call.param("queueID"))) {
+				data.add("orderCart", gson.toJsonTree(ticket.orderCart));
+				data.add("orderCartInfo", ticket.orderCartInfo);
+			}
+		}
+		for (ServerState.Table table : state.tables) {
+			if (table.tableID.equals(call.param("tableID"))) {
+				JsonArray rounds = new JsonArray();
+				for (List<JsonObject> order : table.orders) {
+					JsonObject round = new JsonObject();
+					round.addProperty("title", "第" + (rounds.size() + 1) + "次落單");
+					round.add("dishes", gson.toJsonTree(order));
+					rounds.add(round);
+				}
+				data.add("orderCartDishesInfo", rounds);
+				data.add("orderCartInfo", new JsonObject());
+			}
+		}
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
