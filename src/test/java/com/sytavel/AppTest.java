@@ -164,4 +164,11 @@ public abstract class AppTest {
 	public static String screenText(Activity activity) {
 		return String.join("\n", texts(activity.getWindow().getDecorView()));
 	}
+
+	// issue 15
+	/** Taps the OK button of the app's alert dialog shown under this tag. */
+	protected static void confirm(FragmentActivity activity, String tag) throws Exception {
+		DialogFragment alert = dialog(activity, tag);
+		alert.getView().findViewById(R.id.dialog_ok_btn).performClick();
+	}
 }

@@ -54,6 +54,21 @@ public class ServerState {
 	/** Landmarks per city id. */
 	public final Map<String, List<Landmark>> landmarks = new LinkedHashMap<String, List<Landmark>>();
 
+	// issue 15
+	/** Each shop's takeout menu (ORDER_MENU), by shop id: categories of dishes with styles, set meals and remarks. */
+	public final Map<String, List<Cuisine>> takeoutMenus = new LinkedHashMap<String, List<Cuisine>>();
+	/** The pay types a takeout order may use ("paymentType"); alipayId names one of them. */
+	public final List<PayType> payTypes = new ArrayList<PayType>();
+	/** Coupon codes a takeout order may use, with their value. */
+	public final Map<String, Double> couponCodes = new LinkedHashMap<String, Double>();
+	/** The unfinished carts: one per member and shop. */
+	public final List<Cart> carts = new ArrayList<Cart>();
+	/** The saved takeout orders, oldest first. */
+	public final List<TakeoutOrder> takeoutOrders = new ArrayList<TakeoutOrder>();
+	/** The favourite dishes of each member, by userID. */
+	public final Map<String, List<String>> favouriteDishes = new LinkedHashMap<String, List<String>>();
+	public int nextTakeoutId = 1;
+
 	/** Every image URL handed out, by path: the colour and size of its placeholder. */
 	public final Map<String, Image> images = new LinkedHashMap<String, Image>();
 
@@ -156,6 +171,101 @@ public class ServerState {
 		landmarks.put("77", new ArrayList<Landmark>(Arrays.asList(
 				landmark("福田", "會展中心", "22.5364", "114.0587", "華強北", "22.5467", "114.0856"),
 				landmark("南山", "科技園", "22.5405", "113.9533"))));
+
+		// issue 15
+		demo.addresses.add("香港中環皇后大道中1號");
+		payTypes.add(new PayType("1", "貨到付款"));
+		payTypes.add(new PayType(alipayId, "支付寶"));
+		couponCodes.put("HK10", 10.0);
+		takeoutMenus.put("101", takeoutMenu("101"));
+		takeoutMenus.put("102", takeoutMenu("102"));
+		shop("101").telephone = "21234567";
+		shop("102").telephone = "23456789";
+	}
+
+	// issue 15
+	/** A menu: dim sum (plain dishes, one promoted), rice (a dish in two styles) and a set meal with a choice. */
+	public List<Cuisine> takeoutMenu(String shopId) {
+		List<Cuisine> menu = new ArrayList<Cuisine>();
+		Cuisine dimSum = new Cuisine(shopId + "1", "點心");
+		dimSum.cookbookRemaks.add(new Remark("少辣"));
+		dimSum.cookbookRemaks.add(new Remark("走蔥"));
+		dimSum.cookbookList.add(dish(shopId + "11", "蝦餃", 28, 26, 0));
+		dimSum.cookbookList.add(dish(shopId + "12", "燒賣", 24, 22, 20));
+		menu.add(dimSum);
+		Cuisine rice = new Cuisine(shopId + "2", "飯類");
+		Dish charSiu = dish(shopId + "21", "叉燒飯", 38, 36, 0);
+		charSiu.isMoreStyle = 1;
+		charSiu.price.get(0).style = "細";
+		charSiu.price.add(price("大", 45, 43, 0));
+		rice.cookbookList.add(charSiu);
+		menu.add(rice);
+		Cuisine sets = new Cuisine(shopId + "3", "套餐");
+		Dish set = dish(shopId + "31", "午市套餐", 58, 55, 0);
+		set.isPackage = 1;
+		set.packfee = 2;
+		PackageGroup main = new PackageGroup(shopId + "311", "主菜", 0, 1);
+		main.list.add(new SubItem(shopId + "3111", "豉汁排骨飯", 0));
+		PackageGroup drink = new PackageGroup(shopId + "312", "飲品", 1, 1);
+		drink.list.add(new SubItem(shopId + "3121", "奶茶", 0));
+		drink.list.add(new SubItem(shopId + "3122", "凍檸茶", 3));
+		set.packageItem.add(main);
+		set.packageItem.add(drink);
+		sets.cookbookList.add(set);
+		menu.add(sets);
+		return menu;
+	}
+
+	public Dish dish(String id, String name, double price, double price2, double promotePrice) {
+		Dish dish = new Dish();
+		dish.dishesId = id;
+		dish.dishesName = name;
+		dish.dishesCode = "A" + id;
+		dish.dishesDescription = name;
+		dish.picture = image("dish/" + id, 0xA1887F, 320, 240);
+		dish.pictureThumb = dish.picture;
+		dish.price.add(price("", price, price2, promotePrice));
+		return dish;
+	}
+
+	static Price price(String style, double price, double price2, double promotePrice) {
+		Price p = new Price();
+		p.style = style;
+		p.price = price;
+		p.price2 = price2;
+		p.promotePrice = promotePrice;
+		return p;
+	}
+
+	/** The dish with this id in the shop's menu, or null. */
+	public Dish dish(String shopId, String dishId) {
+		for (Cuisine cuisine : takeoutMenus.getOrDefault(shopId, new ArrayList<Cuisine>())) {
+			for (Dish dish : cuisine.cookbookList) {
+				if (dish.dishesId.equals(dishId)) {
+					return dish;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The member's cart at this shop, or null. */
+	public Cart cart(User user, String shopId) {
+		for (Cart cart : carts) {
+			if (cart.userID.equals(user.userID) && cart.shopId.equals(shopId)) {
+				return cart;
+			}
+		}
+		return null;
+	}
+
+	public TakeoutOrder takeoutOrder(String orderId) {
+		for (TakeoutOrder order : takeoutOrders) {
+			if (order.orderId.equals(orderId)) {
+				return order;
+			}
+		}
+		return null;
 	}
 
 	/** Registers the placeholder image name.png and returns its URL. */
@@ -335,6 +445,12 @@ public class ServerState {
 		public String id;
 		public String name;
 		public String cityId;
+		// issue 15
+		public String telephone;
+		public String moneyType = "HK$";
+		/** Delivery ("takeout") and pick-up ("takeoutSelf") settings (ui.models.OrderMenuItems.TakeoutInfo). */
+		public TakeoutSetting takeout = new TakeoutSetting(50, 15);
+		public TakeoutSetting takeoutSelf = new TakeoutSetting(0, 0);
 
 		public Shop(String id, String name, String cityId) {
 			this.id = id;
@@ -366,6 +482,10 @@ public class ServerState {
 		public String email;
 		public int integral;
 		public String OAUTH_TOKEN;
+		// issue 15
+		/** Delivery addresses (ui.models.AddressItem, the first is the default). */
+		public transient List<String> addresses = new ArrayList<String>();
+		public int guestSex = 1;
 
 		public User(String userID, String account, String password, String userName) {
 			this.userID = userID;
@@ -374,6 +494,155 @@ public class ServerState {
 			this.userName = userName;
 			this.nickname = userName;
 		}
+	}
+
+	// issue 15
+	/** ui.models.OrderMenuItems.OrderMenuItem. */
+	public static class Cuisine {
+		public String cuisineId;
+		public String cuisineName;
+		public List<Dish> cookbookList = new ArrayList<Dish>();
+		public List<Remark> cookbookRemaks = new ArrayList<Remark>();
+
+		public Cuisine(String cuisineId, String cuisineName) {
+			this.cuisineId = cuisineId;
+			this.cuisineName = cuisineName;
+		}
+	}
+
+	/** ui.models.CookbookItem as the menu sends it. */
+	public static class Dish {
+		public String dishesId;
+		public String dishesName;
+		public String dishesCode;
+		public String dishesDescription;
+		public String picture;
+		public String pictureThumb;
+		public List<Price> price = new ArrayList<Price>();
+		public int isMoreStyle;
+		public int isPackage;
+		public double packfee;
+		public int isSoldOut;
+		public int isStop;
+		public int isCollect;
+		public List<PackageGroup> packageItem = new ArrayList<PackageGroup>();
+	}
+
+	/** CookbookItem.PriceType: takeout and pick-up price of one style; both modes offered. */
+	public static class Price {
+		public String style;
+		public double price;
+		public double price2;
+		public double promotePrice;
+		public int type = 1;
+		public int type2 = 1;
+	}
+
+	/** CookbookItem.PackageItem. */
+	public static class PackageGroup {
+		public String pid;
+		public String pname;
+		public int isChoose;
+		public int chooseNum;
+		public List<SubItem> list = new ArrayList<SubItem>();
+
+		public PackageGroup(String pid, String pname, int isChoose, int chooseNum) {
+			this.pid = pid;
+			this.pname = pname;
+			this.isChoose = isChoose;
+			this.chooseNum = chooseNum;
+		}
+	}
+
+	/** CookbookItem.SubMenuItem. */
+	public static class SubItem {
+		public String sid;
+		public String sname;
+		public double sprice;
+
+		public SubItem(String sid, String sname, double sprice) {
+			this.sid = sid;
+			this.sname = sname;
+			this.sprice = sprice;
+		}
+	}
+
+	/** ui.models.CheckedModel: a remark a dish of the category may carry. */
+	public static class Remark {
+		public String title;
+
+		public Remark(String title) {
+			this.title = title;
+		}
+	}
+
+	/** OrderMenuItems.PaymentType. */
+	public static class PayType {
+		public String payId;
+		public String payName;
+
+		public PayType(String payId, String payName) {
+			this.payId = payId;
+			this.payName = payName;
+		}
+	}
+
+	/** OrderMenuItems.TakeoutInfo: open, with a minimum order and a delivery fee (0 = none). */
+	public static class TakeoutSetting {
+		public int isOpen = 1;
+		public int status = 1;
+		public double takeoutMinimumConsumption;
+		public double carryfee;
+		public List<String> businessHours = new ArrayList<String>(Arrays.asList("11:00-21:00"));
+		public List<String> times = new ArrayList<String>(Arrays.asList("12:00", "12:30", "13:00", "18:30", "19:00"));
+
+		public TakeoutSetting(double takeoutMinimumConsumption, double carryfee) {
+			this.takeoutMinimumConsumption = takeoutMinimumConsumption;
+			this.carryfee = carryfee;
+		}
+	}
+
+	/** A member's unfinished cart at one shop: the dish lines as the app sent them (addCart). */
+	public static class Cart {
+		public String cartId;
+		public String userID;
+		public String shopId;
+		public String addTime;
+		public int deliveryWay = -1;
+		public int isInvoicing;
+		public String remark = "";
+		public com.google.gson.JsonArray dishes = new com.google.gson.JsonArray();
+	}
+
+	/** A saved takeout order: the lines and total of savetakeout, and where it stands. */
+	public static class TakeoutOrder {
+		public String orderId;
+		public String orderNumber;
+		public String userID;
+		public String shopId;
+		public String addTime;
+		public String mealTime;
+		public String guestName;
+		public String guestPhone;
+		public int guestSex;
+		public String address;
+		public String remark;
+		public int deliveryWay;
+		public int isInvoicing;
+		public int takeoutRoom;
+		public double discount;
+		public double carryfee;
+		public double couponAmount;
+		public double total;
+		public String payTypes;
+		/** 1 new, 2 accepted, 3 delivery fee changed (awaiting the member), 4 cancelled, 5 done. */
+		public int status = 1;
+		public int paymentStatus;
+		public int reminderStatus;
+		public int isDeleted;
+		public String cancelReason;
+		public com.google.gson.JsonArray dishes = new com.google.gson.JsonArray();
+		public List<String> log = new ArrayList<String>();
 	}
 
 	/** A placeholder image: one solid colour. */

@@ -99,6 +99,13 @@ public class StubServer {
 		route("citylist", this::cityList);
 		route("gettypes", this::shopTypes);
 		route("login", this::login);
+		// issue 15
+		route("cookbookOption", this::takeoutMenu);
+		route("ordercart", this::orderCart);
+		route("Coupon", this::coupon);
+		route("Checkorder", this::checkOrder);
+		route("savetakeout", this::saveTakeout);
+		route("collect", this::collect);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -232,6 +239,410 @@ public class StubServer {
 	public ServerState.User user(Call call) {
 		String token = call.header("OAUTH_TOKEN");
 		return token == null ? null : state.tokens.get(token);
+	}
+
+	// ---- issue 15: jobs 10-13 (takeout order, pay, shopping carts, my takeout orders) ----
+
+	/** ORDER_MENU (cookbookOptionUrl): the shop's menu, takeout settings and the member's cart there (ui.models.OrderMenuItems). */
+	Object takeoutMenu(Call call) {
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		if (shop == null || !state.takeoutMenus.containsKey(shop.id)) {
+			return fail(404, "此餐廳暫不提供外賣");
+		}
+		ServerState.User user = user(call);
+		ServerState.Cart cart = user == null ? null : state.cart(user, shop.id);
+		JsonObject answer = ok();
+		answer.add("data", menuData(shop, user, cart));
+		return answer;
+	}
+
+	private JsonObject menuData(ServerState.Shop shop, ServerState.User user, ServerState.Cart cart) {
+		JsonObject data = new JsonObject();
+		data.addProperty("shopId", shop.id);
+		data.addProperty("shopName", shop.name);
+		data.addProperty("moneyType", shop.moneyType);
+		data.addProperty("isSpyTakeout", 0);
+		data.addProperty("isPromote", 0);
+		data.addProperty("notOnlineMsg", shop.name + " 暫停接單");
+		data.addProperty("notOnLineTakeoutMsg", shop.name + " 暫停外賣");
+		data.addProperty("notOnLineTakeoutSelftMsg", shop.name + " 暫停自取");
+		com.google.gson.JsonArray cookbooks = gson.toJsonTree(state.takeoutMenus.get(shop.id)).getAsJsonArray();
+		List<String> favourites = user == null ? null : state.favouriteDishes.get(user.userID);
+		for (JsonElement cuisine : cookbooks) {
+			for (JsonElement dish : cuisine.getAsJsonObject().getAsJsonArray("cookbookList")) {
+				String id = dish.getAsJsonObject().get("dishesId").getAsString();
+				dish.getAsJsonObject().addProperty("isCollect", favourites != null && favourites.contains(id) ? 1 : 0);
+			}
+		}
+		data.add("cookbooks", cookbooks);
+		data.add("takeoutStatus", takeoutStatus(shop, user));
+		JsonObject cartInfo = new JsonObject();
+		cartInfo.addProperty("deliveryWay", cart == null ? -1 : cart.deliveryWay);
+		cartInfo.addProperty("isInvoicing", cart == null ? 0 : cart.isInvoicing);
+		cartInfo.addProperty("remark", cart == null ? "" : cart.remark);
+		data.add("orderCartInfo", cartInfo);
+		if (cart != null) {
+			data.add("orderCart", cart.dishes);
+		}
+		return data;
+	}
+
+	/** OrderMenuItems.TakeOutData: the member as guest with the addresses, both modes, the pay types. */
+	private JsonObject takeoutStatus(ServerState.Shop shop, ServerState.User user) {
+		JsonObject status = new JsonObject();
+		if (user != null) {
+			JsonObject guest = new JsonObject();
+			guest.addProperty("guestSex", user.guestSex);
+			guest.addProperty("guestName", user.userName);
+			guest.addProperty("guestPhone", user.mobile);
+			guest.addProperty("guestAddress", user.addresses.isEmpty() ? "" : user.addresses.get(0));
+			status.add("guestInfo", guest);
+			com.google.gson.JsonArray addresses = new com.google.gson.JsonArray();
+			for (int i = 0; i < user.addresses.size(); i++) {
+				JsonObject address = new JsonObject();
+				address.addProperty("aId", String.valueOf(i + 1));
+				address.addProperty("addressCity", "");
+				address.addProperty("addressArea", "");
+				address.addProperty("addressHouse", user.addresses.get(i));
+				address.addProperty("addressRoom", "");
+				address.addProperty("defaultStatus", i == 0 ? 1 : 0);
+				addresses.add(address);
+			}
+			status.add("orderAddress", addresses);
+		}
+		status.add("takeout", takeoutSetting(shop, shop.takeout));
+		status.add("takeoutSelf", takeoutSetting(shop, shop.takeoutSelf));
+		status.add("paymentType", gson.toJsonTree(state.payTypes));
+		return status;
+	}
+
+	/** OrderMenuItems.TakeoutInfo, with today's and tomorrow's times. */
+	private JsonObject takeoutSetting(ServerState.Shop shop, ServerState.TakeoutSetting setting) {
+		JsonObject info = new JsonObject();
+		info.addProperty("isOpen", setting.isOpen);
+		info.addProperty("status", setting.status);
+		info.add("businessHours", gson.toJsonTree(setting.businessHours));
+		info.addProperty("takeoutMinimumConsumption", setting.takeoutMinimumConsumption);
+		JsonObject carryfee = new JsonObject();
+		carryfee.addProperty("defaultCarryfee", setting.carryfee);
+		info.add("takeoutCarryfee", carryfee);
+		com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+		java.time.LocalDate today = java.time.LocalDate.now();
+		for (int i = 0; i < 2; i++) {
+			JsonObject day = new JsonObject();
+			day.addProperty("name", today.plusDays(i).toString());
+			day.add("timeList", gson.toJsonTree(setting.times));
+			days.add(day);
+		}
+		info.add("dateTime", days);
+		info.addProperty("currentDay", today.toString());
+		if (setting.carryfee > 0) {
+			info.add("takeoutCarryfeeInfo", gson.toJsonTree(new String[] {"外賣費 " + shop.moneyType + setting.carryfee}));
+		}
+		return info;
+	}
+
+	/**
+	 * orderCartUrl / cartOrderUrl / CART_ORDER_URL: actType addCart stores the member's cart at a
+	 * shop; orderCarts lists the carts; takeoutList / takeoutSuccessList the pending and finished
+	 * orders; no actType loads one cart (cartId) as the menu with its lines.
+	 */
+	Object orderCart(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		String actType = call.param("actType");
+		if ("addCart".equals(actType)) {
+			ServerState.Shop shop = state.shop(call.param("shopId"));
+			if (shop == null) {
+				return fail(404, "找不到餐廳");
+			}
+			ServerState.Cart cart = state.cart(user, shop.id);
+			com.google.gson.JsonArray dishes = call.params.has("dishes") && call.params.get("dishes").isJsonArray()
+					? call.params.getAsJsonArray("dishes") : new com.google.gson.JsonArray();
+			if (dishes.size() == 0) {
+				state.carts.remove(cart);
+				return okWith("購物車已清空");
+			}
+			if (cart == null) {
+				cart = new ServerState.Cart();
+				cart.cartId = "C" + state.nextTakeoutId++;
+				cart.userID = user.userID;
+				cart.shopId = shop.id;
+				state.carts.add(cart);
+			}
+			cart.addTime = now();
+			cart.dishes = dishes;
+			cart.deliveryWay = intParam(call, "deliveryWay", -1);
+			cart.isInvoicing = intParam(call, "isInvoicing", 0);
+			cart.remark = call.param("remark") == null ? "" : call.param("remark");
+			return okWith("已加入購物車");
+		} else if ("orderCarts".equals(actType)) {
+			com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+			for (int i = state.carts.size() - 1; i >= 0; i--) {
+				ServerState.Cart cart = state.carts.get(i);
+				if (cart.userID.equals(user.userID)) {
+					JsonObject row = new JsonObject();
+					row.addProperty("cartId", cart.cartId);
+					row.addProperty("shopId", cart.shopId);
+					row.addProperty("shopName", state.shop(cart.shopId).name);
+					row.addProperty("cartDddtime", cart.addTime);
+					row.addProperty("remark", cart.remark);
+					rows.add(row);
+				}
+			}
+			return page(rows);
+		} else if ("takeoutList".equals(actType) || "takeoutSuccessList".equals(actType)) {
+			boolean finished = "takeoutSuccessList".equals(actType);
+			com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+			for (int i = state.takeoutOrders.size() - 1; i >= 0; i--) {
+				ServerState.TakeoutOrder order = state.takeoutOrders.get(i);
+				if (order.userID.equals(user.userID) && order.isDeleted == 0 && finished == (order.status >= 4)) {
+					rows.add(orderInfo(order));
+				}
+			}
+			return page(rows);
+		}
+		ServerState.Cart found = null;
+		for (ServerState.Cart cart : state.carts) {
+			if (cart.cartId.equals(call.param("cartId")) && cart.userID.equals(user.userID)) {
+				found = cart;
+			}
+		}
+		if (found == null) {
+			return fail(404, "購物車已不存在");
+		}
+		JsonObject answer = ok();
+		answer.add("data", menuData(state.shop(found.shopId), user, found));
+		return answer;
+	}
+
+	/** couponUrl: a coupon code for the shop → data.couponInfo; an unknown code is refused. */
+	Object coupon(Call call) {
+		Double value = state.couponCodes.get(call.param("code"));
+		if (value == null) {
+			return fail(400, "優惠碼無效");
+		}
+		ServerState.User user = user(call);
+		JsonObject info = new JsonObject();
+		info.addProperty("couponNumber", call.param("code"));
+		info.addProperty("price", value);
+		info.addProperty("isLogin", user == null ? 0 : 1);
+		info.addProperty("mobile", user == null || user.mobile == null ? "" : user.mobile);
+		info.addProperty("couponStatus", user == null ? 0 : 1);
+		info.addProperty("type", 1);
+		JsonObject data = new JsonObject();
+		data.addProperty("couponInMessageInfo", "優惠碼 " + call.param("code") + " 可減 " + value);
+		data.add("couponInfo", info);
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** checkOrderUrl: before an order, a logged-in member with a bound phone; type 0 (takeout) also an address the shop delivers to. */
+	Object checkOrder(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (user.dataVerify != 1 && user.dataVerify != 3) {
+			return fail(204, "請先綁定手機號碼");
+		}
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		if (shop == null) {
+			return fail(404, "找不到餐廳");
+		}
+		if ("0".equals(call.param("type"))) {
+			String address = call.param("orderaddress");
+			if (address == null || address.trim().isEmpty()) {
+				return fail(202, "請填寫送餐地址");
+			}
+			if (shop.takeout.isOpen != 1 || shop.takeout.status != 1) {
+				return fail(202, shop.name + " 暫停外賣");
+			}
+		}
+		return ok();
+	}
+
+	/** saveTakeoutUrl: stores the order with its lines and total, clears the cart, answers the pay data. */
+	Object saveTakeout(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (user.dataVerify != 1 && user.dataVerify != 3) {
+			return fail(203, "請先綁定手機號碼");
+		}
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		com.google.gson.JsonArray dishes = call.params.has("dishes") && call.params.get("dishes").isJsonArray()
+				? call.params.getAsJsonArray("dishes") : new com.google.gson.JsonArray();
+		if (shop == null || dishes.size() == 0) {
+			return fail(400, "請先點菜");
+		}
+		ServerState.TakeoutOrder order = new ServerState.TakeoutOrder();
+		String couponNumber = call.param("couponNumber");
+		if (couponNumber != null) {
+			if (!state.couponCodes.containsKey(couponNumber)) {
+				return fail(400, "優惠碼無效");
+			}
+			order.couponAmount = state.couponCodes.get(couponNumber);
+		}
+		order.orderId = String.valueOf(state.nextTakeoutId++);
+		order.orderNumber = "T" + (100000 + Integer.parseInt(order.orderId));
+		order.userID = user.userID;
+		order.shopId = shop.id;
+		order.addTime = now();
+		order.mealTime = call.param("takeoutTime");
+		order.guestName = call.param("guestName");
+		order.guestPhone = call.param("guestPhone");
+		order.guestSex = intParam(call, "guestSex", 1);
+		order.address = call.param("guestAddress");
+		order.remark = call.param("remark");
+		order.deliveryWay = intParam(call, "deliveryWay", 0);
+		order.isInvoicing = intParam(call, "isInvoicing", 0);
+		order.takeoutRoom = intParam(call, "takeoutRoom", 0);
+		order.discount = call.param("discount") == null ? 0 : Double.parseDouble(call.param("discount"));
+		order.dishes = dishes;
+		double subtotal = 0;
+		for (JsonElement dish : dishes) {
+			JsonObject line = dish.getAsJsonObject();
+			subtotal += line.get("quantity").getAsDouble()
+					* (line.get("currentPrice").getAsDouble() + (line.has("packfee") ? line.get("packfee").getAsDouble() : 0));
+		}
+		ServerState.TakeoutSetting setting = order.deliveryWay == 0 ? shop.takeout : shop.takeoutSelf;
+		order.carryfee = order.deliveryWay == 0 ? setting.carryfee : 0;
+		double discounted = order.discount > 0 && order.discount < 1 ? subtotal * order.discount : subtotal;
+		order.total = Math.max(0, discounted - order.couponAmount) + order.carryfee;
+		List<String> payNames = new ArrayList<String>();
+		if (call.params.has("paymentType") && call.params.get("paymentType").isJsonArray()) {
+			for (JsonElement pay : call.params.getAsJsonArray("paymentType")) {
+				payNames.add(pay.getAsJsonObject().get("payName").getAsString());
+			}
+		}
+		order.payTypes = String.join(",", payNames);
+		order.log.add(order.addTime + " 已下單");
+		state.takeoutOrders.add(order);
+		ServerState.Cart cart = state.cart(user, shop.id);
+		if (cart != null && (call.param("cartId") == null || cart.cartId.equals(call.param("cartId")))) {
+			state.carts.remove(cart);
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("orderNumber", order.orderNumber);
+		data.addProperty("subject", shop.name + " " + order.orderNumber);
+		data.addProperty("price", order.total);
+		data.addProperty("url", "http://m.foodguide.example/01/Alipay/pay?orderNumber=" + order.orderNumber);
+		data.addProperty("callbackUrl", "http://m.foodguide.example/01/Alipay/ok");
+		data.addProperty("appCallbackUrl", "http://m.foodguide.example/01/Alipay/notify");
+		JsonObject answer = okWith("訂單已提交，訂單號 " + order.orderNumber);
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** collectUrl type dishes: adds (addIds) or removes (delIds) favourite dishes of the member. */
+	Object collect(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (!"dishes".equals(call.param("type"))) {
+			return fail(400, "不支援的收藏類型");
+		}
+		List<String> favourites = state.favouriteDishes.computeIfAbsent(user.userID, k -> new ArrayList<String>());
+		if (call.params.has("addIds")) {
+			for (JsonElement id : call.params.getAsJsonArray("addIds")) {
+				if (!favourites.contains(id.getAsString())) {
+					favourites.add(id.getAsString());
+				}
+			}
+			return okWith("已收藏");
+		}
+		if (call.params.has("delIds")) {
+			for (JsonElement id : call.params.getAsJsonArray("delIds")) {
+				favourites.remove(id.getAsString());
+			}
+		}
+		return okWith("已取消收藏");
+	}
+
+	/** ui.models.MyOrderedInfo of a takeout order. */
+	JsonObject orderInfo(ServerState.TakeoutOrder order) {
+		ServerState.Shop shop = state.shop(order.shopId);
+		JsonObject info = new JsonObject();
+		info.addProperty("orderId", order.orderId);
+		info.addProperty("orderNumber", order.orderNumber);
+		info.addProperty("orderType", 2);
+		info.addProperty("shopId", order.shopId);
+		info.addProperty("orderShopName", shop.name);
+		info.add("telephone", gson.toJsonTree(new String[] {shop.telephone}));
+		info.addProperty("orderAddtime", order.addTime);
+		info.addProperty("orderMealTime", order.mealTime);
+		info.addProperty("orderGuestName", order.guestName);
+		info.addProperty("orderGuestPhone", order.guestPhone);
+		info.addProperty("orderGuestSex", order.guestSex);
+		info.addProperty("orderTakeoutAddress", order.address);
+		info.addProperty("address", order.address);
+		info.addProperty("orderRemark", order.remark == null ? "" : order.remark);
+		info.addProperty("moneyType", shop.moneyType);
+		info.addProperty("deliveryWay", order.deliveryWay);
+		info.addProperty("isInvoicing", order.isInvoicing);
+		info.addProperty("takeoutRoom", order.takeoutRoom);
+		info.addProperty("takeoutDiscount", order.discount > 0 && order.discount < 1 ? order.discount : 1);
+		info.addProperty("takeoutCarryfee", order.carryfee);
+		info.addProperty("orderCouponAmount", order.couponAmount);
+		info.addProperty("orderStatus", order.status);
+		info.addProperty("paymentStatus", order.paymentStatus);
+		info.addProperty("reminderStatus", order.reminderStatus);
+		com.google.gson.JsonArray dishes = new com.google.gson.JsonArray();
+		for (JsonElement element : order.dishes) {
+			JsonObject line = element.getAsJsonObject().deepCopy();
+			com.google.gson.JsonArray remarks = new com.google.gson.JsonArray();
+			if (line.has("remark") && line.get("remark").isJsonPrimitive()) {
+				for (String remark : line.get("remark").getAsString().split(",")) {
+					JsonObject item = new JsonObject();
+					item.addProperty("remarkItem", remark);
+					item.addProperty("remarkQuantity", line.get("quantity").getAsString());
+					remarks.add(item);
+				}
+			}
+			line.add("remark", remarks);
+			if (line.has("price") && line.get("price").isJsonObject()) {
+				com.google.gson.JsonArray priceStyle = new com.google.gson.JsonArray();
+				priceStyle.add(line.remove("price"));
+				line.add("priceStyle", priceStyle);
+			}
+			dishes.add(line);
+		}
+		info.add("orderDishes", dishes);
+		return info;
+	}
+
+	/** One page holding every row (the app asks for no page). */
+	private JsonObject page(com.google.gson.JsonArray rows) {
+		JsonObject data = new JsonObject();
+		data.addProperty("currentPage", 1);
+		data.addProperty("pageSize", Math.max(rows.size(), 1));
+		data.addProperty("totalPage", 1);
+		data.addProperty("totalRow", rows.size());
+		data.add("data", rows);
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
+	}
+
+	private JsonObject okWith(String alertMsg) {
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", alertMsg);
+		return answer;
+	}
+
+	private static int intParam(Call call, String key, int otherwise) {
+		String value = call.param(key);
+		return value == null || value.isEmpty() ? otherwise : (int) Double.parseDouble(value);
+	}
+
+	private static String now() {
+		return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */

@@ -67,10 +67,10 @@ class CartMenuLoadCallback implements ParseCallback<OrderMenuItems> {
                                     // A multi-style dish replaces its earlier entry and moves to
                                     // the end; a plain dish is appended, duplicates allowed.
                                     cart.orderedItems.add(item);
-                                    cart.orderedItemsSnapshot.add(item.clone());
+                                    cart.orderedItemsSnapshot.add(item.cloneWithLines());
                                 } else {
                                     cart.orderedItems.add(item);
-                                    cart.orderedItemsSnapshot.add(item.clone());
+                                    cart.orderedItemsSnapshot.add(item.cloneWithLines());
                                 }
                             }
                         }

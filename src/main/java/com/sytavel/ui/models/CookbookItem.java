@@ -439,6 +439,30 @@ public class CookbookItem implements Serializable, Cloneable {
 		}
 	}
 
+	/**
+	 * A clone whose ordered lines are copies too, so later changes to this item's lines leave the
+	 * copy as it was: for a dish with several styles, copies of the per-style clones and of their
+	 * lines; for any other dish, copies of its lines. The lines' own lists stay shared, as clone()
+	 * shares them.
+	 */
+	public CookbookItem cloneWithLines() {
+		CookbookItem copy = clone();
+		if (orderedList != null) {
+			copy.orderedList = new ArrayList<CookbookItem>();
+			for (CookbookItem line : orderedList) {
+				CookbookItem lineCopy = line.clone();
+				if (isMoreStyle() && line.orderedList != null) {
+					lineCopy.orderedList = new ArrayList<CookbookItem>();
+					for (CookbookItem styleLine : line.orderedList) {
+						lineCopy.orderedList.add(styleLine.clone());
+					}
+				}
+				copy.orderedList.add(lineCopy);
+			}
+		}
+		return copy;
+	}
+
 	@Override
 	public String toString() {
 		return "CookbookItem [dishesId=" + dishesId + ", dishesName=" + dishesName + ", quantity="

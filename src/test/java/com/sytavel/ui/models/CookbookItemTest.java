@@ -127,4 +127,31 @@ public class CookbookItemTest {
 		assertFalse(noRemarks.equalsValue(meal));
 		assertFalse(dish(SET_MEAL.replace("m1", "m2")).equalsValue(dish(SET_MEAL)));
 	}
+
+	@Test
+	public void cloneWithLinesKeepsTheLinesAsTheyWere() {
+		// OrderCart's snapshot (CartMenuLoadCallback) of a plain dish and of a dish in two styles
+		CookbookItem dish = dish("{\"dishesId\":\"d1\",\"price\":[{\"price\":8}]}");
+		dish.doneUpdateCount(2);
+		dish.setQuantity(2);
+		CookbookItem snapshot = dish.cloneWithLines();
+		dish.getOrderedList().get(0).setQuantity(5);
+		assertEquals(2, snapshot.getOrderedList().get(0).getQuantity());
+		CookbookItem styled = dish("{\"isMoreStyle\":1,\"price\":[{\"style\":\"S\",\"price\":10},{\"style\":\"L\",\"price\":12}]}");
+		ArrayList<CookbookItem> styles = new ArrayList<CookbookItem>();
+		for (int i = 0; i < 2; i++) {
+			CookbookItem style = styled.clone();
+			style.currentStyleIndex = i;
+			style.setOrderedList(new ArrayList<CookbookItem>());
+			styles.add(style);
+		}
+		styled.setOrderedList(styles);
+		CookbookItem line = styled.clone();
+		line.setQuantity(1);
+		styles.get(1).getOrderedList().add(line);
+		CookbookItem styledSnapshot = styled.cloneWithLines();
+		line.setQuantity(3);
+		assertEquals(1, styledSnapshot.getOrderedList().get(1).getOrderedList().get(0).getQuantity());
+		assertEquals(3, styled.getOrderedList().get(1).getOrderedList().get(0).getQuantity());
+	}
 }

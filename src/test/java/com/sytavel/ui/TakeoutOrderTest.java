@@ -1,0 +1,95 @@
+package com.sytavel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sytavel.AppTest;
+import com.sytavel.R;
+import com.sytavel.server.ServerState;
+import com.sytavel.ui.ordercart.UseCouponDialog;
+
+import org.junit.Test;
+
+/**
+ * Job 10: from the home advert of kind 4 to the shop's menu, the cart, the order form and the
+ * stored order.
+ */
+public class TakeoutOrderTest extends AppTest {
+
+	@Test
+	public void ordersDishesFromTheAdvertAndStoresTheOrder() throws Exception {
+		login();
+		Takeout takeout = openTakeoutFromAdvert(launch());
+
+		// favourite a dish: the server keeps it
+		View shrimp = dishRow(takeout, "蝦餃");
+		shrimp.findViewById(R.id.item_overlay_icon).performClick();
+		assertTrue(idle(() -> server.state().favouriteDishes.getOrDefault("1001", new java.util.ArrayList<String>()).contains("10111")));
+
+		for (int i = 0; i < 3; i++) {
+			dishRow(takeout, "蝦餃").findViewById(R.id.item_add_btn).performClick();
+		}
+		assertEquals("3", ((TextView) takeout.findViewById(R.id.orderListCount)).getText().toString());
+		takeout.findViewById(R.id.orderListCount).performClick();
+		OrderCart cart = next(takeout, OrderCart.class);
+		assertTrue(idle(() -> ((ListView) cart.findViewById(R.id.order_cart)).getAdapter() != null));
+
+		// a wrong coupon code is refused, the right one is taken off the total
+		cart.findViewById(R.id.use_coupon).performClick();
+		UseCouponDialog coupon = dialog(cart, "USECOUPON_DIALOG");
+		((EditText) coupon.getView().findViewById(R.id.input_coupon_number)).setText("NOPE");
+		coupon.getView().findViewById(R.id.btn_apply).performClick();
+		TextView message = coupon.getView().findViewById(R.id.tv_message);
+		assertTrue(idle(() -> "優惠碼無效".equals(message.getText().toString())));
+		((EditText) coupon.getView().findViewById(R.id.input_coupon_number)).setText("HK10");
+		coupon.getView().findViewById(R.id.btn_apply).performClick();
+		TextView total = cart.findViewById(R.id.total_price);
+		assertTrue(idle(() -> total.getText().toString().contains("89")));
+
+		cart.findViewById(R.id.submit_order).performClick();
+		ProcessOrder form = next(cart, ProcessOrder.class);
+		form.findViewById(R.id.preference_btn).performClick();
+		assertTrue(idle(() -> !server.state().takeoutOrders.isEmpty()));
+		ServerState.TakeoutOrder order = server.state().takeoutOrders.get(0);
+		assertEquals("101", order.shopId);
+		assertEquals(3, order.dishes.get(0).getAsJsonObject().get("quantity").getAsInt());
+		assertEquals(89, order.total, 0.001);
+		assertEquals("香港中環皇后大道中1號", order.address);
+
+		confirm(form, "ORDER_SUCCESS_TAG");
+		Intent myOrders = shadowOf(form).getNextStartedActivity();
+		assertEquals(MyOrderMenu.class.getName(), myOrders.getComponent().getClassName());
+	}
+
+	/** Taps the home advert that links the shop's takeout menu and waits for the menu. */
+	static Takeout openTakeoutFromAdvert(ActivityMain home) throws Exception {
+		ViewPager pager = home.findViewById(R.id.member_viewpager);
+		pager.getChildAt(0).findViewById(R.id.imageview).performClick();
+		Takeout takeout = next(home, Takeout.class);
+		assertTrue("menu did not load", idle(() -> dishRow(takeout, "蝦餃") != null));
+		return takeout;
+	}
+
+	/** The menu row of this dish, as the list shows it now, or null. */
+	static View dishRow(Takeout takeout, String name) {
+		ListView list = takeout.findViewById(R.id.dishesListView);
+		ListAdapter adapter = list == null ? null : list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (row.findViewById(R.id.item_add_btn) != null && texts(row).contains(name)) {
+				return row;
+			}
+		}
+		return null;
+	}
+}
