@@ -71,6 +71,19 @@ public class TakeoutOrderTest extends AppTest {
 		assertEquals(MyOrderMenu.class.getName(), myOrders.getComponent().getClassName());
 	}
 
+	/** From the home advert: this many of the dish into the cart, and on to the order form. */
+	static ProcessOrder openOrderForm(ActivityMain home, String dish, int count) throws Exception {
+		Takeout takeout = openTakeoutFromAdvert(home);
+		for (int i = 0; i < count; i++) {
+			dishRow(takeout, dish).findViewById(R.id.item_add_btn).performClick();
+		}
+		takeout.findViewById(R.id.orderListCount).performClick();
+		OrderCart cart = next(takeout, OrderCart.class);
+		assertTrue(idle(() -> ((ListView) cart.findViewById(R.id.order_cart)).getAdapter() != null));
+		cart.findViewById(R.id.submit_order).performClick();
+		return next(cart, ProcessOrder.class);
+	}
+
 	/** Taps the home advert that links the shop's takeout menu and waits for the menu. */
 	static Takeout openTakeoutFromAdvert(ActivityMain home) throws Exception {
 		ViewPager pager = home.findViewById(R.id.member_viewpager);
