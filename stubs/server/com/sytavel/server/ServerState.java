@@ -634,11 +634,13 @@ public class ServerState {
 		public double carryfee;
 		public double couponAmount;
 		public double total;
-		public String payTypes;
+		public com.google.gson.JsonArray payments = new com.google.gson.JsonArray();
 		/** 1 new, 2 accepted, 3 delivery fee changed (awaiting the member), 4 cancelled, 5 done. */
 		public int status = 1;
 		public int paymentStatus;
 		public int reminderStatus;
+		/** When the member last reminded the shop (ms), 0 = never. */
+		public long remindedAt;
 		public int isDeleted;
 		public String cancelReason;
 		public com.google.gson.JsonArray dishes = new com.google.gson.JsonArray();

@@ -106,6 +106,9 @@ public class StubServer {
 		route("Checkorder", this::checkOrder);
 		route("savetakeout", this::saveTakeout);
 		route("collect", this::collect);
+		route("orderView", this::orderView);
+		route("orderViewUpdate", this::orderViewUpdate);
+		route("cancelorder", this::cancelOrder);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -514,13 +517,9 @@ public class StubServer {
 		order.carryfee = order.deliveryWay == 0 ? setting.carryfee : 0;
 		double discounted = order.discount > 0 && order.discount < 1 ? subtotal * order.discount : subtotal;
 		order.total = Math.max(0, discounted - order.couponAmount) + order.carryfee;
-		List<String> payNames = new ArrayList<String>();
 		if (call.params.has("paymentType") && call.params.get("paymentType").isJsonArray()) {
-			for (JsonElement pay : call.params.getAsJsonArray("paymentType")) {
-				payNames.add(pay.getAsJsonObject().get("payName").getAsString());
-			}
+			order.payments = call.params.getAsJsonArray("paymentType");
 		}
-		order.payTypes = String.join(",", payNames);
 		order.log.add(order.addTime + " 已下單");
 		state.takeoutOrders.add(order);
 		ServerState.Cart cart = state.cart(user, shop.id);
@@ -590,9 +589,35 @@ public class StubServer {
 		info.addProperty("takeoutDiscount", order.discount > 0 && order.discount < 1 ? order.discount : 1);
 		info.addProperty("takeoutCarryfee", order.carryfee);
 		info.addProperty("orderCouponAmount", order.couponAmount);
+		String[] statusNames = {"", "已下單", "餐廳已接單", "外賣費已變更", "已取消", "已完成"};
 		info.addProperty("orderStatus", order.status);
+		info.addProperty("orderStatusString", statusNames[order.status]);
+		info.addProperty("operationStatus", order.status == 3 ? 1 : 0);
+		info.addProperty("orderMessage", order.cancelReason);
 		info.addProperty("paymentStatus", order.paymentStatus);
-		info.addProperty("reminderStatus", order.reminderStatus);
+		info.addProperty("reminderStatus", order.status == 2 ? order.reminderStatus : -1);
+		long wait = order.remindedAt + 60000 - System.currentTimeMillis();
+		info.addProperty("reminderStatusTime", wait > 0 ? wait / 1000 + 1 : 0);
+		com.google.gson.JsonArray steps = new com.google.gson.JsonArray();
+		String[] stepNames = {"已下單", "餐廳已接單", "已送達"};
+		int reached = order.status == 5 ? 2 : order.status == 2 || order.status == 3 ? 1 : 0;
+		for (int i = 0; i < stepNames.length; i++) {
+			JsonObject step = new JsonObject();
+			step.addProperty("status", i);
+			step.addProperty("name", stepNames[i]);
+			step.addProperty("checked", i <= reached ? 1 : 0);
+			steps.add(step);
+		}
+		info.add("statusLog", steps);
+		com.google.gson.JsonArray log = new com.google.gson.JsonArray();
+		for (String entry : order.log) {
+			JsonObject item = new JsonObject();
+			item.addProperty("dateTime", entry.substring(0, 19));
+			item.addProperty("action", entry.substring(20));
+			log.add(item);
+		}
+		info.add("logList", log);
+		info.add("paymentType", order.payments);
 		com.google.gson.JsonArray dishes = new com.google.gson.JsonArray();
 		for (JsonElement element : order.dishes) {
 			JsonObject line = element.getAsJsonObject().deepCopy();
@@ -615,6 +640,86 @@ public class StubServer {
 		}
 		info.add("orderDishes", dishes);
 		return info;
+	}
+
+	/** orderViewUrl: one of the member's orders (ui.models.MyOrderedInfo) with its status steps. */
+	Object orderView(Call call) {
+		ServerState.TakeoutOrder order = memberOrder(call);
+		if (order == null) {
+			return fail(404, "找不到訂單");
+		}
+		JsonObject answer = ok();
+		answer.add("data", orderInfo(order));
+		return answer;
+	}
+
+	/**
+	 * orderViewUpdateUrl for a takeout order: type 1 answers a changed delivery fee
+	 * (operationStatus 1 agree, 2 decline), type 2 confirms receipt or, with a message, cancels
+	 * with that reason, type 3 reminds the shop (once a minute, after the shop took the order).
+	 */
+	Object orderViewUpdate(Call call) {
+		ServerState.TakeoutOrder order = memberOrder(call);
+		if (order == null) {
+			return fail(404, "找不到訂單");
+		}
+		String type = call.param("type");
+		String now = now();
+		if ("1".equals(type)) {
+			if (order.status != 3) {
+				return fail(400, "外賣費沒有變更");
+			}
+			boolean agree = "1".equals(call.param("operationStatus"));
+			order.status = agree ? 2 : 4;
+			order.log.add(now + (agree ? " 已同意新外賣費" : " 不同意新外賣費，訂單已取消"));
+			return okWith(agree ? "已同意新的外賣費" : "訂單已取消");
+		} else if ("2".equals(type) && call.param("message") != null) {
+			if (order.status >= 4) {
+				return fail(400, "訂單已完結");
+			}
+			order.status = 4;
+			order.cancelReason = call.param("message");
+			order.log.add(now + " 已取消：" + order.cancelReason);
+			return okWith("訂單已取消");
+		} else if ("2".equals(type)) {
+			if (order.status != 2) {
+				return fail(400, "餐廳尚未送出此訂單");
+			}
+			order.status = 5;
+			order.log.add(now + " 已確認收貨");
+			return okWith("已確認收貨");
+		} else if ("3".equals(type)) {
+			if (order.status != 2 || order.remindedAt > System.currentTimeMillis() - 60000) {
+				return fail(400, "請稍後再催單");
+			}
+			order.reminderStatus++;
+			order.remindedAt = System.currentTimeMillis();
+			order.log.add(now + " 已催單");
+			JsonObject answer = okWith("已通知餐廳");
+			answer.add("data", orderInfo(order));
+			return answer;
+		}
+		return fail(400, "不支援的操作");
+	}
+
+	/** cancelOrderUrl for a takeout order: statusValue 6 deletes a finished order from the member's list. */
+	Object cancelOrder(Call call) {
+		ServerState.TakeoutOrder order = memberOrder(call);
+		if (order == null) {
+			return fail(404, "找不到訂單");
+		}
+		if (!"6".equals(call.param("statusValue")) || order.status < 4) {
+			return fail(400, "此訂單不能刪除");
+		}
+		order.isDeleted = 1;
+		return ok();
+	}
+
+	/** The calling member's takeout order named by orderId, or null. */
+	private ServerState.TakeoutOrder memberOrder(Call call) {
+		ServerState.User user = user(call);
+		ServerState.TakeoutOrder order = state.takeoutOrder(call.param("orderId"));
+		return user == null || order == null || !order.userID.equals(user.userID) || order.isDeleted == 1 ? null : order;
 	}
 
 	/** One page holding every row (the app asks for no page). */

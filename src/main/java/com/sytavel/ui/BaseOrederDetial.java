@@ -180,13 +180,13 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 		paymentTypeText = (TextView) findViewById(R.id.payment_type);
 		paymentRow = (LinearLayout) findViewById(R.id.payment_row);
 
-		// The coupon row is shown only when coupon names exist, so couponText stays null whenever
-		// the row is hidden.
+		// The coupon row is shown only when coupon names exist. couponText is bound either way,
+		// as the price listener writes the coupon amount into it.
+		couponText = (TextView) findViewById(R.id.tv_favorable);
 		if (TextUtils.isEmpty(order.ecounpNames)) {
 			findViewById(R.id.ll_favorable).setVisibility(View.GONE);
 		} else {
 			findViewById(R.id.ll_favorable).setVisibility(View.VISIBLE);
-			couponText = (TextView) findViewById(R.id.tv_favorable);
 			couponText.setText(order.ecounpNames);
 		}
 
