@@ -180,6 +180,7 @@ public class ServerState {
 		takeoutMenus.put("101", takeoutMenu("101"));
 		takeoutMenus.put("102", takeoutMenu("102"));
 		shop("101").telephone = "21234567";
+		shop("101").takeoutPromotions.add(new Promotion("滿$100送凍檸茶", 100));
 		shop("102").telephone = "23456789";
 	}
 
@@ -451,6 +452,8 @@ public class ServerState {
 		/** Delivery ("takeout") and pick-up ("takeoutSelf") settings (ui.models.OrderMenuItems.TakeoutInfo). */
 		public TakeoutSetting takeout = new TakeoutSetting(50, 15);
 		public TakeoutSetting takeoutSelf = new TakeoutSetting(0, 0);
+		/** The shop's offers on takeout orders (promoteItemUrl type checkPromote). */
+		public List<Promotion> takeoutPromotions = new ArrayList<Promotion>();
 
 		public Shop(String id, String name, String cityId) {
 			this.id = id;
@@ -599,6 +602,17 @@ public class ServerState {
 		public TakeoutSetting(double takeoutMinimumConsumption, double carryfee) {
 			this.takeoutMinimumConsumption = takeoutMinimumConsumption;
 			this.carryfee = carryfee;
+		}
+	}
+
+	/** An offer a takeout order gets from this amount of dishes on. */
+	public static class Promotion {
+		public String title;
+		public double minimum;
+
+		public Promotion(String title, double minimum) {
+			this.title = title;
+			this.minimum = minimum;
 		}
 	}
 

@@ -109,6 +109,7 @@ public class StubServer {
 		route("orderView", this::orderView);
 		route("orderViewUpdate", this::orderViewUpdate);
 		route("cancelorder", this::cancelOrder);
+		route("promote", this::promote);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -265,7 +266,7 @@ public class StubServer {
 		data.addProperty("shopName", shop.name);
 		data.addProperty("moneyType", shop.moneyType);
 		data.addProperty("isSpyTakeout", 0);
-		data.addProperty("isPromote", 0);
+		data.addProperty("isPromote", shop.takeoutPromotions.isEmpty() ? 0 : 1);
 		data.addProperty("notOnlineMsg", shop.name + " 暫停接單");
 		data.addProperty("notOnLineTakeoutMsg", shop.name + " 暫停外賣");
 		data.addProperty("notOnLineTakeoutSelftMsg", shop.name + " 暫停自取");
@@ -640,6 +641,43 @@ public class StubServer {
 		}
 		info.add("orderDishes", dishes);
 		return info;
+	}
+
+	/**
+	 * promoteItemUrl type checkPromote: the shop's takeout offers (data.promote) and what the
+	 * dishes sent come to against them (data.orderPromoteMessage).
+	 */
+	Object promote(Call call) {
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		if (shop == null || !"checkPromote".equals(call.param("type"))) {
+			return fail(400, "不支援的優惠查詢");
+		}
+		double subtotal = 0;
+		if (call.params.has("dishes") && call.params.get("dishes").isJsonArray()) {
+			for (JsonElement dish : call.params.getAsJsonArray("dishes")) {
+				JsonObject line = dish.getAsJsonObject();
+				subtotal += line.get("quantity").getAsDouble() * line.get("currentPrice").getAsDouble();
+			}
+		}
+		com.google.gson.JsonArray promote = new com.google.gson.JsonArray();
+		StringBuilder message = new StringBuilder();
+		for (ServerState.Promotion promotion : shop.takeoutPromotions) {
+			JsonObject description = new JsonObject();
+			description.addProperty("title", promotion.title);
+			description.add("content", gson.toJsonTree(new String[] {"外賣滿 " + shop.moneyType + promotion.minimum}));
+			JsonObject item = new JsonObject();
+			item.addProperty("picture", state.image("promote/" + shop.id, 0xD81B60, 320, 160));
+			item.add("description", gson.toJsonTree(new JsonObject[] {description}));
+			promote.add(item);
+			message.append(subtotal >= promotion.minimum ? "可獲得：" + promotion.title
+					: "再點 " + shop.moneyType + (promotion.minimum - subtotal) + " 可獲得：" + promotion.title);
+		}
+		JsonObject data = new JsonObject();
+		data.add("promote", promote);
+		data.addProperty("orderPromoteMessage", message.toString());
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
 	}
 
 	/** orderViewUrl: one of the member's orders (ui.models.MyOrderedInfo) with its status steps. */

@@ -17,6 +17,7 @@ import com.sytavel.AppTest;
 import com.sytavel.R;
 import com.sytavel.server.ServerState;
 import com.sytavel.ui.ordercart.UseCouponDialog;
+import com.sytavel.ui.takeout.OrderMenuList;
 
 import org.junit.Test;
 
@@ -56,6 +57,12 @@ public class TakeoutOrderTest extends AppTest {
 		TextView total = cart.findViewById(R.id.total_price);
 		assertTrue(idle(() -> total.getText().toString().contains("89")));
 
+		// the shop's offers, checked against the dishes
+		cart.findViewById(R.id.order_favorable).performClick();
+		OrderCouponDetail offers = next(cart, OrderCouponDetail.class);
+		TextView offerSummary = offers.findViewById(R.id.tv_price);
+		assertTrue(idle(() -> offerSummary.getText().toString().contains("再點 HK$16.0 可獲得：滿$100送凍檸茶")));
+
 		cart.findViewById(R.id.submit_order).performClick();
 		ProcessOrder form = next(cart, ProcessOrder.class);
 		form.findViewById(R.id.preference_btn).performClick();
@@ -69,6 +76,56 @@ public class TakeoutOrderTest extends AppTest {
 		confirm(form, "ORDER_SUCCESS_TAG");
 		Intent myOrders = shadowOf(form).getNextStartedActivity();
 		assertEquals(MyOrderMenu.class.getName(), myOrders.getComponent().getClassName());
+	}
+
+	@Test
+	public void picksUpWithARemarkAndLogsInOnTheWay() throws Exception {
+		Takeout takeout = openTakeoutFromAdvert(launch());
+		// the grid shows the dishes' pictures; a picture opens large
+		takeout.findViewById(R.id.grid1).performClick();
+		OrderMenuList menu = (OrderMenuList) takeout.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_TAKEOUT");
+		ListView list = takeout.findViewById(R.id.dishesListView);
+		View gridRow = null;
+		for (int i = 0; gridRow == null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			gridRow = row.findViewById(R.id.grid_photo) != null && texts(row).contains("蝦餃") ? row : null;
+		}
+		gridRow.findViewById(R.id.grid_photo).performClick();
+		assertTrue(idle(() -> menu.getChildFragmentManager().findFragmentByTag("ImageViewDetailDialog") != null));
+		takeout.findViewById(R.id.listMode).performClick();
+
+		// one dish is under the delivery minimum: the ordered list says so
+		dishRow(takeout, "蝦餃").findViewById(R.id.item_add_btn).performClick();
+		takeout.findViewById(R.id.orderListCount).performClick();
+		android.support.v4.app.DialogFragment ordered = dialog(takeout, "OrederdListDialog");
+		ordered.dismiss();
+		// pick-up has no minimum
+		takeout.tabWidget.getChildAt(1).performClick();
+		confirm(takeout, "QUIT_MENU_ALTER_DIALOG");
+		takeout.findViewById(R.id.orderListCount).performClick();
+		OrderCart cart = next(takeout, OrderCart.class);
+		assertTrue(idle(() -> ((ListView) cart.findViewById(R.id.order_cart)).getAdapter() != null));
+		((EditText) cart.findViewById(R.id.remark_input)).setText("少辣");
+		((android.widget.CheckBox) cart.findViewById(R.id.invoicing_checkbox)).setChecked(true);
+
+		// ordering asks to log in first
+		cart.findViewById(R.id.submit_order).performClick();
+		confirm(cart, "LOGIN_ORDER_CART_TAG");
+		Intent loginIntent = shadowOf(cart).getNextStartedActivityForResult().intent;
+		LoginActivity login = login(loginIntent, ACCOUNT, PASSWORD);
+		assertTrue(idle(() -> shadowOf(login).getResultIntent() != null));
+		shadowOf(cart).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		ProcessOrder form = next(cart, ProcessOrder.class);
+		form.findViewById(R.id.edit_address_btn).performClick();
+		assertEquals(com.sytavel.ui.setting.SettingEditActivity.class.getName(),
+				shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		form.findViewById(R.id.preference_btn).performClick();
+		assertTrue(idle(() -> !server.state().takeoutOrders.isEmpty()));
+		ServerState.TakeoutOrder order = server.state().takeoutOrders.get(0);
+		assertEquals(1, order.deliveryWay);
+		assertEquals(26, order.total, 0.001);
+		assertEquals("少辣", order.remark);
+		assertEquals(1, order.isInvoicing);
 	}
 
 	/** From the home advert: this many of the dish into the cart, and on to the order form. */
