@@ -49,8 +49,9 @@ public class MyTakeoutOrdersTest extends AppTest {
 		feeOrder.findViewById(R.id.tv_receive).performClick();
 		assertTrue(idle(() -> feeChanged.status == 5));
 
-		// remind the shop, then cancel with a reason
-		RemindOrder remind = openPending(orders, pending, 1);
+		// the list hears of it and reloads; remind the shop of the other, then cancel it with a reason
+		assertTrue(idle(() -> rowCount(pending) == 1));
+		RemindOrder remind = openPending(orders, pending, 0);
 		ViewGroup steps = remind.findViewById(R.id.status_layout);
 		assertEquals(3, steps.getChildCount());
 		steps.getChildAt(1).findViewById(R.id.bu_remind_status).performClick();
@@ -62,7 +63,6 @@ public class MyTakeoutOrdersTest extends AppTest {
 		assertTrue(idle(() -> accepted.status == 4));
 		assertEquals("太遲了", accepted.cancelReason);
 		assertTrue(idle(remind::isFinishing));
-		// the screens that changed them tell the list, which reloads
 		assertTrue(idle(() -> rowCount(pending) == 0));
 
 		((FragmentTabHost) orders.findViewById(android.R.id.tabhost)).setCurrentTab(1);

@@ -119,6 +119,13 @@ public class TakeoutOrderTest extends AppTest {
 		form.findViewById(R.id.edit_address_btn).performClick();
 		assertEquals(com.sytavel.ui.setting.SettingEditActivity.class.getName(),
 				shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		// a phone no longer bound is asked for
+		ServerState.User member = server.state().user(ACCOUNT);
+		member.dataVerify = 0;
+		form.findViewById(R.id.preference_btn).performClick();
+		dialog(form, "BINDING_BASE_ALTER_DIALOG").dismiss();
+		assertTrue(server.state().takeoutOrders.isEmpty());
+		member.dataVerify = 1;
 		form.findViewById(R.id.preference_btn).performClick();
 		assertTrue(idle(() -> !server.state().takeoutOrders.isEmpty()));
 		ServerState.TakeoutOrder order = server.state().takeoutOrders.get(0);
