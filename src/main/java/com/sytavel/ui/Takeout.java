@@ -456,7 +456,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 									 CookbookItem  o=addToCart(temp2,temp3);
 									 // A clone is kept so that later edits to the cart do not
 									 // alter the queue baseline that isQueueMode compares against.
-									 queueOrderCart.add((CookbookItem) o.clone());
+									 queueOrderCart.add(o.cloneWithLines());
 								}
 								}
 							
