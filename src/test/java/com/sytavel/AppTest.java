@@ -292,4 +292,11 @@ public abstract class AppTest {
 		home.findViewById(R.id.btnMore).performClick();
 		return tapMenu(home, sortId);
 	}
+
+	// issue 15
+	/** Taps the OK button of the app's alert dialog shown under this tag. */
+	protected static void confirm(FragmentActivity activity, String tag) throws Exception {
+		DialogFragment alert = dialog(activity, tag);
+		alert.getView().findViewById(R.id.dialog_ok_btn).performClick();
+	}
 }

@@ -157,7 +157,6 @@ public class StubServer {
 		// issue 16
 		route("Queuelist", this::queueList);
 		route("queue/Savedishes", this::saveDishesQueue);
-		route("cookbookOption", this::orderMenu16);
 		route("MessageList", this::tableList);
 		route("BindTable", this::bindTable);
 		route("UnbindTable", this::unbindTable);
@@ -166,6 +165,11 @@ public class StubServer {
 		route("Promote", this::promotions);
 		route("promote", this::shopPromotions);
 		route("Ecoupon", this::ecoupons);
+		// issue 15
+		route("cookbookOption", this::takeoutMenu);
+		route("ordercart", this::orderCart);
+		route("Coupon", this::coupon);
+		route("savetakeout", this::saveTakeout);
 	}
 
 	/** Registers an endpoint under the last path segment ("main"), or "folder/segment" ("queue/Savedishes") where two folders share a name. */
@@ -592,6 +596,9 @@ public class StubServer {
 		if (type == null || type.isEmpty()) {
 			return fail(400, "請選擇收藏類型");
 		}
+		if ("dishes".equals(type)) {
+			return collectDishes(call);
+		}
 		List<String> add = ids(call, "addIds");
 		if ("shop".equals(type)) {
 			for (String id : add) {
@@ -750,9 +757,11 @@ public class StubServer {
 		return taken >= shop.bookingsPerTime ? "這個時段已滿，請選擇其他時間" : null;
 	}
 
-	/** checkOrderUrl type 1: whether "shopId" takes a booking at "mealTimes"; 204 asks again when the member holds one then. */
+	/** checkOrderUrl type 0: see checkTakeoutOrder; type 1: whether "shopId" takes a booking at "mealTimes"; 204 asks again when the member holds one then. */
 	Object checkOrder(Call call) {
-		if (!"1".equals(call.param("type"))) {
+		if ("0".equals(call.param("type"))) {
+			return checkTakeoutOrder(call);
+		} else if (!"1".equals(call.param("type"))) {
 			return fail(400, "不支援的檢查類型");
 		}
 		ServerState.Shop shop = state.shop(call.param("shopId"));
@@ -856,7 +865,7 @@ public class StubServer {
 		return null;
 	}
 
-	/** orderViewUrl: one booking of the member (MyOrderedInfo). */
+	/** orderViewUrl: one booking or takeout order of the member (MyOrderedInfo). */
 	Object orderView(Call call) {
 		ServerState.User user = user(call);
 		if (user == null) {
@@ -868,6 +877,9 @@ public class StubServer {
 			answer.add("data", gson.toJsonTree(booking));
 			return answer;
 		}
+		if (memberOrder(call) != null) {
+			return takeoutOrderView(call);
+		}
 		for (ServerState.Order order : state.orders) {
 			if (order.orderId.equals(call.param("orderId")) && order.userId.equals(user.userID)) {
 				JsonObject answer = ok();
@@ -878,7 +890,7 @@ public class StubServer {
 		return fail(404, "找不到這個訂單");
 	}
 
-	/** orderViewUpdateUrl type 2: reminds the shop of an active booking. */
+	/** orderViewUpdateUrl type 2: reminds the shop of an active booking; a takeout order: see takeoutOrderViewUpdate. */
 	Object orderViewUpdate(Call call) {
 		ServerState.User user = user(call);
 		if (user == null) {
@@ -886,7 +898,7 @@ public class StubServer {
 		}
 		ServerState.Booking booking = booking(user, call.param("orderId"));
 		if (booking == null) {
-			return fail(404, "找不到這個訂單");
+			return takeoutOrderViewUpdate(call);
 		} else if (!"2".equals(call.param("type"))) {
 			return fail(400, "不支援的操作");
 		} else if (!booking.active()) {
@@ -899,7 +911,7 @@ public class StubServer {
 		return answer;
 	}
 
-	/** cancelOrderUrl: statusValue 2 cancels booking "orderId" with a reason ("message"), 6 deletes it, 16 deletes every booking. */
+	/** cancelOrderUrl: statusValue 2 cancels booking "orderId" with a reason ("message"), 6 deletes it, 16 deletes every booking; a takeout order: see cancelTakeoutOrder. */
 	Object cancelOrder(Call call) {
 		ServerState.User user = user(call);
 		if (user == null) {
@@ -916,7 +928,7 @@ public class StubServer {
 		}
 		ServerState.Booking booking = booking(user, call.param("orderId"));
 		if (booking == null) {
-			return fail(404, "找不到這個訂單");
+			return cancelTakeoutOrder(call);
 		}
 		if ("2".equals(statusValue)) {
 			String reason = call.param("message");
@@ -1938,8 +1950,11 @@ public class StubServer {
 		return answer;
 	}
 
-	/** promoteItemUrl: the promotions of one shop (shopId); a shop without any is refused. */
+	/** promoteItemUrl: the promotions of one shop (shopId), a shop without any refused; type checkPromote: see takeoutPromotions. */
 	Object shopPromotions(Call call) {
+		if ("checkPromote".equals(call.param("type"))) {
+			return takeoutPromotions(call);
+		}
 		ServerState.Shop shop = state.shop(call.param("shopId"));
 		JsonObject item = shop == null ? null : promotionItem(shop);
 		JsonObject answer = item == null ? fail(400, "此餐廳暫無優惠") : ok();
@@ -2092,7 +2107,7 @@ public class StubServer {
 		data.addProperty("moneyType", "HK$");
 		data.add("takeoutStatus", new JsonObject());
 		Map<String, JsonObject> cuisines = new LinkedHashMap<String, JsonObject>();
-		for (ServerState.Dish dish : state.dishes16.get(shop.id)) {
+		for (ServerState.TableDish dish : state.dishes16.get(shop.id)) {
 			JsonObject cuisine = cuisines.get(dish.cuisineId);
 			if (cuisine == null) {
 				cuisine = new JsonObject();
@@ -2128,6 +2143,552 @@ public class StubServer {
 		JsonObject answer = ok();
 		answer.add("data", data);
 		return answer;
+	}
+
+	// ---- issue 15: jobs 10-13 (takeout order, pay, shopping carts, my takeout orders) ----
+
+	/** ORDER_MENU (cookbookOptionUrl): the shop's menu, takeout settings and the member's cart there (ui.models.OrderMenuItems); a queue ticket's or a table's: see orderMenu16. */
+	Object takeoutMenu(Call call) {
+		if (call.param("queueID") != null || call.param("tableID") != null) {
+			return orderMenu16(call);
+		}
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		if (shop == null || !state.takeoutMenus.containsKey(shop.id)) {
+			return fail(404, "此餐廳暫不提供外賣");
+		}
+		ServerState.User user = user(call);
+		ServerState.Cart cart = user == null ? null : state.cart(user, shop.id);
+		JsonObject answer = ok();
+		answer.add("data", menuData(shop, user, cart));
+		return answer;
+	}
+
+	private JsonObject menuData(ServerState.Shop shop, ServerState.User user, ServerState.Cart cart) {
+		JsonObject data = new JsonObject();
+		data.addProperty("shopId", shop.id);
+		data.addProperty("shopName", shop.name);
+		data.addProperty("moneyType", shop.moneyType);
+		data.addProperty("isSpyTakeout", 0);
+		data.addProperty("isPromote", shop.takeoutPromotions.isEmpty() ? 0 : 1);
+		data.addProperty("notOnlineMsg", shop.name + " 暫停接單");
+		data.addProperty("notOnLineTakeoutMsg", shop.name + " 暫停外賣");
+		data.addProperty("notOnLineTakeoutSelftMsg", shop.name + " 暫停自取");
+		com.google.gson.JsonArray cookbooks = gson.toJsonTree(state.takeoutMenus.get(shop.id)).getAsJsonArray();
+		List<String> favourites = user == null ? null : state.favouriteDishes.get(user.userID);
+		for (JsonElement cuisine : cookbooks) {
+			for (JsonElement dish : cuisine.getAsJsonObject().getAsJsonArray("cookbookList")) {
+				String id = dish.getAsJsonObject().get("dishesId").getAsString();
+				dish.getAsJsonObject().addProperty("isCollect", favourites != null && favourites.contains(id) ? 1 : 0);
+			}
+		}
+		data.add("cookbooks", cookbooks);
+		data.add("takeoutStatus", takeoutStatus(shop, user));
+		JsonObject cartInfo = new JsonObject();
+		cartInfo.addProperty("deliveryWay", cart == null ? -1 : cart.deliveryWay);
+		cartInfo.addProperty("isInvoicing", cart == null ? 0 : cart.isInvoicing);
+		cartInfo.addProperty("remark", cart == null ? "" : cart.remark);
+		data.add("orderCartInfo", cartInfo);
+		if (cart != null) {
+			data.add("orderCart", cart.dishes);
+		}
+		return data;
+	}
+
+	/** OrderMenuItems.TakeOutData: the member as guest with the addresses, both modes, the pay types. */
+	private JsonObject takeoutStatus(ServerState.Shop shop, ServerState.User user) {
+		JsonObject status = new JsonObject();
+		if (user != null) {
+			JsonObject guest = new JsonObject();
+			guest.addProperty("guestSex", user.guestSex);
+			guest.addProperty("guestName", user.userName);
+			guest.addProperty("guestPhone", user.mobile);
+			guest.addProperty("guestAddress", user.addresses.isEmpty() ? "" : user.addresses.get(0));
+			status.add("guestInfo", guest);
+			com.google.gson.JsonArray addresses = new com.google.gson.JsonArray();
+			for (int i = 0; i < user.addresses.size(); i++) {
+				JsonObject address = new JsonObject();
+				address.addProperty("aId", String.valueOf(i + 1));
+				address.addProperty("addressCity", "");
+				address.addProperty("addressArea", "");
+				address.addProperty("addressHouse", user.addresses.get(i));
+				address.addProperty("addressRoom", "");
+				address.addProperty("defaultStatus", i == 0 ? 1 : 0);
+				addresses.add(address);
+			}
+			status.add("orderAddress", addresses);
+		}
+		status.add("takeout", takeoutSetting(shop, shop.takeout));
+		status.add("takeoutSelf", takeoutSetting(shop, shop.takeoutSelf));
+		status.add("paymentType", gson.toJsonTree(state.payTypes));
+		return status;
+	}
+
+	/** OrderMenuItems.TakeoutInfo, with today's and tomorrow's times. */
+	private JsonObject takeoutSetting(ServerState.Shop shop, ServerState.TakeoutSetting setting) {
+		JsonObject info = new JsonObject();
+		info.addProperty("isOpen", setting.isOpen);
+		info.addProperty("status", setting.status);
+		info.add("businessHours", gson.toJsonTree(setting.businessHours));
+		info.addProperty("takeoutMinimumConsumption", setting.takeoutMinimumConsumption);
+		JsonObject carryfee = new JsonObject();
+		carryfee.addProperty("defaultCarryfee", setting.carryfee);
+		info.add("takeoutCarryfee", carryfee);
+		com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+		java.time.LocalDate today = java.time.LocalDate.now();
+		for (int i = 0; i < 2; i++) {
+			JsonObject day = new JsonObject();
+			day.addProperty("name", today.plusDays(i).toString());
+			day.add("timeList", gson.toJsonTree(setting.times));
+			days.add(day);
+		}
+		info.add("dateTime", days);
+		info.addProperty("currentDay", today.toString());
+		if (setting.carryfee > 0) {
+			info.add("takeoutCarryfeeInfo", gson.toJsonTree(new String[] {"外賣費 " + shop.moneyType + setting.carryfee}));
+		}
+		return info;
+	}
+
+	/**
+	 * orderCartUrl / cartOrderUrl / CART_ORDER_URL: actType addCart stores the member's cart at a
+	 * shop; orderCarts lists the carts; takeoutList / takeoutSuccessList the pending and finished
+	 * orders; no actType loads one cart (cartId) as the menu with its lines.
+	 */
+	Object orderCart(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		String actType = call.param("actType");
+		if ("addCart".equals(actType)) {
+			ServerState.Shop shop = state.shop(call.param("shopId"));
+			if (shop == null) {
+				return fail(404, "找不到餐廳");
+			}
+			ServerState.Cart cart = state.cart(user, shop.id);
+			com.google.gson.JsonArray dishes = call.params.has("dishes") && call.params.get("dishes").isJsonArray()
+					? call.params.getAsJsonArray("dishes") : new com.google.gson.JsonArray();
+			if (dishes.size() == 0) {
+				state.carts.remove(cart);
+				return okWith("購物車已清空");
+			}
+			if (cart == null) {
+				cart = new ServerState.Cart();
+				cart.cartId = "C" + state.nextTakeoutId++;
+				cart.userID = user.userID;
+				cart.shopId = shop.id;
+				state.carts.add(cart);
+			}
+			cart.addTime = stamp();
+			cart.dishes = dishes;
+			cart.deliveryWay = intValue(call, "deliveryWay", -1);
+			cart.isInvoicing = intValue(call, "isInvoicing", 0);
+			cart.remark = call.param("remark") == null ? "" : call.param("remark");
+			return okWith("已加入購物車");
+		} else if ("orderCarts".equals(actType)) {
+			com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+			for (int i = state.carts.size() - 1; i >= 0; i--) {
+				ServerState.Cart cart = state.carts.get(i);
+				if (cart.userID.equals(user.userID)) {
+					JsonObject row = new JsonObject();
+					row.addProperty("cartId", cart.cartId);
+					row.addProperty("shopId", cart.shopId);
+					row.addProperty("shopName", state.shop(cart.shopId).name);
+					row.addProperty("cartDddtime", cart.addTime);
+					row.addProperty("remark", cart.remark);
+					rows.add(row);
+				}
+			}
+			return page(rows);
+		} else if ("takeoutList".equals(actType) || "takeoutSuccessList".equals(actType)) {
+			boolean finished = "takeoutSuccessList".equals(actType);
+			com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+			for (int i = state.takeoutOrders.size() - 1; i >= 0; i--) {
+				ServerState.TakeoutOrder order = state.takeoutOrders.get(i);
+				if (order.userID.equals(user.userID) && order.isDeleted == 0 && finished == (order.status >= 4)) {
+					rows.add(orderInfo(order));
+				}
+			}
+			return page(rows);
+		}
+		ServerState.Cart found = null;
+		for (ServerState.Cart cart : state.carts) {
+			if (cart.cartId.equals(call.param("cartId")) && cart.userID.equals(user.userID)) {
+				found = cart;
+			}
+		}
+		if (found == null) {
+			return fail(404, "購物車已不存在");
+		}
+		JsonObject answer = ok();
+		answer.add("data", menuData(state.shop(found.shopId), user, found));
+		return answer;
+	}
+
+	/** couponUrl: a coupon code for the shop → data.couponInfo; an unknown code is refused. */
+	Object coupon(Call call) {
+		Double value = state.couponCodes.get(call.param("code"));
+		if (value == null) {
+			return fail(400, "優惠碼無效");
+		}
+		ServerState.User user = user(call);
+		JsonObject info = new JsonObject();
+		info.addProperty("couponNumber", call.param("code"));
+		info.addProperty("price", value);
+		info.addProperty("isLogin", user == null ? 0 : 1);
+		info.addProperty("mobile", user == null || user.mobile == null ? "" : user.mobile);
+		info.addProperty("couponStatus", user == null ? 0 : 1);
+		info.addProperty("type", 1);
+		JsonObject data = new JsonObject();
+		data.addProperty("couponInMessageInfo", "優惠碼 " + call.param("code") + " 可減 " + value);
+		data.add("couponInfo", info);
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** checkOrderUrl: before an order, a logged-in member with a bound phone; type 0 (takeout) also an address the shop delivers to. */
+	Object checkTakeoutOrder(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (user.dataVerify != 1 && user.dataVerify != 3) {
+			return fail(204, "請先綁定手機號碼");
+		}
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		if (shop == null) {
+			return fail(404, "找不到餐廳");
+		}
+		if ("0".equals(call.param("type"))) {
+			String address = call.param("orderaddress");
+			if (address == null || address.trim().isEmpty()) {
+				return fail(202, "請填寫送餐地址");
+			}
+			if (shop.takeout.isOpen != 1 || shop.takeout.status != 1) {
+				return fail(202, shop.name + " 暫停外賣");
+			}
+		}
+		return ok();
+	}
+
+	/** saveTakeoutUrl: stores the order with its lines and total, clears the cart, answers the pay data. */
+	Object saveTakeout(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (user.dataVerify != 1 && user.dataVerify != 3) {
+			return fail(203, "請先綁定手機號碼");
+		}
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		com.google.gson.JsonArray dishes = call.params.has("dishes") && call.params.get("dishes").isJsonArray()
+				? call.params.getAsJsonArray("dishes") : new com.google.gson.JsonArray();
+		if (shop == null || dishes.size() == 0) {
+			return fail(400, "請先點菜");
+		}
+		ServerState.TakeoutOrder order = new ServerState.TakeoutOrder();
+		String couponNumber = call.param("couponNumber");
+		if (couponNumber != null) {
+			if (!state.couponCodes.containsKey(couponNumber)) {
+				return fail(400, "優惠碼無效");
+			}
+			order.couponAmount = state.couponCodes.get(couponNumber);
+		}
+		order.orderId = String.valueOf(state.nextTakeoutId++);
+		order.orderNumber = "T" + (100000 + Integer.parseInt(order.orderId));
+		order.userID = user.userID;
+		order.shopId = shop.id;
+		order.addTime = stamp();
+		order.mealTime = call.param("takeoutTime");
+		order.guestName = call.param("guestName");
+		order.guestPhone = call.param("guestPhone");
+		order.guestSex = intValue(call, "guestSex", 1);
+		order.address = call.param("guestAddress");
+		order.remark = call.param("remark");
+		order.deliveryWay = intValue(call, "deliveryWay", 0);
+		order.isInvoicing = intValue(call, "isInvoicing", 0);
+		order.takeoutRoom = intValue(call, "takeoutRoom", 0);
+		order.discount = call.param("discount") == null ? 0 : Double.parseDouble(call.param("discount"));
+		order.dishes = dishes;
+		double subtotal = 0;
+		for (JsonElement dish : dishes) {
+			JsonObject line = dish.getAsJsonObject();
+			subtotal += line.get("quantity").getAsDouble()
+					* (line.get("currentPrice").getAsDouble() + (line.has("packfee") ? line.get("packfee").getAsDouble() : 0));
+		}
+		ServerState.TakeoutSetting setting = order.deliveryWay == 0 ? shop.takeout : shop.takeoutSelf;
+		order.carryfee = order.deliveryWay == 0 ? setting.carryfee : 0;
+		double discounted = order.discount > 0 && order.discount < 1 ? subtotal * order.discount : subtotal;
+		order.total = Math.max(0, discounted - order.couponAmount) + order.carryfee;
+		if (call.params.has("paymentType") && call.params.get("paymentType").isJsonArray()) {
+			order.payments = call.params.getAsJsonArray("paymentType");
+		}
+		order.log.add(order.addTime + " 已下單");
+		state.takeoutOrders.add(order);
+		ServerState.Cart cart = state.cart(user, shop.id);
+		if (cart != null && (call.param("cartId") == null || cart.cartId.equals(call.param("cartId")))) {
+			state.carts.remove(cart);
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("orderNumber", order.orderNumber);
+		data.addProperty("subject", shop.name + " " + order.orderNumber);
+		data.addProperty("price", order.total);
+		data.addProperty("url", "http://m.foodguide.example/01/Alipay/pay?orderNumber=" + order.orderNumber);
+		data.addProperty("callbackUrl", "http://m.foodguide.example/01/Alipay/ok");
+		data.addProperty("appCallbackUrl", "http://m.foodguide.example/01/Alipay/notify");
+		JsonObject answer = okWith("訂單已提交，訂單號 " + order.orderNumber);
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** collectUrl type dishes: adds (addIds) or removes (delIds) favourite dishes of the member. */
+	Object collectDishes(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			return fail(401, "請先登入");
+		}
+		if (!"dishes".equals(call.param("type"))) {
+			return fail(400, "不支援的收藏類型");
+		}
+		List<String> favourites = state.favouriteDishes.computeIfAbsent(user.userID, k -> new ArrayList<String>());
+		if (call.params.has("addIds")) {
+			for (JsonElement id : call.params.getAsJsonArray("addIds")) {
+				if (!favourites.contains(id.getAsString())) {
+					favourites.add(id.getAsString());
+				}
+			}
+			return okWith("已收藏");
+		}
+		if (call.params.has("delIds")) {
+			for (JsonElement id : call.params.getAsJsonArray("delIds")) {
+				favourites.remove(id.getAsString());
+			}
+		}
+		return okWith("已取消收藏");
+	}
+
+	/** ui.models.MyOrderedInfo of a takeout order. */
+	JsonObject orderInfo(ServerState.TakeoutOrder order) {
+		ServerState.Shop shop = state.shop(order.shopId);
+		JsonObject info = new JsonObject();
+		info.addProperty("orderId", order.orderId);
+		info.addProperty("orderNumber", order.orderNumber);
+		info.addProperty("orderType", 2);
+		info.addProperty("shopId", order.shopId);
+		info.addProperty("orderShopName", shop.name);
+		info.add("telephone", gson.toJsonTree(shop.telephone));
+		info.addProperty("orderAddtime", order.addTime);
+		info.addProperty("orderMealTime", order.mealTime);
+		info.addProperty("orderGuestName", order.guestName);
+		info.addProperty("orderGuestPhone", order.guestPhone);
+		info.addProperty("orderGuestSex", order.guestSex);
+		info.addProperty("orderTakeoutAddress", order.address);
+		info.addProperty("address", order.address);
+		info.addProperty("orderRemark", order.remark == null ? "" : order.remark);
+		info.addProperty("moneyType", shop.moneyType);
+		info.addProperty("deliveryWay", order.deliveryWay);
+		info.addProperty("isInvoicing", order.isInvoicing);
+		info.addProperty("takeoutRoom", order.takeoutRoom);
+		info.addProperty("takeoutDiscount", order.discount > 0 && order.discount < 1 ? order.discount : 1);
+		info.addProperty("takeoutCarryfee", order.carryfee);
+		info.addProperty("orderCouponAmount", order.couponAmount);
+		String[] statusNames = {"", "已下單", "餐廳已接單", "外賣費已變更", "已取消", "已完成"};
+		info.addProperty("orderStatus", order.status);
+		info.addProperty("orderStatusString", statusNames[order.status]);
+		info.addProperty("operationStatus", order.status == 3 ? 1 : 0);
+		info.addProperty("orderMessage", order.cancelReason);
+		info.addProperty("paymentStatus", order.paymentStatus);
+		info.addProperty("reminderStatus", order.status == 2 ? order.reminderStatus : -1);
+		long wait = order.remindedAt + 60000 - System.currentTimeMillis();
+		info.addProperty("reminderStatusTime", wait > 0 ? wait / 1000 + 1 : 0);
+		com.google.gson.JsonArray steps = new com.google.gson.JsonArray();
+		String[] stepNames = {"已下單", "餐廳已接單", "已送達"};
+		int reached = order.status == 5 ? 2 : order.status == 2 || order.status == 3 ? 1 : 0;
+		for (int i = 0; i < stepNames.length; i++) {
+			JsonObject step = new JsonObject();
+			step.addProperty("status", i);
+			step.addProperty("name", stepNames[i]);
+			step.addProperty("checked", i <= reached ? 1 : 0);
+			steps.add(step);
+		}
+		info.add("statusLog", steps);
+		com.google.gson.JsonArray log = new com.google.gson.JsonArray();
+		for (String entry : order.log) {
+			JsonObject item = new JsonObject();
+			item.addProperty("dateTime", entry.substring(0, 19));
+			item.addProperty("action", entry.substring(20));
+			log.add(item);
+		}
+		info.add("logList", log);
+		info.add("paymentType", order.payments);
+		com.google.gson.JsonArray dishes = new com.google.gson.JsonArray();
+		for (JsonElement element : order.dishes) {
+			JsonObject line = element.getAsJsonObject().deepCopy();
+			com.google.gson.JsonArray remarks = new com.google.gson.JsonArray();
+			if (line.has("remark") && line.get("remark").isJsonPrimitive()) {
+				for (String remark : line.get("remark").getAsString().split(",")) {
+					JsonObject item = new JsonObject();
+					item.addProperty("remarkItem", remark);
+					item.addProperty("remarkQuantity", line.get("quantity").getAsString());
+					remarks.add(item);
+				}
+			}
+			line.add("remark", remarks);
+			if (line.has("price") && line.get("price").isJsonObject()) {
+				com.google.gson.JsonArray priceStyle = new com.google.gson.JsonArray();
+				priceStyle.add(line.remove("price"));
+				line.add("priceStyle", priceStyle);
+			}
+			dishes.add(line);
+		}
+		info.add("orderDishes", dishes);
+		return info;
+	}
+
+	/**
+	 * promoteItemUrl type checkPromote: the shop's takeout offers (data.promote) and what the
+	 * dishes sent come to against them (data.orderPromoteMessage).
+	 */
+	Object takeoutPromotions(Call call) {
+		ServerState.Shop shop = state.shop(call.param("shopId"));
+		if (shop == null || !"checkPromote".equals(call.param("type"))) {
+			return fail(400, "不支援的優惠查詢");
+		}
+		double subtotal = 0;
+		if (call.params.has("dishes") && call.params.get("dishes").isJsonArray()) {
+			for (JsonElement dish : call.params.getAsJsonArray("dishes")) {
+				JsonObject line = dish.getAsJsonObject();
+				subtotal += line.get("quantity").getAsDouble() * line.get("currentPrice").getAsDouble();
+			}
+		}
+		com.google.gson.JsonArray promote = new com.google.gson.JsonArray();
+		StringBuilder message = new StringBuilder();
+		for (ServerState.TakeoutPromotion promotion : shop.takeoutPromotions) {
+			JsonObject description = new JsonObject();
+			description.addProperty("title", promotion.title);
+			description.add("content", gson.toJsonTree(new String[] {"外賣滿 " + shop.moneyType + promotion.minimum}));
+			JsonObject item = new JsonObject();
+			item.addProperty("picture", state.image("promote/" + shop.id, 0xD81B60, 320, 160));
+			item.add("description", gson.toJsonTree(new JsonObject[] {description}));
+			promote.add(item);
+			message.append(subtotal >= promotion.minimum ? "可獲得：" + promotion.title
+					: "再點 " + shop.moneyType + (promotion.minimum - subtotal) + " 可獲得：" + promotion.title);
+		}
+		JsonObject data = new JsonObject();
+		data.add("promote", promote);
+		data.addProperty("orderPromoteMessage", message.toString());
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
+	}
+
+	/** orderViewUrl: one of the member's orders (ui.models.MyOrderedInfo) with its status steps. */
+	Object takeoutOrderView(Call call) {
+		ServerState.TakeoutOrder order = memberOrder(call);
+		if (order == null) {
+			return fail(404, "找不到訂單");
+		}
+		JsonObject answer = ok();
+		answer.add("data", orderInfo(order));
+		return answer;
+	}
+
+	/**
+	 * orderViewUpdateUrl for a takeout order: type 1 answers a changed delivery fee
+	 * (operationStatus 1 agree, 2 decline), type 2 confirms receipt or, with a message, cancels
+	 * with that reason, type 3 reminds the shop (once a minute, after the shop took the order).
+	 */
+	Object takeoutOrderViewUpdate(Call call) {
+		ServerState.TakeoutOrder order = memberOrder(call);
+		if (order == null) {
+			return fail(404, "找不到訂單");
+		}
+		String type = call.param("type");
+		String now = stamp();
+		if ("1".equals(type)) {
+			if (order.status != 3) {
+				return fail(400, "外賣費沒有變更");
+			}
+			boolean agree = "1".equals(call.param("operationStatus"));
+			order.status = agree ? 2 : 4;
+			order.log.add(now + (agree ? " 已同意新外賣費" : " 不同意新外賣費，訂單已取消"));
+			return okWith(agree ? "已同意新的外賣費" : "訂單已取消");
+		} else if ("2".equals(type) && call.param("message") != null) {
+			if (order.status >= 4) {
+				return fail(400, "訂單已完結");
+			}
+			order.status = 4;
+			order.cancelReason = call.param("message");
+			order.log.add(now + " 已取消：" + order.cancelReason);
+			return okWith("訂單已取消");
+		} else if ("2".equals(type)) {
+			if (order.status != 2) {
+				return fail(400, "餐廳尚未送出此訂單");
+			}
+			order.status = 5;
+			order.log.add(now + " 已確認收貨");
+			return okWith("已確認收貨");
+		} else if ("3".equals(type)) {
+			if (order.status != 2 || order.remindedAt > System.currentTimeMillis() - 60000) {
+				return fail(400, "請稍後再催單");
+			}
+			order.reminderStatus++;
+			order.remindedAt = System.currentTimeMillis();
+			order.log.add(now + " 已催單");
+			JsonObject answer = okWith("已通知餐廳");
+			answer.add("data", orderInfo(order));
+			return answer;
+		}
+		return fail(400, "不支援的操作");
+	}
+
+	/** cancelOrderUrl for a takeout order: statusValue 6 deletes a finished order from the member's list. */
+	Object cancelTakeoutOrder(Call call) {
+		ServerState.TakeoutOrder order = memberOrder(call);
+		if (order == null) {
+			return fail(404, "找不到訂單");
+		}
+		if (!"6".equals(call.param("statusValue")) || order.status < 4) {
+			return fail(400, "此訂單不能刪除");
+		}
+		order.isDeleted = 1;
+		return ok();
+	}
+
+	/** The calling member's takeout order named by orderId, or null. */
+	private ServerState.TakeoutOrder memberOrder(Call call) {
+		ServerState.User user = user(call);
+		ServerState.TakeoutOrder order = state.takeoutOrder(call.param("orderId"));
+		return user == null || order == null || !order.userID.equals(user.userID) || order.isDeleted == 1 ? null : order;
+	}
+
+	/** One page holding every row (the app asks for no page). */
+	private JsonObject page(com.google.gson.JsonArray rows) {
+		JsonObject data = new JsonObject();
+		data.addProperty("currentPage", 1);
+		data.addProperty("pageSize", Math.max(rows.size(), 1));
+		data.addProperty("totalPage", 1);
+		data.addProperty("totalRow", rows.size());
+		data.add("data", rows);
+		JsonObject answer = ok();
+		answer.add("data", data);
+		return answer;
+	}
+
+	private JsonObject okWith(String alertMsg) {
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", alertMsg);
+		return answer;
+	}
+
+	private static int intValue(Call call, String key, int otherwise) {
+		String value = call.param(key);
+		return value == null || value.isEmpty() ? otherwise : (int) Double.parseDouble(value);
+	}
+
+	private static String stamp() {
+		return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
