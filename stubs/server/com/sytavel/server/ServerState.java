@@ -63,7 +63,7 @@ public class ServerState {
 	public final Map<String, List<Cuisine>> takeoutMenus = new LinkedHashMap<String, List<Cuisine>>();
 	/** The pay types a takeout order may use ("paymentType"); alipayId names one of them. */
 	public final List<PayType> payTypes = new ArrayList<PayType>();
-	/** Coupon codes a takeout order may use, with their value. */
+	/** Coupon codes a takeout order may use, with their value (also those a phone binding claims, dataType savetakeout). */
 	public final Map<String, Double> couponCodes = new LinkedHashMap<String, Double>();
 	/** The unfinished carts: one per member and shop. */
 	public final List<Cart> carts = new ArrayList<Cart>();
@@ -81,8 +81,6 @@ public class ServerState {
 	/** The code of the captcha image last drawn for each device (device_token). */
 	public final Map<String, String> captchas = new LinkedHashMap<String, String>();
 	public int lastAddressId = 0;
-	/** The takeout coupons a phone binding can claim (dataType savetakeout): number to value. */
-	public final Map<String, Double> takeoutCouponPrices = new LinkedHashMap<String, Double>();
 
 	/** Every image URL handed out, by path: the colour and size of its placeholder. */
 	public final Map<String, Image> images = new LinkedHashMap<String, Image>();
@@ -193,7 +191,15 @@ public class ServerState {
 		shopDetails(); // issue 14
 
 		// issue 15
-		demo.addresses.add("香港中環皇后大道中1號");
+		Address address = new Address();
+		address.aId = String.valueOf(++lastAddressId);
+		address.addressCity = "香港";
+		address.addressArea = "中環";
+		address.addressHouse = "皇后大道中1號";
+		address.addressRoom = "";
+		address.defaultStatus = 1;
+		demo.orderAddress.add(address);
+		demo.address = address.toString();
 		payTypes.add(new PayType("1", "貨到付款"));
 		payTypes.add(new PayType(alipayId, "支付寶"));
 		couponCodes.put("HK10", 10.0);
@@ -708,11 +714,7 @@ public class ServerState {
 		// issue 18: the text and link a member shares to recommend the app
 		public String shareMessageConnent = "我喺食客指南搵食訂座，你都試下！";
 		public String shareMessageURL = "http://www.foodguide.example/app";
-		// issue 14: favourites by type ("shop", "dishes") → ids, in the order they were added
-		public transient Map<String, java.util.Set<String>> favorites = new LinkedHashMap<String, java.util.Set<String>>();
 		// issue 15
-		/** Delivery addresses (ui.models.AddressItem, the first is the default). */
-		public transient List<String> addresses = new ArrayList<String>();
 		public int guestSex = 1;
 
 		public User(String userID, String account, String password, String userName) {
@@ -852,8 +854,6 @@ public class ServerState {
 
 	/** The message centre's messages, oldest first; each goes to a device once. */
 	public final List<Message> messages = new ArrayList<Message>();
-	/** Orders as orderViewUrl shows them to their member. */
-	public final List<Order> orders = new ArrayList<Order>();
 
 	/** Adds a message for a member (spyUserId; "0" = everyone) and counts it as unread. */
 	public Message message(String spyUserId, int pushType, String id, String mainTitle, String subTitle, String time) {
@@ -879,26 +879,6 @@ public class ServerState {
 		public String spyUserId;
 		/** The devices that fetched it. */
 		public final transient java.util.Set<String> fetchedBy = new java.util.HashSet<String>();
-	}
-
-	/** What ui.models.MyOrderedInfo reads of an order. */
-	public static class Order {
-		public String orderId;
-		public String shopId;
-		public String orderShopName;
-		public int orderType;
-		public int orderStatus;
-		public String orderMealTime;
-		public transient String userId;
-
-		public Order(String orderId, String userId, String shopId, String orderShopName, int orderType, int orderStatus) {
-			this.orderId = orderId;
-			this.userId = userId;
-			this.shopId = shopId;
-			this.orderShopName = orderShopName;
-			this.orderType = orderType;
-			this.orderStatus = orderStatus;
-		}
 	}
 
 	public Language language(String code) {
@@ -1303,14 +1283,8 @@ public class ServerState {
 
 	/** The shops' promotions (promoteUrl, promoteItemUrl), newest last. */
 	public final List<Promotion> promotions = new ArrayList<Promotion>();
-	/** Where the shops are (latitude, longitude), for the promotions nearest first. */
-	public final Map<String, double[]> shopPlaces16 = new LinkedHashMap<String, double[]>();
 
 	{
-		shopPlaces16.put("101", new double[] {22.2819, 114.1582});
-		shopPlaces16.put("102", new double[] {22.2803, 114.1838});
-		shopPlaces16.put("103", new double[] {22.2976, 114.1722});
-		shopPlaces16.put("201", new double[] {22.5364, 114.0587});
 		promotions.add(new Promotion("201", null, 0, "", "").text("點心半價", "逢星期一至五 14:00-17:00"));
 		promotions.add(new Promotion("103", image("promote/103", 0x1565C0, 400, 300), 6, "103", "午市優惠"));
 		promotions.add(new Promotion("101", null, 0, "", "").text("外賣九折", "全單九折，不設最低消費"));
@@ -1362,8 +1336,6 @@ public class ServerState {
 			new EcouponOffer("e2", "102", "3", "粥麵買一送一", 150, 10),
 			new EcouponOffer("e3", "103", "2", "海鮮拼盤八折", 400, 5),
 			new EcouponOffer("e4", "103", "2", "HK$100 現金券", 300, 8)));
-	/** The e-coupons each member (by userID) has exchanged, as the member centre lists them. */
-	public final Map<String, List<JsonObject>> memberEcoupons16 = new LinkedHashMap<String, List<JsonObject>>();
 
 	{
 		for (EcouponOffer offer : ecouponOffers) {

@@ -462,11 +462,6 @@ public class StubServer {
 		}
 	}
 
-	/** The member's favourite ids of one type ("shop", "dishes"). */
-	static Set<String> favorites(ServerState.User user, String type) {
-		return user.favorites.computeIfAbsent(type, t -> new LinkedHashSet<String>());
-	}
-
 	/** uploadUrl: base64 pictures ("pics" [{data}]); type shopPic adds them to shop "shopid", type comment keeps them for a review and answers their keys. */
 	Object upload(Call call) {
 		ServerState.User user = user(call);
@@ -619,10 +614,7 @@ public class StubServer {
 			}
 			return "3".equals(call.param("listtype")) ? favourites(user, call) : ok();
 		}
-		Set<String> favorites = favorites(user, type);
-		favorites.addAll(add);
-		favorites.removeAll(ids(call, "delIds"));
-		return ok();
+		return fail(400, "不支援的收藏類型");
 	}
 
 	/** The days a shop takes bookings for: from today on, bookingDays of them. */
@@ -879,13 +871,6 @@ public class StubServer {
 		}
 		if (memberOrder(call) != null) {
 			return takeoutOrderView(call);
-		}
-		for (ServerState.Order order : state.orders) {
-			if (order.orderId.equals(call.param("orderId")) && order.userId.equals(user.userID)) {
-				JsonObject answer = ok();
-				answer.add("data", gson.toJsonTree(order));
-				return answer;
-			}
 		}
 		return fail(404, "找不到這個訂單");
 	}
@@ -1564,7 +1549,7 @@ public class StubServer {
 	/**
 	 * verifySmsCodeUrl: the SMS code sent to mobile binds that phone to the logged-in member;
 	 * with dataType savetakeout the takeout coupon sent (couponNumber) is claimed too (couponInfo),
-	 * when state.takeoutCouponPrices knows it.
+	 * when state.couponCodes knows it.
 	 */
 	Object verifySmsCode(Call call) {
 		ServerState.User user = user(call);
@@ -1589,7 +1574,7 @@ public class StubServer {
 			coupon.shopid = call.param("shopid");
 			coupon.couponNumber = call.param("couponNumber");
 			coupon.mobile = mobile;
-			Double price = coupon.couponNumber == null ? null : state.takeoutCouponPrices.get(coupon.couponNumber);
+			Double price = coupon.couponNumber == null ? null : state.couponCodes.get(coupon.couponNumber);
 			coupon.price = price == null ? 0 : price;
 			coupon.couponStatus = price == null ? 0 : 1;
 			if (price != null) {
@@ -1924,8 +1909,7 @@ public class StubServer {
 			if (lat != null && !lat.isEmpty() && lng != null && !lng.isEmpty()) {
 				double[] here = {Double.parseDouble(lat), Double.parseDouble(lng)};
 				shops.sort(Comparator.comparingDouble(shop -> {
-					double[] place = state.shopPlaces16.get(shop.id);
-					return Math.hypot(place[0] - here[0], place[1] - here[1]);
+					return Math.hypot(shop.latitude - here[0], shop.longitude - here[1]);
 				}));
 			}
 		} else {
@@ -2072,18 +2056,16 @@ public class StubServer {
 			return fail(400, "積分不足：需要" + cost + "積分，您現有" + user.integral + "積分");
 		}
 		user.integral -= cost;
-		List<JsonObject> owned = state.memberEcoupons16.computeIfAbsent(user.userID, k -> new ArrayList<JsonObject>());
 		for (int i = 0; i < bought.size(); i++) {
 			ServerState.EcouponOffer offer = bought.get(i);
 			offer.stock -= numbers.get(i);
 			offer.sold += numbers.get(i);
 			for (int n = 0; n < numbers.get(i); n++) {
-				JsonObject coupon = gson.toJsonTree(offer).getAsJsonObject();
-				coupon.addProperty("shopName", state.shop(offer.shopId).name);
-				coupon.addProperty("ecounpStatus", 0);
-				coupon.addProperty("isExpiry", 0);
-				coupon.addProperty("allowUseButton", 1);
-				owned.add(coupon);
+				// the member's e-coupons, as MyECoupon lists them
+				ServerState.ECoupon coupon = new ServerState.ECoupon(offer.ecounpId, offer.ecounpName, state.shop(offer.shopId), offer.onTime, offer.offTime, 0);
+				coupon.description = offer.description;
+				coupon.pic = offer.pic;
+				user.ecoupons.add(coupon);
 			}
 		}
 		JsonObject answer = ok();
@@ -2202,20 +2184,9 @@ public class StubServer {
 			guest.addProperty("guestSex", user.guestSex);
 			guest.addProperty("guestName", user.userName);
 			guest.addProperty("guestPhone", user.mobile);
-			guest.addProperty("guestAddress", user.addresses.isEmpty() ? "" : user.addresses.get(0));
+			guest.addProperty("guestAddress", user.address == null ? "" : user.address);
 			status.add("guestInfo", guest);
-			com.google.gson.JsonArray addresses = new com.google.gson.JsonArray();
-			for (int i = 0; i < user.addresses.size(); i++) {
-				JsonObject address = new JsonObject();
-				address.addProperty("aId", String.valueOf(i + 1));
-				address.addProperty("addressCity", "");
-				address.addProperty("addressArea", "");
-				address.addProperty("addressHouse", user.addresses.get(i));
-				address.addProperty("addressRoom", "");
-				address.addProperty("defaultStatus", i == 0 ? 1 : 0);
-				addresses.add(address);
-			}
-			status.add("orderAddress", addresses);
+			status.add("orderAddress", gson.toJsonTree(user.orderAddress));
 		}
 		status.add("takeout", takeoutSetting(shop, shop.takeout));
 		status.add("takeoutSelf", takeoutSetting(shop, shop.takeoutSelf));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sytavel.AppTest;
 import com.sytavel.R;
 import com.sytavel.server.ServerState;
+import com.sytavel.ui.MessageCenterTest;
 import com.sytavel.ui.ActivityMain;
 import com.sytavel.ui.MemberProperty;
 import com.sytavel.ui.MessageCenter;
@@ -86,7 +87,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void gcmTakeoutMessageOpensTheOrder() throws Exception {
-		server.state().orders.add(new ServerState.Order("T9001", "1001", "101", "海港茶餐廳", 2, 2));
+		server.state().takeoutOrders.add(MessageCenterTest.takeoutOrder("T9001"));
 		login();
 		ShoppingCartActivity cart = open(openMenu(launch(), 3001));
 		assertTrue(idle(() -> server.lastCall("ordercart") != null));

@@ -77,8 +77,9 @@ public class ECouponShopTest extends AppTest {
 		assertTrue(gift.isFinishing());
 		assertEquals(50, server.state().user(ACCOUNT).integral);
 		assertEquals(50, UserPrefs.getScore());
-		assertEquals(3, server.state().memberEcoupons16.get("1001").size());
-		assertEquals("粥麵買一送一", server.state().memberEcoupons16.get("1001").get(0).get("ecounpName").getAsString());
+		// the member's e-coupons (MyECoupon): the two held before and the three exchanged
+		assertEquals(5, server.state().user(ACCOUNT).ecoupons.size());
+		assertEquals("粥麵買一送一", server.state().user(ACCOUNT).ecoupons.get(4).ecounpName);
 
 		// back in the shop the list is fetched again: the exchanged coupon is the most popular
 		shadowOf(shop).receiveResult(exchangeIntent, shadowOf(gift).getResultCode(), shadowOf(gift).getResultIntent());

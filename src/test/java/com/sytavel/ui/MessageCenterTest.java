@@ -32,12 +32,18 @@ public class MessageCenterTest extends AppTest {
 	@Test
 	public void messagesAreKeptDeletedAndOpened() throws Exception {
 		ServerState state = server.state();
-		state.orders.add(new ServerState.Order("T9001", "1001", "101", "海港茶餐廳", 2, 2));
+		state.takeoutOrders.add(takeoutOrder("T9001"));
 		state.message("0", 5, "101", "海港茶餐廳 新菜式", "試試新推出的菠蘿包", "2026-12-15 09:00");
 		state.message("0", 3, "", "排隊提示", "快到你了", "2026-12-15 09:10");
 		state.message("1001", 2, "T9001", "外賣已接單", "約30分鐘送達", "2026-12-15 09:20");
 		state.message("1001", 6, "", "獲得積分", "你獲得了50積分", "2026-12-15 09:30");
-		state.orders.add(new ServerState.Order("B3001", "1001", "102", "銅鑼灣粥麵館", 1, 0));
+		ServerState.Booking b3001 = new ServerState.Booking();
+		b3001.orderId = "B3001";
+		b3001.userId = "1001";
+		b3001.shopId = "102";
+		b3001.orderShopName = "銅鑼灣粥麵館";
+		b3001.status(0);
+		state.bookings.add(b3001);
 		state.message("1001", 1, "B3001", "訂座已確認", "今晚7時 4位", "2026-12-15 09:40");
 		state.message("0", 4, "T12", "侍應已回應", "請稍候", "2026-12-15 09:50");
 		login();
@@ -118,5 +124,15 @@ public class MessageCenterTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no menu item " + sortId);
+	}
+
+	/** A takeout order of the member at shop 101 that the shop has taken. */
+	public static ServerState.TakeoutOrder takeoutOrder(String orderId) {
+		ServerState.TakeoutOrder order = new ServerState.TakeoutOrder();
+		order.orderId = orderId;
+		order.userID = "1001";
+		order.shopId = "101";
+		order.status = 2;
+		return order;
 	}
 }

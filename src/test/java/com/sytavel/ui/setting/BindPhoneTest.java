@@ -83,7 +83,7 @@ public class BindPhoneTest extends AppTest {
 	@Test
 	public void bindingFromTheTakeoutCartClaimsItsCoupon() throws Exception {
 		server.state().users.add(new ServerState.User("1002", "amy", "amy123", "Amy"));
-		server.state().takeoutCouponPrices.put("TK50", 50.0);
+		server.state().couponCodes.put("TK50", 50.0);
 		login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "amy", "amy123");
 		UpdateTel bind = open(new Intent(RuntimeEnvironment.getApplication(), UpdateTel.class)
 				.putExtra("FromWhereType", FromWhereType.FROM_ORDER_CART).putExtra("shopId", "101").putExtra("couponNumber", "TK50"));
