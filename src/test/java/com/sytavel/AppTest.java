@@ -232,6 +232,14 @@ public abstract class AppTest {
 		com.baidu.location.LocationClient.clearTestFix();
 	}
 
+	/** GPS is on and the platform reports a fix at this point. */
+	protected static void gpsAt(double latitude, double longitude) {
+		android.location.LocationManager locations = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).simulateLocation(gpsFix(latitude, longitude));
+	}
+
 	/** A GPS fix at this point, as the platform reports one. */
 	protected static android.location.Location gpsFix(double latitude, double longitude) {
 		android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);

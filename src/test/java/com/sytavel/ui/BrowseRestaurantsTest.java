@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +21,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 3: the dine-in, takeout and booking lists: the area, cuisine and shop type pickers filter,
@@ -35,9 +32,7 @@ public class BrowseRestaurantsTest extends AppTest {
 	@Before
 	public void inCentral() throws Exception {
 		freshLocation();
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locations).simulateLocation(gpsFix(22.2820, 114.1580));
+		gpsAt(22.2820, 114.1580);
 	}
 
 	@Test

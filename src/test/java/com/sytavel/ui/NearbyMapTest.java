@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +22,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 5: the nearby map. In Hong Kong (an OTHER_COUNTRY_CITY, Play services missing) the web map
@@ -36,9 +33,7 @@ public class NearbyMapTest extends AppTest {
 	@Before
 	public void inCentral() throws Exception {
 		freshLocation();
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locations).simulateLocation(gpsFix(22.2820, 114.1580));
+		gpsAt(22.2820, 114.1580);
 	}
 
 	@After

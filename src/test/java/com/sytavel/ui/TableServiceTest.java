@@ -58,7 +58,9 @@ public class TableServiceTest extends AppTest {
 		row.performClick();
 		ServiceOperationActivity service = next(tables, ServiceOperationActivity.class);
 		View water = service.findViewById(R.id.bt_water);
-		assertTrue(idle(water::isEnabled));
+		// the screen shows the table as the server has it now (its own request), then the user taps
+		assertTrue(idle(() -> !service.requesting));
+		assertTrue(water.isEnabled());
 		water.performClick();
 		assertTrue(idle(() -> !water.isEnabled()));
 		service.findViewById(R.id.bt_pay).performClick();
