@@ -34,6 +34,7 @@ public class ShoppingCartTest extends AppTest {
 		confirm(takeout, "QUIT_MENU_ALTER_DIALOG");
 		ServerState state = server.state();
 		assertTrue(idle(() -> state.carts.size() == 1));
+		dialog(takeout, "ORDER_SUCCESS_TAG"); // the app has the answer (and has told the open screens)
 		assertEquals(2, quantity(state.carts.get(0).dishes));
 		// and one at another shop
 		ServerState.Cart other = new ServerState.Cart();
