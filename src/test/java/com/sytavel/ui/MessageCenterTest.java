@@ -42,6 +42,12 @@ public class MessageCenterTest extends AppTest {
 		b3001.userId = "1001";
 		b3001.shopId = "102";
 		b3001.orderShopName = "銅鑼灣粥麵館";
+		b3001.orderMealTime = "2026-12-15 19:00";
+		b3001.orderAddtime = "2026-12-14 10:00";
+		b3001.orderPeopleNum = "4";
+		b3001.orderGuestName = "陳大文";
+		b3001.orderGuestPhone = "91234567";
+		b3001.telephone = new String[] {"2890-5678"};
 		b3001.status(0);
 		state.bookings.add(b3001);
 		state.message("1001", 1, "B3001", "訂座已確認", "今晚7時 4位", "2026-12-15 09:40");
@@ -64,6 +70,8 @@ public class MessageCenterTest extends AppTest {
 		Intent booking = shadowOf(centre).getNextStartedActivity();
 		assertEquals(OrderMenuHistory.class.getName(), booking.getComponent().getClassName());
 		assertEquals("B3001", ((MyOrderedInfo) booking.getSerializableExtra("MyOrderedInfo")).getOrderId());
+		OrderMenuHistory one = open(booking);
+		assertTrue(idle(() -> screenText(one).contains("銅鑼灣粥麵館")));
 		row(centre, 5).performClick();
 		Intent shop = shadowOf(centre).getNextStartedActivity();
 		assertEquals(RestaurantDetail.class.getName(), shop.getComponent().getClassName());
