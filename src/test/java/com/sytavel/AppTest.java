@@ -26,7 +26,6 @@ import com.sytavel.ui.RestaurantDetail;
 import com.sytavel.ui.models.GlobalMenuItem;
 import com.sytavel.util.LanguageManager;
 import com.sytavel.util.UserPrefs;
-import com.sytavel.util.location.GpsLocationProvider;
 import com.sytavel.widget.OrverAllFragment;
 import com.sytavel.widget.CheckAlterDialog;
 import com.sytavel.widget.ShowPickDialog;
@@ -73,24 +72,28 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = new StubServer().start();
 		AppStart.reportRunningTask(RuntimeEnvironment.getApplication());
+		freshLocation();
 	}
 
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
 		// the app's process ends with the test: its singletons go with the test's application
-		for (Class<?> type : new Class<?>[] {LanguageManager.class, GpsLocationProvider.class}) {
-			Field instance = type.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		Field language = LanguageManager.class.getDeclaredField("instance");
+		language.setAccessible(true);
+		language.set(null, null);
+	}
+
+	/** The launcher start, as Android makes it (MAIN/LAUNCHER, no extras). */
+	protected static ActivityMain start() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		return Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
 	}
 
 	/** The launcher start, idled until the home screen has loaded from the server. */
 	protected ActivityMain launch() throws Exception {
-		Intent launcher = new Intent(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
+		ActivityMain activity = start();
 		assertTrue("home did not load", idle(() -> AppStart.homeLoaded(activity)));
 		return activity;
 	}

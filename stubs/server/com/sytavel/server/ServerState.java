@@ -505,9 +505,6 @@ public class ServerState {
 
 		// issue 14: what shopview, the comment list, photo upload and the booking form read
 		public String[] telephone = {};
-		public String cuisine = "";
-		public String categoryName = "";
-		public String expense = "";
 		public String openTime = "";
 		public int isBooking = 1;
 		public int isTakeout = 1;
@@ -532,9 +529,6 @@ public class ServerState {
 			this.name = name;
 			this.cityId = cityId;
 		}
-
-		// issue 17: what the favourites list shows of a shop
-		public String types;
 	}
 
 	// issue 12: shop lists a menu item can name (interName → ApiUrls.apiUrl(interName)), the
@@ -657,6 +651,12 @@ public class ServerState {
 		return null;
 	}
 
+	/** The name of the option with this id, or "" (a shop's expense, type or cuisine as the app shows it). */
+	public static String optionName(List<Option> options, String id) {
+		Option option = option(options, id);
+		return option == null ? "" : option.sortName;
+	}
+
 	/** The member with this account name or mobile, or null. */
 	public User user(String account) {
 		for (User user : users) {
@@ -737,16 +737,10 @@ public class ServerState {
 
 	void shopDetails() {
 		String[][] details = {
-				{"101", "2523-1234", "港式", "茶餐廳", "$50以下"},
-				{"102", "2890-5678", "粵菜", "粥麵店", "$51-100"},
-				{"103", "2730-9999", "海鮮", "酒家", "$201以上"},
-				{"201", "0755-8888 1234", "粵菜", "酒家", "$101-200"}};
+				{"101", "2523-1234"}, {"102", "2890-5678"}, {"103", "2730-9999"}, {"201", "0755-8888 1234"}};
 		for (String[] d : details) {
 			Shop shop = shop(d[0]);
 			shop.telephone = new String[] {d[1]};
-			shop.cuisine = d[2];
-			shop.categoryName = d[3];
-			shop.expense = d[4];
 			shop.openTime = "11:00-22:00";
 			shop.photo = image("shop/" + d[0], 0x8D6E63, 640, 360);
 			shop.cookbookPictures.add(image("menu/" + d[0] + "-1", 0xFFCC80, 480, 640));
@@ -943,12 +937,6 @@ public class ServerState {
 		demo.pointLogs.add(new PointLog(shop("101"), "+300", "消費積分", "2026-11-02 12:15:00"));
 		demo.ecoupons.add(new ECoupon("7", "HK$50 現金券", shop("101"), "2026-01-01", "2027-06-30", 0));
 		demo.ecoupons.add(new ECoupon("8", "九折優惠券", shop("102"), "2025-01-01", "2025-12-31", 1));
-		String[][] details = {{"101", "$51-100", "茶餐廳"}, {"102", "$50以下", "粥麵店"}, {"103", "$201以上", "酒家"}, {"201", "$51-100", "酒家"}};
-		for (String[] d : details) {
-			Shop shop = shop(d[0]);
-			shop.expense = d[1];
-			shop.types = d[2];
-		}
 		Wheel harbour = new Wheel(shop("101"), 100, 3, image("wheel/101", 0xFFB300, 300, 300));
 		harbour.prizes.add(new Prize("1", "謝謝參與", 50));
 		harbour.prizes.add(new Prize("2", "凍檸茶一杯", 30));

@@ -33,11 +33,9 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -335,9 +333,12 @@ public class StubServer {
 		data.addProperty("shopName", shop.name);
 		data.addProperty("address", shop.address);
 		data.add("telephone", gson.toJsonTree(shop.telephone));
-		data.addProperty("cuisine", shop.cuisine);
-		data.addProperty("categoryName", shop.categoryName);
-		data.addProperty("expense", shop.expense);
+		String cuisine = ServerState.optionName(state.cuisines, shop.cuisineId);
+		String category = ServerState.optionName(state.shopTypes, shop.shopTypeId);
+		String expense = ServerState.optionName(state.expenses, shop.expenseId);
+		data.addProperty("cuisine", cuisine);
+		data.addProperty("categoryName", category);
+		data.addProperty("expense", expense);
 		data.addProperty("openTime", shop.openTime);
 		data.addProperty("latitude", shop.latitude);
 		data.addProperty("longitude", shop.longitude);
@@ -349,7 +350,7 @@ public class StubServer {
 		Map<String, String> stars = stars(shop);
 		data.add("star", gson.toJsonTree(stars));
 		JsonArray info = new JsonArray();
-		String[][] rows = {{"菜系", shop.cuisine}, {"類型", shop.categoryName}, {"人均消費", shop.expense},
+		String[][] rows = {{"菜系", cuisine}, {"類型", category}, {"人均消費", expense},
 				{"營業時間", shop.openTime}, {"評分", stars.get("starCount")}};
 		for (String[] row : rows) {
 			JsonObject item = new JsonObject();
@@ -810,8 +811,7 @@ public class StubServer {
 		booking.status(0);
 		log(booking, "提交訂座");
 		state.bookings.add(booking);
-		JsonObject answer = ok();
-		answer.addProperty("alertMsg", "訂座成功，請等待餐廳確認");
+		JsonObject answer = okWith("訂座成功，請等待餐廳確認");
 		JsonObject data = new JsonObject();
 		data.addProperty("orderId", booking.orderId);
 		answer.add("data", data);
@@ -891,9 +891,7 @@ public class StubServer {
 		}
 		booking.reminderStatus = 1;
 		log(booking, "提醒餐廳安排入座");
-		JsonObject answer = ok();
-		answer.addProperty("alertMsg", "已提醒餐廳");
-		return answer;
+		return okWith("已提醒餐廳");
 	}
 
 	/** cancelOrderUrl: statusValue 2 cancels booking "orderId" with a reason ("message"), 6 deletes it, 16 deletes every booking; a takeout order: see cancelTakeoutOrder. */
@@ -1002,11 +1000,9 @@ public class StubServer {
 			row.addProperty("address", shop.address);
 			row.addProperty("latitude", shop.latitude);
 			row.addProperty("longitude", shop.longitude);
-			ServerState.Option expense = ServerState.option(state.expenses, String.valueOf(shop.expenseId));
-			row.addProperty("expense", expense == null ? "" : expense.sortName);
-			ServerState.Option type = ServerState.option(state.shopTypes, String.valueOf(shop.shopTypeId));
-			ServerState.Option cuisine = ServerState.option(state.cuisines, String.valueOf(shop.cuisineId));
-			row.addProperty("types", (type == null ? "" : type.sortName) + (cuisine == null ? "" : " " + cuisine.sortName));
+			row.addProperty("expense", ServerState.optionName(state.expenses, shop.expenseId));
+			String cuisine = ServerState.optionName(state.cuisines, shop.cuisineId);
+			row.addProperty("types", ServerState.optionName(state.shopTypes, shop.shopTypeId) + (cuisine.isEmpty() ? "" : " " + cuisine));
 			if (located) {
 				row.addProperty("distance", distanceText(latitude, longitude, shop));
 			}
@@ -1088,12 +1084,9 @@ public class StubServer {
 		data.addProperty("isBooking", shop.booking);
 		data.addProperty("isRecommend", shop.isRecommend);
 		data.addProperty("commentNum", String.valueOf(shop.commentCount));
-		ServerState.Option expense = ServerState.option(state.expenses, String.valueOf(shop.expenseId));
-		data.addProperty("expense", expense == null ? "" : expense.sortName);
-		ServerState.Option type = ServerState.option(state.shopTypes, String.valueOf(shop.shopTypeId));
-		data.addProperty("types", type == null ? "" : type.sortName);
-		ServerState.Option cuisine = ServerState.option(state.cuisines, String.valueOf(shop.cuisineId));
-		data.addProperty("cuisine", cuisine == null ? "" : cuisine.sortName);
+		data.addProperty("expense", ServerState.optionName(state.expenses, shop.expenseId));
+		data.addProperty("types", ServerState.optionName(state.shopTypes, shop.shopTypeId));
+		data.addProperty("cuisine", ServerState.optionName(state.cuisines, shop.cuisineId));
 		data.add("telephone", gson.toJsonTree(shop.telephone));
 		data.add("star", gson.toJsonTree(stars(shop)));
 		double latitude = number(call.param("latitude"));
@@ -1189,7 +1182,7 @@ public class StubServer {
 			return fail(400, "不支援的操作");
 		}
 		JsonObject answer = ok();
-		answer.add("data", page(rows, call, "currentPage", 20));
+		answer.add("data", pageOf(rows, (int) number(call.param("currentPage")), 20));
 		return answer;
 	}
 
@@ -1207,7 +1200,7 @@ public class StubServer {
 				rows.add(row);
 			}
 			JsonObject answer = ok();
-			answer.add("data", page(rows, call, "currentPage", 20));
+			answer.add("data", pageOf(rows, (int) number(call.param("currentPage")), 20));
 			return answer;
 		}
 		ServerState.Wheel wheel = state.wheels.get(call.param("shopId"));
@@ -1282,21 +1275,20 @@ public class StubServer {
 			row.addProperty("shopID", shop.id);
 			row.addProperty("shopName", shop.name);
 			row.addProperty("address", shop.address);
-			row.addProperty("expense", shop.expense);
-			row.addProperty("types", shop.types);
+			row.addProperty("expense", ServerState.optionName(state.expenses, shop.expenseId));
+			row.addProperty("types", ServerState.optionName(state.shopTypes, shop.shopTypeId));
 			row.addProperty("latitude", String.valueOf(shop.latitude));
 			row.addProperty("longitude", String.valueOf(shop.longitude));
 			row.addProperty("isOnline", 1);
 			row.addProperty("isPushInfo", user.pushShops.contains(id) ? 1 : 0);
 			if (latitude != 0 || longitude != 0) {
-				double metres = distance(latitude, longitude, shop.latitude, shop.longitude);
-				row.addProperty("distance", metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000));
+				row.addProperty("distance", distanceText(latitude, longitude, shop));
 			}
 			rows.add(row);
 		}
 		int pageSize = (int) number(call.param("pageSize"));
 		JsonObject data = new JsonObject();
-		data.add("shopList", page(rows, call, "page", pageSize > 0 ? pageSize : 10));
+		data.add("shopList", pageOf(rows, (int) number(call.param("page")), pageSize > 0 ? pageSize : 10));
 		JsonObject answer = ok();
 		answer.add("data", data);
 		return answer;
@@ -1315,19 +1307,6 @@ public class StubServer {
 		}
 		user.pushShops.removeAll(ids(call, "shopIdsDel"));
 		return ok();
-	}
-
-	/** One page of rows as the app's page models read it: currentPage, pageSize, totalPage, totalRow, data. */
-	private JsonObject page(List<Object> rows, Call call, String pageParam, int pageSize) {
-		int totalPage = Math.max(1, (rows.size() + pageSize - 1) / pageSize);
-		int current = Math.min(Math.max(1, (int) number(call.param(pageParam))), totalPage);
-		JsonObject page = new JsonObject();
-		page.addProperty("currentPage", current);
-		page.addProperty("pageSize", pageSize);
-		page.addProperty("totalPage", totalPage);
-		page.addProperty("totalRow", rows.size());
-		page.add("data", gson.toJsonTree(rows.subList((current - 1) * pageSize, Math.min(rows.size(), current * pageSize))));
-		return page;
 	}
 
 	/** The ids of a parameter sent as a JSON array (or as its text, or comma-separated). */
@@ -1349,16 +1328,6 @@ public class StubServer {
 			}
 		}
 		return ids;
-	}
-
-
-	/** Metres between two points (haversine). */
-	private static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	// ---- issue 13: jobs 21-23 (profile, register, password, phone binding) ----
@@ -1412,9 +1381,7 @@ public class StubServer {
 		String code = randomCode(6, "0123456789");
 		state.smsCodes.put(mobile, code);
 		state.sms.put(mobile, "驗證碼 " + code);
-		JsonObject answer = ok();
-		answer.addProperty("alertMsg", "驗證碼已發送至 +" + call.param("areaCode") + " " + mobile);
-		return answer;
+		return okWith("驗證碼已發送至 +" + call.param("areaCode") + " " + mobile);
 	}
 
 	/** Whether code is the last one sent to mobile; a right code is used up. */
@@ -1476,9 +1443,7 @@ public class StubServer {
 		state.captchas.remove(call.header("device_token"));
 		user.password = randomCode(8, "abcdefghjkmnpqrstuvwxyz23456789");
 		state.sms.put(user.mobile == null ? user.email : user.mobile, "新密碼 " + user.password);
-		JsonObject answer = ok();
-		answer.addProperty("alertMsg", "新密碼已發送，請查收");
-		return answer;
+		return okWith("新密碼已發送，請查收");
 	}
 
 	/**
@@ -1532,9 +1497,7 @@ public class StubServer {
 			return fail(400, "原密碼錯誤");
 		}
 		user.password = call.param("password");
-		JsonObject answer = ok();
-		answer.addProperty("alertMsg", "密碼修改成功");
-		return answer;
+		return okWith("密碼修改成功");
 	}
 
 	/** loginOutUrl: the caller's token is no longer valid. */
@@ -1567,8 +1530,7 @@ public class StubServer {
 		user.mobile = mobile;
 		user.areaCode = call.param("areaCode");
 		user.dataVerify = 1;
-		JsonObject answer = ok();
-		answer.addProperty("alertMsg", "手機綁定成功");
+		JsonObject answer = okWith("手機綁定成功");
 		if ("savetakeout".equals(call.param("dataType"))) {
 			ServerState.ClaimedCoupon coupon = new ServerState.ClaimedCoupon();
 			coupon.shopid = call.param("shopid");
@@ -1628,9 +1590,7 @@ public class StubServer {
 			return fail(400, "請輸入內容");
 		}
 		state.feedbacks.add(new ServerState.Feedback(message, call.param("contact"), call.param("username")));
-		JsonObject answer = ok();
-		answer.addProperty("alertMsg", "感謝您的意見");
-		return answer;
+		return okWith("感謝您的意見");
 	}
 
 	/** The app package at the update's appUrl: ServerState.appPackage as bytes (the app's widget.DownloadTask saves them). */
@@ -1697,9 +1657,7 @@ public class StubServer {
 			return fail(400, "請輸入收件人");
 		}
 		state.invites.addAll(invites);
-		JsonObject answer = ok();
-		answer.addProperty("alertMsg", "已發送" + invites.size() + "個邀請");
-		return answer;
+		return okWith("已發送" + invites.size() + "個邀請");
 	}
 
 	/** CrashHandler.SAVE_LOG_URL (host m.app.example): keeps the error report "errorInfo"; an empty one is refused. */
@@ -1755,9 +1713,7 @@ public class StubServer {
 					ticket.orderCart.add(dish.getAsJsonObject());
 				}
 				ticket.orderCartInfo.addProperty("remark", call.param("remark"));
-				JsonObject answer = ok();
-				answer.addProperty("alertMsg", "菜式已提交");
-				return answer;
+				return okWith("菜式已提交");
 			}
 		}
 		return fail(400, "沒有這張排隊票");
@@ -1845,7 +1801,7 @@ public class StubServer {
 		state.tableMessages.add(message);
 		JsonObject data = new JsonObject();
 		data.addProperty("msgId", message.msgId);
-		JsonObject answer = fail(200, "已通知服務員，請稍候");
+		JsonObject answer = okWith("已通知服務員，請稍候");
 		answer.add("data", data);
 		return answer;
 	}
@@ -1859,7 +1815,7 @@ public class StubServer {
 					dishes.add(dish.getAsJsonObject());
 				}
 				table.orders.add(dishes);
-				return fail(200, "已落單");
+				return okWith("已落單");
 			}
 		}
 		return fail(400, "此餐桌已解除綁定");
@@ -1883,18 +1839,6 @@ public class StubServer {
 		item.addProperty("shopPhoto", state.image("shop/" + shop.id, 0x8D6E63, 200, 200));
 		item.add("promote", promote);
 		return item;
-	}
-
-	/** ui.models.LatestCouponInfos: its data, the page (page, 10 a page) and the pages. */
-	JsonObject promotionPage(List<JsonObject> items, int page) {
-		int pageSize = 10;
-		JsonObject data = new JsonObject();
-		data.addProperty("currentPage", page);
-		data.addProperty("pageSize", pageSize);
-		data.addProperty("totalRow", items.size());
-		data.addProperty("totalPage", Math.max(1, (items.size() + pageSize - 1) / pageSize));
-		data.add("data", gson.toJsonTree(items.subList(Math.min(items.size(), (page - 1) * pageSize), Math.min(items.size(), page * pageSize))));
-		return data;
 	}
 
 	/**
@@ -1930,7 +1874,7 @@ public class StubServer {
 		}
 		String page = call.param("page");
 		JsonObject answer = ok();
-		answer.add("data", promotionPage(items, page == null ? 1 : Integer.parseInt(page)));
+		answer.add("data", pageOf(items, page == null ? 1 : Integer.parseInt(page), 10));
 		return answer;
 	}
 
@@ -1942,7 +1886,7 @@ public class StubServer {
 		ServerState.Shop shop = state.shop(call.param("shopId"));
 		JsonObject item = shop == null ? null : promotionItem(shop);
 		JsonObject answer = item == null ? fail(400, "此餐廳暫無優惠") : ok();
-		answer.add("data", promotionPage(item == null ? new ArrayList<JsonObject>() : Arrays.asList(item), 1));
+		answer.add("data", pageOf(item == null ? new ArrayList<JsonObject>() : Arrays.asList(item), 1, 10));
 		return answer;
 	}
 
@@ -2068,9 +2012,7 @@ public class StubServer {
 				user.ecoupons.add(coupon);
 			}
 		}
-		JsonObject answer = ok();
-		answer.addProperty("alertMsg", "兌換成功，已扣除" + cost + "積分");
-		return answer;
+		return okWith("兌換成功，已扣除" + cost + "積分");
 	}
 
 	/**
@@ -2252,8 +2194,8 @@ public class StubServer {
 			}
 			cart.addTime = stamp();
 			cart.dishes = dishes;
-			cart.deliveryWay = intValue(call, "deliveryWay", -1);
-			cart.isInvoicing = intValue(call, "isInvoicing", 0);
+			cart.deliveryWay = intParam(call, "deliveryWay", -1);
+			cart.isInvoicing = intParam(call, "isInvoicing", 0);
 			cart.remark = call.param("remark") == null ? "" : call.param("remark");
 			return okWith("已加入購物車");
 		} else if ("orderCarts".equals(actType)) {
@@ -2270,7 +2212,7 @@ public class StubServer {
 					rows.add(row);
 				}
 			}
-			return page(rows);
+			return onePage(rows.asList());
 		} else if ("takeoutList".equals(actType) || "takeoutSuccessList".equals(actType)) {
 			boolean finished = "takeoutSuccessList".equals(actType);
 			com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
@@ -2280,7 +2222,7 @@ public class StubServer {
 					rows.add(orderInfo(order));
 				}
 			}
-			return page(rows);
+			return onePage(rows.asList());
 		}
 		ServerState.Cart found = null;
 		for (ServerState.Cart cart : state.carts) {
@@ -2374,12 +2316,12 @@ public class StubServer {
 		order.mealTime = call.param("takeoutTime");
 		order.guestName = call.param("guestName");
 		order.guestPhone = call.param("guestPhone");
-		order.guestSex = intValue(call, "guestSex", 1);
+		order.guestSex = intParam(call, "guestSex", 1);
 		order.address = call.param("guestAddress");
 		order.remark = call.param("remark");
-		order.deliveryWay = intValue(call, "deliveryWay", 0);
-		order.isInvoicing = intValue(call, "isInvoicing", 0);
-		order.takeoutRoom = intValue(call, "takeoutRoom", 0);
+		order.deliveryWay = intParam(call, "deliveryWay", 0);
+		order.isInvoicing = intParam(call, "isInvoicing", 0);
+		order.takeoutRoom = intParam(call, "takeoutRoom", 0);
 		order.discount = call.param("discount") == null ? 0 : Double.parseDouble(call.param("discount"));
 		order.dishes = dishes;
 		double subtotal = 0;
@@ -2634,28 +2576,11 @@ public class StubServer {
 		return user == null || order == null || !order.userID.equals(user.userID) || order.isDeleted == 1 ? null : order;
 	}
 
-	/** One page holding every row (the app asks for no page). */
-	private JsonObject page(com.google.gson.JsonArray rows) {
-		JsonObject data = new JsonObject();
-		data.addProperty("currentPage", 1);
-		data.addProperty("pageSize", Math.max(rows.size(), 1));
-		data.addProperty("totalPage", 1);
-		data.addProperty("totalRow", rows.size());
-		data.add("data", rows);
+	/** An answer holding every row on one page (the app asks for no page). */
+	private JsonObject onePage(List<?> rows) {
 		JsonObject answer = ok();
-		answer.add("data", data);
+		answer.add("data", pageOf(rows, 1, Math.max(rows.size(), 1)));
 		return answer;
-	}
-
-	private JsonObject okWith(String alertMsg) {
-		JsonObject answer = ok();
-		answer.addProperty("alertMsg", alertMsg);
-		return answer;
-	}
-
-	private static int intValue(Call call, String key, int otherwise) {
-		String value = call.param(key);
-		return value == null || value.isEmpty() ? otherwise : (int) Double.parseDouble(value);
 	}
 
 	private static String stamp() {
@@ -2669,6 +2594,28 @@ public class StubServer {
 		answer.addProperty("alertMsg", "");
 		answer.addProperty("messageInfoCount", state.messageInfoCount);
 		return answer;
+	}
+
+	/** An answer of status 200 with the message the app shows. */
+	JsonObject okWith(String alertMsg) {
+		JsonObject answer = ok();
+		answer.addProperty("alertMsg", alertMsg);
+		return answer;
+	}
+
+	/**
+	 * One page of rows as the app's page models read it: currentPage, pageSize, totalPage,
+	 * totalRow, data; page 0 or none is the first, a page past the last is empty.
+	 */
+	JsonObject pageOf(List<?> rows, int page, int pageSize) {
+		int current = Math.max(1, page);
+		JsonObject data = new JsonObject();
+		data.addProperty("currentPage", current);
+		data.addProperty("pageSize", pageSize);
+		data.addProperty("totalPage", Math.max(1, (rows.size() + pageSize - 1) / pageSize));
+		data.addProperty("totalRow", rows.size());
+		data.add("data", gson.toJsonTree(rows.subList(Math.min(rows.size(), (current - 1) * pageSize), Math.min(rows.size(), current * pageSize))));
+		return data;
 	}
 
 	/** An answer with another responseStatus and the message the app shows. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.sytavel.AppTest;
 import com.sytavel.R;
-import com.sytavel.server.ServerState;
 import com.sytavel.ui.MessageCenterTest;
 import com.sytavel.ui.ActivityMain;
 import com.sytavel.ui.MemberProperty;

@@ -31,7 +31,6 @@ public class BrowseRestaurantsTest extends AppTest {
 
 	@Before
 	public void inCentral() throws Exception {
-		freshLocation();
 		gpsAt(22.2820, 114.1580);
 	}
 

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.sytavel.AppStart;
 import com.sytavel.AppTest;
 import com.sytavel.R;
 import com.sytavel.util.LanguageManager;
@@ -23,8 +22,6 @@ import com.sytavel.util.UserPrefs;
 import com.sytavel.widget.ChangeAreaDilalog;
 import com.sytavel.widget.CheckAlterDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,16 +32,6 @@ import org.robolectric.RuntimeEnvironment;
  * (Baidu outside, Google inside OTHER_COUNTRY_CITY) and the prompt switches to the area found.
  */
 public class CityAreaTest extends AppTest {
-
-	@Before
-	public void noProviders() throws Exception {
-		freshLocation();
-	}
-
-	@After
-	public void noFix() {
-		LocationClient.clearTestFix();
-	}
 
 	@Test
 	public void locateAndPickTheArea() throws Exception {

@@ -18,7 +18,6 @@ import com.sytavel.ui.home.SysLogoAlert;
 import com.sytavel.ui.setting.SettingActivity;
 import com.sytavel.widget.CheckAlterDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -27,11 +26,6 @@ import org.robolectric.Robolectric;
  * each advert kind and each side-menu item opens its screen; a second back press exits.
  */
 public class HomeAdvertsTest extends AppTest {
-
-	@Before
-	public void noFix() throws Exception {
-		freshLocation();
-	}
 
 	@Test
 	public void splashPopupAdvertsMenuAndExit() throws Exception {

@@ -19,7 +19,6 @@ import com.sytavel.ui.models.LocationInfo;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -32,13 +31,7 @@ public class NearbyMapTest extends AppTest {
 
 	@Before
 	public void inCentral() throws Exception {
-		freshLocation();
 		gpsAt(22.2820, 114.1580);
-	}
-
-	@After
-	public void noFix() {
-		LocationClient.clearTestFix();
 	}
 
 	@Test

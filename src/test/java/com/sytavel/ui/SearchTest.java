@@ -21,7 +21,6 @@ import com.sytavel.util.LanguageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -30,11 +29,6 @@ import org.junit.Test;
  * shops, or the app's empty result.
  */
 public class SearchTest extends AppTest {
-
-	@Before
-	public void noFix() throws Exception {
-		freshLocation();
-	}
 
 	@Test
 	public void keywordAndAdvancedSearch() throws Exception {

@@ -18,10 +18,8 @@ import com.sytavel.R;
 import com.sytavel.server.ServerState;
 import com.sytavel.ui.PushSetting;
 import com.sytavel.ui.ShopsCollect;
-import com.sytavel.util.location.GpsLocationProvider;
 import com.sytavel.widget.CheckAlterDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -86,9 +84,6 @@ public class FavouritesTest extends AppTest {
 
 	/** The host's part: a network fix at this place, before the app's location provider starts. */
 	private static void fix(double latitude, double longitude) throws Exception {
-		Field instance = GpsLocationProvider.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null); // the one a former test's application made
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		Location location = new Location(LocationManager.NETWORK_PROVIDER);
 		location.setLatitude(latitude);
