@@ -62,6 +62,34 @@ public abstract class AppTest {
 	public static class RealTabSpec {
 	}
 
+	/** A provider of the host's (contacts, gallery) that a test fills: it only answers queries. */
+	public abstract static class HostProvider extends android.content.ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	/** The member the server holds from the start (ServerState), with a bound phone. */
 	public static final String ACCOUNT = "demo";
 	public static final String PASSWORD = "123456";

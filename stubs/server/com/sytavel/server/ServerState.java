@@ -506,8 +506,6 @@ public class ServerState {
 		// issue 14: what shopview, the comment list, photo upload and the booking form read
 		public String[] telephone = {};
 		public String openTime = "";
-		public int isBooking = 1;
-		public int isTakeout = 1;
 		/** The menu pictures (OrderMenu). */
 		public List<String> cookbookPictures = new ArrayList<String>();
 		/** The stars before any review: taste, environment, service (key "ervice"), health. */
@@ -557,7 +555,7 @@ public class ServerState {
 		shop.commentCount = 12;
 		shop.integral = 50;
 		shop = place("102", "銅鑼灣駱克道301號", 22.2795, 114.1830, "3952", "3", "43", "11", "21", "31");
-		shop.selfTakeout = shop.selfTakeoutOpen = 1;
+		shop.booking = shop.selfTakeout = shop.selfTakeoutOpen = 1;
 		shop.couponMessage = "新店開張 全單九折";
 		shop.commentCount = 30;
 		shop.integral = 20;

@@ -343,8 +343,8 @@ public class StubServer {
 		data.addProperty("latitude", shop.latitude);
 		data.addProperty("longitude", shop.longitude);
 		data.addProperty("shopPhoto", shop.photo);
-		data.addProperty("isBooking", shop.isBooking);
-		data.addProperty("isTakeout", shop.isTakeout);
+		data.addProperty("isBooking", shop.booking);
+		data.addProperty("isTakeout", shop.selfTakeout == 1 || shop.roomTakeout == 1 ? 1 : 0);
 		data.add("cookbookPicture", gson.toJsonTree(shop.cookbookPictures));
 		data.addProperty("commentNum", String.valueOf(shop.comments.size()));
 		Map<String, String> stars = stars(shop);
@@ -642,7 +642,7 @@ public class StubServer {
 		ServerState.Shop shop = state.shop(call.param("shopId"));
 		if (shop == null) {
 			return fail(404, "找不到這間餐廳");
-		} else if (shop.isBooking == 0) {
+		} else if (shop.booking == 0) {
 			return fail(400, "這間餐廳暫不接受訂座");
 		}
 		Map<String, Map<String, List<String>>> tree = new LinkedHashMap<String, Map<String, List<String>>>();
