@@ -588,7 +588,6 @@ public class ServerState {
 		shop.cuisineId = cuisineId;
 		shop.expenseId = expenseId;
 		shop.foodIds = new ArrayList<String>(Arrays.asList(foodIds));
-		shop.photo = image("shop/" + id, 0x8D6E63, 80, 80);
 		return shop;
 	}
 

@@ -311,6 +311,22 @@ public class StubServer {
 		return token == null ? null : state.tokens.get(token);
 	}
 
+	/** The logged-in member of the call; without one the call is answered 401 with the message the app shows. */
+	ServerState.User member(Call call) {
+		ServerState.User user = user(call);
+		if (user == null) {
+			throw new LoggedOut(call.header("OAUTH_TOKEN") == null ? "請先登入" : "登入已過期，請重新登入");
+		}
+		return user;
+	}
+
+	/** A call that needs a member and carries no valid token. */
+	static final class LoggedOut extends RuntimeException {
+		LoggedOut(String alertMsg) {
+			super(alertMsg);
+		}
+	}
+
 	// ---- issue 14: restaurant detail, write a review, book a table, my bookings ----
 
 	private final java.util.Random random = new java.util.Random();
@@ -465,10 +481,7 @@ public class StubServer {
 
 	/** uploadUrl: base64 pictures ("pics" [{data}]); type shopPic adds them to shop "shopid", type comment keeps them for a review and answers their keys. */
 	Object upload(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		String type = call.param("type");
 		ServerState.Shop shop = state.shop(call.param("shopid"));
 		if ("shopPic".equals(type) && shop == null) {
@@ -518,10 +531,7 @@ public class StubServer {
 
 	/** addCommentUrl: a review of "shopid" (type 0), or an edit of the member's review "cID" (type 1), with the uploaded "pics" keys. */
 	Object addComment(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		ServerState.Shop shop = state.shop(call.param("shopid"));
 		if (shop == null) {
 			return fail(404, "找不到這間餐廳");
@@ -584,10 +594,7 @@ public class StubServer {
 
 	/** collectUrl: adds "addIds" to and takes "delIds" from the member's favourites of "type" (shop, dishes). */
 	Object collect(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "登入已過期，請重新登入");
-		}
+		ServerState.User user = member(call);
 		String type = call.param("type");
 		if (type == null || type.isEmpty()) {
 			return fail(400, "請選擇收藏類型");
@@ -779,10 +786,8 @@ public class StubServer {
 
 	/** saveOrderUrl: books "shopId" at "mealTimes" for "peopleNum" (login and a bound phone needed). */
 	Object saveOrder(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "登入已過期，請重新登入");
-		} else if (user.dataVerify != 1 && user.dataVerify != 3) {
+		ServerState.User user = member(call);
+		if (user.dataVerify != 1 && user.dataVerify != 3) {
 			return fail(203, "請先綁定手機號碼");
 		}
 		ServerState.Shop shop = state.shop(call.param("shopId"));
@@ -827,10 +832,7 @@ public class StubServer {
 
 	/** myFavoriteUrl: the member's lists by "listtype"; 3 = favourite shops with distances from the position sent; 5 = table bookings, newest first; paged. */
 	Object myFavorite(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		switch (String.valueOf(call.param("listtype"))) {
 		case "3":
 			return favourites(user, call);
@@ -859,10 +861,7 @@ public class StubServer {
 
 	/** orderViewUrl: one booking or takeout order of the member (MyOrderedInfo). */
 	Object orderView(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		ServerState.Booking booking = booking(user, call.param("orderId"));
 		if (booking != null) {
 			JsonObject answer = ok();
@@ -877,10 +876,7 @@ public class StubServer {
 
 	/** orderViewUpdateUrl type 2: reminds the shop of an active booking; a takeout order: see takeoutOrderViewUpdate. */
 	Object orderViewUpdate(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		ServerState.Booking booking = booking(user, call.param("orderId"));
 		if (booking == null) {
 			return takeoutOrderViewUpdate(call);
@@ -896,10 +892,7 @@ public class StubServer {
 
 	/** cancelOrderUrl: statusValue 2 cancels booking "orderId" with a reason ("message"), 6 deletes it, 16 deletes every booking; a takeout order: see cancelTakeoutOrder. */
 	Object cancelOrder(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		String statusValue = String.valueOf(call.param("statusValue"));
 		if ("16".equals(statusValue)) {
 			for (ServerState.Booking booking : state.bookings) {
@@ -1158,10 +1151,7 @@ public class StubServer {
 
 	/** integralUrl (ui.models.MemberIntegralInfo): shopListIntegral = points per shop; userIntegralLogs = the log; shopIndegralLog = one shop's log. */
 	Object integral(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "登入已過期，請重新登入");
-		}
+		ServerState.User user = member(call);
 		List<Object> rows = new ArrayList<Object>();
 		String type = String.valueOf(call.param("type"));
 		if (type.equals("shopListIntegral")) {
@@ -1296,10 +1286,7 @@ public class StubServer {
 
 	/** pushInfoUrl: the favourite shops in shopIdsAdd may push, those in shopIdsDel may not. */
 	Object pushInfo(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "登入已過期，請重新登入");
-		}
+		ServerState.User user = member(call);
 		for (String id : ids(call, "shopIdsAdd")) {
 			if (user.favouriteShops.contains(id)) {
 				user.pushShops.add(id);
@@ -1452,10 +1439,7 @@ public class StubServer {
 	 * age, orderAddress (replacing the list), userIconData (base64 picture, kept as an image).
 	 */
 	Object editUserInfo(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "登入已過期，請重新登入");
-		}
+		ServerState.User user = member(call);
 		if (!"1".equals(call.param("type"))) {
 			if (call.param("nickname") != null) {
 				user.nickname = call.param("nickname");
@@ -1489,10 +1473,7 @@ public class StubServer {
 
 	/** editPassUrl: the logged-in member's old password must match; the new one replaces it. */
 	Object editPass(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		if (!user.password.equals(call.param("oldpassword"))) {
 			return fail(400, "原密碼錯誤");
 		}
@@ -1515,10 +1496,7 @@ public class StubServer {
 	 * when state.couponCodes knows it.
 	 */
 	Object verifySmsCode(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		String mobile = call.param("mobile");
 		if (!takeSmsCode(mobile, call.param("code"))) {
 			return fail(400, "短信驗證碼錯誤");
@@ -1637,10 +1615,7 @@ public class StubServer {
 	 * caller is refused.
 	 */
 	Object sendInvites(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		List<ServerState.Invite> invites = new ArrayList<ServerState.Invite>();
 		if (call.params.has("mobileNumbers") && call.params.get("mobileNumbers").isJsonArray()) {
 			for (JsonElement number : call.params.getAsJsonArray("mobileNumbers")) {
@@ -1674,10 +1649,7 @@ public class StubServer {
 
 	/** queueListUrl: the member's queue tickets (ui.models.QueueItemInfo); 401 logged out, 501 no bound phone. */
 	Object queueList(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		if (user.dataVerify != 1 && user.dataVerify != 3) {
 			return fail(501, "請先綁定手機號碼");
 		}
@@ -1699,10 +1671,7 @@ public class StubServer {
 
 	/** saveDishesQueueUrl: the dishes and remark pre-ordered for a waiting ticket of the member replace its order. */
 	Object saveDishesQueue(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		for (ServerState.QueueTicket ticket : state.queueTickets) {
 			if (ticket.userID.equals(user.userID) && ticket.queueID.equals(call.param("queueID"))) {
 				if (ticket.status != 0) {
@@ -1972,10 +1941,7 @@ public class StubServer {
 	 * refused when logged out, when one is short or when the points do not reach.
 	 */
 	Object buyEcoupons(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		int cost = 0;
 		List<ServerState.EcouponOffer> bought = new ArrayList<ServerState.EcouponOffer>();
 		List<Integer> numbers = new ArrayList<Integer>();
@@ -2168,10 +2134,7 @@ public class StubServer {
 	 * orders; no actType loads one cart (cartId) as the menu with its lines.
 	 */
 	Object orderCart(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		String actType = call.param("actType");
 		if ("addCart".equals(actType)) {
 			ServerState.Shop shop = state.shop(call.param("shopId"));
@@ -2262,10 +2225,7 @@ public class StubServer {
 
 	/** checkOrderUrl: before an order, a logged-in member with a bound phone; type 0 (takeout) also an address the shop delivers to. */
 	Object checkTakeoutOrder(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		if (user.dataVerify != 1 && user.dataVerify != 3) {
 			return fail(204, "請先綁定手機號碼");
 		}
@@ -2287,10 +2247,7 @@ public class StubServer {
 
 	/** saveTakeoutUrl: stores the order with its lines and total, clears the cart, answers the pay data. */
 	Object saveTakeout(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		if (user.dataVerify != 1 && user.dataVerify != 3) {
 			return fail(203, "請先綁定手機號碼");
 		}
@@ -2357,10 +2314,7 @@ public class StubServer {
 
 	/** collectUrl type dishes: adds (addIds) or removes (delIds) favourite dishes of the member. */
 	Object collectDishes(Call call) {
-		ServerState.User user = user(call);
-		if (user == null) {
-			return fail(401, "請先登入");
-		}
+		ServerState.User user = member(call);
 		if (!"dishes".equals(call.param("type"))) {
 			return fail(400, "不支援的收藏類型");
 		}
@@ -2677,8 +2631,12 @@ public class StubServer {
 				return;
 			}
 			Object answer;
-			synchronized (state) {
-				answer = endpoint.answer(call);
+			try {
+				synchronized (state) {
+					answer = endpoint.answer(call);
+				}
+			} catch (LoggedOut e) {
+				answer = fail(401, e.getMessage());
 			}
 			if (answer instanceof byte[]) {
 				// a picture (the captcha) or a file (the update package), not JSON
