@@ -252,7 +252,7 @@ public abstract class AppTest {
 	 * test, so this drops the app's provider singletons (the next use makes them anew for this
 	 * test's application) and the location stand-in's fix.
 	 */
-	protected static void freshLocation() throws Exception {
+	private static void freshLocation() throws Exception {
 		for (Class<?> type : new Class<?>[] {com.sytavel.util.location.LocationHelper.class,
 				com.sytavel.util.location.GpsLocationProvider.class, com.sytavel.util.location.BaiduLocationProvider.class,
 				com.sytavel.util.location.PlayServicesLocationProvider.class}) {
@@ -323,13 +323,6 @@ public abstract class AppTest {
 		scroll(dialog, R.id.pick_type_picker, index);
 		dialog.getView().findViewById(R.id.btn_confirm).performClick();
 		assertTrue(idle(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null));
-	}
-
-	// issue 18: the side menu as a user reaches it from home: open it with the menu button (which
-	// fills it from the server's menus), then tap the item.
-	protected static Intent openMenu(ActivityMain home, int sortId) {
-		home.findViewById(R.id.btnMore).performClick();
-		return tapMenu(home, sortId);
 	}
 
 	// issue 15

@@ -1140,7 +1140,6 @@ public class StubServer {
 			JsonObject component = new JsonObject();
 			component.addProperty("province", place[0].name);
 			component.addProperty("city", place[1].name);
-			component.addProperty("district", place[2].name);
 			result.add("addressComponent", component);
 		}
 		answer.add("result", result);

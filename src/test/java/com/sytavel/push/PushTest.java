@@ -78,7 +78,7 @@ public class PushTest extends AppTest {
 		assertEquals("101", shop.getStringExtra("shopId"));
 
 		assertTrue(idle(() -> server.lastCall("InfoCenter") != null));
-		MessageCenter centre = open(openMenu(home, 1001));
+		MessageCenter centre = open(tapMenu(home, 1001));
 		assertTrue(idle(() -> server.calls().stream().filter(c -> c.name.equals("InfoCenter")).count() == 2));
 		assertTrue(idle(() -> centre.findViewById(R.id.clear_all_button).isShown()));
 		assertTrue(screenText(centre).contains("海港茶餐廳 新菜式"));
@@ -88,7 +88,7 @@ public class PushTest extends AppTest {
 	public void gcmTakeoutMessageOpensTheOrder() throws Exception {
 		server.state().takeoutOrders.add(MessageCenterTest.takeoutOrder("T9001"));
 		login();
-		ShoppingCartActivity cart = open(openMenu(launch(), 3001));
+		ShoppingCartActivity cart = open(tapMenu(launch(), 3001));
 		assertTrue(idle(() -> server.lastCall("ordercart") != null));
 		Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
 		gcm.putExtra("data", "{\"pid\":2,\"tit\":\"外賣已接單\",\"id\":\"T9001\",\"pushId\":\"g-1\"}");

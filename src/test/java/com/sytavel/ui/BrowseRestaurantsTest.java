@@ -47,7 +47,6 @@ public class BrowseRestaurantsTest extends AppTest {
 		ActivityMain home = launch();
 
 		// Dine-in: the whole city, 10 a page; pulling up brings the second page.
-		home.findViewById(R.id.btnMore).performClick();
 		ShopsScan scan = open(tapMenu(home, 2000));
 		Fragment area = tab(scan, "area");
 		assertTrue(idle(() -> shops(area).size() == 10));

@@ -56,7 +56,6 @@ public class CityAreaTest extends AppTest {
 		content.findViewById(R.id.btn_confirm).performClick();
 		assertTrue(areaLabel(home), areaLabel(home).startsWith("香港("));
 		assertTrue(idle(() -> calls("main") > mainCalls));
-		home.findViewById(R.id.btnMore).performClick();
 		open(tapMenu(home, 2000));
 		assertTrue(idle(() -> server.lastCall("shopsearch") != null));
 		assertEquals("395", server.lastCall("shopsearch").param("cityid"));

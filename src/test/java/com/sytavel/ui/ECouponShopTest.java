@@ -33,7 +33,6 @@ public class ECouponShopTest extends AppTest {
 	@Test
 	public void filtersAndExchangesPoints() throws Exception {
 		ActivityMain main = launch();
-		main.findViewById(R.id.btnMore).performClick();
 		MyEcouponShop shop = open(tapMenu(main, 2002));
 		assertTrue(idle(() -> names(shop, "FRAGMENT_TAG_INTEGRAL").size() == 4));
 		TabHost tabs = (TabHost) shop.findViewById(android.R.id.tabhost);

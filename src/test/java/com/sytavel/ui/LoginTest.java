@@ -35,7 +35,6 @@ public class LoginTest extends AppTest {
 	@Test
 	public void logsInFromTheMemberMenuAndGoesOn() throws Exception {
 		ActivityMain home = launch();
-		home.findViewById(R.id.btnMore).performClick();
 		Intent loginIntent = tapMenu(home, 3000);
 		LoginActivity login = open(loginIntent);
 		EditText account = (EditText) login.findViewById(R.id.accountInput);

@@ -91,7 +91,7 @@ public class MessageCenterTest extends AppTest {
 		row(centre, 5).findViewById(R.id.delete_button).performClick();
 		assertTrue(idle(() -> centre.adapter.getCount() == 5));
 		centre.finish();
-		MessageCenter reopened = open(openMenu(home, 1001));
+		MessageCenter reopened = open(tapMenu(home, 1001));
 		assertTrue(idle(() -> reopened.adapter.getCount() == 5));
 		assertEquals("[侍應已回應, 訂座已確認, 獲得積分, 外賣已接單, 排隊提示]", titles(reopened).toString());
 
@@ -101,7 +101,7 @@ public class MessageCenterTest extends AppTest {
 		confirm.getView().findViewById(R.id.dialog_ok_btn).performClick();
 		assertTrue(idle(() -> reopened.adapter.getCount() == 0));
 		reopened.finish();
-		MessageCenter empty = open(openMenu(home, 1001));
+		MessageCenter empty = open(tapMenu(home, 1001));
 		assertTrue(idle(() -> server.calls().stream().filter(c -> c.name.equals("InfoCenter")).count() == 3));
 		idleFor(300);
 		assertEquals(0, empty.adapter.getCount());

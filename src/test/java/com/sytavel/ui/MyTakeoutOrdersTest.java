@@ -119,7 +119,6 @@ public class MyTakeoutOrdersTest extends AppTest {
 	}
 
 	private static MyOrderMenu openMyOrders(ActivityMain home) throws Exception {
-		home.findViewById(R.id.btnMore).performClick();
 		Member member = open(tapMenu(home, 3000));
 		member.findViewById(R.id.buttonOrders).performClick();
 		return next(member, MyOrderMenu.class);

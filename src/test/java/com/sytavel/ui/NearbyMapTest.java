@@ -39,7 +39,6 @@ public class NearbyMapTest extends AppTest {
 		ActivityMain home = launch();
 
 		// Hong Kong: the web map page of the shops, nearest first.
-		home.findViewById(R.id.btnMore).performClick();
 		NearbyShop web = open(tapMenu(home, 1003));
 		WebView page = (WebView) web.findViewById(R.id.web_view);
 		assertTrue(idle(() -> shadowOf(page).getLastLoadedUrl() != null));
@@ -55,7 +54,6 @@ public class NearbyMapTest extends AppTest {
 		scroll(areas, R.id.area_province_picker, 1);
 		areas.getView().findViewById(R.id.btn_confirm).performClick();
 		LocationClient.setTestFix(22.5431, 114.0579);
-		home.findViewById(R.id.btnMore).performClick();
 		BaiduMapsNearyByShop map = open(tapMenu(home, 1003));
 		assertTrue(idle(() -> map.markerInfoMap != null));
 		assertTrue(idle(() -> map.baiduMap.getLocationData() != null));

@@ -26,7 +26,6 @@ public class PromotionsTest extends AppTest {
 	@Test
 	public void listsShopsAndFollowsThePictures() throws Exception {
 		ActivityMain main = launch();
-		main.findViewById(R.id.btnMore).performClick();
 		LatestCoupon coupons = open(tapMenu(main, 2006));
 		LatestCouponList newest = (LatestCouponList) coupons.getSupportFragmentManager().findFragmentByTag("COLLECT_RESTAURANT");
 		ListView list = newest.getListView();

@@ -29,7 +29,6 @@ public class QueueTicketsTest extends AppTest {
 	@Test
 	public void listsTicketsAndPreOrdersDishes() throws Exception {
 		ActivityMain main = launch();
-		main.findViewById(R.id.btnMore).performClick();
 		Intent loginIntent = tapMenu(main, 2003);
 		assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
 		LoginActivity login = login(loginIntent, ACCOUNT, PASSWORD);

@@ -54,7 +54,7 @@ public class RecommendTest extends AppTest {
 		whatsapp.packageName = "com.whatsapp";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
 		login();
-		Member member = open(openMenu(launch(), 3000));
+		Member member = open(tapMenu(launch(), 3000));
 		assertTrue(idle(() -> member.accountInfo != null));
 		member.findViewById(R.id.buttonPersonal).performClick();
 		PersonalInformation personal = open(shadowOf(member).getNextStartedActivityForResult().intent);

@@ -58,7 +58,6 @@ public class SearchTest extends AppTest {
 		result.finish();
 
 		// Advanced search: region 中環, landmark 港島 ▸ 中環站, cuisine, food, theme, expense, name.
-		home.findViewById(R.id.btnMore).performClick();
 		AdvanceSearch search = open(tapMenu(home, 1002));
 		assertTrue(idle(() -> search.findViewById(R.id.loadingView).getVisibility() == View.GONE));
 		search.findViewById(R.id.restaurantInfo).performClick();
@@ -110,7 +109,6 @@ public class SearchTest extends AppTest {
 		search.finish();
 
 		// From the dine-in list's search button, with its types: the city's dine-in shops.
-		home.findViewById(R.id.btnMore).performClick();
 		ShopsScan scan = open(tapMenu(home, 2000));
 		assertTrue(idle(() -> scan.findViewById(R.id.loading).getVisibility() == View.GONE));
 		scan.findViewById(R.id.advanceSearch_btn).performClick();

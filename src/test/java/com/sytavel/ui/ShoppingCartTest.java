@@ -48,7 +48,6 @@ public class ShoppingCartTest extends AppTest {
 			state.carts.add(other);
 		}
 
-		home.findViewById(R.id.btnMore).performClick();
 		ShoppingCartActivity carts = open(tapMenu(home, 3001));
 		ListView list = carts.refreshView.getRefreshableView();
 		assertTrue(idle(() -> rows(list) == 2));

@@ -39,7 +39,6 @@ public class TableServiceTest extends AppTest {
 	@Test
 	public void bindsCallsOrdersAndUnbinds() throws Exception {
 		ActivityMain main = launch();
-		main.findViewById(R.id.btnMore).performClick();
 		CallServiceActivity tables = open(tapMenu(main, 2004));
 		assertTrue(idle(() -> server.lastCall("MessageList") != null));
 		ExpandableListView list = ((ExpandableListView) tables.refreshList.getRefreshableView());

@@ -70,7 +70,7 @@ public class AppUpdateTest extends AppTest {
 		assertTrue(idle(() -> !prompt.isAdded()));
 		assertFalse(home.isFinishing());
 
-		SettingActivity settings = open(openMenu(home, 3003));
+		SettingActivity settings = open(tapMenu(home, 3003));
 		settings.findViewById(R.id.btn_update).performClick();
 		UpdateFragment again = shown(settings);
 		server.stop();

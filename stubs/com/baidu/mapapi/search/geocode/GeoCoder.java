@@ -70,7 +70,6 @@ public class GeoCoder {
                 detail = new ReverseGeoCodeResult.AddressComponent();
                 detail.province = component.optString("province");
                 detail.city = component.optString("city");
-                detail.district = component.optString("district");
             }
             return new ReverseGeoCodeResult(result.optString("formatted_address", null), detail);
         } catch (Exception e) {

@@ -29,6 +29,5 @@ public class ReverseGeoCodeResult {
     public static class AddressComponent {
         public String province;
         public String city;
-        public String district;
     }
 }

@@ -34,7 +34,6 @@ public class BindPhoneTest extends AppTest {
 	public void bindsThePhoneThatTheLoginAsksForAndGoesOn() throws Exception {
 		server.state().users.add(new ServerState.User("1002", "amy", "amy123", "Amy"));
 		ActivityMain home = launch();
-		home.findViewById(R.id.btnMore).performClick();
 		Intent loginIntent = tapMenu(home, 2003);
 		LoginActivity login = open(loginIntent);
 		((EditText) login.findViewById(R.id.accountInput)).setText("amy");

@@ -47,7 +47,6 @@ public class ProfileTest extends AppTest {
 	private PersonalInformation personalInformation() throws Exception {
 		ActivityMain home = launch();
 		login();
-		home.findViewById(R.id.btnMore).performClick();
 		Member member = open(tapMenu(home, 3000));
 		assertTrue(idle(() -> member.findViewById(R.id.layoutLoading).getVisibility() == View.GONE));
 		member.findViewById(R.id.buttonPersonal).performClick();

@@ -100,7 +100,7 @@ public class SettingsTest extends AppTest {
 	/** Settings from the home screen's menu, once the server's languages are in. */
 	private SettingActivity settings(ActivityMain home) throws Exception {
 		long asked = calls("lang");
-		SettingActivity settings = open(openMenu(home, 3003));
+		SettingActivity settings = open(tapMenu(home, 3003));
 		assertTrue(idle(() -> calls("lang") > asked));
 		idleFor(300);
 		return settings;
