@@ -681,7 +681,7 @@ public class ServerState {
 		public String areaCode;
 		public String number;
 		public String userLevel = "普通會員";
-		public String UserGrade = "#333333";
+		public String UserGrade = "普通會員";
 		public String userIcon;
 		public transient byte[] userIconData;
 		public int sex;

@@ -1044,13 +1044,18 @@ public class StubServer {
 
 	/**
 	 * checkPromoteUrl (shopId): a shop with promotions answers isCheckPromote 1 and its details
-	 * (ui.models.RestaurantDetailInfo), else isCheckPromote 0 and its takeout menu
-	 * (ui.models.OrderMenuItems); an unknown shop is refused.
+	 * (ui.models.RestaurantDetailInfo), else isCheckPromote 0 and its takeout menu and settings
+	 * as cookbookOption gives them (ui.models.OrderMenuItems); an unknown shop is refused.
 	 */
 	Object checkPromote(Call call) {
 		ServerState.Shop shop = state.shop(String.valueOf(call.param("shopId")));
 		if (shop == null) {
 			return fail(400, "找不到此餐廳");
+		}
+		if (shop.promotions.isEmpty()) {
+			JsonObject menu = (JsonObject) takeoutMenu(call);
+			menu.addProperty("isCheckPromote", 0);
+			return menu;
 		}
 		JsonObject data = shopDetail(shop, call);
 		data.addProperty("shopId", shop.id);

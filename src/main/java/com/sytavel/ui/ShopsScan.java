@@ -215,6 +215,7 @@ public class ShopsScan extends BaseActivity implements View.OnClickListener {
 		String tag = getTabTag(fragmentName);
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 		Bundle bundle = new Bundle();
+		bundle.putString("cityid", cityName);
 		bundle.putString("areaid", regionId);
 		bundle.putString("cuisineid", cuisineId);
 		bundle.putString("shoptypeid", shopTypeId);

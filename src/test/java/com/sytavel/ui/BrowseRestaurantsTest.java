@@ -81,6 +81,7 @@ public class BrowseRestaurantsTest extends AppTest {
 		pick(scan, "cuisinesDialog", 1);
 		assertTrue(idle(() -> "glatlng".equals(server.lastCall("shopsearch").param("commonTpye")) && shops(sorted).size() == 9));
 		assertEquals("旺角小館1", shops(sorted).get(0));
+		assertEquals("395", server.lastCall("shopsearch").param("cityid"));
 		String distance = String.format("%.1fkm", ServerState.distance(22.2820, 114.1580, 22.3200, 114.1694) / 1000);
 		assertTrue(texts(row(sorted, 0)).toString(), texts(row(sorted, 0)).contains(distance));
 		// A dine-in row opens the restaurant.
@@ -132,7 +133,7 @@ public class BrowseRestaurantsTest extends AppTest {
 	}
 
 	/** Taps the menu item, passes its first-use guide and returns the list it then opens. */
-	private static ShopsScan afterGuide(ActivityMain home, int sortId) throws Exception {
+	static ShopsScan afterGuide(ActivityMain home, int sortId) throws Exception {
 		Intent guideIntent = tapMenu(home, sortId);
 		Activity guide = open(guideIntent);
 		assertEquals(NavigationPage.class, guide.getClass());
@@ -147,14 +148,14 @@ public class BrowseRestaurantsTest extends AppTest {
 		return ((ViewGroup) scan.findViewById(android.R.id.tabs)).getChildAt(index);
 	}
 
-	private static Fragment tab(ShopsScan scan, String tag) throws Exception {
+	static Fragment tab(ShopsScan scan, String tag) throws Exception {
 		idle(() -> scan.getSupportFragmentManager().findFragmentByTag(tag) != null
 				&& scan.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
 		return scan.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	/** The shop names the list shows, in order. */
-	private static List<String> shops(Fragment fragment) {
+	static List<String> shops(Fragment fragment) {
 		List<String> names = new java.util.ArrayList<String>();
 		for (int i = 0; i < rows(fragment).getCount(); i++) {
 			View row = row(fragment, i);
@@ -168,7 +169,7 @@ public class BrowseRestaurantsTest extends AppTest {
 	}
 
 	/** Taps the shop at this place in the list (rows of two in the dine-in lists). */
-	private static void tap(Fragment fragment, int index) {
+	static void tap(Fragment fragment, int index) {
 		View row = row(fragment, index / 2);
 		row.findViewById(index % 2 == 0 ? R.id.left_panel : R.id.right_panel).performClick();
 	}

@@ -55,6 +55,8 @@ public class CityAreaTest extends AppTest {
 		step(content, R.id.area_region_picker, 2);
 		content.findViewById(R.id.btn_confirm).performClick();
 		assertTrue(areaLabel(home), areaLabel(home).startsWith("香港("));
+		// in an OTHER_COUNTRY_CITY the GPS goes on reporting
+		assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 		assertTrue(idle(() -> calls("main") > mainCalls));
 		open(tapMenu(home, 2000));
 		assertTrue(idle(() -> server.lastCall("shopsearch") != null));

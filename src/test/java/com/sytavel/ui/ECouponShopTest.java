@@ -26,7 +26,7 @@ import org.junit.Test;
 /**
  * Job 17, e-coupon shop: menu 2002 lists the coupons by points, popularity and date; the advanced
  * search filters them by shop; a coupon is exchanged for points on its page after the login, and
- * counts picked in the list that cost more than the points left are refused.
+ * counts picked in the list are refused when they cost more than the points left, else exchanged.
  */
 public class ECouponShopTest extends AppTest {
 
@@ -84,11 +84,21 @@ public class ECouponShopTest extends AppTest {
 		shadowOf(shop).receiveResult(exchangeIntent, shadowOf(gift).getResultCode(), shadowOf(gift).getResultIntent());
 		assertTrue(idle(() -> names(shop, "FRAGMENT_TAG_INTEGRAL").get(0).equals("粥麵買一送一")));
 
-		// counts picked in the list are exchanged together: more than the points left is refused
+		// counts picked in the list outlast a refresh and are exchanged together; too many are refused
 		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.iv_plus).performClick();
+		List<?> shown = hot.getShopItems();
+		hot.onPullDownToRefresh(null);
+		assertTrue(idle(() -> hot.getShopItems() != shown));
 		shop.findViewById(R.id.eCouponChange).performClick();
 		assertTrue(idle(() -> alertText(shop).contains("積分不足：需要100積分，您現有50積分")));
 		assertEquals(50, server.state().user(ACCOUNT).integral);
+		// with points enough they are exchanged, and the list fetched again has nothing picked
+		dialog(shop, "NOT_NEGATIVE_ALTER_DIALOG").getView().findViewById(R.id.dialog_ok_btn).performClick();
+		server.state().user(ACCOUNT).integral = 500;
+		List<?> picked = hot.getShopItems();
+		shop.findViewById(R.id.eCouponChange).performClick();
+		assertTrue(idle(() -> alertText(shop).contains("兌換成功，已扣除100積分") && hot.getShopItems() != picked));
+		assertTrue(hot.getShopItems().stream().allMatch(item -> item.number == 0));
 	}
 
 	/** The texts of the alert shown last, once it is there. */

@@ -34,8 +34,9 @@ public class SearchTest extends AppTest {
 	public void keywordAndAdvancedSearch() throws Exception {
 		ActivityMain home = launch();
 
-		// An empty keyword only closes the box.
+		// An empty keyword only closes the box: its button reads "cancel" from the start.
 		DialogFragment words = searchBox(home);
+		assertEquals(LanguageManager.getText("cancel"), ((TextView) words.getView().findViewById(R.id.dialog_action_button)).getText().toString());
 		words.getView().findViewById(R.id.dialog_action_button).performClick();
 		assertTrue(idle(() -> home.getSupportFragmentManager().findFragmentByTag("InputKeyWordsDialog") == null));
 		assertNull(shadowOf(home).getNextStartedActivity());
@@ -69,6 +70,8 @@ public class SearchTest extends AppTest {
 		landmarks.getView().findViewById(R.id.confirm).performClick();
 		search.findViewById(R.id.cuisineBtn).performClick();
 		pick(search, "cuisinesDialog", 0);
+		// the pick stands in the button's row, beside the caption that titles its picker
+		assertEquals(List.of("菜系", "粵菜", "Cuisine"), texts((View) search.findViewById(R.id.cuisineBtn).getParent()));
 		search.findViewById(R.id.foodBtn).performClick();
 		pick(search, "cuisinesDialog", 0);
 		search.findViewById(R.id.themeBtn).performClick();

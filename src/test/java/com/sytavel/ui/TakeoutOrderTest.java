@@ -21,8 +21,8 @@ import com.sytavel.ui.takeout.OrderMenuList;
 import org.junit.Test;
 
 /**
- * Job 10: from the home advert of kind 4 to the shop's menu, the cart, the order form and the
- * stored order.
+ * Job 10: from the home advert of kind 4, or the takeout list, to the shop's menu, the cart, the
+ * order form and the stored order.
  */
 public class TakeoutOrderTest extends AppTest {
 
@@ -79,7 +79,14 @@ public class TakeoutOrderTest extends AppTest {
 
 	@Test
 	public void picksUpWithARemarkAndLogsInOnTheWay() throws Exception {
-		Takeout takeout = openTakeoutFromAdvert(launch());
+		// the takeout list: a shop without promotions opens its menu from the promotion check
+		ShopsScan takeoutList = BrowseRestaurantsTest.afterGuide(launch(), 2001);
+		android.support.v4.app.Fragment shops = BrowseRestaurantsTest.tab(takeoutList, "area");
+		assertTrue(idle(() -> BrowseRestaurantsTest.shops(shops).contains("海港茶餐廳")));
+		BrowseRestaurantsTest.tap(shops, 0);
+		assertTrue(idle(() -> shadowOf(takeoutList).peekNextStartedActivity() != null));
+		Takeout takeout = next(takeoutList, Takeout.class);
+		assertTrue("menu did not load", idle(() -> dishRow(takeout, "蝦餃") != null));
 		// the grid shows the dishes' pictures; a picture opens large
 		takeout.findViewById(R.id.grid1).performClick();
 		OrderMenuList menu = (OrderMenuList) takeout.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_TAKEOUT");

@@ -203,7 +203,7 @@ public class CouponShopList extends PullToRefreshListFragment implements
 		for (CouponShopItem item : shopItems) {
 			item.number = 0;
 		}
-
+		selectedNumbers.clear();
 	}
 
 	public int getSortType() {

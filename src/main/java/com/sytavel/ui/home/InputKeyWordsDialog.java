@@ -49,6 +49,7 @@ public class InputKeyWordsDialog extends DialogFragment implements TextWatcher, 
         actionButton = (Button) v.findViewById(R.id.dialog_action_button);
         actionButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
+        afterTextChanged(searchInput.getText());
         // Gravity and width are set on the dialog window. The width is the screen width from
         // UIApplication, so the box spans the whole screen.
         getDialog().getWindow().setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL);

@@ -77,7 +77,7 @@ public class LocationHelper {
 	 * 刷新位置信息
 	 */
 	public void refreshLocation() {
-		if (UserPrefs.getOtherCountryCity().equals(UserPrefs.getCityId())) {
+		if (UserPrefs.getOtherCountryCity().contains(UserPrefs.getCityId())) {
 			GpsLocationProvider.getInstance();
 			if (!BaiduLocationProvider.isUninitialized()) {
 				BaiduLocationProvider.getInstance().stopClient();
