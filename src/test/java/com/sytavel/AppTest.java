@@ -306,6 +306,26 @@ public abstract class AppTest {
 		return rows(fragment).getView(index, null, (ViewGroup) fragment.getView().findViewById(android.R.id.list));
 	}
 
+	/** The row at this place of a list, below its headers. */
+	protected static View row(android.widget.ListView list, int index) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+	}
+
+	/** How many rows a list shows, its headers and footers not counted. */
+	protected static int rowCount(android.widget.ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The text of a view of the activity. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a view of the dialog. */
+	protected static String text(DialogFragment dialog, int id) {
+		return ((TextView) dialog.getView().findViewById(id)).getText().toString();
+	}
+
 	/** Scrolls the picker to its top, then down to the item at this place, as a user does. */
 	protected static void scroll(DialogFragment dialog, int pickerId, int index) {
 		ViewGroup picker = (ViewGroup) dialog.getView().findViewById(pickerId);

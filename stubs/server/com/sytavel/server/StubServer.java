@@ -8,8 +8,6 @@ package com.sytavel.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,10 +31,8 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,8 +41,8 @@ public class StubServer {
 
 	public static final int DEFAULT_PORT = 18089;
 
-	/** NONE answers normally; HTTP_500 answers status 500; ERROR_JSON answers 200 with responseStatus 500. */
-	public enum ErrorMode { NONE, HTTP_500, ERROR_JSON }
+	/** NONE answers normally; HTTP_500 answers status 500. */
+	public enum ErrorMode { NONE, HTTP_500 }
 
 	/** One endpoint: the answer (a JsonElement or an object Gson writes) to one call. */
 	public interface Endpoint {
@@ -55,7 +51,6 @@ public class StubServer {
 
 	/** A request as it arrived: where it went and the parameters it carried. */
 	public static final class Call {
-		public final String host;
 		public final String path;
 		/** The last segment of the path, e.g. "main". */
 		public final String name;
@@ -63,8 +58,7 @@ public class StubServer {
 		public final JsonObject params;
 		public final Map<String, List<String>> headers;
 
-		Call(String host, String path, JsonObject params, Map<String, List<String>> headers) {
-			this.host = host;
+		Call(String path, JsonObject params, Map<String, List<String>> headers) {
 			this.path = path;
 			this.name = path.substring(path.lastIndexOf('/') + 1);
 			this.params = params;
@@ -98,7 +92,7 @@ public class StubServer {
 
 	private final ServerState state = new ServerState();
 	private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
-	private final Map<String, ErrorMode> errorModes = new ConcurrentHashMap<String, ErrorMode>();
+	private volatile ErrorMode errorMode = ErrorMode.NONE;
 	private final List<Call> calls = new CopyOnWriteArrayList<Call>();
 	private final Gson gson = new Gson();
 	private HttpServer http;
@@ -211,12 +205,7 @@ public class StubServer {
 
 	/** Makes every endpoint fail in this way (NONE: answer normally again). */
 	public void setErrorMode(ErrorMode mode) {
-		errorModes.put("*", mode);
-	}
-
-	/** Makes one endpoint, by route name, fail in this way. */
-	public void setErrorMode(String name, ErrorMode mode) {
-		errorModes.put(name, mode);
+		errorMode = mode;
 	}
 
 	/** The calls received so far, oldest first (images not counted). */
@@ -262,9 +251,7 @@ public class StubServer {
 	Object cityList(Call call) {
 		JsonObject data = new JsonObject();
 		data.add("cityList", gson.toJsonTree(state.provinces));
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return okData(data);
 	}
 
 	/** getTypesUrl: ui.models.ShopTypes; the landmarks are those of the city sent ("cityid"), else of Hong Kong. */
@@ -329,7 +316,6 @@ public class StubServer {
 
 	// ---- issue 14: restaurant detail, write a review, book a table, my bookings ----
 
-	private final java.util.Random random = new java.util.Random();
 	private static final DateTimeFormatter MINUTES = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
 	/** The time stamped on what is stored, as the app shows it. */
@@ -365,16 +351,8 @@ public class StubServer {
 		data.addProperty("commentNum", String.valueOf(shop.comments.size()));
 		Map<String, String> stars = stars(shop);
 		data.add("star", gson.toJsonTree(stars));
-		JsonArray info = new JsonArray();
-		String[][] rows = {{"菜系", cuisine}, {"類型", category}, {"人均消費", expense},
-				{"營業時間", shop.openTime}, {"評分", stars.get("starCount")}};
-		for (String[] row : rows) {
-			JsonObject item = new JsonObject();
-			item.addProperty("title", row[0]);
-			item.addProperty("value", row[1]);
-			info.add(item);
-		}
-		data.add("shopInfoData", info);
+		data.add("shopInfoData", titleValues(new String[][] {{"菜系", cuisine}, {"類型", category}, {"人均消費", expense},
+				{"營業時間", shop.openTime}, {"評分", stars.get("starCount")}}));
 		List<ServerState.Photo> pics = new ArrayList<ServerState.Photo>(shop.photos);
 		for (ServerState.Comment comment : shop.comments) {
 			pics.addAll(comment.photos);
@@ -386,9 +364,19 @@ public class StubServer {
 		if (last != null) {
 			data.add("userLastcomment", lastComment(last));
 		}
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return okData(data);
+	}
+
+	/** A shop's info rows (shopInfoData): a title and a value each. */
+	static JsonArray titleValues(String[][] rows) {
+		JsonArray info = new JsonArray();
+		for (String[] row : rows) {
+			JsonObject item = new JsonObject();
+			item.addProperty("title", row[0]);
+			item.addProperty("value", row[1]);
+			info.add(item);
+		}
+		return info;
 	}
 
 	/** The shop's stars: each the mean of its reviews (the shop's own before any), starCount the mean of the four. */
@@ -511,7 +499,7 @@ public class StubServer {
 		for (byte[] picture : pictures) {
 			ServerState.Photo photo = new ServerState.Photo();
 			photo.photoID = state.nextId();
-			int rgb = java.util.Arrays.hashCode(picture) & 0xFFFFFF;
+			int rgb = Arrays.hashCode(picture) & 0xFFFFFF;
 			photo.small = state.image("upload/" + photo.photoID + "-small", rgb, 160, 160);
 			photo.big = state.image("upload/" + photo.photoID, rgb, 640, 640);
 			if ("shopPic".equals(type)) {
@@ -524,9 +512,7 @@ public class StubServer {
 				keys.add(item);
 			}
 		}
-		JsonObject answer = ok();
-		answer.add("data", keys);
-		return answer;
+		return okData(keys);
 	}
 
 	/** addCommentUrl: a review of "shopid" (type 0), or an edit of the member's review "cID" (type 1), with the uploaded "pics" keys. */
@@ -587,9 +573,7 @@ public class StubServer {
 		}
 		JsonObject data = new JsonObject();
 		data.add("userLastcomment", lastComment(comment));
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return okData(data);
 	}
 
 	/** collectUrl: adds "addIds" to and takes "delIds" from the member's favourites of "type" (shop, dishes). */
@@ -674,15 +658,7 @@ public class StubServer {
 		JsonObject data = new JsonObject();
 		data.add("dateTime", years);
 		data.add("bookingInstruction", gson.toJsonTree(shop.bookingInstruction));
-		JsonArray info = new JsonArray();
-		String[][] rows = {{"地址", shop.address}, {"電話", String.join(", ", shop.telephone)}};
-		for (String[] row : rows) {
-			JsonObject item = new JsonObject();
-			item.addProperty("title", row[0]);
-			item.addProperty("value", row[1]);
-			info.add(item);
-		}
-		data.add("shopInfoData", info);
+		data.add("shopInfoData", titleValues(new String[][] {{"地址", shop.address}, {"電話", String.join(", ", shop.telephone)}}));
 		JsonObject guest = new JsonObject();
 		guest.addProperty("guestName", user == null ? "" : user.nickname);
 		guest.addProperty("guestSex", 0);
@@ -690,9 +666,7 @@ public class StubServer {
 		JsonObject shopInfo = new JsonObject();
 		shopInfo.addProperty("shopName", shop.name);
 		data.add("shopInfo", shopInfo);
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return okData(data);
 	}
 
 	/** An orderFormInfo.Datetime: a name and the entries below it ("next"). */
@@ -725,9 +699,7 @@ public class StubServer {
 		JsonObject data = new JsonObject();
 		data.addProperty("name", date.toString());
 		data.add("timeList", gson.toJsonTree(times));
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return okData(data);
 	}
 
 	/** Why a booking of the shop at "mealTimes" ("2026-12-16 12:00") is refused, or null when it can be taken. */
@@ -864,9 +836,7 @@ public class StubServer {
 		ServerState.User user = member(call);
 		ServerState.Booking booking = booking(user, call.param("orderId"));
 		if (booking != null) {
-			JsonObject answer = ok();
-			answer.add("data", gson.toJsonTree(booking));
-			return answer;
+			return okData(gson.toJsonTree(booking));
 		}
 		if (memberOrder(call) != null) {
 			return takeoutOrderView(call);
@@ -972,18 +942,18 @@ public class StubServer {
 		}
 		String order = call.param("commonTpye") != null && !call.param("commonTpye").isEmpty() ? call.param("commonTpye") : call.param("ob");
 		if ("glatlng".equals(order) && located) {
-			found.sort(java.util.Comparator.comparingDouble(
+			found.sort(Comparator.comparingDouble(
 					shop -> ServerState.distance(latitude, longitude, shop.latitude, shop.longitude)));
 		} else if ("recommend".equals(order)) {
-			found.sort(java.util.Comparator.comparingInt(shop -> -shop.isRecommend));
+			found.sort(Comparator.comparingInt(shop -> -shop.isRecommend));
 		} else if ("comment".equals(order)) {
-			found.sort(java.util.Comparator.comparingInt(shop -> -shop.commentCount));
+			found.sort(Comparator.comparingInt(shop -> -shop.commentCount));
 		} else if ("integral".equals(order)) {
-			found.sort(java.util.Comparator.comparingInt(shop -> -shop.integral));
+			found.sort(Comparator.comparingInt(shop -> -shop.integral));
 		}
 		int pageSize = call.param("pageSize") == null ? 10 : Integer.parseInt(call.param("pageSize"));
 		int page = call.param("page") == null ? 1 : Math.max(1, Integer.parseInt(call.param("page")));
-		com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+		JsonArray rows = new JsonArray();
 		for (int i = (page - 1) * pageSize; i < Math.min(found.size(), page * pageSize); i++) {
 			ServerState.Shop shop = found.get(i);
 			JsonObject row = new JsonObject();
@@ -1061,7 +1031,7 @@ public class StubServer {
 		data.addProperty("shopId", shop.id);
 		data.addProperty("isPromote", shop.promotions.isEmpty() ? 0 : 1);
 		data.addProperty("notOnlineMsg", state.notOnlineMsg);
-		data.add("cookbooks", new com.google.gson.JsonArray());
+		data.add("cookbooks", new JsonArray());
 		JsonObject answer = ok();
 		answer.addProperty("isCheckPromote", shop.promotions.isEmpty() ? 0 : 1);
 		answer.add("data", data);
@@ -1106,9 +1076,9 @@ public class StubServer {
 		String[] point = String.valueOf(call.param("latlng")).split(",");
 		ServerState.Area[] place = point.length == 2 ? state.locate(number(point[0]), number(point[1])) : null;
 		JsonObject answer = new JsonObject();
-		com.google.gson.JsonArray results = new com.google.gson.JsonArray();
+		JsonArray results = new JsonArray();
 		if (place != null) {
-			com.google.gson.JsonArray components = new com.google.gson.JsonArray();
+			JsonArray components = new JsonArray();
 			components.add(component(place[2].name, "sublocality"));
 			components.add(component(place[1].name, "locality"));
 			components.add(component(place[0].name, "administrative_area_level_1"));
@@ -1126,7 +1096,7 @@ public class StubServer {
 		JsonObject component = new JsonObject();
 		component.addProperty("long_name", name);
 		component.addProperty("short_name", name);
-		com.google.gson.JsonArray types = new com.google.gson.JsonArray();
+		JsonArray types = new JsonArray();
 		types.add(type);
 		types.add("political");
 		component.add("types", types);
@@ -1175,9 +1145,7 @@ public class StubServer {
 		} else {
 			return fail(400, "不支援的操作");
 		}
-		JsonObject answer = ok();
-		answer.add("data", pageOf(rows, (int) number(call.param("currentPage")), 20));
-		return answer;
+		return okData(pageOf(rows, (int) number(call.param("currentPage")), 20));
 	}
 
 	/** prizeUrl: shopList = the shops with a wheel (ui.models.ShopInfo); refresh = a shop's wheel; award = claim the prize the wheel stopped on (ui.models.PrizeInfos). */
@@ -1193,9 +1161,7 @@ public class StubServer {
 				row.addProperty("prizeNum", String.valueOf(drawsLeft(user, wheel)));
 				rows.add(row);
 			}
-			JsonObject answer = ok();
-			answer.add("data", pageOf(rows, (int) number(call.param("currentPage")), 20));
-			return answer;
+			return okData(pageOf(rows, (int) number(call.param("currentPage")), 20));
 		}
 		ServerState.Wheel wheel = state.wheels.get(call.param("shopId"));
 		JsonObject answer;
@@ -1204,10 +1170,8 @@ public class StubServer {
 		} else if (wheel == null) {
 			answer = fail(404, "此餐廳沒有抽獎活動");
 		} else if (type.equals("refresh")) {
-			answer = ok();
 			user.prizeKeys.put(wheel.shop.id, java.util.UUID.randomUUID().toString());
-			answer.add("data", wheel(user, wheel));
-			return answer;
+			return okData(wheel(user, wheel));
 		} else if (type.equals("award")) {
 			ServerState.Prize prize = null;
 			for (ServerState.Prize candidate : wheel.prizes) {
@@ -1227,15 +1191,13 @@ public class StubServer {
 				user.shopPoints.put(wheel.shop.id, points - wheel.cost);
 				user.integral -= wheel.cost;
 				user.pointLogs.add(0, new ServerState.PointLog(wheel.shop, "-" + wheel.cost, "幸運轉盤",
-						new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+						stamp()));
 				user.prizesWon.add(prize.awardName);
 				JsonObject next = wheel(user, wheel);
 				JsonObject data = next.deepCopy();
 				data.add("award", gson.toJsonTree(prize));
 				data.add("luckdrawObj", next);
-				answer = ok();
-				answer.add("data", data);
-				return answer;
+				return okData(data);
 			}
 		} else {
 			answer = fail(400, "不支援的操作");
@@ -1283,9 +1245,7 @@ public class StubServer {
 		int pageSize = (int) number(call.param("pageSize"));
 		JsonObject data = new JsonObject();
 		data.add("shopList", pageOf(rows, (int) number(call.param("page")), pageSize > 0 ? pageSize : 10));
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return okData(data);
 	}
 
 	/** pushInfoUrl: the favourite shops in shopIdsAdd may push, those in shopIdsDel may not. */
@@ -1336,9 +1296,7 @@ public class StubServer {
 		coupons.add("isActiveList", valid);
 		coupons.add("notActiveList", invalid);
 		data.add("ecounps", coupons);
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return okData(data);
 	}
 
 	/** A new SMS code (6 digits) or password (8 characters), random. */
@@ -1537,7 +1495,7 @@ public class StubServer {
 	/** langUrl: the languages offered (setting.LangLoadListener reads data[] langCode, title, langId, langVersion). */
 	Object languages(Call call) {
 		JsonObject answer = ok();
-		com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+		JsonArray data = new JsonArray();
 		for (ServerState.Language language : state.languages) {
 			JsonObject item = new JsonObject();
 			item.addProperty("langCode", language.code);
@@ -1557,9 +1515,7 @@ public class StubServer {
 				JsonObject data = new JsonObject();
 				data.addProperty("langVersion", language.langVersion);
 				data.add("langData", gson.toJsonTree(language.langData));
-				JsonObject answer = ok();
-				answer.add("data", data);
-				return answer;
+				return okData(data);
 			}
 		}
 		return fail(404, "no language " + call.param("langId"));
@@ -1577,7 +1533,7 @@ public class StubServer {
 
 	/** The app package at the update's appUrl: ServerState.appPackage as bytes (the app's widget.DownloadTask saves them). */
 	Object appPackage(Call call) {
-		if (!java.net.URI.create(state.update.appUrl).getPath().equals(call.path)) {
+		if (!URI.create(state.update.appUrl).getPath().equals(call.path)) {
 			return fail(404, "Not Found");
 		}
 		return state.appPackage;
@@ -1602,15 +1558,7 @@ public class StubServer {
 			}
 		}
 		state.messageInfoCount = Math.max(0, state.messageInfoCount - news.size());
-		JsonObject page = new JsonObject();
-		page.addProperty("currentPage", 1);
-		page.addProperty("pageSize", news.size());
-		page.addProperty("totalPage", 1);
-		page.addProperty("totalRow", news.size());
-		page.add("data", gson.toJsonTree(news));
-		JsonObject answer = ok();
-		answer.add("data", page);
-		return answer;
+		return onePage(news);
 	}
 
 	/**
@@ -1668,9 +1616,7 @@ public class StubServer {
 				tickets.add(item);
 			}
 		}
-		JsonObject answer = ok();
-		answer.add("data", tickets);
-		return answer;
+		return okData(tickets);
 	}
 
 	/** saveDishesQueueUrl: the dishes and remark pre-ordered for a waiting ticket of the member replace its order. */
@@ -1846,9 +1792,7 @@ public class StubServer {
 			}
 		}
 		String page = call.param("page");
-		JsonObject answer = ok();
-		answer.add("data", pageOf(items, page == null ? 1 : Integer.parseInt(page), 10));
-		return answer;
+		return okData(pageOf(items, page == null ? 1 : Integer.parseInt(page), 10));
 	}
 
 	/** promoteItemUrl: the promotions of one shop (shopId), a shop without any refused; type checkPromote: see takeoutPromotions. */
@@ -1898,22 +1842,16 @@ public class StubServer {
 		offers.sort("ASC".equals(call.param("orderWay")) ? order : order.reversed());
 		int pageSize = call.param("pageSize") == null ? 10 : Math.max(1, Integer.parseInt(call.param("pageSize")));
 		int page = call.param("page") == null ? 1 : Integer.parseInt(call.param("page"));
-		JsonArray items = new JsonArray();
-		for (ServerState.EcouponOffer offer : offers.subList(Math.min(offers.size(), (page - 1) * pageSize), Math.min(offers.size(), page * pageSize))) {
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (ServerState.EcouponOffer offer : offers) {
 			JsonObject item = gson.toJsonTree(offer).getAsJsonObject();
 			item.addProperty("shopName", state.shop(offer.shopId).name);
 			item.addProperty("lastCountInfo", "尚餘" + offer.stock + "張");
 			item.addProperty("myIntegral", user == null ? 0 : user.integral);
 			items.add(item);
 		}
-		JsonObject list = new JsonObject();
-		list.addProperty("currentPage", page);
-		list.addProperty("pageSize", pageSize);
-		list.addProperty("totalRow", offers.size());
-		list.addProperty("totalPage", Math.max(1, (offers.size() + pageSize - 1) / pageSize));
-		list.add("data", items);
 		JsonObject data = new JsonObject();
-		data.add("ecouponList", list);
+		data.add("ecouponList", pageOf(items, page, pageSize));
 		data.add("shoptype", gson.toJsonTree(state.shopTypes));
 		JsonArray shops = new JsonArray();
 		JsonArray ranges = new JsonArray();
@@ -1930,9 +1868,7 @@ public class StubServer {
 		}
 		data.add("shopList", shops);
 		data.add("costIntegralType", ranges);
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return okData(data);
 	}
 
 	/** A filter that is not given, or the value it asks for. */
@@ -2034,9 +1970,7 @@ public class StubServer {
 				data.add("orderCartInfo", new JsonObject());
 			}
 		}
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return okData(data);
 	}
 
 	// ---- issue 15: jobs 10-13 (takeout order, pay, shopping carts, my takeout orders) ----
@@ -2052,9 +1986,7 @@ public class StubServer {
 		}
 		ServerState.User user = user(call);
 		ServerState.Cart cart = user == null ? null : state.cart(user, shop.id);
-		JsonObject answer = ok();
-		answer.add("data", menuData(shop, user, cart));
-		return answer;
+		return okData(menuData(shop, user, cart));
 	}
 
 	private JsonObject menuData(ServerState.Shop shop, ServerState.User user, ServerState.Cart cart) {
@@ -2067,7 +1999,7 @@ public class StubServer {
 		data.addProperty("notOnlineMsg", shop.name + " 暫停接單");
 		data.addProperty("notOnLineTakeoutMsg", shop.name + " 暫停外賣");
 		data.addProperty("notOnLineTakeoutSelftMsg", shop.name + " 暫停自取");
-		com.google.gson.JsonArray cookbooks = gson.toJsonTree(state.takeoutMenus.get(shop.id)).getAsJsonArray();
+		JsonArray cookbooks = gson.toJsonTree(state.takeoutMenus.get(shop.id)).getAsJsonArray();
 		List<String> favourites = user == null ? null : state.favouriteDishes.get(user.userID);
 		for (JsonElement cuisine : cookbooks) {
 			for (JsonElement dish : cuisine.getAsJsonObject().getAsJsonArray("cookbookList")) {
@@ -2116,8 +2048,8 @@ public class StubServer {
 		JsonObject carryfee = new JsonObject();
 		carryfee.addProperty("defaultCarryfee", setting.carryfee);
 		info.add("takeoutCarryfee", carryfee);
-		com.google.gson.JsonArray days = new com.google.gson.JsonArray();
-		java.time.LocalDate today = java.time.LocalDate.now();
+		JsonArray days = new JsonArray();
+		LocalDate today = LocalDate.now();
 		for (int i = 0; i < 2; i++) {
 			JsonObject day = new JsonObject();
 			day.addProperty("name", today.plusDays(i).toString());
@@ -2146,8 +2078,8 @@ public class StubServer {
 				return fail(404, "找不到餐廳");
 			}
 			ServerState.Cart cart = state.cart(user, shop.id);
-			com.google.gson.JsonArray dishes = call.params.has("dishes") && call.params.get("dishes").isJsonArray()
-					? call.params.getAsJsonArray("dishes") : new com.google.gson.JsonArray();
+			JsonArray dishes = call.params.has("dishes") && call.params.get("dishes").isJsonArray()
+					? call.params.getAsJsonArray("dishes") : new JsonArray();
 			if (dishes.size() == 0) {
 				state.carts.remove(cart);
 				return okWith("購物車已清空");
@@ -2166,7 +2098,7 @@ public class StubServer {
 			cart.remark = call.param("remark") == null ? "" : call.param("remark");
 			return okWith("已加入購物車");
 		} else if ("orderCarts".equals(actType)) {
-			com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+			JsonArray rows = new JsonArray();
 			for (int i = state.carts.size() - 1; i >= 0; i--) {
 				ServerState.Cart cart = state.carts.get(i);
 				if (cart.userID.equals(user.userID)) {
@@ -2182,7 +2114,7 @@ public class StubServer {
 			return onePage(rows.asList());
 		} else if ("takeoutList".equals(actType) || "takeoutSuccessList".equals(actType)) {
 			boolean finished = "takeoutSuccessList".equals(actType);
-			com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+			JsonArray rows = new JsonArray();
 			for (int i = state.takeoutOrders.size() - 1; i >= 0; i--) {
 				ServerState.TakeoutOrder order = state.takeoutOrders.get(i);
 				if (order.userID.equals(user.userID) && order.isDeleted == 0 && finished == (order.status >= 4)) {
@@ -2200,9 +2132,7 @@ public class StubServer {
 		if (found == null) {
 			return fail(404, "購物車已不存在");
 		}
-		JsonObject answer = ok();
-		answer.add("data", menuData(state.shop(found.shopId), user, found));
-		return answer;
+		return okData(menuData(state.shop(found.shopId), user, found));
 	}
 
 	/** couponUrl: a coupon code for the shop → data.couponInfo; an unknown code is refused. */
@@ -2222,9 +2152,7 @@ public class StubServer {
 		JsonObject data = new JsonObject();
 		data.addProperty("couponInMessageInfo", "優惠碼 " + call.param("code") + " 可減 " + value);
 		data.add("couponInfo", info);
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return okData(data);
 	}
 
 	/** checkOrderUrl: before an order, a logged-in member with a bound phone; type 0 (takeout) also an address the shop delivers to. */
@@ -2256,8 +2184,8 @@ public class StubServer {
 			return fail(203, "請先綁定手機號碼");
 		}
 		ServerState.Shop shop = state.shop(call.param("shopId"));
-		com.google.gson.JsonArray dishes = call.params.has("dishes") && call.params.get("dishes").isJsonArray()
-				? call.params.getAsJsonArray("dishes") : new com.google.gson.JsonArray();
+		JsonArray dishes = call.params.has("dishes") && call.params.get("dishes").isJsonArray()
+				? call.params.getAsJsonArray("dishes") : new JsonArray();
 		if (shop == null || dishes.size() == 0) {
 			return fail(400, "請先點菜");
 		}
@@ -2373,7 +2301,7 @@ public class StubServer {
 		info.addProperty("reminderStatus", order.status == 2 ? order.reminderStatus : -1);
 		long wait = order.remindedAt + 60000 - System.currentTimeMillis();
 		info.addProperty("reminderStatusTime", wait > 0 ? wait / 1000 + 1 : 0);
-		com.google.gson.JsonArray steps = new com.google.gson.JsonArray();
+		JsonArray steps = new JsonArray();
 		String[] stepNames = {"已下單", "餐廳已接單", "已送達"};
 		int reached = order.status == 5 ? 2 : order.status == 2 || order.status == 3 ? 1 : 0;
 		for (int i = 0; i < stepNames.length; i++) {
@@ -2384,7 +2312,7 @@ public class StubServer {
 			steps.add(step);
 		}
 		info.add("statusLog", steps);
-		com.google.gson.JsonArray log = new com.google.gson.JsonArray();
+		JsonArray log = new JsonArray();
 		for (String entry : order.log) {
 			JsonObject item = new JsonObject();
 			item.addProperty("dateTime", entry.substring(0, 19));
@@ -2393,10 +2321,10 @@ public class StubServer {
 		}
 		info.add("logList", log);
 		info.add("paymentType", order.payments);
-		com.google.gson.JsonArray dishes = new com.google.gson.JsonArray();
+		JsonArray dishes = new JsonArray();
 		for (JsonElement element : order.dishes) {
 			JsonObject line = element.getAsJsonObject().deepCopy();
-			com.google.gson.JsonArray remarks = new com.google.gson.JsonArray();
+			JsonArray remarks = new JsonArray();
 			if (line.has("remark") && line.get("remark").isJsonPrimitive()) {
 				for (String remark : line.get("remark").getAsString().split(",")) {
 					JsonObject item = new JsonObject();
@@ -2407,7 +2335,7 @@ public class StubServer {
 			}
 			line.add("remark", remarks);
 			if (line.has("price") && line.get("price").isJsonObject()) {
-				com.google.gson.JsonArray priceStyle = new com.google.gson.JsonArray();
+				JsonArray priceStyle = new JsonArray();
 				priceStyle.add(line.remove("price"));
 				line.add("priceStyle", priceStyle);
 			}
@@ -2433,7 +2361,7 @@ public class StubServer {
 				subtotal += line.get("quantity").getAsDouble() * line.get("currentPrice").getAsDouble();
 			}
 		}
-		com.google.gson.JsonArray promote = new com.google.gson.JsonArray();
+		JsonArray promote = new JsonArray();
 		StringBuilder message = new StringBuilder();
 		for (ServerState.TakeoutPromotion promotion : shop.takeoutPromotions) {
 			JsonObject description = new JsonObject();
@@ -2449,9 +2377,7 @@ public class StubServer {
 		JsonObject data = new JsonObject();
 		data.add("promote", promote);
 		data.addProperty("orderPromoteMessage", message.toString());
-		JsonObject answer = ok();
-		answer.add("data", data);
-		return answer;
+		return okData(data);
 	}
 
 	/** orderViewUrl: one of the member's orders (ui.models.MyOrderedInfo) with its status steps. */
@@ -2460,9 +2386,7 @@ public class StubServer {
 		if (order == null) {
 			return fail(404, "找不到訂單");
 		}
-		JsonObject answer = ok();
-		answer.add("data", orderInfo(order));
-		return answer;
+		return okData(orderInfo(order));
 	}
 
 	/**
@@ -2536,13 +2460,11 @@ public class StubServer {
 
 	/** An answer holding every row on one page (the app asks for no page). */
 	private JsonObject onePage(List<?> rows) {
-		JsonObject answer = ok();
-		answer.add("data", pageOf(rows, 1, Math.max(rows.size(), 1)));
-		return answer;
+		return okData(pageOf(rows, 1, Math.max(rows.size(), 1)));
 	}
 
 	private static String stamp() {
-		return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */
@@ -2551,6 +2473,13 @@ public class StubServer {
 		answer.addProperty("responseStatus", 200);
 		answer.addProperty("alertMsg", "");
 		answer.addProperty("messageInfoCount", state.messageInfoCount);
+		return answer;
+	}
+
+	/** An answer of status 200 carrying data. */
+	JsonObject okData(JsonElement data) {
+		JsonObject answer = ok();
+		answer.add("data", data);
 		return answer;
 	}
 
@@ -2613,7 +2542,7 @@ public class StubServer {
 			}
 
 			JsonObject params = parseParams(uri.getRawQuery(), new String(body, StandardCharsets.UTF_8));
-			Call call = new Call(host, path, params, new HashMap<String, List<String>>(exchange.getRequestHeaders()));
+			Call call = new Call(path, params, new HashMap<String, List<String>>(exchange.getRequestHeaders()));
 			calls.add(call);
 
 			String folder = path.substring(0, path.lastIndexOf('/') + 1);
@@ -2621,12 +2550,8 @@ public class StubServer {
 			String routeName = routes.containsKey(folder + call.name) ? folder + call.name : call.name;
 			Endpoint endpoint = routes.get(routeName);
 
-			ErrorMode mode = errorModes.getOrDefault(routeName, errorModes.getOrDefault("*", ErrorMode.NONE));
-			if (mode == ErrorMode.HTTP_500) {
+			if (errorMode == ErrorMode.HTTP_500) {
 				sendJson(exchange, 500, fail(500, "Internal Server Error"));
-				return;
-			} else if (mode == ErrorMode.ERROR_JSON) {
-				sendJson(exchange, 200, fail(500, "伺服器錯誤，請稍後再試"));
 				return;
 			}
 			if (endpoint == null) {

@@ -58,7 +58,7 @@ public class ECouponShopTest extends AppTest {
 		assertTrue(idle(() -> hot.getView() != null));
 		ListView list = hot.getListView();
 		assertTrue(idle(() -> list.getAdapter().getCount() > 4));
-		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
+		row(list, 1).performClick();
 		Intent exchangeIntent = shadowOf(shop).getNextStartedActivity();
 		ExchangeGift gift = open(exchangeIntent);
 		assertEquals("粥麵買一送一", ((TextView) gift.findViewById(R.id.tv_exechage_title)).getText().toString());
@@ -85,7 +85,7 @@ public class ECouponShopTest extends AppTest {
 		assertTrue(idle(() -> names(shop, "FRAGMENT_TAG_INTEGRAL").get(0).equals("粥麵買一送一")));
 
 		// counts picked in the list outlast a refresh and are exchanged together; too many are refused
-		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.iv_plus).performClick();
+		row(list, 1).findViewById(R.id.iv_plus).performClick();
 		List<?> shown = hot.getShopItems();
 		hot.onPullDownToRefresh(null);
 		assertTrue(idle(() -> hot.getShopItems() != shown));

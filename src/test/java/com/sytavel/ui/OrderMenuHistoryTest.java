@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -49,10 +48,6 @@ public class OrderMenuHistoryTest extends AppTest {
 	}
 
 	/** The row of this position, bound as the list binds it. */
-	private static View row(ListView list, int position) {
-		return unwrap(list).getView(position, null, list);
-	}
-
 	private static Adapter unwrap(ListView list) {
 		Adapter adapter = list.getAdapter();
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;

@@ -37,7 +37,7 @@ public class QueueTicketsTest extends AppTest {
 		QueueList queue = next(main, QueueList.class);
 		QueueListFragment fragment = (QueueListFragment) queue.getSupportFragmentManager().findFragmentByTag("QueueListFragment");
 		ListView list = fragment.getListView();
-		assertTrue(idle(() -> rows(list) > 0));
+		assertTrue(idle(() -> rowCount(list) > 0));
 		assertTrue(texts(row(list, "海港茶餐廳")).containsAll(Arrays.asList("A012", "等候中", "預先點菜")));
 
 		row(list, "銅鑼灣粥麵館").findViewById(R.id.dinners_therion).performClick();
@@ -48,7 +48,7 @@ public class QueueTicketsTest extends AppTest {
 		row(list, "海港茶餐廳").findViewById(R.id.dinners_therion).performClick();
 		Takeout takeout = next(queue, Takeout.class);
 		ListView menu = (ListView) takeout.findViewById(R.id.dishesListView);
-		assertTrue(idle(() -> rows(menu) > 0));
+		assertTrue(idle(() -> rowCount(menu) > 0));
 		takeout.findViewById(R.id.orderListCount).performClick();
 		assertTrue(dialog(takeout, "NOT_NEGATIVE_ALTER_DIALOG").isAdded());
 		assertEquals(null, shadowOf(takeout).getNextStartedActivity());
@@ -68,10 +68,6 @@ public class QueueTicketsTest extends AppTest {
 	}
 
 	/** The rows the list shows, headers and footers left out. */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** The row of the ticket at this shop. */
 	private static View row(ListView list, String shopName) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

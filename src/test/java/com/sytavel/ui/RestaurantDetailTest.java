@@ -13,7 +13,6 @@ import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.sytavel.AppTest;
 import com.sytavel.R;
@@ -36,10 +35,6 @@ public class RestaurantDetailTest extends AppTest {
 	static void tab(RestaurantDetail detail, int index) throws Exception {
 		((TabWidget) detail.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
 		idleFor(100);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

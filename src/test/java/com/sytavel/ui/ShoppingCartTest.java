@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -50,7 +49,7 @@ public class ShoppingCartTest extends AppTest {
 
 		ShoppingCartActivity carts = open(tapMenu(home, 3001));
 		ListView list = carts.refreshView.getRefreshableView();
-		assertTrue(idle(() -> rows(list) == 2));
+		assertTrue(idle(() -> rowCount(list) == 2));
 		assertTrue(texts(row(list, 0)).contains("銅鑼灣粥麵館"));
 		assertTrue(texts(row(list, 1)).contains("海港茶餐廳"));
 		// pull to refresh after the other cart was finished elsewhere
@@ -58,26 +57,17 @@ public class ShoppingCartTest extends AppTest {
 			state.carts.remove(other);
 		}
 		carts.onRefresh(carts.refreshView);
-		assertTrue(idle(() -> rows(list) == 1));
+		assertTrue(idle(() -> rowCount(list) == 1));
 
 		row(list, 0).performClick();
 		OrderCart cart = next(carts, OrderCart.class);
 		ListView dishes = cart.findViewById(R.id.order_cart);
-		assertTrue(idle(() -> dishes.getAdapter() != null && rows(dishes) > 0));
+		assertTrue(idle(() -> dishes.getAdapter() != null && rowCount(dishes) > 0));
 		// one more: leaving asks to save the change, and the server keeps it
 		dishRow(dishes).findViewById(R.id.codePlus).performClick();
 		cart.onBackPressed();
 		confirm(cart, "QUIT_Order_Cart_ALTER_DIALOG");
 		assertTrue(idle(() -> quantity(state.carts.get(0).dishes) == 3));
-	}
-
-	private static int rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static View row(ListView list, int index) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
 	}
 
 	private static View dishRow(ListView list) {

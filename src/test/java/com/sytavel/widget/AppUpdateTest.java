@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.sytavel.AppTest;
 import com.sytavel.R;
@@ -87,9 +86,5 @@ public class AppUpdateTest extends AppTest {
 		UpdateFragment prompt = dialog(activity, "UpdateFragment");
 		assertTrue(idle(() -> prompt.getView() != null));
 		return prompt;
-	}
-
-	private static String text(UpdateFragment dialog, int id) {
-		return ((TextView) dialog.getView().findViewById(id)).getText().toString();
 	}
 }

@@ -15,11 +15,9 @@ import com.sytavel.util.BitmapUtil;
 public class LogoLoadingListener extends SimpleImageLoadingListener {
 
     final BaseAdapter adapter;
-    final Object holder; // the row holder, kept so its logo view stays reachable while loading
 
-    public LogoLoadingListener(BaseAdapter adapter, Object holder) {
+    public LogoLoadingListener(BaseAdapter adapter) {
         this.adapter = adapter;
-        this.holder = holder;
     }
 
     @Override

@@ -132,7 +132,7 @@ public class RestaurantListAdapter extends BaseAdapter {
 			holder.placeholderText.setVisibility(View.VISIBLE);
 		}else{
 			holder.placeholderText.setVisibility(View.GONE);
-			ImageLoader.getInstance().displayImage(info.shopPhoto, holder.logoView, imageOptions, new LogoLoadingListener(this,holder));
+			ImageLoader.getInstance().displayImage(info.shopPhoto, holder.logoView, imageOptions, new LogoLoadingListener(this));
 		}
 		// New listeners are bound to this item and position on each bind, so a recycled view never
 		// acts on an earlier item.

@@ -16,15 +16,9 @@ import com.sytavel.R;
 public class ShopImageLoadingListener extends SimpleImageLoadingListener {
 
     final BaseAdapter adapter;
-    final Object holder; // the row holder, kept so its image view stays reachable while loading
 
     public ShopImageLoadingListener(BaseAdapter adapter) {
-        this(adapter, null);
-    }
-
-    public ShopImageLoadingListener(BaseAdapter adapter, Object holder) {
         this.adapter = adapter;
-        this.holder = holder;
     }
 
     @Override

@@ -166,15 +166,14 @@ public class LatestCouponAdapter extends BaseAdapter {
       case 0:
         holder.nameView.setText(item.shopName);
         ImageLoader.getInstance().displayImage(item.getPromotePicture(),
-            holder.image, imageOptions, new ShopImageLoadingListener(this, holder));
+            holder.image, imageOptions, new ShopImageLoadingListener(this));
         holder.container.setOnClickListener(new LeftItemClickListener(this, item));
         break;
       case 1:
         holder.secondContainer.setVisibility(View.VISIBLE);
         holder.secondNameView.setText(item.shopName);
         ImageLoader.getInstance().displayImage(item.getPromotePicture(),
-            holder.secondImage, imageOptions, new ShopImageLoadingListener(this,
-                holder));
+            holder.secondImage, imageOptions, new ShopImageLoadingListener(this));
         holder.secondContainer.setOnClickListener(new RightItemClickListener(this, item));
         break;
 

@@ -195,7 +195,7 @@ public class RestaurantListAdapter extends BaseAdapter {
 		} else {
 			viewHolder.noPhotoNameView.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(shop.shopPhoto, viewHolder.logoView,
-					imageOptions, new LogoLoadingListener(this, viewHolder));
+					imageOptions, new LogoLoadingListener(this));
 		}
 		// A new listener is made on every bind so it carries the shop at this position, not the
 		// one a recycled row showed before.

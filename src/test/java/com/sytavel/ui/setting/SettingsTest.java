@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sytavel.AppTest;
 import com.sytavel.R;
@@ -121,11 +120,4 @@ public class SettingsTest extends AppTest {
 		return server.calls().stream().filter(c -> c.name.equals(name)).count();
 	}
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.support.v4.app.DialogFragment dialog, int id) {
-		return ((TextView) dialog.getView().findViewById(id)).getText().toString();
-	}
 }

@@ -74,7 +74,7 @@ public class CouponAdapter extends BaseAdapter {
         // Only reached for positions below getCount, so coupons is non-null here.
         CouponInfos.CouponInfo coupon = this.coupons.get(position);
         ImageLoader.getInstance().displayImage(coupon.picture, holder.picture, imageOptions,
-                new ShopImageLoadingListener(this, holder));
+                new ShopImageLoadingListener(this));
         return convertView;
     }
 }

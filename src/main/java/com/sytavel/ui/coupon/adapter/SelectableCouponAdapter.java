@@ -98,7 +98,7 @@ public class SelectableCouponAdapter extends BaseAdapter {
         // Both boxes mirror one flag, so toggling either updates the same coupon.
         holder.secondCheckBox.setChecked(coupon.isSelected);
         ImageLoader.getInstance().displayImage(coupon.picture, holder.picture, imageOptions,
-                new ShopImageLoadingListener(this, holder));
+                new ShopImageLoadingListener(this));
         return convertView;
     }
 
