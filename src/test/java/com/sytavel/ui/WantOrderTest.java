@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sytavel.AppTest;
@@ -146,11 +148,13 @@ public class WantOrderTest extends AppTest {
 		UpdateTel updateTel = open(bindIntent);
 
 		// the member reads the picture code and the SMS (the host's inbox) and binds the phone
-		assertTrue(idle(() -> server.state().captchas.size() == 1));
+		ImageView captchaView = (ImageView) updateTel.findViewById(R.id.captcha_image);
+		Drawable empty = captchaView.getDrawable();
+		assertTrue(idle(() -> captchaView.getDrawable() != empty));
 		((EditText) updateTel.findViewById(R.id.mobile_input)).setText("61234567");
 		((EditText) updateTel.findViewById(R.id.captcha_input)).setText(server.state().captchas.values().iterator().next());
 		updateTel.findViewById(R.id.get_sms_button).performClick();
-		assertTrue(idle(() -> server.state().smsCodes.containsKey("61234567")));
+		assertEquals("驗證碼已發送至 +852 61234567", alert(updateTel));
 		((EditText) updateTel.findViewById(R.id.sms_code_input)).setText(server.state().smsCodes.get("61234567"));
 		updateTel.findViewById(R.id.ok_button).performClick();
 		assertTrue(idle(() -> "61234567".equals(amy.mobile) && amy.dataVerify == 1));
