@@ -317,6 +317,7 @@ public class StubServer {
 	// ---- issue 14: restaurant detail, write a review, book a table, my bookings ----
 
 	private static final DateTimeFormatter MINUTES = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+	private static final DateTimeFormatter SECONDS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	/** The time stamped on what is stored, as the app shows it. */
 	static String now() {
@@ -1029,11 +1030,11 @@ public class StubServer {
 		}
 		JsonObject data = shopDetail(shop, call);
 		data.addProperty("shopId", shop.id);
-		data.addProperty("isPromote", shop.promotions.isEmpty() ? 0 : 1);
+		data.addProperty("isPromote", 1);
 		data.addProperty("notOnlineMsg", state.notOnlineMsg);
 		data.add("cookbooks", new JsonArray());
 		JsonObject answer = ok();
-		answer.addProperty("isCheckPromote", shop.promotions.isEmpty() ? 0 : 1);
+		answer.addProperty("isCheckPromote", 1);
 		answer.add("data", data);
 		return answer;
 	}
@@ -2464,7 +2465,7 @@ public class StubServer {
 	}
 
 	private static String stamp() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+		return LocalDateTime.now().format(SECONDS);
 	}
 
 	/** The head of every answer (ui.models.BaseModel): responseStatus 200. */

@@ -36,7 +36,7 @@ public class SearchTest extends AppTest {
 
 		// An empty keyword only closes the box: its button reads "cancel" from the start.
 		DialogFragment words = searchBox(home);
-		assertEquals(LanguageManager.getText("cancel"), ((TextView) words.getView().findViewById(R.id.dialog_action_button)).getText().toString());
+		assertEquals(LanguageManager.getText("cancel"), text(words, R.id.dialog_action_button));
 		words.getView().findViewById(R.id.dialog_action_button).performClick();
 		assertTrue(idle(() -> home.getSupportFragmentManager().findFragmentByTag("InputKeyWordsDialog") == null));
 		assertNull(shadowOf(home).getNextStartedActivity());
