@@ -10,6 +10,7 @@ public class CustomTextView extends TextView {
 
 	public CustomTextView(Context context) {
 		super(context, null);
+		baseTextSize = this.getTextSize() / context.getResources().getDisplayMetrics().density;
 	}
 
 	public CustomTextView(Context context, AttributeSet attrs) {
@@ -20,6 +21,7 @@ public class CustomTextView extends TextView {
 
 	public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		baseTextSize = this.getTextSize() / context.getResources().getDisplayMetrics().density;
 	}
 
 	@Override
@@ -34,7 +36,7 @@ public class CustomTextView extends TextView {
 			setTextSize(size);
 			measure(0, 0);
 			size -= 1;
-		} while (getMeasuredWidth() > w);
+		} while (getMeasuredWidth() > w && size > 0);
 
 		setMeasuredDimension(w, h);
 	}
@@ -47,7 +49,7 @@ public class CustomTextView extends TextView {
 			setTextSize(size);
 			measure(0, 0);
 			size -= 1;
-		} while (getMeasuredWidth() > w);
+		} while (getMeasuredWidth() > w && size > 0);
 		
 		setMeasuredDimension(w, h);
 	}
