@@ -186,6 +186,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			channelId = params.getString("channel_id");
 			userId = params.getString("user_id");
 		} catch (JSONException e) {
+			Log.e(TAG, "saveLoginInfo: cannot parse content", e);
+			return;
 		}
 
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context)
