@@ -204,7 +204,9 @@ public class AccounttActivity extends BaseActivity implements OnCheckedChangeLis
 			break;
 		case R.id.id_userCenter_btn_alter:
 			// 可编辑状态
-			setEditable(true);
+			if (userInfoHolder != null && userInfoHolder.getUserInfo() != null) {
+				setEditable(true);
+			}
 			break;
 		// Despite its id, this button opens ChangePassword, and only when a network is available.
 		case R.id.id_userCenter_btn_logout:
