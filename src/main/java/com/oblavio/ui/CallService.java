@@ -410,7 +410,7 @@ public class CallService extends BaseActivity
                 if (pendingMessages != null && !pendingMessages.isEmpty()) {
                     ArrayList<MessageItem> messages = acceptAdapter.getMessages();
                     if (messages == null || messages.size() == 0) {
-                        acceptAdapter.setMessages(messages);
+                        acceptAdapter.setMessages(pendingMessages);
                     } else {
                         // Copy the reported status onto the matching messages already shown.
                         for (MessageItem reply : messages) {
