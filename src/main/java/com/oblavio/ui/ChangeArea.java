@@ -254,10 +254,14 @@ public class ChangeArea extends BaseActivity implements AreaSelectListener {
 			cityTextView.setText(Html.fromHtml(getString(R.string.str_public_city,areas.get(areaItem.getCityIndex()).getName(),areas.get(areaItem.getCityIndex()).getDescription())));
 			
 			selectedCity = areas.get(areaItem.getCityIndex());
+			selectedCityIndex = areaItem.getCityIndex();
+			refreshAreaLists (AreaType.AREATYPE_CITY, selectedCityIndex, selectedCity);
 			if (areaItem.getType() == AreaType.AREATYPE_REGION) {
 			    // A region entry resolves to that city's child. Any other type keeps the city and
 			    // uses a name-only "all area" placeholder as the region.
 			    selectedRegion = (Area) areas.get(areaItem.getCityIndex()).getChildren().get(areaItem.getRegionIndex());
+			    selectedRegionIndex = areaItem.getRegionIndex();
+			    refreshAreaLists (AreaType.AREATYPE_REGION, selectedRegionIndex, selectedRegion);
 			    areaTextView.setText(Html.fromHtml(getString(R.string.str_public_region, selectedRegion.getName(),selectedRegion.getDescription())));
 			    cityLayout.setVisibility(View.GONE);
 				areaLayout.setVisibility(View.VISIBLE);
@@ -348,7 +352,7 @@ public class ChangeArea extends BaseActivity implements AreaSelectListener {
 				Area city = areas.get(index);
 				int regionCount = city.getChildren().size();
 				for (int pos=0; pos<regionCount; pos++) {
-					((Area) city.getChildren().get(pos)).setSelected(position==index && pos == 0);
+					((Area) city.getChildren().get(pos)).setSelected(selectedCityIndex==index && pos == position);
 				}
 			}
 			
@@ -402,6 +406,9 @@ public class ChangeArea extends BaseActivity implements AreaSelectListener {
 	    	break;
 	    case WHENCE_TYPE_MAIN :
 	    case WHENCE_TYPE_MORE :
+	    	if (null == selectedCity) {
+	    		break;
+	    	}
 	    	Intent localIntent = new Intent();
 			String regionId = null;
 			String regionName = null;
@@ -466,15 +473,6 @@ public class ChangeArea extends BaseActivity implements AreaSelectListener {
 		for (int index = 0; index < regionsCount; index++) {
 			list.add(new AreaItem(((Area) area.getChildren().get(index)).getName(), selectedCityIndex,
 					index, AreaType.AREATYPE_REGION));
-
-			if (selectedRegionIndex != 0) {
-				regionsCount = area.getChildren().size();
-				for (int pos = 0; pos < regionsCount; pos++) {
-					list.add(new AreaItem(
-							((Area) area.getChildren().get(pos)).getName(), selectedCityIndex,
-							pos, AreaType.AREATYPE_REGION));
-				}
-			}
 		}
 
 		// 加入其他城市的地区列表
