@@ -178,6 +178,8 @@ public class FoodCulture extends BaseActivity implements
 		case R.id.id_foodCultrue_wantToCommend:// 我要评论
 
 			if (UserSession.isLoggedIn()) {
+				if (articleData == null)
+					break;
 				intent = new Intent(self, ShortComment.class);
 				intent.putExtra("shopId", shopId);
 				intent.putExtra("FragmentType",
