@@ -46,8 +46,9 @@ public class ImageViewActivity extends Activity implements
 		if (TextUtils.isEmpty(imagePath)) {
 			ToastUtils.showToastResource(R.string.str_public_unknown_error,
 					0);
-			// finish() only schedules the close; bindListeners and loadImage still run.
+			// finish() only schedules the close, so return here.
 			this.finish();
+			return;
 		}
 		bindListeners();
 		loadImage();
