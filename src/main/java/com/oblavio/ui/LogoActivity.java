@@ -288,7 +288,7 @@ public class LogoActivity extends FragmentActivity implements LoaderManager.Load
 	protected void onDestroy() {
 
 		try {
-			ActivityStack.getInstance().addActivity(this);
+			ActivityStack.getInstance().removeActivity(this);
 			logoBitmap.recycle();
 			logoBitmap = null;
 		} catch (Exception e) {
