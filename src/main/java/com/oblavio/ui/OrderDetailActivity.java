@@ -188,7 +188,11 @@ public class OrderDetailActivity extends BaseActivity {
 		if (orderInfo.getDishCount() <= 0) {
 			toOrderLayout.setClickable(false);
 			toOrderLayout.setFocusable(false);
+			toOrderText.setText("");
 			toOrderText.setCompoundDrawables(null, null, null, null);
+		} else {
+			toOrderLayout.setClickable(true);
+			toOrderLayout.setFocusable(true);
 		}
 
 		if (!TextUtils.isEmpty(orderInfo.getCancelReason())) {
@@ -196,6 +200,11 @@ public class OrderDetailActivity extends BaseActivity {
 			cancelReasonLayout.setVisibility(View.VISIBLE);
 			findViewById(R.id.id_order_detail_divider).setVisibility(
 					View.VISIBLE);
+		} else {
+			cancelReasonText.setText("");
+			cancelReasonLayout.setVisibility(View.GONE);
+			findViewById(R.id.id_order_detail_divider).setVisibility(
+					View.GONE);
 		}
 
 		updateButtons(orderInfo.getStatus());
@@ -274,12 +283,9 @@ public class OrderDetailActivity extends BaseActivity {
 	public void OnClickListener(View v) {
 		switch (v.getId()) {
 		case R.id.id_order_detail_iv_hirstery_status:
-			// The fragment is created once, and setData runs only then. Later opens reuse the
-			// history given at creation.
-			if (statusDialog == null) {
-				statusDialog = new HirstoryStatusDialogFragment();
-				statusDialog.setData(orderInfo.getHistoryStatus());
-			}
+			// A new fragment on every open, so it lists the current order's history.
+			statusDialog = new HirstoryStatusDialogFragment();
+			statusDialog.setData(orderInfo.getHistoryStatus());
 			statusDialog.show(getSupportFragmentManager(), "dialogFragment");
 			break;
 		// 拨打电话

@@ -258,6 +258,8 @@ public abstract class BaseOrederDetial extends BaseActivity implements OnClickLi
 			messageText.setText(order.getOrderMessage());
 			messageRow.setVisibility(View.VISIBLE);
 			findViewById(R.id.line_three).setVisibility(View.VISIBLE);
+		} else {
+			messageText.setText("");
 		}
 
 		updateProgress(order.getOrderStatus());
