@@ -128,6 +128,8 @@ public class OrderTakeOutDetailActivity extends BaseActivity {
 		cancelButton.setVisibility(View.GONE);
 		divider05.setVisibility(View.GONE);
 		divider06.setVisibility(View.GONE);
+		receivedButton.setVisibility(View.GONE);
+		divider07.setVisibility(View.GONE);
 
 		// The loader callbacks and action bar actions are created once; later refreshes keep them.
 		if (orderLoader == null) {
