@@ -237,7 +237,7 @@ public class OrderingActivity extends DbBaseActivity<DatabaseHelper> implements 
                     // "￥".
                     String sellPrice = "￥";
                     ArrayList<DishSpecModel> specs = info.getSpecs();
-                    if (specs != null) {
+                    if (specs != null && !specs.isEmpty()) {
                         if (specs.get(0).getPriceType() != 0) {
                             sellPrice += specs.get(0).getPriceText();
                         } else {
