@@ -170,10 +170,13 @@ public class PresentsDetail extends BaseActivity {
                 }
             }
         } else if (requestCode == 1) {
-            // The result depends on the login state, not on resultCode, and the screen closes in
-            // both cases.
+            // The result depends on resultCode, and the screen closes in both cases.
             Intent intent = new Intent();
-            if (UserSession.isLoggedIn()) {
+            if (resultCode == RESULT_OK) {
+                try {
+                    UserSession.setScores(UserSession.getScores() - Integer.parseInt(giftInfo.getIntegral()));
+                } catch (Exception e) {
+                }
                 setResult(RESULT_OK, intent);
             } else {
                 setResult(RESULT_CANCELED, intent);
