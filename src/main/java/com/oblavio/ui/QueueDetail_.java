@@ -121,6 +121,9 @@ public class QueueDetail_ extends DbBaseActivity<DatabaseHelper> {
 		
 		if(whereFrom==1 ){
 			try {
+				if(queueDao==null){
+					queueDao=getHelper().getDao(QueueItemInfo.class);
+				}
 				queueBuilder=queueDao.queryBuilder();
 				queueBuilder.where().eq("queueID", queueId);
 				// Gives null when no row matches, and bindQueueInfo skips null.
