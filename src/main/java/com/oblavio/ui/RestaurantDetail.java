@@ -226,7 +226,7 @@ public class RestaurantDetail extends BaseActivity {
 			break;
 		}
 		case R.id.id_restaurant_detail_btn_scan_menu:
-			if (!ToastUtils.isFastDoubleClick()) {
+			if (restaurant != null && !ToastUtils.isFastDoubleClick()) {
 				if (!NetworkUtils.isNetworkAvailable(activity)) {
 					ToastUtils.showToast(R.string.str_public_not_networking, 1);
 					return;
@@ -254,15 +254,23 @@ public class RestaurantDetail extends BaseActivity {
 
 			if (restaurant == null)
 				return;
-			// No detail content means this button carries the info label, so it opens the same
-			// page as the info button.
+			// No detail content means this button carries the correction label, so it opens the
+			// same screen as the correct button does when there is detail content.
 			if (TextUtils.isEmpty(restaurant.getDetailContent())) {
 
-				Intent intent = new Intent();
-				intent.putExtra("FragmentType", WebPageType.RefectoryDetailedInformation);
-				intent.setClass(activity, WebDataDisplay.class);
-				intent.putExtra("content", restaurant.getDetailContent());
-				startActivity(intent);
+				if (UserSession.isLoggedIn()) {
+					Intent intent = new Intent();
+					intent.putExtra("shopId", shopId);
+					intent.putExtra("shopName", restaurant.getShopName());
+					intent.putExtra("FeedbackType", FeedbackType.RESTAURANT_CORRECT);
+					intent.setClass(activity, FeedBack.class);
+					startActivity(intent);
+				} else {
+					ToastUtils.showToast(getString(R.string.str_public_must_login), 0);
+					Intent intent = new Intent();
+					intent.setClass(activity, LoginActivity.class);
+					startActivityForResult(intent, 37);
+				}
 
 			} else {
 				if (UserSession.isLoggedIn()) {
