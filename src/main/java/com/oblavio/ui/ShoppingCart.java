@@ -213,9 +213,10 @@ public class ShoppingCart extends DbBaseActivity<DatabaseHelper> implements View
         if (takeOutData.supportsBothTypes()) {
             if (takeOutData.getDeliveryInfo().getState() != 1 && (takeOutData.getDeliveryInfo().getState() != 0 || takeOutData.getPickupInfo().getState() != 0)) {
                 takeOutData.setSelfPickup(true);
+                flag = false;
                 takeOutInfo = takeOutData.getPickupInfo();
                 this.selfButton.getLocationOnScreen(locationOnScreen);
-                startTranslateAnimation(locationOnScreen[0], 1);
+                startTranslateAnimation(UIApplication.getInstance().getScreenWidth() / 2, 1);
             } else {
                 takeOutInfo = takeOutData.getDeliveryInfo();
                 takeOutData.setSelfPickup(false);
@@ -230,8 +231,9 @@ public class ShoppingCart extends DbBaseActivity<DatabaseHelper> implements View
                 takeOutInfo = takeOutData.getDeliveryInfo();
             } else {
                 this.selfButton.getLocationOnScreen(locationOnScreen);
-                startTranslateAnimation(locationOnScreen[0], 1);
+                startTranslateAnimation(UIApplication.getInstance().getScreenWidth() / 2, 1);
                 takeOutData.setSelfPickup(true);
+                flag = false;
                 takeoutTypeGroup.setVisibility(View.GONE);
                 takeOutInfo = takeOutData.getPickupInfo();
             }
@@ -250,6 +252,8 @@ public class ShoppingCart extends DbBaseActivity<DatabaseHelper> implements View
                 startTranslateAnimation(0, 0);
                 switchTab(0);
                 flag = true;
+                takeOutData.setSelfPickup(false);
+                takeOutInfo = takeOutData.getDeliveryInfo();
                 refreshPrices();
             }
         });
@@ -259,6 +263,8 @@ public class ShoppingCart extends DbBaseActivity<DatabaseHelper> implements View
                 startTranslateAnimation(UIApplication.getInstance().getScreenWidth() / 2, 1);
                 flag = false;
                 switchTab(1);
+                takeOutData.setSelfPickup(true);
+                takeOutInfo = takeOutData.getPickupInfo();
                 refreshPrices();
             }
         });
@@ -725,6 +731,12 @@ public class ShoppingCart extends DbBaseActivity<DatabaseHelper> implements View
         imm.hideSoftInputFromWindow(preferentialEdit.getWindowToken(), 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(3);
+        super.onDestroy();
+    }
+
     final void reloadCart() {
         loadCondition = RequestType.TYPE_CONDITION03;
         loaderCallbacks.setShowProgress(true);
@@ -778,6 +790,7 @@ public class ShoppingCart extends DbBaseActivity<DatabaseHelper> implements View
         // "TakeoutData", which differs in case from the key used to send it.
         if (requestCode == 38 && resultCode == 0) {
             takeOutData = (TakeOutOrder) data.getSerializableExtra("TakeoutData");
+            takeOutInfo = takeOutData.isSelfPickup() ? takeOutData.getPickupInfo() : takeOutData.getDeliveryInfo();
         }
         super.onActivityResult(requestCode, resultCode, data);
         // Repeats the coupon label logic from refreshPrices, so a coupon applied during another
