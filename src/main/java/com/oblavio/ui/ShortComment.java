@@ -108,8 +108,8 @@ public class ShortComment extends BaseActivity {
 		leftCountView.setText(getString(R.string.str_shortCommentary_leftCount,
 				5));
 
-		// imageItems is only created here, for an earlier comment. For a new comment it stays
-		// null, so the image picker never opens and updateLeftCount does nothing.
+		// imageItems is created for every comment, so the image picker also opens for a new one.
+		imageItems = new ArrayList<ImageItem>();
 		if (lastComment != null) {
 			contentEdit.setText(lastComment.getContent());
 			if (lastComment.getCommentState() == 1) {
