@@ -97,10 +97,10 @@ public class WhereIAm extends FragmentActivity implements h, j, k {
 	 */
 	private void setupWebMap(Bundle savedInstanceState) {
 		// create a WebMapFragment instance
+		actionBar = (ActionBar) findViewById(R.id.id_actionbar);
+		actionBar.setTitle(R.string.str_activity_title_20, true);
+		actionBar.setHomeAction(new MapBackAction(this));
 		if (savedInstanceState == null) {
-			actionBar = (ActionBar) findViewById(R.id.id_actionbar);
-			actionBar.setTitle(R.string.str_activity_title_20, true);
-			actionBar.setHomeAction(new MapBackAction(this));
 			Bundle arguments = new Bundle();
 			arguments.putSerializable("MapType", getIntent().getSerializableExtra("MapType"));
 			arguments.putSerializable("LocationInfo", getIntent().getSerializableExtra("LocationInfo"));
@@ -183,9 +183,11 @@ public class WhereIAm extends FragmentActivity implements h, j, k {
 		super.onResume();
 		if (servicesAvailable) {
 			initMap();
-			map.a(true);
-			map.a((j) this);
-			map.a(new LocationRefreshListener(this));
+			if (map != null) {
+				map.a(true);
+				map.a((j) this);
+				map.a(new LocationRefreshListener(this));
+			}
 		}
 
 	}
