@@ -107,7 +107,7 @@ public class HomeFragment extends RoboFragment implements OnClickListener {
 		updateFilter.addAction("ANDROID.ACTION.ORDING_UPDATE_ORDER");
 		updateFilter.addAction("ANDROID.ACTION.UPDATE_HOME_ACTION_NEWS_ACTION");
 		updateFilter.addAction("ANDROID.ACTION.ORDING_UPDATE_TAKE_OUT");
-		getActivity().registerReceiver(updateReceiver, updateFilter);
+		getActivity().getApplicationContext().registerReceiver(updateReceiver, updateFilter);
 		// A null state means a fresh creation: the GPS prompt is armed once and notifications are
 		// enabled. A restore from saved state turns notifications off instead.
 		if (savedInstanceState == null) {
@@ -140,6 +140,7 @@ public class HomeFragment extends RoboFragment implements OnClickListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		activity = getActivity();
 		// Because the instance is retained, onCreate and onDestroy are skipped across
 		// configuration changes, so the receiver registration and flags above survive them.
 		this.setRetainInstance(true);
@@ -500,7 +501,7 @@ public class HomeFragment extends RoboFragment implements OnClickListener {
 		}
 		if (updateReceiver != null) {
 			// This pairs with the registration in onCreate.
-			getActivity().unregisterReceiver(updateReceiver);
+			getActivity().getApplicationContext().unregisterReceiver(updateReceiver);
 		}
 	}
 }

@@ -120,6 +120,8 @@ public class DisplayAdvert extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        inflater = LayoutInflater.from(getActivity());
+        activity = getActivity();
         setRetainInstance(true);
         loadingView.setVisibility(View.VISIBLE);
         showAdverts(adverts);
