@@ -161,6 +161,9 @@ public class OrderingSingleStyle extends RoboDialogFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (dishesItem == null) {
+			return;
+		}
 		bindViews();
 		totalPriceText.setText(Html.fromHtml(getString(
 				R.string.str_lable_ordering_23,
@@ -171,6 +174,7 @@ public class OrderingSingleStyle extends RoboDialogFragment implements
 		// The working count lives in dishesItem. Minus and add change only this copy, and OK
 		// writes it back to the argument and to the dishes table.
 		dishesItem.setTotalQuantity(dishesArgument.getTotalQuantity());
+		remarkView.setMaxNummber(dishesItem.getTotalQuantity());
 		detailContainer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
