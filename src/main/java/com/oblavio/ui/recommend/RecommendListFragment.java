@@ -63,8 +63,8 @@ public class RecommendListFragment extends ListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Retained across configuration changes, so articleAdapter survives and the null check
-		// below reuses it.
+		// Retained across configuration changes, so the loaded articles survive; the adapters are
+		// released in onDestroyView and rebuilt below for the new activity.
 		setRetainInstance(true);
 		if (articleAdapter == null) {
 			if (articles == null) {
@@ -93,6 +93,13 @@ public class RecommendListFragment extends ListFragment {
 		// The page number doubles as the loader id, so the first call loads page 2 under id 2.
 		// totalCount records the item count before the load.
 		getLoaderManager().restartLoader(++this.pageNumber, null, loaderCallback);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		articleAdapter = null;
+		listAdapter = null;
 	}
 
 	@Override
