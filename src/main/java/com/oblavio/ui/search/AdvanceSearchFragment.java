@@ -356,6 +356,7 @@ public class AdvanceSearchFragment extends RoboFragment implements
 		regionName = UserSession.getRegionName().trim();
 		townName = UserSession.getTownName().trim();
 		
+		cityId = null;
 		regionId = UserSession.getRegionId();
 		townId = UserSession.getTownId();
 		
@@ -405,19 +406,18 @@ public class AdvanceSearchFragment extends RoboFragment implements
 	}
 
 	/**
-	 * Rolls back to the snapshot taken by saveState, but the condition type ids are not rolled
-	 * back.
+	 * Rolls back to the snapshot taken by saveState, including the condition type ids.
 	 */
 	private void restoreState() {
 
 
-		// The current type ids are stashed before conditionRadios.reset() and put back after it,
-		// so they come out of this method unchanged whatever reset() does.
-		savedCuisineTypeId = cuisineTypeId;
-		savedFoodTypeId = foodTypeId;
-		savedShopTypeId = shopTypeId;
-		savedPriceTypeId = priceTypeId;
-		savedThemeTypeId = themeTypeId;
+		// The saved type ids are applied before conditionRadios.reset() and again after it,
+		// so they come out of this method as snapshotted whatever reset() does.
+		cuisineTypeId = savedCuisineTypeId;
+		foodTypeId = savedFoodTypeId;
+		shopTypeId = savedShopTypeId;
+		priceTypeId = savedPriceTypeId;
+		themeTypeId = savedThemeTypeId;
 
 		cityId = savedCityId;
 		cityName = savedCityName;
