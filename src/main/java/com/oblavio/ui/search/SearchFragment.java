@@ -136,14 +136,18 @@ public class SearchFragment extends RoboListFragment {
 		setListAdapter(loader);
 
 		// 条件选择框布局
-		SearchConditionRadios conditionRadios = new SearchConditionRadios();
 		FragmentManager fm = getFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		Bundle bundle = new Bundle();
-		bundle.putInt("SearchTypeId", searchTypeId);
-		conditionRadios.setArguments(bundle);
-		ft.add(R.id.id_search_linearLayout_, conditionRadios);
-		ft.commit();
+		SearchConditionRadios conditionRadios = (SearchConditionRadios) fm
+				.findFragmentById(R.id.id_search_linearLayout_);
+		if (conditionRadios == null) {
+			conditionRadios = new SearchConditionRadios();
+			FragmentTransaction ft = fm.beginTransaction();
+			Bundle bundle = new Bundle();
+			bundle.putInt("SearchTypeId", searchTypeId);
+			conditionRadios.setArguments(bundle);
+			ft.add(R.id.id_search_linearLayout_, conditionRadios);
+			ft.commit();
+		}
 
 		// The listener can be set after commit, because the transaction runs later and not during
 		// commit.
