@@ -148,10 +148,10 @@ public class CanBookList extends RoboFragment implements LoaderCallbacks {
 	public void onLoadResult(Loader<ListResult> loader, ListResult result) {
 		loginStatusView.setVisibility(View.GONE);
 
-		// && binds tighter than ||, so this reads (non-empty result) || (id != 1). Id 1 is the
-		// first page, so only an empty first page reaches the else branch.
+		// A null result or list never enters this branch. A non-empty page or any later page
+		// (id != 1) does. Id 1 is the first page, so an empty first page reaches the last else branch.
 		if (result != null && result.getList() != null
-				&& result.getList().size() != 0 || loader.getId() != 1) {
+				&& (result.getList().size() != 0 || loader.getId() != 1)) {
 			if (listType == RequestType.TYPE_DEFAULT) {
 				// Only the first page replaces the list; later pages append.
 				if (result.getList() != null && loader.getId() == 1) {
@@ -199,6 +199,8 @@ public class CanBookList extends RoboFragment implements LoaderCallbacks {
 			if (response != null && response.getCode() != 200) {
 				handler.sendEmptyMessage(3);
 			}
+		} else if (loader.getId() != 1) {
+			loadMoreAdapter.finishLoading();
 		} else {
 			// An empty first default page closes the screen. An empty first search page only shows
 			// a toast and leaves the earlier rows in place.
