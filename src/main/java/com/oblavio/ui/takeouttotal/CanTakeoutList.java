@@ -141,6 +141,10 @@ public class CanTakeoutList extends RoboFragment implements LoaderCallbacks {
 			if (result != null && result.getList() != null
 					&& result.getList().size() != 0 || loader.getId() != 1) {
 				
+				if (result == null || result.getList() == null) {
+					loadMoreAdapter.finishLoading();
+					return;
+				}
 				if (result.getList() != null && loader.getId() == 1) {
 					shops.clear();
 				}
@@ -172,15 +176,15 @@ public class CanTakeoutList extends RoboFragment implements LoaderCallbacks {
 			}
 
 			// The first search page replaces filteredShops. A later empty page shows a toast.
-			if (result.getList() != null && loader.getId() == 1) {
+			if (loader.getId() == 1) {
 				filteredShops.clear();
 			} else {
-				if (result.getList().size() == 0) {
+				if (result != null && result.getList() != null && result.getList().size() == 0) {
 					ToastUtils.show(R.string.str_lable_ordering_16,
 							Toast.LENGTH_SHORT);
 				}
 			}
-			if (result.getList() != null)
+			if (result != null && result.getList() != null)
 				filteredShops.addAll(result.getList());
 
 			loadMoreAdapter.finishLoading();
@@ -189,8 +193,8 @@ public class CanTakeoutList extends RoboFragment implements LoaderCallbacks {
 
 			// The return value is not stored, so the field hasMore always reflects the default
 			// list used by search().
-			loadMoreAdapter.checkHasMore(pageSize, result
-					.getList().size());
+			loadMoreAdapter.checkHasMore(pageSize, result != null && result
+					.getList() != null ? result.getList().size() : 0);
 
 			// any response code other than 200 is reported through the handler
 			if (response != null && response.getCode() != 200) {
