@@ -196,6 +196,9 @@ public class DishesPackageView extends LinearLayout {
 
             } else {
                 cb.setOnCheckedChangeListener(new DishesSingleCheckListener(this, cb));
+                if (dataMode == DataMode.DATA_SELECTED_TYPE) {
+                    cb.setChecked(items.get(0).isSelected());
+                }
             }
 
             if (dataMode == DataMode.DATA_SCAN_TYPE) {
