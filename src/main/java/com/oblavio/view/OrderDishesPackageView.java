@@ -117,6 +117,10 @@ public class OrderDishesPackageView extends LinearLayout {
             limitText.setText(context.getString(R.string.str_lable_ordering_29));
         }
 
+        if (null == items || items.isEmpty()) {
+            return;
+        }
+
         if (items.size() > 1) {
             // 如果两个菜品，为一排，左右对齐
             LinearLayout linearLayout;
@@ -179,7 +183,7 @@ public class OrderDishesPackageView extends LinearLayout {
                     dishesCheckBox.get(i).setVisibility(View.GONE);
                     dishesCheckBox.get(i).setClickable(false);
 
-                    items.get(i).setState(0);
+                    items.get(i).setState(1);
                 }
                 return;
             }
