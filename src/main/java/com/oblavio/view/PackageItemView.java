@@ -68,12 +68,12 @@ public class PackageItemView extends LinearLayout {
                 }
 
                 // A non-zero pricing mode shows the unit in the name and the count with the unit.
-                // Mode 0 shows the spec and the formatted subtotal. The cast to int drops any
-                // fraction of the count.
+                // Mode 0 shows the spec and the formatted subtotal. In mode 0 the cast to int drops
+                // any fraction of the count.
                 if (item.getPricingMode() != 0) {
                     mainText.setText(item.getName() + (TextUtils.isEmpty(item.getUnit()) ? "" : "(".concat(item.getUnit()).concat(")")));// 商品名称
 
-                    limitText.setText(context.getString(R.string.str_order_detail_total_02, (int) item.getCount(), item.getUnit()));
+                    limitText.setText(context.getString(R.string.str_order_detail_total_02, nf.format(item.getCount()), item.getUnit()));
                 } else {
 
                     mainText.setText(item.getName() + (TextUtils.isEmpty(item.getSpec()) ? "" : "(".concat(item.getSpec()).concat(")")));// 商品名称
