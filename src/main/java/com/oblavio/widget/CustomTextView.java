@@ -12,18 +12,20 @@ public class CustomTextView extends TextView {
 	
 	public CustomTextView(Context context) {
 		super(context, null);
+		this.baseTextSize = this.getTextSize() / context.getResources().getDisplayMetrics().density;
 	}
 	
 	public CustomTextView(Context context, AttributeSet attrs) {
 		super(context, attrs, android.R.attr.textStyle);
 		final float scale = context.getResources().getDisplayMetrics().density;
 		// Stored divided by density because setTextSize(float) takes sp, e.g. 30px at density 2
-		// gives 15. Only this constructor sets it; the others leave it 0.
+		// gives 15. The other constructors set it the same way.
 		this.baseTextSize = this.getTextSize() / scale;
 	}
 
 	public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.baseTextSize = this.getTextSize() / context.getResources().getDisplayMetrics().density;
 	}
 
 	@Override
@@ -39,7 +41,7 @@ public class CustomTextView extends TextView {
 			// unconstrained, giving the text's natural width.
 			setTextSize(textSize--);
 			measure(0, 0);
-		} while (getMeasuredWidth() > width);
+		} while (getMeasuredWidth() > width && textSize > 0);
 		// Restores the size from before the loop, so only the font size changes, not the view's
 		// bounds.
 		setMeasuredDimension(width, height);
@@ -53,7 +55,7 @@ public class CustomTextView extends TextView {
 		do {
 			setTextSize(textSize--);
 			measure(0, 0);
-		} while (getMeasuredWidth() > width);
+		} while (getMeasuredWidth() > width && textSize > 0);
 		setMeasuredDimension(width, height);
 	}
 
