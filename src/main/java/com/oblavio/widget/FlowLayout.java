@@ -69,7 +69,7 @@ public class FlowLayout extends ViewGroup {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         
         int widthUsed = widthSize - getPaddingRight() - getPaddingLeft();
-        int heightUsed = heightSize - getPaddingRight() - getPaddingLeft();
+        int heightUsed = heightSize - getPaddingTop() - getPaddingBottom();
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int majorMode = (orientation == 0) ? widthMode : heightMode;
@@ -127,7 +127,7 @@ public class FlowLayout extends ViewGroup {
                 if (lp.breakLine || (majorMode != MeasureSpec.UNSPECIFIED && posInLine > majorSizeAvailable)) {
                     prevLinePosition += lineThickness;
 
-                    if (breakLineListener != null) {
+                    if (breakLineListener != null && i > 0) {
                     	breakLineListener.onBreakLine(getChildAt(i - 1), i - 1);
                     }
 
@@ -162,8 +162,8 @@ public class FlowLayout extends ViewGroup {
             }
         }
 
-        int major = (orientation == 0) ? getPaddingRight() + maxLineWidth : getPaddingBottom() + maxLineWidth;
-        int minor = (orientation == 0) ? totalThickness + getPaddingBottom() : totalThickness + getPaddingRight();
+        int major = (orientation == 0) ? getPaddingLeft() + getPaddingRight() + maxLineWidth : getPaddingTop() + getPaddingBottom() + maxLineWidth;
+        int minor = (orientation == 0) ? totalThickness + getPaddingTop() + getPaddingBottom() : totalThickness + getPaddingLeft() + getPaddingRight();
         
         if (orientation == 0) {
             setMeasuredDimension(resolveSize(major, widthMeasureSpec), resolveSize(minor, heightMeasureSpec));
