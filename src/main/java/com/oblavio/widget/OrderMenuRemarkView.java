@@ -121,8 +121,10 @@ public class OrderMenuRemarkView extends LinearLayout implements View.OnClickLis
         View child = findViewWithTag(item);
         if (item.getQuantity() - 1 > 0) {
             item.setQuantity(item.getQuantity() - 1);
-            TextView ct = (TextView) child.findViewById(R.id.id_order_remark_style_tv_count);
-            ct.setText(String.valueOf(item.getQuantity()));
+            if (child != null) {
+                TextView ct = (TextView) child.findViewById(R.id.id_order_remark_style_tv_count);
+                ct.setText(String.valueOf(item.getQuantity()));
+            }
         } else {
             if (child != null) remarkContainer.removeView(child);
             remarkItems.remove(item);
@@ -131,6 +133,8 @@ public class OrderMenuRemarkView extends LinearLayout implements View.OnClickLis
 
     public OrderMenuRemarkView(OrderingActivity activity, RemarkViewType viewType, int quantity, List<RemarkItem> remarkOptions) {
         this(activity, null, viewType, null, remarkOptions);
+        setTotalQuanlity(quantity);
+        updateAddButtonState();
     }
 
     public OrderMenuRemarkView(OrderingActivity activity, RemarkViewType viewType, DishSpecRecord style, List<RemarkItem> remarkOptions) {
@@ -278,12 +282,16 @@ public class OrderMenuRemarkView extends LinearLayout implements View.OnClickLis
             }
             mergedRemarks.put(remarkItem.getRemark(), remarkItem);
         }
-        if (totalQuantity > getQuanlity()) {
+        int assigned = 0;
+        for (RemarkItem mergedItem : mergedRemarks.values()) {
+            assigned += mergedItem.getQuantity();
+        }
+        if (totalQuantity > assigned) {
             if (mergedRemarks.containsKey("")) {
                 RemarkItem currentItem = mergedRemarks.get("");
-                currentItem.setQuantity(currentItem.getQuantity() + totalQuantity - getQuanlity());
+                currentItem.setQuantity(currentItem.getQuantity() + totalQuantity - assigned);
             } else {
-                RemarkItem emptyNoteItem = new RemarkItem("", totalQuantity - getQuanlity(), styleIndex);
+                RemarkItem emptyNoteItem = new RemarkItem("", totalQuantity - assigned, styleIndex);
                 mergedRemarks.put("", emptyNoteItem);
             }
         }
