@@ -137,7 +137,7 @@ public class OrderedDishesView extends LinearLayout {
     }
 
     public int getTotalQuanlity() {
-        return totalQuantity;
+        return getQuanlity();
     }
 
     /**
