@@ -46,6 +46,7 @@ public class GcmIntentService extends IntentService {
     }
 
     private DatabaseHelper dbHelper = null;
+    private int dbHelperRefs = 0;
 
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -173,24 +174,25 @@ public class GcmIntentService extends IntentService {
     }
 
     /**
-     * Acquires one OrmLite helper per service lazily; OpenHelperManager counts acquisitions, so
+     * Acquires the OrmLite helper on every call; OpenHelperManager counts acquisitions, so
      * each one needs a matching releaseDbHelper.
      */
-    final DatabaseHelper getDbHelper(Context context) {
-        if (dbHelper == null) {
-            dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-        }
+    final synchronized DatabaseHelper getDbHelper(Context context) {
+        dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
+        dbHelperRefs++;
         return dbHelper;
     }
 
     /**
-     * Clearing the field makes the next getDbHelper acquire afresh instead of reusing a released
-     * helper.
+     * Releases one acquisition; the field is cleared with the last one.
      */
-    final void releaseDbHelper() {
-        if (dbHelper != null) {
+    final synchronized void releaseDbHelper() {
+        if (dbHelperRefs > 0) {
             OpenHelperManager.releaseHelper();
-            dbHelper = null;
+            dbHelperRefs--;
+            if (dbHelperRefs == 0) {
+                dbHelper = null;
+            }
         }
     }
     /**

@@ -54,6 +54,7 @@ public class PushMessageReceiver extends com.baidu.frontia.api.FrontiaPushMessag
     }
 
     private DatabaseHelper dbHelper = null;
+    private int dbHelperRefs = 0;
 
     /**
      * 调用PushManager.startWork后，sdk将对push
@@ -203,24 +204,25 @@ public class PushMessageReceiver extends com.baidu.frontia.api.FrontiaPushMessag
     }
 
     /**
-     * Package-visible for the callbacks in this package; acquires lazily, and OpenHelperManager
-     * counts each acquisition.
+     * Package-visible for the callbacks in this package; acquires on every call, and
+     * OpenHelperManager counts each acquisition, so each one needs a matching releaseDbHelper.
      */
-    final DatabaseHelper getDbHelper(Context context) {
-        if (dbHelper == null) {
-            dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
-        }
+    final synchronized DatabaseHelper getDbHelper(Context context) {
+        dbHelper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
+        dbHelperRefs++;
         return dbHelper;
     }
 
     /**
-     * Clearing the field makes the next getDbHelper acquire afresh instead of reusing a released
-     * helper.
+     * Releases one acquisition; the field is cleared with the last one.
      */
-    final void releaseDbHelper() {
-        if (dbHelper != null) {
+    final synchronized void releaseDbHelper() {
+        if (dbHelperRefs > 0) {
             OpenHelperManager.releaseHelper();
-            dbHelper = null;
+            dbHelperRefs--;
+            if (dbHelperRefs == 0) {
+                dbHelper = null;
+            }
         }
     }
 
