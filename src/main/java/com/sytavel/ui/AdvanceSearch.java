@@ -253,12 +253,12 @@ public class AdvanceSearch extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 		case R.id.themeBtn:
-			if(shopTypes!=null)
+			if(themes!=null)
 			{
 				ShowPickDialog<ShopTypes.ShoptypeItem> themeDialog = new ShowPickDialog<ShopTypes.ShoptypeItem>();
 				themeDialog.setPickListener(new ThirdShopTypeHandler(this));
 				Bundle bundle = new Bundle();
-				bundle.putParcelableArray("pick", shopTypes);
+				bundle.putParcelableArray("pick", themes);
 				bundle.putString("sortID", themeId);
 				bundle.putString("title", localize("dinnerRoomViewControlerAdvCellLocal4"));
 				themeDialog.setArguments(bundle);
@@ -297,6 +297,7 @@ public class AdvanceSearch extends BaseActivity implements View.OnClickListener 
 		foodId="";
 		themeId="";
 		expenseId="";
+		selectedSubLandmark=null;
 		cuisineView.setText("");
 		foodView.setText("");
 		themeView.setText("");

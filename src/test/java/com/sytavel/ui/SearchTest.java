@@ -83,7 +83,7 @@ public class SearchTest extends AppTest {
 		((EditText) name.getView().findViewById(R.id.room_input_text)).setText(" 海港 ");
 		name.getView().findViewById(R.id.confirm_button).performClick();
 		String screen = screenText(search);
-		for (String picked : new String[] {"中環", "中環站", "粵菜", "點心", "茶餐廳", "$51-100", "海港"}) {
+		for (String picked : new String[] {"中環", "中環站", "粵菜", "點心", "家庭聚會", "$51-100", "海港"}) {
 			assertTrue(picked + " in " + screen, screen.contains(picked));
 		}
 		search.findViewById(R.id.searchBtn).performClick();
@@ -91,7 +91,7 @@ public class SearchTest extends AppTest {
 		Fragment shops = found.getSupportFragmentManager().findFragmentByTag("SearchResultList");
 		assertTrue(idle(() -> names(shops).equals(List.of("海港茶餐廳"))));
 		StubServer.Call call = server.lastCall("shopsearch");
-		assertEquals("395|3951|11|31|1|22|海港|22.2819|114.1582", String.join("|", call.param("cityid"), call.param("areaid"),
+		assertEquals("395|3951|11|31|41|22|海港|22.2819|114.1582", String.join("|", call.param("cityid"), call.param("areaid"),
 				call.param("cuisineid"), call.param("foodid"), call.param("shoptypeid"), call.param("price"),
 				call.param("keyword"), call.param("latitude"), call.param("longitude")));
 		long metres = Math.round(ServerState.distance(22.2819, 114.1582, 22.2830, 114.1560));
