@@ -231,7 +231,7 @@ public class CallServiceActivity extends BaseActivity implements View.OnClickLis
         adapter.setShops(shopList);
         adapter.notifyDataSetInvalidated();
         expandAllGroups();
-        emptyLayout.setVisibility((shopList != null && shopList.size() > 0) ? View.VISIBLE : View.GONE);
+        emptyLayout.setVisibility((shopList != null && shopList.size() > 0) ? View.GONE : View.VISIBLE);
         // Unbinding is possible only while at least one shop is listed.
         unbindButton.setEnabled((shopList != null && shopList.size() > 0));
     }
