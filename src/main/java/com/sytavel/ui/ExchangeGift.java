@@ -82,6 +82,7 @@ public class ExchangeGift extends BaseActivity {
         shopNameView = (TextView) findViewById(R.id.tv_right_text);
         integralView = (TextView) findViewById(R.id.tv_left_text);
         lastCountView = (TextView) findViewById(R.id.tv_exchange_stock);
+        integralView.setVisibility(View.VISIBLE);
         findViewById(R.id.rl_exchange_gift).setVisibility(View.GONE);
         findViewById(R.id.ll_exchange_number).setVisibility(View.VISIBLE);
         if (couponItem.myIntegralType == 1) {
@@ -206,13 +207,13 @@ public class ExchangeGift extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 152) {
             Intent intent = new Intent();
             if (dataType == 1) {
-                intent.setAction("FRAGMENT_TAG_INTEGRAL");
+                sendBroadcast(new Intent("FRAGMENT_TAG_INTEGRAL"));
                 intent.setAction("FRAGMENT_TAG_INTEGRAL_HOT");
             } else if (dataType == 2) {
-                intent.setAction("FRAGMENT_TAG_NEW_INTEGRAL");
+                sendBroadcast(new Intent("FRAGMENT_TAG_NEW_INTEGRAL"));
                 intent.setAction("FRAGMENT_TAG_INTEGRAL_HOT");
             } else {
-                intent.setAction("FRAGMENT_TAG_NEW_INTEGRAL");
+                sendBroadcast(new Intent("FRAGMENT_TAG_NEW_INTEGRAL"));
                 intent.setAction("FRAGMENT_TAG_INTEGRAL");
             }
             sendBroadcast(intent);
