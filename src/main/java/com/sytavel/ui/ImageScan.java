@@ -78,7 +78,7 @@ public class ImageScan extends BaseActivity implements View.OnClickListener {
 		PhotoView photo = null;
 		if (type == 0) {
 			photo = singlePhoto;
-		} else {
+		} else if (pager.getAdapter() != null) {
 			photo = (PhotoView)((ImagePagerAdapter)pager.getAdapter()).getCurrentView();
 		}
 		// Rotate and zoom act on the shown photo, and do nothing when no view is current.
