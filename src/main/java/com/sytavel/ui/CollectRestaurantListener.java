@@ -60,13 +60,14 @@ class CollectRestaurantListener implements ResponseListener<CollectRestaurantInf
                     }
                     ((ListView) setting.listView.getRefreshableView())
                             .setSelection((setting.offset - 1 > 0) ? (setting.offset - 1) : 0);
-                } else if (setting.restaurantList != null) {
-                    // A 200 with no item list empties the shown list.
+                } else if (setting.restaurantList != null && setting.loadType == LoadType.TYPE_DEFAULT) {
+                    // A 200 with no item list empties the shown list, unless it answers a load-more.
                     setting.restaurantList.clear();
                     setting.restaurantAdapter.setRestaurants(setting.restaurantList);
                 }
-            } else if (setting.restaurantList != null) {
-                // Any other non-401 response, including null, also empties the list.
+            } else if (setting.restaurantList != null && setting.loadType == LoadType.TYPE_DEFAULT) {
+                // Any other non-401 response, including null, also empties the list, unless it
+                // answers a load-more.
                 setting.restaurantList.clear();
                 setting.restaurantAdapter.setRestaurants(setting.restaurantList);
             }

@@ -63,8 +63,8 @@ class IntegralListener implements ResponseListener<MemberIntegralInfo> {
                 }
                 ((ListView) integral.listView.getRefreshableView())
                         .setSelection(integral.itemOffset - 1 > 0 ? (integral.itemOffset - 1) : 0);
-            } else if (integral.items != null) {
-                // An empty or null response empties the shown list.
+            } else if (integral.items != null && integral.requestType == LoadType.TYPE_DEFAULT) {
+                // An empty or null default load empties the shown list; a load-more keeps it.
                 integral.items.clear();
                 integral.adapter.setItems(integral.items);
             }

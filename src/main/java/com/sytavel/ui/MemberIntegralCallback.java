@@ -62,8 +62,8 @@ class MemberIntegralCallback implements ResponseListener<MemberIntegralInfo> {
                    .setSelection(memberIntegral.offset - 1 > 0 ? memberIntegral.offset - 1 : 0);
 
         } else {
-            // An empty or failed response clears the existing items, even on a load-more.
-            if (memberIntegral.items != null) {
+            // An empty or failed default load clears the existing items; a load-more keeps them.
+            if (memberIntegral.items != null && memberIntegral.loadType == LoadType.TYPE_DEFAULT) {
                 memberIntegral.items.clear();
                 memberIntegral.adapter.setItems(memberIntegral.items);
             }
