@@ -129,7 +129,7 @@ public class MyEcouponShop extends BaseActivity implements View.OnClickListener 
 		tabHost.addTab(this.createTabSpec("FRAGMENT_TAG_NEW_INTEGRAL", tabTitles[0]), CouponShopList.class, bundle);
 		bundle = new Bundle();
 		if (searchType == 1)
-			bundle = this.getIntent().getBundleExtra("searchParm");
+			bundle = new Bundle(this.getIntent().getBundleExtra("searchParm"));
 		bundle.putInt("dataType", 1);
 		bundle.putString("interName", interName);
 		bundle.putString("itemKey", itemKey);
@@ -138,7 +138,7 @@ public class MyEcouponShop extends BaseActivity implements View.OnClickListener 
 		tabHost.addTab(this.createTabSpec("FRAGMENT_TAG_INTEGRAL", tabTitles[1]), CouponShopList.class, bundle);
 		bundle = new Bundle();
 		if (searchType == 1)
-			bundle = this.getIntent().getBundleExtra("searchParm");
+			bundle = new Bundle(this.getIntent().getBundleExtra("searchParm"));
 		if (whereFrom == 1)
 			bundle.putString("shopId", shopId);
 		bundle.putString("interName", interName);
