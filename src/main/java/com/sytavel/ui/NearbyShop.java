@@ -270,9 +270,11 @@ public class NearbyShop extends BaseMaps implements com.google.android.gms.maps.
 		super.onResume();
 		if (useMap) {
 			initMap();
-			map.setMyLocationEnabled(true);
-			map.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
-			map.setOnMapClickListener(new NearbyShopMapListener(this));
+			if (map != null) {
+				map.setMyLocationEnabled(true);
+				map.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) this);
+				map.setOnMapClickListener(new NearbyShopMapListener(this));
+			}
 		}
 	}
 
