@@ -36,6 +36,7 @@ import com.sytavel.widget.CheckAlterDialog;
 import com.viewpagerindicator.IconPageIndicator;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -712,13 +713,12 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
         ArrayList<CookbookItem> flattenedlist = new ArrayList<CookbookItem>();
         if (orderedItems != null) {
             // A non-multi-style item contributes its whole ordered list, zero quantities included.
-            // A multi-style item triggers a scan of every cart item that adds the third-level
-            // entries with positive quantity.
+            // A multi-style item adds its own third-level entries with positive quantity.
             for (CookbookItem menu : orderedItems) {
                 if (menu.getOrderedList() != null
                         && menu.getOrderedList().size() > 0) {
                     if (menu.isMoreStyle()) {
-                        for (CookbookItem item : orderedItems) {
+                        for (CookbookItem item : Collections.singletonList(menu)) {
                             if (item.getOrderedList() != null
                                     && item.getOrderedList().size() > 0) {
                                 for (CookbookItem packageItem : item.getOrderedList()) {
