@@ -60,8 +60,7 @@ public class OrderCouponDetail extends TakeoutBaseActivity {
 	TextView summaryText;
 	ArrayList<LatestCouponInfos.PromoteItem> promoteItems;
 	/**
-	 * Never reassigned here, so every price lookup uses type 0, and 0 is also the value sent as
-	 * "deliveryWay".
+	 * Never reassigned here, so every price lookup uses type 0.
 	 */
 	private int priceType=0;	
 	int isInvoicing;
@@ -198,7 +197,7 @@ public class OrderCouponDetail extends TakeoutBaseActivity {
 			params.put("guestSex", takeOutData.getGuestInfo().getGuestSex());
 			params.put("isInvoicing", isInvoicing);
 			params.put("takeoutCarryfeeMoney", takeoutCarryfeeMoney);
-			params.put("deliveryWay", priceType);
+			params.put("deliveryWay", deliveryWay);
 			ArrayList<CookbookItem> list=orderedList;
 			
 			if(list!=null&&list.size()>0)
