@@ -52,7 +52,7 @@ public class OrderTakeOutDetailActivity extends BaseOrederDetial  {
 		super.onNewIntent(intent);
 		// The same instance is reused. The order is replaced and the views are set up again.
 		order = (MyOrderedInfo) intent.getSerializableExtra("MyOrderInfo");
-		fromSource = getIntent().getType();
+		fromSource = intent.getType();
 		initViews();
 	}	
 }
