@@ -190,7 +190,9 @@ public class ProcessOrder extends AccountCheckBase implements View.OnClickListen
     private void chooseDefaultAddress() {
         mGuestAddress = null;
         if (mTakeOutData.getOrderAddress() != null && mTakeOutData.getOrderAddress().size() > 0) {
-            mAddressAdapter = new AddressAdapter(this, mTakeOutData.getOrderAddress());
+            if (mAddressAdapter == null) {
+                mAddressAdapter = new AddressAdapter(this, mTakeOutData.getOrderAddress());
+            }
             for (AddressItem addressItem : mTakeOutData.getOrderAddress()) {
                 if (addressItem.isChecked()) {
                     mGuestAddress = addressItem.toString();
@@ -636,6 +638,7 @@ public class ProcessOrder extends AccountCheckBase implements View.OnClickListen
                         mAddressAdapter.setItems(mTakeOutData.getOrderAddress());
                     }
                     mAddressListView.setAdapter(mAddressAdapter);
+                    mAddressAdapter.setListener(new ProcessOrderAddressSelectListener(this));
                 }
                 chooseDefaultAddress();
             } else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
