@@ -83,7 +83,9 @@ class ProcessOrderCookbookParser implements ParseCallback<TakeOutNetBuider> {
                                 }
                                 // Example: saved A, B, C against a new list holding A and C leaves
                                 // A and C, both repriced.
-                                cookbook.getCookbookList().removeAll(o);
+                                if (cookbook != null) {
+                                    cookbook.getCookbookList().removeAll(o);
+                                }
                             }
 
                         }
