@@ -124,11 +124,12 @@ public class RecommendContact extends BaseActivity implements
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// An empty field does not reapply the filter, so the list keeps the result of the last
-		// non-empty key.
+		// An empty field applies an empty filter, so the list shows all contacts again.
 		if (TextUtils.isEmpty(searchInput.getText())) {
 			searchButton.setText(LanguageManager.getText("cancel"));
 			clearButton.setVisibility(View.GONE);
+			if (contactAdapter != null)
+				contactAdapter.getFilter().filter("");
 
 		} else {
 			clearButton.setVisibility(View.VISIBLE);
