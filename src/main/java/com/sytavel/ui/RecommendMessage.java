@@ -119,6 +119,7 @@ public class RecommendMessage extends BaseActivity implements
 			// Every checked flag is cleared, then only contacts whose number exactly equals a
 			// typed segment are checked again.
 			String str = phoneInput.getText().toString().trim();
+			extraPhones.clear();
 			if (selectedContacts != null && selectedContacts.size() > 0) {
 				for (ContactBean item : selectedContacts) {
 					item.setIsChecked(0);
@@ -175,9 +176,9 @@ public class RecommendMessage extends BaseActivity implements
 		case R.id.right_button:
 			String numbersStr = phoneInput.getText().toString();
 			if (!TextUtils.isEmpty(numbersStr)) {
-				// mobileNumbers is built from the field only when it is null or empty. Once it is
-				// filled here or in onActivityResult, later edits to the field are not parsed
-				// again.
+				// mobileNumbers is rebuilt from the field on every send, so later edits to the
+				// field are parsed again.
+				mobileNumbers = new JSONArray();
 				if (mobileNumbers == null || mobileNumbers.length() == 0) {
 					if (mobileNumbers == null) {
 						mobileNumbers = new JSONArray();
