@@ -34,7 +34,9 @@ class FavoriteResultListener implements ResultCallback<ModelUtil> {
                     detail.favoriteButton.setImageResource(2130837869);
                 } else {
                     detail.isFavorite = true;
-                    detail.detailInfo.getDetailInfo().isFavorite = 1;
+                    if (detail.detailInfo != null && detail.detailInfo.getDetailInfo() != null) {
+                        detail.detailInfo.getDetailInfo().isFavorite = 1;
+                    }
                     detail.favoriteButton.setImageResource(2130837870);
                 }
 

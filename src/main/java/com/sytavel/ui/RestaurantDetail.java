@@ -231,7 +231,8 @@ public class RestaurantDetail extends BaseActivity implements View.OnClickListen
 		if (resultCode == RESULT_OK) {
 			// For these codes, the returned intent's "UserLastcomment" extra replaces the stored
 			// last comment before the per-code handling below.
-			if (requestCode == 84 || requestCode == 105 || requestCode == 41 || requestCode == 83) {
+			if ((requestCode == 84 || requestCode == 105 || requestCode == 41 || requestCode == 83)
+					&& data != null && detailInfo != null && detailInfo.getDetailInfo() != null) {
 				UserLastcomment userLastcomment = (UserLastcomment) data.getSerializableExtra("UserLastcomment");
 				detailInfo.getDetailInfo().userLastcomment= userLastcomment;
 			}
@@ -259,10 +260,12 @@ public class RestaurantDetail extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Needs detailInfo and its detail info to be present. Result code 65 brings the edited comment
-	 * back to onActivityResult.
+	 * Does nothing until detailInfo and its detail info are present. Result code 65 brings the
+	 * edited comment back to onActivityResult.
 	 */
 	private void openShortComment() {
+		if (detailInfo == null || detailInfo.getDetailInfo() == null)
+			return;
 		Intent intent = new Intent();
 		intent.putExtra("shopId", shopId);
 		intent.putExtra("shopName", detailInfo.getDetailInfo().shopName);
