@@ -136,8 +136,8 @@ public class ShopsScan extends BaseActivity implements View.OnClickListener {
 
 		tabInfos.get(0).setTitle(defaultTitle);
 
-		// This throws if the "dataType" extra is absent, unlike the null-tolerant checks above.
-		if (dataType.equals("booking")) {
+		// Null-tolerant, like the checks above, so an absent "dataType" extra hides the button.
+		if ("booking".equals(dataType)) {
 			orderHistoryButton.setVisibility(View.VISIBLE);
 		} else {
 			orderHistoryButton.setVisibility(View.GONE);
