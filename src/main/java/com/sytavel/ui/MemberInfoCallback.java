@@ -74,10 +74,12 @@ class MemberInfoCallback implements ResponseListener<AccountInfo> {
 
                     member.updateUserInfo();
                 }
-                // Share content and URL are stored for every non-401 key, not only 200, so
-                // getDate() must be non-null for those keys.
-                UserPrefs.setShareMessageContent(member.accountInfo.getDate().shareMessageConnent);
-                UserPrefs.setShareMessageUrl(member.accountInfo.getDate().shareMessageURL);
+                // Share content and URL are stored for every non-401 key that carries data, not
+                // only 200.
+                if (member.accountInfo.getDate() != null) {
+                    UserPrefs.setShareMessageContent(member.accountInfo.getDate().shareMessageConnent);
+                    UserPrefs.setShareMessageUrl(member.accountInfo.getDate().shareMessageURL);
+                }
             }
         } else {
             CheckAlterDialog mCheckDialog = CheckAlterDialog.createAlterDialog(member.self, 145,

@@ -64,9 +64,11 @@ class AccountInfoCallback implements ResponseListener<AccountInfo> {
 
                     adapter.handlePush(item);
                 }
-                // Share text and link are stored for every non-401 reply, not just for 200.
-                UserPrefs.setShareMessageContent(adapter.accountInfo.getDate().shareMessageConnent);
-                UserPrefs.setShareMessageUrl(adapter.accountInfo.getDate().shareMessageURL);
+                // Share text and link are stored for every non-401 reply that carries data, not just for 200.
+                if (adapter.accountInfo.getDate() != null) {
+                    UserPrefs.setShareMessageContent(adapter.accountInfo.getDate().shareMessageConnent);
+                    UserPrefs.setShareMessageUrl(adapter.accountInfo.getDate().shareMessageURL);
+                }
             }
         } else {
             // A null reply is shown as a network error.
