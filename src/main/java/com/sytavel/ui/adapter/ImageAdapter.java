@@ -65,7 +65,7 @@ public class ImageAdapter extends BaseAdapter {
         }
         // Each bind starts a load for the row's path. ImageSizeListener resizes the view once the
         // bitmap arrives.
-        ImageLoader.getInstance().displayImage(getPath(i), viewHolder.imageView, new ImageSizeListener(this));
+        ImageLoader.getInstance().displayImage(getPath(i), viewHolder.photoView, new ImageSizeListener(this));
         // A new listener on every bind, so a recycled row opens its current index.
         convertView.setOnClickListener(new ImageClickListener(this, i));
         return convertView;
