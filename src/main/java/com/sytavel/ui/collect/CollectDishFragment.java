@@ -35,7 +35,7 @@ public class CollectDishFragment extends CollectSuperFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(dishReceiver != null && dishReceiver.isOrderedBroadcast())
+		if(dishReceiver != null)
 			getActivity().unregisterReceiver(dishReceiver);
 	}
 
