@@ -257,6 +257,10 @@ public class CollectiRestaurantFragment extends Fragment implements PullToRefres
 			{
 				listView.onRefreshComplete();
 			}
+			else
+			{
+				listView.onRefreshComplete();
+			}
 		}
 	}
 
