@@ -127,6 +127,7 @@ public class RestaurantListAdapter extends BaseAdapter {
 		// Without a photo, the shop name, wrapped at 12, is drawn over a placeholder. With a
 		// photo, the placeholder text is hidden before the image loads.
 		if (TextUtils.isEmpty(info.shopPhoto)){
+			ImageLoader.getInstance().cancelDisplayTask(holder.logoView);
 			holder.logoView.setImageResource(R.drawable.restaurant_placeholder_bg);
 			holder.placeholderText.setText(FullWidthTextUtils.wrapText(info.shopName,12));
 			holder.placeholderText.setVisibility(View.VISIBLE);

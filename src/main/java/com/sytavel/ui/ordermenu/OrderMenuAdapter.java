@@ -205,6 +205,7 @@ public class OrderMenuAdapter extends BaseAdapter {
 		bindStatusButtons(item.getOrderStatus(), holder);
 		// With no photo URL, the placeholder and the wrapped shop name stand in for the image.
 		if (TextUtils.isEmpty(item.getOrderShopPhoto())) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.photo);
 			holder.photo.setImageResource(R.drawable.zhanwei_size);
 			holder.shopNameView.setText(FullWidthTextUtils.wrapText(
 					item.getOrderShopName(), 12));

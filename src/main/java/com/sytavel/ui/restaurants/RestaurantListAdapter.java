@@ -188,6 +188,7 @@ public class RestaurantListAdapter extends BaseAdapter {
 		// With no photo URL, a fixed image is shown with the wrapped shop name drawn over it
 		// instead.
 		if (TextUtils.isEmpty(shop.shopPhoto)) {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.logoView);
 			viewHolder.logoView.setImageResource(2130837878);
 			viewHolder.noPhotoNameView.setText(FullWidthTextUtils.wrapText(
 					shop.shopName, 10));

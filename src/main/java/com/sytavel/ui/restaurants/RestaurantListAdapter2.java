@@ -229,6 +229,7 @@ public class RestaurantListAdapter2 extends BaseAdapter {
                 // it. With a photo, the overlay is hidden first so a recycled row shows no old
                 // name.
                 if (TextUtils.isEmpty(restaurant.shopPhoto)) {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.logo);
                     holder.logo.setImageResource(R.drawable.default_shop_logo);
                     holder.initialText.setText(FullWidthTextUtils.wrapText(restaurant.shopName, 12));
                     holder.initialText.setVisibility(View.VISIBLE);
@@ -284,6 +285,7 @@ public class RestaurantListAdapter2 extends BaseAdapter {
                 }
 
                 if (TextUtils.isEmpty(restaurant.shopPhoto)) {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.rightLogo);
                     holder.rightLogo.setImageResource(R.drawable.default_shop_logo);
                     holder.rightInitialText.setText(FullWidthTextUtils.wrapText(restaurant.shopName, 12));
                     holder.rightInitialText.setVisibility(View.VISIBLE);

@@ -151,6 +151,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		}
 		// With no photo URL the shop name is drawn over the default image instead.
 		if (TextUtils.isEmpty(item.shopPhoto)) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.photo);
 			holder.photo.setImageResource(R.drawable.default_order_item_image);
 			holder.photoPlaceholder.setText(FullWidthTextUtils.wrapText(item.shopName, 10));
 			holder.photoPlaceholder.setVisibility(View.VISIBLE);
