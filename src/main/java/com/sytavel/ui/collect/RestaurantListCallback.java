@@ -40,7 +40,8 @@ class RestaurantListCallback implements ResponseListener<CollectRestaurantInfo> 
             if (response != null) {
                 // Success needs both key 200 and a non-null item list. Any other response empties
                 // the list and sets the collect count to 0.
-                if (response.getKey() == 200 && response.data.shopList.getItenList() != null) {
+                if (response.getKey() == 200 && response.data != null && response.data.shopList != null
+                        && response.data.shopList.getItenList() != null) {
                     fragment.pageCount = response.data.shopList.getTotalPage();
                     fragment.pageSize = response.data.shopList.pageSize;
                     fragment.pageIndex = response.data.shopList.currentPage;
