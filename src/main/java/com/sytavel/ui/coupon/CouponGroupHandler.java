@@ -35,14 +35,16 @@ class CouponGroupHandler extends Handler {
                         Message couponMsg = new Message();
                         couponMsg.what = 64;
                         couponMsg.setData(data);
-                        unusedFragment.handler.sendMessage(couponMsg);
+                        if (unusedFragment != null)
+                            unusedFragment.handler.sendMessage(couponMsg);
                     } else if (useStatus == 1) {
                         MyCouponUsedFragment usedFragment = (MyCouponUsedFragment)
                                 group.getChildFragmentManager().findFragmentByTag(group.tabTitles[1]);
                         Message couponMsg = new Message();
                         couponMsg.what = 64;
                         couponMsg.setData(data);
-                        usedFragment.messageHandler.sendMessage(couponMsg);
+                        if (usedFragment != null)
+                            usedFragment.messageHandler.sendMessage(couponMsg);
                     }
                 }
                 break;

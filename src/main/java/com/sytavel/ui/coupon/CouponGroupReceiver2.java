@@ -35,7 +35,7 @@ public class CouponGroupReceiver2 extends BroadcastReceiver {
 						: 0; 
 						
 				sendGroupMessage(intent, useStatus);
-			} else {
+			} else if (group.tabHost != null) {
 				
 				// Without useStatus, the open tab picks the target and other tabs get nothing. The
 				// -1 tells sendGroupMessage to leave useStatus out.
@@ -88,6 +88,10 @@ public class CouponGroupReceiver2 extends BroadcastReceiver {
 		
 		MyCouponGroup fragment = (MyCouponGroup) group.getChildFragmentManager().findFragmentByTag(
 				group.tabTitles[0]);
+		if (fragment == null) {
+			
+			return;
+		}
 		
 		Message message = new Message();
 		message.what = 64;
