@@ -166,14 +166,14 @@ public class CouponMarketFragment extends Fragment implements
 			break;
 
 		case 4:
-			currentPage++;
+			// currentPage advances in onCouponsLoaded once the next page arrives
 			break;
 		}
 
 		JSONObject jsonObject = new JSONObject();
 
 		try {
-			jsonObject.put("page", currentPage);
+			jsonObject.put("page", what == 4 ? currentPage + 1 : currentPage);
 			jsonObject.put("pageSize", pageSize);
 			jsonObject.put("type", "shopList");
 
@@ -228,31 +228,30 @@ public class CouponMarketFragment extends Fragment implements
 	}
 
 	/**
-	 * For mode 4, an empty or null page undoes the increment so the next load-more asks for the
-	 * same page again. Example: page 3 comes back empty, currentPage returns to 2, and the next
-	 * pull requests 3 again.
+	 * For mode 4, currentPage advances only when a non-empty page arrives, so the next load-more
+	 * asks for the same page again. Example: page 3 comes back empty, currentPage stays at 2, and
+	 * the next pull requests 3 again.
 	 */
 	final void onCouponsLoaded(int what,List<CouponInfo> _coupons) {
 
 		switch (what) {
 		case 1:
-			coupons = _coupons;
+			coupons = _coupons != null ? _coupons : new ArrayList<CouponInfo>();
 			break;
 
 		case 2:
-			coupons = _coupons;
+			coupons = _coupons != null ? _coupons : new ArrayList<CouponInfo>();
 			break;
 
 		case 3:
-			coupons = _coupons;
+			coupons = _coupons != null ? _coupons : new ArrayList<CouponInfo>();
 			break;
 
 		case 4:
 
 			if (_coupons != null && _coupons.size() > 0) {
 				coupons.addAll(_coupons);
-			} else {
-				currentPage--;
+				currentPage++;
 			}
 
 			break;

@@ -364,7 +364,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener, 
         if (requestType == 1 || requestType == 2 || requestType == 3) {
             // A fresh load keeps the response's list object itself. Later pull-ups append into
             // that same list.
-            unusedCoupons = coupons;
+            unusedCoupons = coupons != null ? coupons : new ArrayList<CouponInfos.CouponInfo>();
         }
         // 上拉
         if (requestType == 4) {
@@ -393,7 +393,7 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener, 
 
     void updateUsedCoupons(int requestType, List<CouponInfos.CouponInfo> coupons) {
         if (requestType == 1 || requestType == 2 || requestType == 3) {
-            usedCoupons = coupons;
+            usedCoupons = coupons != null ? coupons : new ArrayList<CouponInfos.CouponInfo>();
         }
         // 上拉
         if (requestType == 4) {

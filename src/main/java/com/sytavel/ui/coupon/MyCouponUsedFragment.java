@@ -219,7 +219,7 @@ public class MyCouponUsedFragment extends Fragment
     /** Update the coupon list */
     final void updateCouponList(int type, List<CouponInfos.CouponInfo> list) {
         if (type == 1 || type == 2 || type == 3) {
-            coupons = list;
+            coupons = list != null ? list : new ArrayList<CouponInfos.CouponInfo>();
         }
         if (type == 4) {
             if (list != null && list.size() > 0) {
