@@ -620,13 +620,13 @@ public class MyCouponFragment extends Fragment implements View.OnClickListener, 
                 }
                 body.put("useIds", useIds.toString());
             }
-            body.put("useStatus", this.dataType);
+            body.put("useStatus", dataType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // The parameter dataType goes only to the response listener. The body's useStatus is taken
-        // from the dataType field.
+        // The parameter dataType goes to the response listener. The body's useStatus is taken
+        // from the same parameter.
         GsonRequest<ModelUtil> gsonRequest = new GsonRequest<ModelUtil>(ApiUrls.ecouponUrl, body, ModelUtil.class, new MyCouponUseStatusResponseListener(this, dataType));
         UIApplication.getInstance().addToRequestQueue(gsonRequest);
     }
