@@ -195,7 +195,7 @@ public class MyCouponUnusedFragment extends Fragment implements View.OnTouchList
                 || action == 2
                 || action == 3)
         {
-            this.coupons = data;
+            this.coupons = data != null ? data : new ArrayList<CouponInfo>();
         }
 
         if (action == 4)
