@@ -107,11 +107,11 @@ public class SelectCountDialogFragment extends DialogFragment implements View.On
         titleText.setText(couponInfo.name);
         countText.setText(String.valueOf(count));
         // With any other obtainType, the price, description and button keep their layout defaults.
-        if (obtainType == "1") {
+        if ("1".equals(obtainType)) {
             priceText.setText(getString(R.string.coupon_item_price2) + couponInfo.moneyType + couponInfo.costMoney);
             descText.setText(getString(R.string.coupon_item_price1));
             confirmButton.setText(getString(R.string.alipay));
-        } else if (obtainType == "2") {
+        } else if ("2".equals(obtainType)) {
             priceText.setText(getString(R.string.coupon_item_price4) + couponInfo.costIntegral);
             descText.setText(getString(R.string.coupon_item_price3));
             confirmButton.setText(getString(R.string.button_confirm));

@@ -25,9 +25,9 @@ final class SelectPayResponseCallback implements
 			// On key 200, the result depends on obtainType; any value other than "1" or "2" does
 			// nothing.
 			if (response.getKey() == 200) {
-				if (fragment.obtainType == "1") {
+				if ("1".equals(fragment.obtainType)) {
 					fragment.openAlipay(response.data);
-				} else if (fragment.obtainType == "2") {
+				} else if ("2".equals(fragment.obtainType)) {
 					// Type 2 finishes here: it reloads the useStatus 0 list and the user info,
 					// then shows the alert and closes.
 					fragment.getActivity().sendBroadcast(
