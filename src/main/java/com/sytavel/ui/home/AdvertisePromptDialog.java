@@ -66,6 +66,8 @@ public class AdvertisePromptDialog extends Fragment implements View.OnClickListe
             else {
                 links = new String[1];
                 links[0] = link;
+                if (rightArea != null)
+                    rightArea.setVisibility(View.GONE);
             }
         }
         ImageLoader.getInstance().displayImage(imagePath, advertImage);
