@@ -13,7 +13,7 @@ public class OrderCartInfos extends BaseModel implements Serializable {
 		return data;
 	}
 
-	public static class OrderCartInfo  {
+	public static class OrderCartInfo implements Serializable {
 		public int currentPage;
 		public ArrayList<OrderCartItem> data;
 		public int pageSize;
@@ -24,7 +24,7 @@ public class OrderCartInfos extends BaseModel implements Serializable {
 	/**
 	 * Fields are package-private with no setters, so they are read-only outside the package.
 	 */
-	public static class OrderCartItem implements CartItemAble {
+	public static class OrderCartItem implements CartItemAble, Serializable {
 		String cartDddtime, shopName, shopId, remark, cartId;
 
 		@Override
