@@ -4,7 +4,7 @@ public class TakeOutNetBuider extends ModelUtil{
 	TakeOutNetBuider.TakeOutInner data;
 	
 	public String getMobile(){
-		// All getters except getTakeoutData return null, or 0 for price, when data is missing.
+		// All getters return null, or 0 for price, when data is missing.
 		return data == null ? null : data.mobile;
 	}
 	
@@ -43,7 +43,7 @@ public class TakeOutNetBuider extends ModelUtil{
 	}
 	
 	public OrderMenuItems.TakeOutData getTakeoutData(){
-		return data.getTakeoutStatus();
+		return data == null ? null : data.getTakeoutStatus();
 	}
 
 	/**
