@@ -149,7 +149,7 @@ public class orderFormInfo extends ModelUtil implements Serializable {
 
 	}
 
-	static public class orderFormInfoData {
+	static public class orderFormInfoData implements Serializable {
 		private ArrayList<String> bookingInstruction;
 		private Datetime[] dateTime;
 		private HashMap<String, String>[] shopInfoData;
