@@ -40,6 +40,7 @@ public class WebMapFragment extends Fragment {
 	 * locationInfo, which is set only in onActivityCreated.
 	 */
 	public void loadMapForShops(ArrayList<LocationInfo> shopIds){
+		mapUrl = ApiUrls.popularizationUrl;
 		if(mapType == MapType.MAPTYPE_MANY_POINTs){
 			int size = shopIds.size();
 			for(int i=0;i<size;i++){
