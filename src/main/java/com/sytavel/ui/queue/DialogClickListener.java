@@ -20,7 +20,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
     DialogClickListener(BindingAlertHandler handler, Message msg){
 
         this.handler = handler;
-        this.msg = msg;
+        this.msg = Message.obtain(msg);
     }
 
     @Override
