@@ -15,6 +15,9 @@ class LatestCouponResponseListener implements ResponseListener<LatestCouponInfos
   public void onResponse(LatestCouponInfos response, VolleyError error) {
     // Cleared first so that, whatever the outcome, a later pull can start a new request.
     list.loading = false;
+    if (!list.isAdded() || list.getView() == null) {
+      return;
+    }
     list.listView.onRefreshComplete();
     list.setListShown(true);
     if (response != null) {

@@ -21,6 +21,9 @@ class ModelUtilCallback implements ResponseListener<ModelUtil>
     public void onResponse(ModelUtil response, VolleyError error)
     {
         fragment.loading = false;
+        if (!fragment.isAdded() || fragment.getView() == null) {
+            return;
+        }
         fragment.refreshView.onRefreshComplete();
         // On status 200 the list is rebuilt from selectedOrder, which the parse callback may have
         // replaced. A null selectedOrder leaves the list empty.

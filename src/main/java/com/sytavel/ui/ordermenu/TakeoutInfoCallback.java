@@ -27,6 +27,9 @@ class TakeoutInfoCallback implements ResponseListener<TakeoutInfos.TakeoutInfoDa
     {
         // Cleared first so that any outcome, including a null response, allows new pulls.
         fragment.loading = false;
+        if (!fragment.isAdded() || fragment.getView() == null) {
+            return;
+        }
         fragment.refreshView.onRefreshComplete();
         if (response != null)
         {

@@ -21,6 +21,9 @@ class QueueInfoCallback implements ResponseListener<QueueItemInfo>{
         // This runs for every response, success or not, so the next pull is allowed and the
         // refresh indicator is ended.
         fragment.loading = false;
+        if (!fragment.isAdded() || fragment.getView() == null) {
+            return;
+        }
         fragment.listView.onRefreshComplete();
         if (res != null) {
             // Only a 200 with a list replaces the cached items. Other keys leave the old list in

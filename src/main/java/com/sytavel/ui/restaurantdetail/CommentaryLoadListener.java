@@ -19,6 +19,9 @@ class CommentaryLoadListener implements ResponseListener<CommentInfos> {
     public void onResponse(CommentInfos responseObject, VolleyError error) {
         // Cleared before any checks, so a failed or empty response still lets the next load start.
         commentary.loading = false;
+        if (!commentary.isAdded() || commentary.getView() == null) {
+            return;
+        }
         commentary.listView.onRefreshComplete();
         if (responseObject != null && responseObject.getKey() == 200 && responseObject.commentList != null) {
             commentary.totalPages = responseObject.totalPage;

@@ -21,6 +21,9 @@ class RestaurantListCallback implements ResponseListener<RestaurantInfos> {
 	public void onResponse(RestaurantInfos response, VolleyError error) {
 		// Runs for every outcome, so the loading flags are reset before the response is examined.
 		fragment.loading = false;
+		if (!fragment.isAdded() || fragment.getView() == null) {
+			return;
+		}
 		fragment.listView.onRefreshComplete();
 		fragment.setListShown(true);
 		if (response != null) {

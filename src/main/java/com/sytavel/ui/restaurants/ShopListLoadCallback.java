@@ -25,6 +25,9 @@ class ShopListLoadCallback implements ResponseListener<RestaurantInfos> {
     public void onResponse(RestaurantInfos result, VolleyError error) {
         // Cleared on every response, before any result is checked.
         fragment.loading = false;
+        if (!fragment.isAdded() || fragment.getView() == null) {
+            return;
+        }
         fragment.listView.onRefreshComplete();
         if (result != null) {
             if (result.getKey() == 200 && result.getItenList() != null) {

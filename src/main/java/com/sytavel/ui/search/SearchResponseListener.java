@@ -19,6 +19,9 @@ class SearchResponseListener implements ResponseListener<RestaurantInfos> {
 	@Override
 	public void onResponse(RestaurantInfos data, VolleyError error) {
 		owner.loading = false;
+		if (!owner.isAdded() || owner.getView() == null) {
+			return;
+		}
 		owner.listView.onRefreshComplete();
 		owner.setListShown(true);
 		if (data == null) {
