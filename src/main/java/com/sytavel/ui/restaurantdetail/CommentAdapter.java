@@ -109,6 +109,12 @@ public class CommentAdapter extends BaseAdapter {
 		} else {
 			holder.photosLayout.setVisibility(View.GONE);
 		}
+		for (int j = ii; j < 5; j++) {
+			ImageView unused = getPhotoView(j, holder);
+			ImageLoader.getInstance().cancelDisplayTask(unused);
+			unused.setImageDrawable(null);
+			unused.setOnClickListener(null);
+		}
 		// Non-jpg icons fall back to the default user image
 		if(!TextUtils.isEmpty(comment.UserIcon) && !comment.UserIcon.toLowerCase().endsWith(".jpg")){
 			holder.userIcon.setVisibility(View.VISIBLE);
