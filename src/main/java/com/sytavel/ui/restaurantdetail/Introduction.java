@@ -142,14 +142,14 @@ public class Introduction extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Expects at least one telephone number and star entries with integer text under "starCount",
+	 * Shows the first telephone number, if any. Expects star entries with integer text under "starCount",
 	 * "taste", "environment", "ervice" and "health"; Integer.valueOf throws on non-numeric text.
 	 */
 	private void refreshViews() {
 		
 		addressText.setText(detailInfo.address);
 
-		telephoneText.setText(detailInfo.telephone[0]);
+		telephoneText.setText(detailInfo.telephone.length > 0 ? detailInfo.telephone[0] : "");
 				
 		// The values are progress units, not star counts, so how they render depends on the bars'
 		// max and step size.
