@@ -56,7 +56,11 @@ class OpenRestaurantCallback implements ResultCallback<ModelUtil> {
 			}
 			intent.putExtra("shopName", info.shopName);
 			intent.putExtra("shopId", info.shopID);
-			adapter.fragment.getActivity().startActivity(intent);
+			if (intent.getComponent() != null) {
+				adapter.fragment.getActivity().startActivity(intent);
+			}
+			adapter.orderMenu = null;
+			adapter.restaurantDetail = null;
 		}
 	}
 
