@@ -64,6 +64,10 @@ public class ShowLandMarkDialog extends DialogFragment implements
 					isFind = true;
 					selectedItem = item;
 					selectedIndex = i;
+					if (item.list != null && item.list.length > 0) {
+						selectedSubIndex = 0;
+						selectedSubLandmark = item.list[0];
+					}
 					if (!TextUtils.isEmpty(subLandmak)) {
 						int j = 0;
 						for (SubLandmark sub : item.list) {
