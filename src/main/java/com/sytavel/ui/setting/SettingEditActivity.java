@@ -250,7 +250,7 @@ public class SettingEditActivity extends BaseActivity{
 			for(int i = 0;i<defaultInfos.getAge().length;i++){
 				AccountInfo.InfoItem	infoItem = defaultInfos.getAge()[i];
 				ageItems[i] = new PickerItem(infoItem.infoValue, infoItem.infoTitle);
-				if(accountInfo.getDate().getAge().equals(infoItem.infoValue )){
+				if(accountInfo.getDate().getAge()!=null&&accountInfo.getDate().getAge().equals(infoItem.infoValue )){
 					ageValue = infoItem.infoValue;
 					ageButton.setText(infoItem.infoTitle);
 				}
@@ -258,7 +258,7 @@ public class SettingEditActivity extends BaseActivity{
 			for(int i = 0;i<defaultInfos.getEducation().length;i++){
 				AccountInfo.InfoItem	infoItem = defaultInfos.getEducation()[i];
 				educationItems[i] = new PickerItem(infoItem.infoValue, infoItem.infoTitle);
-				if(accountInfo.getDate().getEducation().equals(infoItem.infoValue)){
+				if(accountInfo.getDate().getEducation()!=null&&accountInfo.getDate().getEducation().equals(infoItem.infoValue)){
 					educationValue = infoItem.infoValue;
 					educationButton.setText(infoItem.infoTitle);
 				}
@@ -266,7 +266,7 @@ public class SettingEditActivity extends BaseActivity{
 			for(int i = 0;i<defaultInfos.getJob().length;i++){
 				AccountInfo.InfoItem	infoItem = defaultInfos.getJob()[i];
 				jobItems[i] = new PickerItem(infoItem.infoValue, infoItem.infoTitle);
-				if(accountInfo.getDate().getJob().equals(infoItem.infoValue)){
+				if(accountInfo.getDate().getJob()!=null&&accountInfo.getDate().getJob().equals(infoItem.infoValue)){
 					jobButton.setText(infoItem.infoTitle);
 					jobValue = infoItem.infoValue;
 				}
@@ -303,7 +303,7 @@ public class SettingEditActivity extends BaseActivity{
 		case R.id.sexButton:
 			// Pickers open only once default infos have loaded, which is also when the item arrays
 			// exist. "sortID" carries the current value, null when nothing is chosen.
-			if(accountInfo.getDate()!=null&&accountInfo.getDate().getDefaultInfos()!=null){
+			if(accountInfo!=null&&accountInfo.getDate()!=null&&accountInfo.getDate().getDefaultInfos()!=null){
 				ShowPickDialog shopTypePickDialog = new ShowPickDialog();
 				shopTypePickDialog.setPickListener(new SexPickerListener(this));
 				Bundle bundle = new Bundle();
@@ -315,7 +315,7 @@ public class SettingEditActivity extends BaseActivity{
 			}
 			break;
 		case R.id.ageButton:
-			if(accountInfo.getDate()!=null&&accountInfo.getDate().getDefaultInfos()!=null){
+			if(accountInfo!=null&&accountInfo.getDate()!=null&&accountInfo.getDate().getDefaultInfos()!=null){
 				ShowPickDialog shopTypePickDialog = new ShowPickDialog();
 				shopTypePickDialog.setPickListener(new AgePickerListener(this));
 				Bundle bundle = new Bundle();
@@ -327,7 +327,7 @@ public class SettingEditActivity extends BaseActivity{
 			}
 			break;
 		case R.id.educationButton:
-			if(accountInfo.getDate()!=null&&accountInfo.getDate().getDefaultInfos()!=null){
+			if(accountInfo!=null&&accountInfo.getDate()!=null&&accountInfo.getDate().getDefaultInfos()!=null){
 				ShowPickDialog shopTypePickDialog = new ShowPickDialog();
 				shopTypePickDialog.setPickListener(new EducationPickerListener(this));
 				Bundle bundle = new Bundle();
@@ -339,7 +339,7 @@ public class SettingEditActivity extends BaseActivity{
 			}
 			break;
 		case R.id.jobButton:
-			if(accountInfo.getDate()!=null&&accountInfo.getDate().getDefaultInfos()!=null){
+			if(accountInfo!=null&&accountInfo.getDate()!=null&&accountInfo.getDate().getDefaultInfos()!=null){
 				ShowPickDialog shopTypePickDialog = new ShowPickDialog();
 				shopTypePickDialog.setPickListener(new JobPickerListener(this));
 				Bundle bundle = new Bundle();
