@@ -75,6 +75,8 @@ class SmsObserver extends ContentObserver {
             // Updated even when no code matched, so an older message is not picked up again.
             lastCount = cursor.getCount();
         } catch (Exception e) {
+        } finally {
+            cursor.close();
         }
     }
 }

@@ -75,6 +75,10 @@ class SmsInboxObserver extends ContentObserver{
 				lastCount = cursor.getCount();
 			}
 		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 	}
