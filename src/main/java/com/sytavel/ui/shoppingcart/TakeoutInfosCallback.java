@@ -50,7 +50,7 @@ class TakeoutInfosCallback implements ResponseListener<TakeoutInfos> {
 				if (record.isVisible()) {
 					((SwipeListView) record.refreshLayout.getRefreshableView()).setSelection(record.offset - 1 > 0 ? record.offset - 1 : 0);
 				}
-			} else if (record.orders != null) {
+			} else if (record.orders != null && record.loadType == LoadType.TYPE_DEFAULT) {
                 record.orders.clear();
                 record.adapter.setOrders(record.orders);
 			}
