@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.sytavel.UIApplication;
 import com.sytavel.ui.models.CookbookItem;
 import com.sytavel.ui.models.ModelUtil;
 import com.sytavel.util.CommonUtils;
@@ -46,7 +47,7 @@ class CollectResponseCallback implements ResultCallback<ModelUtil> {
 				// Sent after the local update so listeners of this action see the new state.
 				Intent intent = new Intent();
 				intent.setAction("ANDROID.ACTION.COLLECTION_DISHES_ACTION");
-				style.getActivity().sendBroadcast(intent);
+				UIApplication.getInstance().sendBroadcast(intent);
 			} else {
 				if (TextUtils.isEmpty(response.getAlertMsg())) {
 					CommonUtils.showToast(response.getAlertMsg(), Toast.LENGTH_SHORT);
