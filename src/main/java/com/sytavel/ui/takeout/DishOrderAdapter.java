@@ -165,7 +165,7 @@ public class DishOrderAdapter extends BaseAdapter {
 					currencySymbol, priceType,viewMode, fragmentManager,0);
 			view.setOnCallback(new DishQuantityCallback(this, item, position, holder));
 
-			// Removes any child with id singlePromoDishLayout before the new view is added.
+			// Removes the panel of an earlier bind before the new view is added.
 			removeDivider(holder.promoLayout);
 			holder.promoLayout.addView(view);
 			holder.removeButton.setOnClickListener(new MultiStyleClearListener(this, view, item, position, holder));
@@ -184,6 +184,7 @@ public class DishOrderAdapter extends BaseAdapter {
 			// Changes made inside the nested view only trigger a refresh through quantityCallback.
 			view.setOnCallback(new DishRowCallback(this));
 		} else {
+			removeDivider(holder.promoLayout);
 
 			if (item.getRemakItems() == null || item.getRemakItems().size() == 0) {
                 // Plain rows: the plus button also raises the first ordered entry, so the ordered
@@ -202,12 +203,9 @@ public class DishOrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes the child with id singlePromoDishLayout if one is present; otherwise does nothing.
+	 * Removes the nested panel that an earlier bind of this recycled row added, if any.
 	 */
 	private void removeDivider(LinearLayout promoLayout) {
-		View childView = promoLayout.findViewById(R.id.singlePromoDishLayout);
-		if (childView != null) {
-			promoLayout.removeView(childView);
-		}
+		promoLayout.removeAllViews();
 	}
 }
