@@ -1,5 +1,6 @@
 package com.sytavel.ui.takeout;
 
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ public class ImageViewDetailDialog extends DialogFragment {
 		dialogParams.width = UIApplication.getInstance().getScreenWidth();
 		dialogParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		dialogParams.alpha = 1.0f;
-		dialogParams.format = imageHeight;
+		dialogParams.format = PixelFormat.TRANSLUCENT;
 		getDialog().getWindow().setAttributes(dialogParams);
 		
 		DialogDismissListener dismissListener = new DialogDismissListener(this);
