@@ -178,8 +178,8 @@ public class OrderMenuList extends Fragment implements IndexCallback {
 	}
 	//Filter the orderItems and added available items into visibleItems	
 	void filterItems() {
-		// Each section's cookbook list is replaced in place with the kept items. A later call
-		// therefore filters the already-filtered list.
+		// The kept items go to each section's second list (cookbookList_); the full list stays,
+		// so a later call filters it again.
 		if (visibleItems == null) {
 			visibleItems = new ArrayList<OrderMenuItems.OrderMenuItem>();
 		} else {
@@ -501,6 +501,7 @@ public class OrderMenuList extends Fragment implements IndexCallback {
 
 		String dishesId = getArguments().getString("dishesId");
 		int subSize = visibleItems.size();
+		sections:
 		for (int size = 0; size < subSize; size++) {
 			int indexSize = visibleItems.get(size).getCookbookList().size();
 
@@ -519,7 +520,7 @@ public class OrderMenuList extends Fragment implements IndexCallback {
 						showItemDialog(currentItem);
 						sectionNumber = size;
 					}
-					break;
+					break sections;
 				}
 			}
 		}
