@@ -25,6 +25,7 @@ class DishMinusListener implements View.OnClickListener {
         // Skipped at quantity 0 or without an ordered list, so the count never drops below zero.
         if (item.getQuantity() > 0 && item.getOrderedList() != null) {
             item.setQuantity(adapter.getCookbookItem(position).getQuantity() - 1);
+            item.deleteItemMenu();
             holder.codeView.setText(String.valueOf(adapter.getCookbookItem(position).getQuantity()));
             if (item.getQuantity() == 0) {
                 adapter.getCookbookItem(position).setOrderedList(null);

@@ -78,8 +78,8 @@ public class OrderingSingleStyle extends DialogFragment implements
 		originalItem = (CookbookItem) getArguments().getSerializable(
 				"CookbookItem");
 		workingItem = originalItem.clone();
-		// validateSelections reads this captured reference, not whatever list workingItem holds
-		// later.
+		// This keeps the list captured at open; validateSelections reads whatever list
+		// workingItem holds at confirm.
 		orderedList = workingItem.getOrderedList();
 		// Without spy takeout the prefix stays empty, so price texts start with the currency.
 		if (spyTakeout == 1)
@@ -330,6 +330,10 @@ public class OrderingSingleStyle extends DialogFragment implements
 				if (singleView != null) {
 					if (workingItem.getQuantity() != 0)
 						singleView.syncQuantity();
+				} else if (workingItem.getQuantity() != 0
+						&& !workingItem.getOrderedList().isEmpty()) {
+					CookbookItem entry = workingItem.getOrderedList().get(0);
+					entry.setQuantity(entry.getQuantity() - 1);
 				}
 			}
 			break;
@@ -414,8 +418,9 @@ public class OrderingSingleStyle extends DialogFragment implements
 
 	//check the orderedList and package relates
 	private boolean validateSelections() {
-		// Only package entries are checked. A null list passes.
-		ArrayList<CookbookItem> items = orderedList;
+		// Only package entries are checked. A null list, or any list at quantity 0, passes.
+		ArrayList<CookbookItem> items = workingItem.getQuantity() != 0 ? workingItem
+				.getOrderedList() : null;
 		CookbookItem innerItem = null;
 
 		if (items != null) {
