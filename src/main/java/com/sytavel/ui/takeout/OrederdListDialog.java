@@ -160,11 +160,11 @@ public class OrederdListDialog extends DialogFragment implements View.OnClickLis
 		}
 		summaryText.setText(summaryStr);
 
-		// With a discount, the payable amount must exceed the minimum strictly. Without one, the
+		// With a discount, the payable amount must reach the minimum. Without one, the
 		// undiscounted price only has to equal it.
 		boolean canOrder = false;
 		if (hasDiscount) {
-			canOrder = actualPrice > minimumConsumption;
+			canOrder = actualPrice >= minimumConsumption;
 		} else {
 			canOrder = price >= minimumConsumption;
 		}
