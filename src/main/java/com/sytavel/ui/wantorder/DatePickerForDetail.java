@@ -136,7 +136,7 @@ public class DatePickerForDetail extends DialogFragment implements View.OnClickL
             pickedDate.clear();
             pickedDate.setTimeInMillis(todayInMillis);
             // setMinDate and setMaxDate both overwrite pickedDate. After this block pickedDate
-            // holds the max date until a picker is turned.
+            // holds the max date until onActivityCreated sets it to the displayed date.
             this.setMinDate(pickedDate.getTimeInMillis());
             pickedDate.clear();
             pickedDate.setTimeInMillis(maxDayInMillis);
@@ -177,6 +177,7 @@ public class DatePickerForDetail extends DialogFragment implements View.OnClickL
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        pickedDate.setTimeInMillis(displayDate.getTimeInMillis());
         contentView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
     }
