@@ -162,7 +162,8 @@ public class DatePickerForOrder extends DialogFragment implements LoaderCallback
             // partly updated.
             selectedYear = yearValues[newVal];
             monthValues = selectedYear.getTimeValue();
-            // A year with no month array keeps the previous month and day lists.
+            // A year with no month array leaves the month and day pickers as they are, with no month
+            // or day selected.
             if (monthValues != null) {
                 int maxMonth = monthValues.length - 1;
                 // The order of calls follows growth. A longer list gets its labels before the max
@@ -204,6 +205,9 @@ public class DatePickerForOrder extends DialogFragment implements LoaderCallback
                     dayPicker.computeScroll();
                     selectedDay = dayValues[0];
                 }
+            } else {
+                selectedMonth = null;
+                selectedDay = null;
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -215,6 +219,9 @@ public class DatePickerForOrder extends DialogFragment implements LoaderCallback
      * onYearChanged, exceptions here are not caught.
      */
     final void onMonthChanged(NumberPicker picker, int oldVal, int newVal) {
+        if (monthValues == null) {
+            return;
+        }
         selectedMonth = monthValues[newVal];
         dayValues = selectedMonth.getTimeValue();
         if (dayValues != null) {
