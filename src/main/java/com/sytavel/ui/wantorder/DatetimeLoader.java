@@ -78,8 +78,11 @@ class DatetimeLoader extends AsyncLoader<orderFormInfo.Datetime[]> {
 
         // Fall back to the first available year, month and day when no full match was found.
         if (owner.selectedYear == null && owner.selectedMonth == null && owner.selectedDay == null || owner.selectedYear != null
-            && owner.selectedMonth != null && owner.selectedDay == null) {
+            && owner.selectedDay == null) {
             owner.selectedYear = owner.yearValues[0];
+            owner.yearIndex = 0;
+            owner.monthIndex = 0;
+            owner.dayIndex = 0;
             owner.selectedMonth = owner.yearValues[0].getTimeValue()[0];
             owner.monthValues = owner.yearValues[0].getTimeValue();
             // Relies on the first year having a month that has a day.
