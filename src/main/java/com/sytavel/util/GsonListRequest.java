@@ -93,6 +93,7 @@ public class GsonListRequest<T> extends JsonParamRequest
 		catch ( JSONException e )
 		{
 			e.printStackTrace();
+			throw new JsonParseIOException( new JsonParseException( e ) );
 		}
 		return null;
 	}
