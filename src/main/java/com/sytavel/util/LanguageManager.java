@@ -102,9 +102,12 @@ public class LanguageManager {
                         if ("CHS".equals(languageType)) {
                             languageData = getLanguageData("CHS");
                             config.locale = Locale.SIMPLIFIED_CHINESE;
-                        } else {
+                        } else if ("CHT".equals(languageType)) {
                             languageData = getLanguageData("CHT");
                             config.locale = Locale.TAIWAN;
+                        } else {
+                            languageData = getLanguageData("ENG");
+                            config.locale = Locale.ENGLISH;
                         }
                         // 更新配置
                         resources.updateConfiguration(config, dm);
