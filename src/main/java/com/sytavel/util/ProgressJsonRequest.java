@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.sytavel.R;
@@ -29,6 +30,12 @@ public class ProgressJsonRequest extends JsonRequest {
 	@Override
 	protected void deliverResponse(Object response) {
 		notifyResponse((JSONObject) response);
+	}
+
+	@Override
+	public void deliverError(VolleyError error) {
+		dismissDialog();
+		super.deliverError(error);
 	}
 
 	/**
