@@ -39,6 +39,7 @@ public class MyGestureView extends LinearLayout{
 			case MotionEvent.ACTION_DOWN:
 				downPosition[0] = event.getX();
 				downPosition[1] = event.getY();
+				ret = true;
 				break;
 			case MotionEvent.ACTION_UP:
 				float xDistance = event.getX() - downPosition[0];
