@@ -34,7 +34,12 @@ class PayMethedDialogListener implements DialogInterface.OnClickListener {
 			String moneyStr = editText.getText().toString();
 			// Empty input shows an error and does not dismiss here, so the amount stays unchanged.
 			if (!TextUtils.isEmpty(moneyStr)) {
-				type.money = Double.valueOf(moneyStr);
+				try {
+					type.money = Double.valueOf(moneyStr);
+				} catch (NumberFormatException e) {
+					editText.setError(LanguageManager.getText("kTakeAwaySubmitOrderViewControllerMoneyNullErrorKey"));
+					return;
+				}
 				row.setTag(type);
 				// The button shows the raw typed text, not the formatted price.
 				button.setText(moneyStr);
