@@ -159,7 +159,7 @@ public class PayMethedView extends LinearLayout {
 
 	/**
 	 * Merges rows that share a payment type id. The map keeps the order in which each id was first
-	 * seen. The summed amount is stored on the later row's own tag object.
+	 * seen. The summed amount is stored on a copy of the later row's tag object.
 	 */
 	public ArrayList<PaymentType> getPayMethedList() {
 		HashMap<Object, PaymentType> tmp = new LinkedHashMap<Object, PaymentType>();
@@ -167,6 +167,11 @@ public class PayMethedView extends LinearLayout {
 		int len = getChildCount();
 		for (int i = 0; i < len; i++) {
 			PaymentType paymentType = (PaymentType) getChildAt(i).getTag();
+			try {
+				paymentType = paymentType.clone();
+			} catch (CloneNotSupportedException e) {
+				e.printStackTrace();
+			}
 			if (tmp.containsKey(paymentType.getId())) {
 				PaymentType old = tmp.get(paymentType.getId());
 				paymentType.money += old.money;
