@@ -119,7 +119,7 @@ public class CheckDialog extends DialogFragment implements View.OnClickListener 
     @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            if (cancelable) {
+            if (!cancelable) {
                 getDialog().setCancelable(cancelable);
             }
 
