@@ -31,8 +31,8 @@ public class CustomImageView extends ImageView {
     Matrix matrix = getImageMatrix();
     float scaleFactor;
 
-    int width = getWidth() - getPaddingLeft() - getPaddingRight();
-    int height = getHeight() - getPaddingTop() - getPaddingBottom();
+    int width = (r - l) - getPaddingLeft() - getPaddingRight();
+    int height = (b - t) - getPaddingTop() - getPaddingBottom();
     int dwidth = this.getDrawable().getIntrinsicWidth();
     int dheight = this.getDrawable().getIntrinsicHeight();
     // Cross-multiplying compares aspect ratios without division. E.g. a 100 x 200 area and a 400 x
