@@ -17,17 +17,19 @@ public class CustomTextView extends TextView {
   public CustomTextView(Context context, AttributeSet attrs) {
     super(context, attrs, android.R.attr.textStyle);
     final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-    // Text size in px divided by density, e.g. 48 px at density 3 gives 16. Only this constructor
-    // sets it; the others leave 0.
+    // Text size in px divided by density, e.g. 48 px at density 3 gives 16. Every constructor
+    // sets it.
     baseTextSize = getTextSize()/metrics.density;
   }
 
   public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
+    baseTextSize = getTextSize()/context.getResources().getDisplayMetrics().density;
   }
 
   public CustomTextView(Context context) {
     super(context, null);
+    baseTextSize = getTextSize()/context.getResources().getDisplayMetrics().density;
   }
 
   @Override
@@ -44,7 +46,7 @@ public class CustomTextView extends TextView {
       // An unspecified measure gives the text's natural width. It also overwrites the measured
       // size, which the next line restores.
       measure(0, 0);
-      if(getMeasuredWidth() <= measuredWidth) {
+      if(getMeasuredWidth() <= measuredWidth || newTextSize <= 0) {
         setMeasuredDimension(measuredWidth, measuredHeight); 
         break;
       }
@@ -65,7 +67,7 @@ public class CustomTextView extends TextView {
       float newTextSize = textSize - 1;
       setTextSize(textSize);
       measure(0, 0);
-      if(getMeasuredWidth() <= measuredWidth) {
+      if(getMeasuredWidth() <= measuredWidth || newTextSize <= 0) {
         setMeasuredDimension(measuredWidth, measuredHeight); 
         break;
       }
