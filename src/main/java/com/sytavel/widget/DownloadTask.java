@@ -67,7 +67,7 @@ class DownloadTask extends AsyncTask<String, Integer, Integer> {
                 if (length > StorageUtils2.getExternalAvailableSize() && StorageUtils2.getExternalAvailableSize() > 0) {
                     this.fragment.saveDir = UIApplication.getInstance().getCacheDir().getAbsolutePath();
                     this.fragment.useTempDir = false;
-                    if (length > ((float) StorageUtils2.getExternalAvailableMb())) {
+                    if (length > ((float) StorageUtils2.getRootAvailableSize())) {
                         return Integer.valueOf(1);
                     }
                 }
