@@ -73,9 +73,9 @@ public class FlowLayout extends ViewGroup {
         lineHeights.clear();
         lineExtras.clear();
 
-        // The 10 px reserve must match onMeasure, or rows would break at different children when
-        // measured and when laid out.
-        final int width = getWidth() - 10;
+        // The measured width already excludes the 10 px reserve taken in onMeasure, so it is not
+        // taken again, or rows would break at different children when measured and when laid out.
+        final int width = getWidth();
         final int height = getHeight();
         // With this factor at 0 every line extra is 0, so each row starts at x = 0.
         final float forcedScaleY = 0.0F;
@@ -155,11 +155,11 @@ public class FlowLayout extends ViewGroup {
                         if (lParam.height == LayoutParams.MATCH_PARENT) {
                             int childWidthMeasureSpec;
                             if (lParam.width == LayoutParams.MATCH_PARENT) {
-                                childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.EXACTLY);
+                                childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width - lParam.leftMargin - lParam.rightMargin, MeasureSpec.EXACTLY);
                             } else if (lParam.width >= 0) {
                                 childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(lParam.width, MeasureSpec.EXACTLY);
                             } else {
-                                childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.AT_MOST);
+                                childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
                             }
 
                             int childHeightMeasureSpec =
@@ -216,7 +216,7 @@ public class FlowLayout extends ViewGroup {
 
 		int lineWidth = 0;
 		int lineHeight = 0;
-        // Must use the same 10 px reserve as onLayout so the row breaks agree.
+        // The 10 px reserve is taken here only; onLayout uses the measured width so the row breaks agree.
         int width = MeasureSpec.getSize(widthMeasureSpec) - 10;
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -263,7 +263,7 @@ public class FlowLayout extends ViewGroup {
 				maxWidth = Math.max(maxWidth, lineWidth);
 				maxHeight += lineHeight;
 				lineWidth = childWidth;
-				lineHeight = Math.max(lineHeight, child.getMeasuredHeight() + lparams.topMargin + lparams.bottomMargin);
+				lineHeight = child.getMeasuredHeight() + lparams.topMargin + lparams.bottomMargin;
 			} else {
 				lineWidth += childWidth;
 				lineHeight = Math.max(lineHeight, child.getMeasuredHeight() + lparams.topMargin + lparams.bottomMargin);
