@@ -43,8 +43,20 @@ public class ResizableImageView extends ImageView {
     public void setImageBitmap(Bitmap img) {
         // Only bitmaps set through this method drive the sizing. A null bitmap or another drawable
         // falls back to the default measure.
-        bitmap = img;
         super.setImageBitmap(img);
+        bitmap = img;
+    }
+
+    @Override
+    public void setImageDrawable(android.graphics.drawable.Drawable drawable) {
+        bitmap = null;
+        super.setImageDrawable(drawable);
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        bitmap = null;
+        super.setImageResource(resId);
     }
     @Override
     protected void onDraw(Canvas canvas) {
