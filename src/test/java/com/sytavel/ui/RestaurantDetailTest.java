@@ -13,6 +13,7 @@ import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.sytavel.AppTest;
 import com.sytavel.R;
@@ -25,6 +26,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 6: a restaurant's detail, reached from the home advert that links a shop: its header, tabs,
@@ -145,6 +147,19 @@ public class RestaurantDetailTest extends AppTest {
 		CheckAlterDialog alert = dialog(detail, "NOT_NEGATIVE_ALTER_DIALOG");
 		idleFor(100);
 		assertTrue(texts(alert.getView()).contains("找不到這間餐廳"));
+	}
+
+	@Test
+	public void aShopWithoutATelephoneOpensAndSaysSoWhenTapped() throws Exception {
+		server.state().shop("102").telephone = new String[0];
+		RestaurantDetail detail = openShopFromAdvert();
+		idleFor(100);
+		assertEquals("銅鑼灣粥麵館", text(detail, R.id.title));
+		assertEquals("", text(detail, R.id.telephone_text));
+		detail.findViewById(R.id.telephone_text).performClick();
+		assertEquals(detail.getString(R.string.no_telephone_numbers),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.toast_message_text)).getText().toString());
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 
 	private static int count(ListView list) {
