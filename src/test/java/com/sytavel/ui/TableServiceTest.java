@@ -47,8 +47,11 @@ public class TableServiceTest extends AppTest {
 		CheckAlterDialog refused = dialog(tables, "NOT_NEGATIVE_ALTER_DIALOG");
 		assertTrue(texts(refused.getView()).contains("無效的餐桌二維碼"));
 		assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+		View empty = tables.findViewById(R.id.emptyLayout);
+		assertEquals(View.VISIBLE, empty.getVisibility());
 		scan(tables, "FG-TABLE-101-2");
 		assertTrue(idle(() -> list.getExpandableListAdapter().getGroupCount() == 1));
+		assertEquals(View.GONE, empty.getVisibility());
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		assertEquals("海港茶餐廳", texts(adapter.getGroupView(0, true, null, list)).get(0));
 		View row = adapter.getChildView(0, 0, true, null, list);
@@ -88,6 +91,7 @@ public class TableServiceTest extends AppTest {
 		CheckAlterDialog confirm = dialog(tables, "DEL_ALTER_DIALOG");
 		confirm.getView().findViewById(R.id.dialog_ok_btn).performClick();
 		assertTrue(idle(() -> list.getExpandableListAdapter().getGroupCount() == 0));
+		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertTrue(server.state().boundTables.values().iterator().next().isEmpty());
 	}
 
