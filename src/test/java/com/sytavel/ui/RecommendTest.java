@@ -77,9 +77,14 @@ public class RecommendTest extends AppTest {
 		shadowOf(sms).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
 		assertEquals("61234567,98765432", ((EditText) sms.findViewById(R.id.phone_no_input)).getText().toString());
 		sms.findViewById(R.id.right_button).performClick();
-		assertEquals("已發送2個邀請", alertText(sms));
+		assertEquals("已發送2個邀請", alert(sms));
 		assertEquals("sms 852 61234567", invite(0));
 		assertEquals("sms 852 98765432", invite(1));
+		// the field as edited is what is sent next
+		((EditText) sms.findViewById(R.id.phone_no_input)).setText("61234567");
+		sms.findViewById(R.id.right_button).performClick();
+		assertEquals("已發送1個邀請", alert(sms));
+		assertEquals("sms 852 61234567", invite(2));
 
 		recommend.findViewById(R.id.buttonEmail).performClick();
 		RecommendEmail email = next(recommend, RecommendEmail.class);
@@ -92,8 +97,8 @@ public class RecommendTest extends AppTest {
 		idleFor(100);
 		address.setText("friend@mail.example");
 		email.findViewById(R.id.right_button).performClick();
-		assertTrue(idle(() -> server.state().invites.size() == 3));
-		assertEquals("email friend@mail.example", invite(2));
+		assertTrue(idle(() -> server.state().invites.size() == 4));
+		assertEquals("email friend@mail.example", invite(3));
 
 		recommend.findViewById(R.id.buttonWhatsapp).performClick();
 		Intent send = shadowOf(recommend).getNextStartedActivity();
