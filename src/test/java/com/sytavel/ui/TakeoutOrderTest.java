@@ -17,6 +17,7 @@ import com.sytavel.R;
 import com.sytavel.server.ServerState;
 import com.sytavel.ui.ordercart.UseCouponDialog;
 import com.sytavel.ui.takeout.OrderMenuList;
+import com.sytavel.util.LanguageManager;
 
 import org.junit.Test;
 
@@ -139,6 +140,23 @@ public class TakeoutOrderTest extends AppTest {
 		assertEquals(26, order.total, 0.001);
 		assertEquals("少辣", order.remark);
 		assertEquals(1, order.isInvoicing);
+	}
+
+	@Test
+	public void aPaymentAmountThatIsNoNumberIsAskedForAgain() throws Exception {
+		login();
+		ProcessOrder form = openOrderForm(launch(), "蝦餃", 2);
+		TextView money = form.findViewById(R.id.btn_paymoney);
+		String shown = money.getText().toString();
+		money.performClick();
+		android.support.v4.app.DialogFragment amount = dialog(form, "ORDER_PEOPLE_ALTER_DIALOG");
+		idleFor(100);
+		EditText field = WantOrderTest.find(amount.getView(), EditText.class);
+		field.setText(".");
+		amount.getView().findViewById(2131362346).performClick();
+		assertEquals(LanguageManager.getText("kTakeAwaySubmitOrderViewControllerMoneyNullErrorKey"), String.valueOf(field.getError()));
+		assertTrue(amount.isAdded());
+		assertEquals(shown, money.getText().toString());
 	}
 
 	/** From the home advert: this many of the dish into the cart, and on to the order form. */
