@@ -1,12 +1,15 @@
 package com.sytavel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -157,6 +160,41 @@ public class TakeoutOrderTest extends AppTest {
 		assertEquals(LanguageManager.getText("kTakeAwaySubmitOrderViewControllerMoneyNullErrorKey"), String.valueOf(field.getError()));
 		assertTrue(amount.isAdded());
 		assertEquals(shown, money.getText().toString());
+	}
+
+	@Test
+	public void aSetMealIsNotTakenWithoutItsRequiredChoice() throws Exception {
+		Takeout takeout = openTakeoutFromAdvert(launch());
+		TextView count = takeout.findViewById(R.id.orderListCount);
+		String none = count.getText().toString();
+		dishRow(takeout, "午市套餐").findViewById(R.id.item_add_btn).performClick();
+		OrderMenuList menu = (OrderMenuList) takeout.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_TAKEOUT");
+		assertTrue(idle(() -> menu.getChildFragmentManager().findFragmentByTag("OrderingSingleStyle") != null));
+		android.support.v4.app.Fragment set = menu.getChildFragmentManager().findFragmentByTag("OrderingSingleStyle");
+		idleFor(100);
+		set.getView().findViewById(R.id.quantity_plus_btn).performClick();
+		// the drink, a required choice, is taken off again
+		CheckBox tea = box(set.getView(), "奶茶");
+		tea.performClick();
+		assertFalse(tea.isChecked());
+		set.getView().findViewById(R.id.confirm).performClick();
+		assertTrue(idle(() -> set.isAdded() && set.getChildFragmentManager().findFragmentByTag("ORDER_CHECK_ALTER_DIALOG") != null));
+		assertTrue(set.isAdded());
+		assertEquals(none, count.getText().toString());
+	}
+
+	/** The check box in this view whose text begins so, or null. */
+	private static CheckBox box(View view, String text) {
+		if (view instanceof CheckBox && ((CheckBox) view).getText().toString().startsWith(text)) {
+			return (CheckBox) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			CheckBox found = box(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** From the home advert: this many of the dish into the cart, and on to the order form. */
