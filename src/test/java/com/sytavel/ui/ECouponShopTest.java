@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class ECouponShopTest extends AppTest {
 		MyEcouponShop found = next(search, MyEcouponShop.class);
 		assertTrue(idle(() -> names(found, "FRAGMENT_TAG_INTEGRAL").size() == 2));
 		assertEquals("103", server.lastCall("Ecoupon").param("shopId"));
+		assertEquals("hot", server.lastCall("Ecoupon").param("orderType"));
 
 		// a coupon exchanged on its page, after the login
 		tabs.setCurrentTab(1);
@@ -67,6 +69,7 @@ public class ECouponShopTest extends AppTest {
 		LoginActivity login = login(loginIntent, ACCOUNT, PASSWORD);
 		shadowOf(gift).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertTrue(idle(() -> ((TextView) gift.findViewById(R.id.tv_left_text)).getText().toString().endsWith("500")));
+		assertEquals(View.VISIBLE, gift.findViewById(R.id.tv_left_text).getVisibility());
 		for (int i = 0; i < 3; i++) {
 			gift.findViewById(R.id.iv_exchange_increase).performClick();
 		}
