@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.sytavel.AppTest;
 import com.sytavel.R;
 import com.sytavel.server.ServerState;
+import com.sytavel.server.StubServer;
 import com.sytavel.ui.restaurantdetail.Commentary;
 import com.sytavel.ui.restaurantdetail.Photos;
 import com.sytavel.widget.CheckAlterDialog;
@@ -159,6 +160,24 @@ public class RestaurantDetailTest extends AppTest {
 		detail.findViewById(R.id.telephone_text).performClick();
 		assertEquals(detail.getString(R.string.no_telephone_numbers),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.toast_message_text)).getText().toString());
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void detailsThatDidNotLoadLeaveTheLoginAndTheCommentButtonSafe() throws Exception {
+		server.setErrorMode(StubServer.ErrorMode.HTTP_500);
+		RestaurantDetail detail = open(new Intent(RuntimeEnvironment.getApplication(), RestaurantDetail.class).putExtra("shopId", "102"));
+		idleFor(500);
+		server.setErrorMode(StubServer.ErrorMode.NONE);
+		// ♥ asks for a login, and the favourite is kept once logged in
+		detail.findViewById(R.id.restaurant_detail_favor).performClick();
+		Intent loginIntent = shadowOf(detail).getNextStartedActivity();
+		LoginActivity login = login(loginIntent, ACCOUNT, PASSWORD);
+		assertTrue(idle(() -> shadowOf(login).getResultCode() == Activity.RESULT_OK));
+		shadowOf(detail).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+		assertTrue(idle(() -> server.state().user(ACCOUNT).favouriteShops.contains("102")));
+		// logged in, the comment button opens nothing while there are no details
+		detail.findViewById(R.id.comment_by_user).performClick();
 		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 
