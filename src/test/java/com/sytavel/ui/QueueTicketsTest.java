@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.sytavel.ui.queue.QueueOrederdListDialog;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 14, queue tickets: menu 2003 asks for the login, then lists the member's tickets; a seated
@@ -67,7 +69,21 @@ public class QueueTicketsTest extends AppTest {
 		assertEquals(2, ticket.orderCart.get(0).get("quantity").getAsInt());
 	}
 
-	/** The rows the list shows, headers and footers left out. */
+	@Test
+	public void anExpiredLoginAsksToLogInAgain() throws Exception {
+		login();
+		QueueList queue = open(new Intent(RuntimeEnvironment.getApplication(), QueueList.class));
+		QueueListFragment fragment = (QueueListFragment) queue.getSupportFragmentManager().findFragmentByTag("QueueListFragment");
+		assertTrue(idle(() -> rowCount(fragment.getListView()) > 0));
+		server.state().tokens.clear();
+		fragment.reloadQueue();
+		assertTrue(idle(() -> fragment.getChildFragmentManager().findFragmentByTag("ORDER_BINDING_ALTER_DIALOG") != null));
+		idleFor(100);
+		((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("ORDER_BINDING_ALTER_DIALOG")).getView()
+				.findViewById(R.id.dialog_ok_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(queue).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** The row of the ticket at this shop. */
 	private static View row(ListView list, String shopName) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
