@@ -816,7 +816,7 @@ public class ServerState {
 
 	/** The languages langUrl offers, with the texts langDataUrl hands out (first those of the app's own language.json). */
 	public final List<Language> languages = new ArrayList<Language>(Arrays.asList(
-			new Language("CHT", "繁體中文", "2"), new Language("CHS", "简体中文", "3")));
+			new Language("CHT", "繁體中文", "2"), new Language("CHS", "简体中文", "3"), new Language("ENG", "English", "1")));
 	/** The bytes served at update.appUrl: the app's new package. */
 	public byte[] appPackage = new byte[48 * 1024];
 	{

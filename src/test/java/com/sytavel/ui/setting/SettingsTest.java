@@ -96,6 +96,13 @@ public class SettingsTest extends AppTest {
 		assertEquals(1, calls("langData"));
 	}
 
+	@Test
+	public void englishIsShownInEnglish() throws Exception {
+		pick(settings(launch()), 2);
+		assertEquals("ENG", LanguageManager.getInstance().getLanguageType());
+		assertEquals("About", LanguageManager.getText("settingAboutKey"));
+	}
+
 	/** Settings from the home screen's menu, once the server's languages are in. */
 	private SettingActivity settings(ActivityMain home) throws Exception {
 		long asked = calls("lang");
