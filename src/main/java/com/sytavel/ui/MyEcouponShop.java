@@ -71,10 +71,10 @@ public class MyEcouponShop extends BaseActivity implements View.OnClickListener 
 	 * Enables search only once picker data exists, because onClick hands these arrays to the
 	 * advanced search screen. It also resumes a purchase left pending by a login.
 	 */
-	public void setPickerItems(PickerItem[] shops, PickerItem[] costs, PickerItem[] lists) {
+	public void setPickerItems(PickerItem[] shops, PickerItem[] lists, PickerItem[] costs) {
 		shopTypes = shops;
-		costIntegralTypes = lists;
-		shopList = costs;
+		costIntegralTypes = costs;
+		shopList = lists;
 		searchButton.setEnabled(true);
 		submitIfPending();
 	}

@@ -166,7 +166,7 @@ public class DishOrderAdapter extends BaseAdapter {
 			view.setOnCallback(new DishQuantityCallback(this, item, position, holder));
 
 			// Removes the panel of an earlier bind before the new view is added.
-			removeDivider(holder.promoLayout);
+			removeNestedPanel(holder.promoLayout);
 			holder.promoLayout.addView(view);
 			holder.removeButton.setOnClickListener(new MultiStyleClearListener(this, view, item, position, holder));
 		} else if ((item.getRemakItems() != null && item.getRemakItems().size() > 0) || item.getIsPackage() == 1) {
@@ -179,12 +179,12 @@ public class DishOrderAdapter extends BaseAdapter {
             holder.addButton.setOnClickListener(new SingleViewDecrementListener(this, view, item, position, holder));
             holder.removeButton.setOnClickListener(new SingleViewClearListener(this, view, item, position, holder));
 
-			removeDivider(holder.promoLayout);
+			removeNestedPanel(holder.promoLayout);
 			holder.promoLayout.addView(view);
 			// Changes made inside the nested view only trigger a refresh through quantityCallback.
 			view.setOnCallback(new DishRowCallback(this));
 		} else {
-			removeDivider(holder.promoLayout);
+			removeNestedPanel(holder.promoLayout);
 
 			if (item.getRemakItems() == null || item.getRemakItems().size() == 0) {
                 // Plain rows: the plus button also raises the first ordered entry, so the ordered
@@ -205,7 +205,7 @@ public class DishOrderAdapter extends BaseAdapter {
 	/**
 	 * Removes the nested panel that an earlier bind of this recycled row added, if any.
 	 */
-	private void removeDivider(LinearLayout promoLayout) {
+	private void removeNestedPanel(LinearLayout promoLayout) {
 		promoLayout.removeAllViews();
 	}
 }
