@@ -253,14 +253,7 @@ public class CollectiRestaurantFragment extends Fragment implements PullToRefres
 				CheckAlterDialog.showAlterDialog(getActivity(), getChildFragmentManager(), LanguageManager.getText("settingNetworkConnectionKey"));
 			}
 		}else{
-			if (restaurantList!=null && restaurantList.size()>0)
-			{
-				listView.onRefreshComplete();
-			}
-			else
-			{
-				listView.onRefreshComplete();
-			}
+			listView.onRefreshComplete();
 		}
 	}
 
