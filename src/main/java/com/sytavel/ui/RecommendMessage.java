@@ -179,25 +179,20 @@ public class RecommendMessage extends BaseActivity implements
 				// mobileNumbers is rebuilt from the field on every send, so later edits to the
 				// field are parsed again.
 				mobileNumbers = new JSONArray();
-				if (mobileNumbers == null || mobileNumbers.length() == 0) {
-					if (mobileNumbers == null) {
-						mobileNumbers = new JSONArray();
+				String[] mobilArr = numbersStr.split(",");
+				for (String mobileStr : mobilArr) {
+					JSONObject mobileObj = new JSONObject();
+					try {
+						// Hyphens and spaces are stripped, so "123-456 789" becomes
+						// "123456789".
+						mobileObj.put("mobile", mobileStr.replaceAll("-", "").replaceAll(" ", ""));
+						mobileObj.put("areaCode",
+								useMainlandCode ? areaCodes[1]
+										: areaCodes[0]);
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
-					String[] mobilArr = numbersStr.split(",");
-					for (String mobileStr : mobilArr) {
-						JSONObject mobileObj = new JSONObject();
-						try {
-							// Hyphens and spaces are stripped, so "123-456 789" becomes
-							// "123456789".
-							mobileObj.put("mobile", mobileStr.replaceAll("-", "").replaceAll(" ", ""));
-							mobileObj.put("areaCode",
-									useMainlandCode ? areaCodes[1]
-											: areaCodes[0]);
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-						mobileNumbers.put(mobileObj);
-					}
+					mobileNumbers.put(mobileObj);
 				}
 				// Posts mobileNumbers to smsUrl.
 				applyLocale();
