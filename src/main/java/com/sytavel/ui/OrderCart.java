@@ -36,7 +36,6 @@ import com.sytavel.widget.CheckAlterDialog;
 import com.viewpagerindicator.IconPageIndicator;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -718,20 +717,14 @@ public class OrderCart extends TakeoutBaseActivity implements View.OnClickListen
                 if (menu.getOrderedList() != null
                         && menu.getOrderedList().size() > 0) {
                     if (menu.isMoreStyle()) {
-                        for (CookbookItem item : Collections.singletonList(menu)) {
-                            if (item.getOrderedList() != null
-                                    && item.getOrderedList().size() > 0) {
-                                for (CookbookItem packageItem : item.getOrderedList()) {
-                                    if (packageItem.getOrderedList() != null
-                                            && packageItem.getOrderedList().size() > 0) {
-                                        for (CookbookItem subItem : packageItem.getOrderedList()) {
-                                            if (subItem.getQuantity() > 0) {
-                                                flattenedlist.add(subItem);
-                                            }
-                                        }
+                        for (CookbookItem packageItem : menu.getOrderedList()) {
+                            if (packageItem.getOrderedList() != null
+                                    && packageItem.getOrderedList().size() > 0) {
+                                for (CookbookItem subItem : packageItem.getOrderedList()) {
+                                    if (subItem.getQuantity() > 0) {
+                                        flattenedlist.add(subItem);
                                     }
                                 }
-
                             }
                         }
                     } else {
