@@ -46,7 +46,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * What the job tests share: the stand-in server, the launcher start, the side menu, the screen an
+ * What the tests share: the stand-in server, the launcher start, the side menu, the screen an
  * action started, the login through the app's own login screen, and idling while requests run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -218,7 +218,7 @@ public abstract class AppTest {
 		return String.join("\n", texts(activity.getWindow().getDecorView()));
 	}
 
-	// issue 13: the alert dialogs and pickers the profile, login and binding screens show
+	// The alert dialogs and pickers the profile, login and binding screens show
 
 	/** The message of the latest alert dialog (CheckAlterDialog), which is then closed. */
 	protected static String alert(FragmentActivity activity) throws Exception {
@@ -235,7 +235,7 @@ public abstract class AppTest {
 		idle(() -> activity.getSupportFragmentManager().findFragmentByTag("ShowShopType") == null);
 	}
 
-	// issue 17: a login-gated side-menu item as a user reaches it: the login it asks for, then the intent of its screen
+	// A login-gated side-menu item as a user reaches it: the login it asks for, then the intent of its screen
 	protected Intent menuAfterLogin(int sortId) throws Exception {
 		ActivityMain main = launch();
 		Intent loginIntent = tapMenu(main, sortId);
@@ -245,7 +245,7 @@ public abstract class AppTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	// issue 12: location
+	// Location
 
 	/**
 	 * A new process has no location providers yet; Robolectric keeps static fields from test to
@@ -281,7 +281,7 @@ public abstract class AppTest {
 		return location;
 	}
 
-	// issue 14: the restaurant detail the home advert of kind 2 opens (ServerState: advert/2, shop 102)
+	// The restaurant detail the home advert of kind 2 opens (ServerState: advert/2, shop 102)
 
 	/** Taps the second home advert (a shop link) and opens the RestaurantDetail it starts, loaded. */
 	protected RestaurantDetail openShopFromAdvert() throws Exception {
@@ -293,7 +293,7 @@ public abstract class AppTest {
 		return detail;
 	}
 
-	// issue 12: lists and pickers
+	// Lists and pickers
 
 	/** The rows a list fragment's list shows (the adapter under the pull-to-refresh header). */
 	protected static android.widget.ListAdapter rows(Fragment fragment) {
@@ -345,7 +345,6 @@ public abstract class AppTest {
 		assertTrue(idle(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null));
 	}
 
-	// issue 15
 	/** Taps the OK button of the app's alert dialog shown under this tag. */
 	protected static void confirm(FragmentActivity activity, String tag) throws Exception {
 		DialogFragment alert = dialog(activity, tag);

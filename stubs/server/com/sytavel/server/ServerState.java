@@ -58,7 +58,6 @@ public class ServerState {
 	/** Landmarks per city id. */
 	public final Map<String, List<Landmark>> landmarks = new LinkedHashMap<String, List<Landmark>>();
 
-	// issue 15
 	/** Each shop's takeout menu (ORDER_MENU), by shop id: categories of dishes with styles, set meals and remarks. */
 	public final Map<String, List<Cuisine>> takeoutMenus = new LinkedHashMap<String, List<Cuisine>>();
 	/** The pay types a takeout order may use ("paymentType"); alipayId names one of them. */
@@ -73,7 +72,6 @@ public class ServerState {
 	public final Map<String, List<String>> favouriteDishes = new LinkedHashMap<String, List<String>>();
 	public int nextTakeoutId = 1;
 
-	// issue 13
 	/** The SMS codes sent and not yet used, by mobile. */
 	public final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
 	/** The last SMS the server sent to each mobile (a code, a new password): the phone's inbox. */
@@ -92,7 +90,7 @@ public class ServerState {
 		demo.mobile = "91234567";
 		demo.dataVerify = 1;
 		demo.integral = 500;
-		demo.number = "M1001"; // issue 13
+		demo.number = "M1001";
 		users.add(demo);
 
 		shops.add(new Shop("101", "海港茶餐廳", "395"));
@@ -185,12 +183,10 @@ public class ServerState {
 		landmarks.put("77", new ArrayList<Landmark>(Arrays.asList(
 				landmark("福田", "會展中心", "22.5364", "114.0587", "華強北", "22.5467", "114.0856"),
 				landmark("南山", "科技園", "22.5405", "113.9533"))));
-		seedIssue17();
-		// issue 12
+		seedMemberData();
 		placeAreasAndShops();
-		shopDetails(); // issue 14
+		shopDetails();
 
-		// issue 15
 		Address address = new Address();
 		address.aId = String.valueOf(++lastAddressId);
 		address.addressCity = "香港";
@@ -209,7 +205,6 @@ public class ServerState {
 		shop("101").takeoutPromotions.add(new TakeoutPromotion("滿$100送凍檸茶", 100));
 	}
 
-	// issue 15
 	/** A menu: dim sum (plain dishes, one promoted), rice (a dish in two styles) and a set meal with a choice. */
 	public List<Cuisine> takeoutMenu(String shopId) {
 		List<Cuisine> menu = new ArrayList<Cuisine>();
@@ -413,7 +408,7 @@ public class ServerState {
 		@SerializedName("ID") public String id;
 		@SerializedName("Name") public String name;
 		@SerializedName("Next") public List<Area> next = new ArrayList<Area>();
-		// issue 12: the centre of a region (0 = none), which the geocoders match a fix to
+		// The centre of a region (0 = none), which the geocoders match a fix to
 		public transient double latitude;
 		public transient double longitude;
 	}
@@ -469,12 +464,11 @@ public class ServerState {
 		public String longitude;
 	}
 
-	/** A shop; the job issues add what their endpoints need. */
+	/** A shop, with what the endpoints read of it. */
 	public static class Shop {
 		public String id;
 		public String name;
 		public String cityId;
-		// issue 15
 		public String moneyType = "HK$";
 		/** Delivery ("takeout") and pick-up ("takeoutSelf") settings (ui.models.OrderMenuItems.TakeoutInfo). */
 		public TakeoutSetting takeout = new TakeoutSetting(50, 15);
@@ -482,7 +476,7 @@ public class ServerState {
 		/** The shop's offers on takeout orders (promoteItemUrl type checkPromote). */
 		public List<TakeoutPromotion> takeoutPromotions = new ArrayList<TakeoutPromotion>();
 
-		// issue 12: what the shop search, the map and CheckPromote read
+		// What the shop search, the map and CheckPromote read
 		public String address;
 		public String photo;
 		public double latitude;
@@ -503,7 +497,7 @@ public class ServerState {
 		public int integral;
 		public String couponMessage;
 
-		// issue 14: what shopview, the comment list, photo upload and the booking form read
+		// What shopview, the comment list, photo upload and the booking form read
 		public String[] telephone = {};
 		public String openTime = "";
 		/** The menu pictures (OrderMenu). */
@@ -529,7 +523,7 @@ public class ServerState {
 		}
 	}
 
-	// issue 12: shop lists a menu item can name (interName → ApiUrls.apiUrl(interName)), the
+	// Shop lists a menu item can name (interName → ApiUrls.apiUrl(interName)), the
 	// message for shops not taking orders, the centres of the regions and the shops' facts
 
 	/** Named shop lists by interName: the shop ids, in the list's order. */
@@ -677,7 +671,7 @@ public class ServerState {
 		public String email;
 		public int integral;
 		public String OAUTH_TOKEN;
-		// issue 13: the profile (ui.models.AccountInfo.Data)
+		// The profile (ui.models.AccountInfo.Data)
 		public String areaCode;
 		public String number;
 		public String userLevel = "普通會員";
@@ -692,7 +686,7 @@ public class ServerState {
 		public List<Address> orderAddress = new ArrayList<Address>();
 		public transient List<ClaimedCoupon> claimedCoupons = new ArrayList<ClaimedCoupon>();
 
-		// issue 17: the member centre's account, points, e-coupons, favourites and push opt-in
+		// The member centre's account, points, e-coupons, favourites and push opt-in
 		/** Points per shop id (integralUrl shopListIntegral); integral is their sum. */
 		public transient Map<String, Integer> shopPoints = new LinkedHashMap<String, Integer>();
 		/** The point log, newest first (userIntegralLogs, shopIndegralLog). */
@@ -708,10 +702,9 @@ public class ServerState {
 		public transient Map<String, String> prizeKeys = new LinkedHashMap<String, String>();
 		/** The prizes won, by award name. */
 		public transient List<String> prizesWon = new ArrayList<String>();
-		// issue 18: the text and link a member shares to recommend the app
+		// The text and link a member shares to recommend the app
 		public String shareMessageConnent = "我喺食客指南搵食訂座，你都試下！";
 		public String shareMessageURL = "http://www.foodguide.example/app";
-		// issue 15
 		public int guestSex = 1;
 
 		public User(String userID, String account, String password, String userName) {
@@ -723,7 +716,7 @@ public class ServerState {
 		}
 	}
 
-	// issue 14: reviews, photos, bookings
+	// Reviews, photos, bookings
 
 	/** Table bookings of every member (myFavoriteUrl listtype 5, orderView, cancelorder). */
 	public final List<Booking> bookings = new ArrayList<Booking>();
@@ -811,8 +804,6 @@ public class ServerState {
 			return orderStatus == 0 || orderStatus == 1 || orderStatus == 3;
 		}
 	}
-
-	// issue 18
 
 	/** The languages langUrl offers, with the texts langDataUrl hands out (first those of the app's own language.json). */
 	public final List<Language> languages = new ArrayList<Language>(Arrays.asList(
@@ -919,11 +910,10 @@ public class ServerState {
 		}
 	}
 
-	// issue 17
 	/** The lucky wheels (prizeUrl) by shop id. */
 	public final Map<String, Wheel> wheels = new LinkedHashMap<String, Wheel>();
 
-	private void seedIssue17() {
+	private void seedMemberData() {
 		User demo = user("demo");
 		demo.UserGrade = "金卡會員";
 		demo.number = "M1001";
@@ -1006,7 +996,6 @@ public class ServerState {
 		}
 	}
 
-	// issue 13
 	/** ui.models.AddressItem: a delivery address of a member. */
 	public static class Address {
 		public String aId;
@@ -1032,7 +1021,6 @@ public class ServerState {
 		public int couponStatus = 1;
 	}
 
-	// issue 15
 	/** ui.models.OrderMenuItems.OrderMenuItem. */
 	public static class Cuisine {
 		public String cuisineId;
@@ -1206,8 +1194,6 @@ public class ServerState {
 			this.height = height;
 		}
 	}
-
-	// issue 16
 
 	/** The queue tickets (queueListUrl), each of one member; the dishes pre-ordered are kept on them. */
 	public final List<QueueTicket> queueTickets = new ArrayList<QueueTicket>(Arrays.asList(

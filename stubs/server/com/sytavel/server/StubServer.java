@@ -103,7 +103,6 @@ public class StubServer {
 		route("citylist", this::cityList);
 		route("gettypes", this::shopTypes);
 		route("login", this::login);
-		// issue 13
 		route("register", this::register);
 		route("getsmsverifycode", this::smsVerifyCode);
 		route("verifysmscode", this::verifySmsCode);
@@ -112,13 +111,11 @@ public class StubServer {
 		route("edituserinfo", this::editUserInfo);
 		route("editpass", this::editPass);
 		route("loginout", this::logout);
-		// issue 17
 		route("Integral", this::integral);
 		route("Prize", this::prize);
 		route("myfavorite", this::myFavorite);
 		route("collect", this::collect);
 		route("pushInfo", this::pushInfo);
-		// issue 18
 		route("lang", this::languages);
 		route("langData", this::languageData);
 		route("feedback", this::feedback);
@@ -126,7 +123,6 @@ public class StubServer {
 		route("InfoCenter", this::infoCenter);
 		route("orderView", this::orderView);
 		route("Sms", this::sendInvites);
-		// issue 12
 		route("shopsearch", this::shopSearch);
 		for (String listName : state.shopLists.keySet()) {
 			route(listName, call -> shopList(call, listName));
@@ -135,7 +131,6 @@ public class StubServer {
 		route("shopview", this::shopView);
 		route("geocode/json", this::googleGeocode);
 		route("geocoder", this::baiduGeocoder);
-		// issue 14
 		route("commentlist", this::commentList);
 		route("upload", this::upload);
 		route("addcomment", this::addComment);
@@ -146,7 +141,6 @@ public class StubServer {
 		route("orderViewUpdate", this::orderViewUpdate);
 		route("cancelorder", this::cancelOrder);
 		route("saveLog", this::saveLog);
-		// issue 16
 		route("Queuelist", this::queueList);
 		route("queue/Savedishes", this::saveDishesQueue);
 		route("MessageList", this::tableList);
@@ -157,7 +151,6 @@ public class StubServer {
 		route("Promote", this::promotions);
 		route("promote", this::shopPromotions);
 		route("Ecoupon", this::ecoupons);
-		// issue 15
 		route("cookbookOption", this::takeoutMenu);
 		route("ordercart", this::orderCart);
 		route("Coupon", this::coupon);
@@ -184,7 +177,7 @@ public class StubServer {
 		http.setExecutor(executor);
 		http.createContext("/", this::handle);
 		http.start();
-		// issue 18: the app fetches the update package with an Apache client, which takes no JVM
+		// The app fetches the update package with an Apache client, which takes no JVM
 		// proxy setting, so the server hands out its own address for it.
 		state.update.appUrl = "http://localhost:" + port + "/download/sytavel.apk";
 		return this;
@@ -284,7 +277,7 @@ public class StubServer {
 		state.tokens.put(user.OAUTH_TOKEN, user);
 		JsonObject answer = ok();
 		answer.add("data", gson.toJsonTree(user));
-		// issue 14: a login from a shop's detail also answers the member's last review of it
+		// A login from a shop's detail also answers the member's last review of it
 		ServerState.Comment last = lastCommentOf(state.shop(call.param("shopid")), user);
 		if ("userLastcomment".equals(call.param("dataType")) && last != null) {
 			answer.getAsJsonObject("data").add("userLastcomment", lastComment(last));
@@ -314,7 +307,7 @@ public class StubServer {
 		}
 	}
 
-	// ---- issue 14: restaurant detail, write a review, book a table, my bookings ----
+	// ---- restaurant detail, write a review, book a table, my bookings ----
 
 	private static final DateTimeFormatter MINUTES = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 	private static final DateTimeFormatter SECONDS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -898,7 +891,7 @@ public class StubServer {
 		return ok();
 	}
 
-	// ---- issue 12: home, city and area, browse restaurants, search, nearby map ----
+	// ---- home, city and area, browse restaurants, search, nearby map ----
 
 	/** shopSearchUrl: the shops that match the call's filters, sorted and paged (ui.models.RestaurantInfos, LocationInfo). */
 	Object shopSearch(Call call) {
@@ -1122,7 +1115,7 @@ public class StubServer {
 		return answer;
 	}
 
-	// ---- issue 17: jobs 18-20 (member centre, lucky wheel, favourites and push opt-in) ----
+	// ---- member centre, lucky wheel, favourites and push opt-in ----
 
 	/** integralUrl (ui.models.MemberIntegralInfo): shopListIntegral = points per shop; userIntegralLogs = the log; shopIndegralLog = one shop's log. */
 	Object integral(Call call) {
@@ -1282,7 +1275,7 @@ public class StubServer {
 		return ids;
 	}
 
-	// ---- issue 13: jobs 21-23 (profile, register, password, phone binding) ----
+	// ---- profile, register, password, phone binding ----
 
 	/** The answer of AccountInfo: the member as ui.models.AccountInfo.Data, with the profile pickers' choices. */
 	JsonObject account(ServerState.User user) {
@@ -1491,7 +1484,7 @@ public class StubServer {
 		return answer;
 	}
 
-	// ---- issue 18: jobs 24-28, crash log ----
+	// ---- recommend, message centre, push, settings, app update, crash log ----
 
 	/** langUrl: the languages offered (setting.LangLoadListener reads data[] langCode, title, langId, langVersion). */
 	Object languages(Call call) {
@@ -1598,7 +1591,7 @@ public class StubServer {
 		return ok();
 	}
 
-	// ---- issue 16: queue tickets, table service, promotions, e-coupon shop ----
+	// ---- queue tickets, table service, promotions, e-coupon shop ----
 
 	/** queueListUrl: the member's queue tickets (ui.models.QueueItemInfo); 401 logged out, 501 no bound phone. */
 	Object queueList(Call call) {
@@ -1927,7 +1920,7 @@ public class StubServer {
 	 * queueID also the dishes and remark already ordered on that ticket of the member, with tableID
 	 * the rounds already ordered at that table.
 	 */
-	Object orderMenu16(Call call) {
+	Object queueOrTableMenu(Call call) {
 		ServerState.Shop shop = state.shop(call.param("shopId"));
 		if (shop == null) {
 			return fail(400, "沒有這間餐廳");
@@ -1974,12 +1967,12 @@ public class StubServer {
 		return okData(data);
 	}
 
-	// ---- issue 15: jobs 10-13 (takeout order, pay, shopping carts, my takeout orders) ----
+	// ---- takeout order, pay, shopping carts, my takeout orders ----
 
-	/** ORDER_MENU (cookbookOptionUrl): the shop's menu, takeout settings and the member's cart there (ui.models.OrderMenuItems); a queue ticket's or a table's: see orderMenu16. */
+	/** ORDER_MENU (cookbookOptionUrl): the shop's menu, takeout settings and the member's cart there (ui.models.OrderMenuItems); a queue ticket's or a table's: see queueOrTableMenu. */
 	Object takeoutMenu(Call call) {
 		if (call.param("queueID") != null || call.param("tableID") != null) {
-			return orderMenu16(call);
+			return queueOrTableMenu(call);
 		}
 		ServerState.Shop shop = state.shop(call.param("shopId"));
 		if (shop == null || !state.takeoutMenus.containsKey(shop.id)) {

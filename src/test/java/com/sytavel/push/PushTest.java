@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 26: what the push SDKs deliver to the manifest's receiver and service (Baidu bind and
+ * What the push SDKs deliver to the manifest's receiver and service (Baidu bind and
  * message, a GCM message) shows the overlay, whose button opens the matching screen; the open
  * cart screen reloads on the broadcast, and the message centre is refreshed from the server.
  */

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 3: the dine-in, takeout and booking lists: the area, cuisine and shop type pickers filter,
+ * The dine-in, takeout and booking lists: the area, cuisine and shop type pickers filter,
  * the sort orders re-sort, the nearby tab shows distances from the fix, pulling up pages, and a
  * row opens the screen of its list.
  */

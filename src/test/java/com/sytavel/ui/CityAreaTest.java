@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: with location off the app offers the location settings; the area dialog changes the home
+ * With location off the app offers the location settings; the area dialog changes the home
  * label and what the next list request sends; a location fix goes through the app's geocoder
  * (Baidu outside, Google inside OTHER_COUNTRY_CITY) and the prompt switches to the area found.
  */

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 17, e-coupon shop: menu 2002 lists the coupons by points, popularity and date; the advanced
+ * E-coupon shop: menu 2002 lists the coupons by points, popularity and date; the advanced
  * search filters them by shop; a coupon is exchanged for points on its page after the login, and
  * counts picked in the list are refused when they cost more than the points left, else exchanged.
  */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 1: the launcher shows the splash, then home with the server's adverts and its pop-up advert;
+ * The launcher shows the splash, then home with the server's adverts and its pop-up advert;
  * each advert kind and each side-menu item opens its screen; a second back press exits.
  */
 public class HomeAdvertsTest extends AppTest {

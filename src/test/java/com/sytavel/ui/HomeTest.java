@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: the launcher start shows the home screen from the server's main info.
+ * The launcher start shows the home screen from the server's main info.
  */
 public class HomeTest extends AppTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: log in from a login-gated menu item, register and complete the profile, forgot password, social sign-in. */
+/** Log in from a login-gated menu item, register and complete the profile, forgot password, social sign-in. */
 public class LoginTest extends AppTest {
 
 	@Test

@@ -21,7 +21,7 @@ import java.time.Duration;
 import org.junit.Test;
 
 /**
- * Job 19: member centre ▸ lucky wheel: the shops with a wheel, a spin that wins the prize the wheel
+ * Member centre ▸ lucky wheel: the shops with a wheel, a spin that wins the prize the wheel
  * stops on for the shop's points, and a spin refused for too few points.
  */
 public class LuckyWheelTest extends AppTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: side menu ▸ member centre (login first): the account from the server, the buttons to
+ * Side menu ▸ member centre (login first): the account from the server, the buttons to
  * the member's screens, points per shop and their log, valid and invalid e-coupons and "use now".
  */
 public class MemberTest extends AppTest {

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 25: the message centre (menu 1001, with its unread dot) lists the server's messages, keeps
+ * The message centre (menu 1001, with its unread dot) lists the server's messages, keeps
  * them in the local database, deletes one or all for good, and opens the screen of each kind.
  */
 public class MessageCenterTest extends AppTest {

@@ -22,7 +22,7 @@ import com.sytavel.ui.shoppingcart.OldOrderRecord;
 import org.junit.Test;
 
 /**
- * Job 13: Member ▸ My orders, the pending and finished takeout orders the server holds, and what
+ * Member ▸ My orders, the pending and finished takeout orders the server holds, and what
  * the member does with one: remind, cancel with a reason, answer a changed delivery fee, confirm
  * receipt, delete, call the shop, share, order again.
  */

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 5: the nearby map. In Hong Kong (an OTHER_COUNTRY_CITY, Play services missing) the web map
+ * The nearby map. In Hong Kong (an OTHER_COUNTRY_CITY, Play services missing) the web map
  * shows the nearest shops; in Shenzhen the Baidu map puts them on markers, a marker shows the
  * info panel and that opens the restaurant, whose address opens the one-shop map.
  */

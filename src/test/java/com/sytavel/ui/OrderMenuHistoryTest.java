@@ -25,7 +25,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 
 /**
- * Job 9: my bookings, from the booking list's order-history button: the list from the server,
+ * My bookings, from the booking list's order-history button: the list from the server,
  * remind, the status log, call, cancel with a reason, book again, delete and clear all.
  */
 public class OrderMenuHistoryTest extends AppTest {

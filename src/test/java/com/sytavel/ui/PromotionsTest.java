@@ -18,7 +18,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 16, promotions: menu 2006 lists the shops with promotions, newest first and by distance;
+ * Promotions: menu 2006 lists the shops with promotions, newest first and by distance;
  * a shop opens its promotions, and each picture does what its action says.
  */
 public class PromotionsTest extends AppTest {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14, queue tickets: menu 2003 asks for the login, then lists the member's tickets; a seated
+ * Queue tickets: menu 2003 asks for the login, then lists the member's tickets; a seated
  * ticket shows its dishes, a waiting one pre-orders dishes through Takeout and OrderCart, which the
  * server stores on the ticket, and the list is fetched again. An empty order is refused.
  */

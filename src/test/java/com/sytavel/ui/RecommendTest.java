@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 24: recommend the app from the member's profile: SMS to typed and picked contacts and
+ * Recommend the app from the member's profile: SMS to typed and picked contacts and
  * e-mail through smsUrl, WhatsApp by ACTION_SEND, WeChat missing, QQ share and Facebook login
  * cancelled, Twitter out of reach.
  */

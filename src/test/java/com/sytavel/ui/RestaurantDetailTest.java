@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6: a restaurant's detail, reached from the home advert that links a shop: its header, tabs,
+ * A restaurant's detail, reached from the home advert that links a shop: its header, tabs,
  * links, favourite, share, comments and photo upload.
  */
 public class RestaurantDetailTest extends AppTest {

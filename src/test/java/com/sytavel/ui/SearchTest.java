@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 4: the home keyword search finds the shops whose name or address holds the keyword (an
+ * The home keyword search finds the shops whose name or address holds the keyword (an
  * empty one searches nothing); the advanced search sends every filter and lists the matching
  * shops, or the app's empty result.
  */

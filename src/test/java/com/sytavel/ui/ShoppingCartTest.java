@@ -15,7 +15,7 @@ import com.sytavel.server.ServerState;
 import org.junit.Test;
 
 /**
- * Job 12: the member's unfinished carts, one per shop, from the side menu; a cart opens in the
+ * The member's unfinished carts, one per shop, from the side menu; a cart opens in the
  * cart screen, and a changed cart is saved back.
  */
 public class ShoppingCartTest extends AppTest {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7: a member writes a review with stars, text and a gallery photo from the restaurant
+ * A member writes a review with stars, text and a gallery photo from the restaurant
  * detail; the comments tab lists it from the server afterwards.
  */
 public class ShortCommentTest extends AppTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 15, table service: menu 2004 lists the device's tables; the scanner decodes the table's QR
+ * Table service: menu 2004 lists the device's tables; the scanner decodes the table's QR
  * code from the camera's preview frame and the table is bound (an unknown code is refused); at the
  * table the guest orders dishes, calls for water and the bill, and finally unbinds the table.
  */

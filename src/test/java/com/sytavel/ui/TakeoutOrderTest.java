@@ -25,7 +25,7 @@ import com.sytavel.util.LanguageManager;
 import org.junit.Test;
 
 /**
- * Job 10: from the home advert of kind 4, or the takeout list, to the shop's menu, the cart, the
+ * From the home advert of kind 4, or the takeout list, to the shop's menu, the cart, the
  * order form and the stored order.
  */
 public class TakeoutOrderTest extends AppTest {

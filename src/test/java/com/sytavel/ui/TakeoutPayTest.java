@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 11: a takeout order paid with the pay type that is the stored Alipay id, through the Alipay
+ * A takeout order paid with the pay type that is the stored Alipay id, through the Alipay
  * app when it is installed, else through the pay page.
  */
 public class TakeoutPayTest extends AppTest {

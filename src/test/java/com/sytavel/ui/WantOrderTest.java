@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: booking a table from the restaurant detail's pre-order: the form, the pickers, login,
+ * Booking a table from the restaurant detail's pre-order: the form, the pickers, login,
  * the server's check and the saved booking in the booking history.
  */
 public class WantOrderTest extends AppTest {

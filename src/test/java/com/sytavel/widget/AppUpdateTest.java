@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Job 28: the main info's update part (or Settings ▸ check update) offers the update; "update now"
+ * The main info's update part (or Settings ▸ check update) offers the update; "update now"
  * downloads the package from the server with its progress and hands the file to the installer;
  * "later" dismisses; a failed download shows the failure and leads to the download page.
  */

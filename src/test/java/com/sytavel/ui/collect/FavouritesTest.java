@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 20: side menu ▸ favourites (login first): the member's favourite shops with distances from
+ * Side menu ▸ favourites (login first): the member's favourite shops with distances from
  * the fix, a swiped row deleted on the server and gone on reopening, and the push opt-in per shop
  * saved and shown so again.
  */
@@ -37,7 +37,7 @@ public class FavouritesTest extends AppTest {
 	public void favouritesAreListedDeletedAndOptedOutOfPush() throws Exception {
 		ServerState.User demo = server.state().user(ACCOUNT);
 		synchronized (server.state()) {
-			// as job 6 leaves them: two favourite shops, both allowed to push
+			// two favourite shops, both allowed to push
 			demo.favouriteShops.addAll(Arrays.asList("103", "101"));
 			demo.pushShops.addAll(demo.favouriteShops);
 		}

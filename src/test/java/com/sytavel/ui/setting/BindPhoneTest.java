@@ -27,7 +27,7 @@ import com.sytavel.widget.CheckAlterDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: a member without a bound phone logs in from a gated menu item, binds the phone with captcha and SMS code, and goes on. */
+/** A member without a bound phone logs in from a gated menu item, binds the phone with captcha and SMS code, and goes on. */
 public class BindPhoneTest extends AppTest {
 
 	@Test

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 21: Member ▸ personal info; edit the profile, its pickers, addresses and avatar; change the password; log out. */
+/** Member ▸ personal info; edit the profile, its pickers, addresses and avatar; change the password; log out. */
 public class ProfileTest extends AppTest {
 
 	/** Home, login, Member ▸ personal information, loaded from the server. */

@@ -21,7 +21,7 @@ import com.sytavel.widget.ShowPickDialog;
 import org.junit.Test;
 
 /**
- * Job 27: Settings (menu 3003): the version, About, Contact us with feedback, check for update,
+ * Settings (menu 3003): the version, About, Contact us with feedback, check for update,
  * the user guide, clearing the image cache, and a language switch through langUrl/langDataUrl.
  */
 public class SettingsTest extends AppTest {
