@@ -258,19 +258,7 @@ public class RestaurantDetail extends BaseActivity {
 			// same screen as the correct button does when there is detail content.
 			if (TextUtils.isEmpty(restaurant.getDetailContent())) {
 
-				if (UserSession.isLoggedIn()) {
-					Intent intent = new Intent();
-					intent.putExtra("shopId", shopId);
-					intent.putExtra("shopName", restaurant.getShopName());
-					intent.putExtra("FeedbackType", FeedbackType.RESTAURANT_CORRECT);
-					intent.setClass(activity, FeedBack.class);
-					startActivity(intent);
-				} else {
-					ToastUtils.showToast(getString(R.string.str_public_must_login), 0);
-					Intent intent = new Intent();
-					intent.setClass(activity, LoginActivity.class);
-					startActivityForResult(intent, 37);
-				}
+				openCorrection();
 
 			} else {
 				if (UserSession.isLoggedIn()) {
@@ -325,25 +313,8 @@ public class RestaurantDetail extends BaseActivity {
 
 				return;
 			}else{
-				if (UserSession.isLoggedIn()) {
-
-					Intent intent = new Intent();
-					intent.putExtra("shopId", shopId);
-					intent.putExtra("shopName", restaurant.getShopName());
-					intent.putExtra("FeedbackType", FeedbackType.RESTAURANT_CORRECT);
-					intent.setClass(activity, FeedBack.class);
-					startActivity(intent);
-
-				} else {
-					ToastUtils.showToast(getString(R.string.str_public_must_login), 0);
-
-					Intent intent = new Intent();
-					intent.setClass(activity, LoginActivity.class);
-					// Request code 37 lets onActivityResult open the correction feedback after a
-					// successful login.
-					startActivityForResult(intent, 37);
-					return;
-				}
+				openCorrection();
+				return;
 			}
 		
 			break;
@@ -419,6 +390,26 @@ public class RestaurantDetail extends BaseActivity {
 
 			return;
 
+		}
+	}
+
+	/**
+	 * Opens the correction feedback, or asks for a login first. Request code 37 lets
+	 * onActivityResult open the correction feedback after a successful login.
+	 */
+	private void openCorrection() {
+		if (UserSession.isLoggedIn()) {
+			Intent intent = new Intent();
+			intent.putExtra("shopId", shopId);
+			intent.putExtra("shopName", restaurant.getShopName());
+			intent.putExtra("FeedbackType", FeedbackType.RESTAURANT_CORRECT);
+			intent.setClass(activity, FeedBack.class);
+			startActivity(intent);
+		} else {
+			ToastUtils.showToast(getString(R.string.str_public_must_login), 0);
+			Intent intent = new Intent();
+			intent.setClass(activity, LoginActivity.class);
+			startActivityForResult(intent, 37);
 		}
 	}
 

@@ -190,9 +190,6 @@ public class ProcessOrder extends AccountCheckBase implements View.OnClickListen
     private void chooseDefaultAddress() {
         mGuestAddress = null;
         if (mTakeOutData.getOrderAddress() != null && mTakeOutData.getOrderAddress().size() > 0) {
-            if (mAddressAdapter == null) {
-                mAddressAdapter = new AddressAdapter(this, mTakeOutData.getOrderAddress());
-            }
             for (AddressItem addressItem : mTakeOutData.getOrderAddress()) {
                 if (addressItem.isChecked()) {
                     mGuestAddress = addressItem.toString();

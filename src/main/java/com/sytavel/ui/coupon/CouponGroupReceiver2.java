@@ -89,7 +89,6 @@ public class CouponGroupReceiver2 extends BroadcastReceiver {
 		MyCouponGroup fragment = (MyCouponGroup) group.getChildFragmentManager().findFragmentByTag(
 				group.tabTitles[0]);
 		if (fragment == null) {
-			
 			return;
 		}
 		
