@@ -299,10 +299,10 @@ public class OrderingActivity extends DbBaseActivity<DatabaseHelper> implements 
             if (result != null && result.getData() != null) {
                 titleText.setText(result.getData().getShopName());
             }
-            // Only loader 1 returning code 200 with at least one category keeps the screen open
+            // Only code 200 with at least one category, from either loader, keeps the screen open
             // and binds the fragment. Every other result shows its message, if there is one, and
             // closes the activity.
-            if (loader.getId() == 1 && result != null && result.getCode() == 200 && result.getData().getCategories() != null && result.getData().getCategories().size() > 0) {// 获取数据后  返回
+            if ((loader.getId() == 1 || loader.getId() == 2) && result != null && result.getCode() == 200 && result.getData().getCategories() != null && result.getData().getCategories().size() > 0) {// 获取数据后  返回
                 menuTotalList = result.getData().getCategories();
                 OrderMenuList orderMenuList = (OrderMenuList) getSupportFragmentManager()
                         .findFragmentByTag("OrderMenuList");

@@ -225,8 +225,8 @@ public class IntegralSweepstakes extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(hasWon ? RESULT_OK : RESULT_CANCELED);
+		super.onBackPressed();
 	};
 
 	@Override

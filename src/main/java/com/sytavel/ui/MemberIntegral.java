@@ -121,6 +121,7 @@ public class MemberIntegral extends BaseActivity implements View.OnClickListener
 		
 		JSONObject jsonObject = new JSONObject();			
 		jsonObject.put("type", dataType==0 ? "shopListIntegral" : "shopIndegralLog");
+		jsonObject.put("currentPage", page);
 		if (dataType == 1) {
 			jsonObject.put("shopId", getIntent().getStringExtra("shopId"));
 		}

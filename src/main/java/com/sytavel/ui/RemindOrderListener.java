@@ -24,9 +24,9 @@ class RemindOrderListener implements ResponseListener<ModelUtil> {
     @Override
     public void onResponse(ModelUtil response, VolleyError error) {
         // A 200 with the order still null falls through to the toast branch. The progress view is
-        // hidden only on success.
+        // hidden for every response.
+        order.progressView.setVisibility(View.GONE);
         if (response != null && response.getKey() == 200 && order.order != null) {
-            order.progressView.setVisibility(View.GONE);
             Logger.debug("getOrderDeliveryWay-->>" + order.order.getOrderDeliveryWay());
             order.initViews();
         } else if (response != null && !TextUtils.isEmpty(response.getAlertMsg())) {

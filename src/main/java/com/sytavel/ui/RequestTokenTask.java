@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.sytavel.ui.twitter.TwitterManager;
+import com.sytavel.widget.CheckAlterDialog;
 
 import twitter4j.auth.RequestToken;
 
@@ -29,18 +30,22 @@ class RequestTokenTask extends AsyncTask<String, Void, RequestToken> {
         onRequestTokenReady(result);
     }
     protected void onRequestTokenReady(RequestToken requestToken) {
-        // The loading dialog is dismissed only after the browser starts. An exception, including
-        // one from a null token, is only printed and skips the dismissal.
+        // The loading dialog is dismissed whether or not the browser starts. A failure, including
+        // a null token, shows the share failure.
         try {
 
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken.getAuthenticationURL()));
             memberRecommend.startActivity(i);
-
-            if (memberRecommend.loadingDialog != null && memberRecommend.loadingDialog.isShowing()) {
-                memberRecommend.loadingDialog.dismiss();
-            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!memberRecommend.isFinishing()) {
+                CheckAlterDialog.showAlterDialog(memberRecommend.self,
+                        memberRecommend.getSupportFragmentManager(),
+                        memberRecommend.localize("shareFailed"));
+            }
+        }
+        if (memberRecommend.loadingDialog != null && memberRecommend.loadingDialog.isShowing()) {
+            memberRecommend.loadingDialog.dismiss();
         }
     }
     /**

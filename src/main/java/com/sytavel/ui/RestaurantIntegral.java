@@ -111,6 +111,7 @@ public class RestaurantIntegral extends BaseActivity implements View.OnClickList
 		//type用户积分 userIntegralLogs ，商家 ：shopIndegralLog
 		//shopId商家才有
 		params.put("type",dataType==0?"userIntegralLogs":"shopIndegralLog");
+		params.put("currentPage", page);
 		if(dataType==1){
 			params.put("shopId", getIntent().getStringExtra("shopId"));
 		}

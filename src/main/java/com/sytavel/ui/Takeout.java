@@ -854,7 +854,7 @@ public class Takeout extends TakeoutBaseActivity implements   View.OnClickListen
 			if(orderMenuItems.getDataContainer().getOrderCartInfo().deliveryWay==-1&&orderMenuItems.getDataContainer().getOrderCartInfo().isInvoicing==0){
 				if (orderMenuItems.getDataContainer().getTakeoutStatus().isBothWay()) {
 					if(!takeOutData.isTakeoutAble()){
-						if(takeOutData.isTakeoutAble()||takeOutData.isTakeoutSelfAble())
+						if(!takeOutData.isTakeoutSelfAble())
 							orderMenuItems.getDataContainer().getOrderCartInfo().deliveryWay=0;
 						else
 							orderMenuItems.getDataContainer().getOrderCartInfo().deliveryWay=1;//自取

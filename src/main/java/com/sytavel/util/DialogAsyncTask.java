@@ -49,13 +49,13 @@ public abstract class DialogAsyncTask<Params, Progress, Result> extends AsyncTas
 	}
 
 	/**
-	 * Each call replaces dialog and messageView. The flag is passed straight to setCancelable.
+	 * Each call replaces dialog and messageView. The dialog can be cancelled unless the flag is set.
 	 */
 	public Dialog createDialog(Context context, boolean uncancelable) {
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.common_dialog_base, null);
 		dialog = new Dialog(context, R.style.customDialogTheme);
 		messageView = (TextView) dialogView.findViewById(R.id.common_dialog_message);
-		dialog.setCancelable(uncancelable);
+		dialog.setCancelable(!uncancelable);
 		dialog.setContentView(dialogView);
 		dialog.setOnCancelListener(new TaskDialogCancelListener(this));
 		return dialog;

@@ -3,8 +3,8 @@ package com.sytavel.view;
 import com.sytavel.R;
 
 /**
- * Toggles an item's expanded state. Flag 0 goes with a hidden layout and the order_up icon; flag 1
- * goes with a visible layout and the order_down icon.
+ * Toggles an item's expanded state. Flag 0 goes with a visible layout and the order_up icon; flag 1
+ * (collapsed) goes with a hidden layout and the order_down icon.
  */
 class ExpandToggleListener implements android.view.View.OnClickListener {
     final OrderMultipleStyle owner;
@@ -23,12 +23,12 @@ class ExpandToggleListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View view) {
         if (item.IsColose()) {
             item.setColose(0);
-            layout.setVisibility(android.view.View.GONE);
+            layout.setVisibility(android.view.View.VISIBLE);
             icon.setImageResource(R.drawable.order_up);
         } else {
             icon.setImageResource(R.drawable.order_down);
             item.setColose(1);
-            layout.setVisibility(android.view.View.VISIBLE);
+            layout.setVisibility(android.view.View.GONE);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.sytavel.view;
 import com.sytavel.R;
 
 /**
- * This is the same toggle as in the multiple-style view. Flag 0 pairs with a hidden layout and
- * order_up; flag 1 pairs with a visible layout and order_down.
+ * This is the same toggle as in the multiple-style view. Flag 0 pairs with a visible layout and
+ * order_up; flag 1 (collapsed) pairs with a hidden layout and order_down.
  */
 class SingleExpandToggleListener implements android.view.View.OnClickListener {
     final OrderSingleView singleView;
@@ -23,11 +23,11 @@ class SingleExpandToggleListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View view) {
         if (item.IsColose()) {
             item.setColose(0);
-            layout.setVisibility(android.view.View.GONE);
+            layout.setVisibility(android.view.View.VISIBLE);
             icon.setImageResource(R.drawable.order_up);
         } else {
             item.setColose(1);
-            layout.setVisibility(android.view.View.VISIBLE);
+            layout.setVisibility(android.view.View.GONE);
             icon.setImageResource(R.drawable.order_down);
         }
     }

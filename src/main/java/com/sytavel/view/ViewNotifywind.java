@@ -35,10 +35,13 @@ public final class ViewNotifywind extends View {
 	 *            上下文对象．
 	 */
 	public ViewNotifywind(Context context, AttributeSet attrs) {
-		// Only the three-argument constructor loads the bitmap. onDraw draws it without a null
-		// check.
+		// Loads the bitmap here, so a view inflated from a layout has it too; onDraw draws it
+		// without a null check.
 		super(context, attrs);
 		paint = new Paint();
+		Resources res = getResources();
+		bitmap = BitmapFactory.decodeResource(res, R.drawable.white);
+		setBackgroundColor(res.getColor(R.color.grey_white));
 	}
 
 	/**
@@ -49,9 +52,6 @@ public final class ViewNotifywind extends View {
 	 */
 	public ViewNotifywind(Context context, AttributeSet attrs, int[] defStyle) {
 		this(context, attrs);
-		Resources res = getResources();
-		bitmap = BitmapFactory.decodeResource(res, R.drawable.white);
-		setBackgroundColor(res.getColor(R.color.grey_white));
 	}
 
 	/**

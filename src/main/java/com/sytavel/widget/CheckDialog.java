@@ -71,6 +71,10 @@ public class CheckDialog extends DialogFragment implements View.OnClickListener 
     public CheckDialog() {
     }
 
+    public void setClickListener(DialogInterface.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -14,5 +14,6 @@ public class LoadingDialog extends Dialog {
         // Inflating with a null parent means the root's layout_ attributes in the XML are ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_load, null);
         setContentView(view);
+        setCancelable(cancelable);
 	}
 }

@@ -27,6 +27,7 @@ public class TopAlignedImageView extends ImageView {
 			int defStyle) {
 		super(context, attrs, defStyle);
 		imageMatrix = new Matrix();
+		setScaleType(ScaleType.MATRIX);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sytavel.AppTest;
 import com.sytavel.R;
 import com.sytavel.server.ServerState;
+import com.sytavel.server.StubServer;
 import com.sytavel.util.LanguageManager;
 
 import java.util.List;
@@ -46,11 +47,18 @@ public class BrowseRestaurantsTest extends AppTest {
 		state.menuItem(2005).interName = "hotShops";
 		ActivityMain home = launch();
 
-		// Dine-in: the whole city, 10 a page; pulling up brings the second page.
+		// Dine-in: the whole city, 10 a page; pulling up brings the second page, also after a
+		// pull-up that failed.
 		ShopsScan scan = open(tapMenu(home, 2000));
 		Fragment area = tab(scan, "area");
 		assertTrue(idle(() -> shops(area).size() == 10));
 		assertEquals("395", server.lastCall("shopsearch").param("cityid"));
+		server.setErrorMode(StubServer.ErrorMode.HTTP_500);
+		int calls = server.calls().size();
+		((PullToRefreshBase.OnRefreshListener2<?>) area).onPullUpToRefresh(null);
+		assertTrue(idle(() -> server.calls().size() > calls));
+		idleFor(300);
+		server.setErrorMode(StubServer.ErrorMode.NONE);
 		((PullToRefreshBase.OnRefreshListener2<?>) area).onPullUpToRefresh(null);
 		assertTrue(idle(() -> shops(area).size() == 12));
 		assertEquals("2", server.lastCall("shopsearch").param("page"));

@@ -47,15 +47,14 @@ public class CityAreaTest extends AppTest {
 
 		// The area dialog: Hong Kong ▸ Hong Kong ▸ Causeway Bay; the next list asks for it.
 		int mainCalls = calls("main");
-		home.findViewById(R.id.btnArea).performClick();
-		ChangeAreaDilalog areas = dialog(home, "ChangeAreaDilalog");
-		View content = areas.getView();
-		step(content, R.id.area_province_picker, 0);
-		step(content, R.id.area_region_picker, 2);
-		step(content, R.id.area_region_picker, 2);
-		content.findViewById(R.id.btn_confirm).performClick();
+		pickArea(home, 0, 2, 2);
 		assertTrue(areaLabel(home), areaLabel(home).startsWith("香港("));
-		// in an OTHER_COUNTRY_CITY the GPS goes on reporting
+		// in an OTHER_COUNTRY_CITY the GPS goes on reporting, also after a stay in Guangdong
+		assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		pickArea(home, 2);
+		assertEquals(0, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		pickArea(home, 0, 2, 2);
+		assertTrue(areaLabel(home), areaLabel(home).startsWith("香港("));
 		assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 		assertTrue(idle(() -> calls("main") > mainCalls));
 		open(tapMenu(home, 2000));
@@ -99,6 +98,18 @@ public class CityAreaTest extends AppTest {
 
 	private int calls(String name) {
 		return (int) server.calls().stream().filter(c -> c.name.equals(name)).count();
+	}
+
+	/** The area dialog: the province a step up (0) or down (2), then the region's steps; confirmed. */
+	private static void pickArea(ActivityMain home, int province, int... regions) throws Exception {
+		idleFor(100);
+		home.findViewById(R.id.btnArea).performClick();
+		View content = ((ChangeAreaDilalog) dialog(home, "ChangeAreaDilalog")).getView();
+		step(content, R.id.area_province_picker, province);
+		for (int region : regions) {
+			step(content, R.id.area_region_picker, region);
+		}
+		content.findViewById(R.id.btn_confirm).performClick();
 	}
 
 	/** Taps the row above (0) or below (2) the picker's current one, as a user scrolls it a step. */

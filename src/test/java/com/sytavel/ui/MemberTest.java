@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sytavel.AppTest;
 import com.sytavel.R;
+import com.sytavel.server.ServerState;
 import com.sytavel.widget.CheckAlterDialog;
 
 import org.junit.Test;
@@ -90,5 +91,26 @@ public class MemberTest extends AppTest {
 		Member member = open(new Intent(RuntimeEnvironment.getApplication(), Member.class));
 		CheckAlterDialog alert = dialog(member, "NOT_NEGATIVE_ALTER_DIALOG");
 		assertEquals("登入已過期，請重新登入", alert.getArguments().getString("message"));
+	}
+
+	@Test
+	public void pullingUpThePointLogBringsTheNextPage() throws Exception {
+		synchronized (server.state()) {
+			for (int i = 0; i < 23; i++) {
+				server.state().user(ACCOUNT).pointLogs.add(new ServerState.PointLog(server.state().shop("101"), "+10", "消費積分", "2026-10-01 12:00:00"));
+			}
+		}
+		Member member = open(menuAfterLogin(3000));
+		member.findViewById(R.id.buttonAssets).performClick();
+		MemberProperty property = next(member, MemberProperty.class);
+		property.findViewById(R.id.layoutIntegral).performClick();
+		MemberIntegral integral = next(property, MemberIntegral.class);
+		integral.findViewById(R.id.buttonIntegralDetails).performClick();
+		RestaurantIntegral all = next(integral, RestaurantIntegral.class);
+		assertTrue("no point log", idle(() -> all.adapter.getCount() == 20));
+		all.onPullUpToRefresh(null);
+		assertTrue(idle(() -> !all.loading));
+		assertEquals("2", server.lastCall("Integral").param("currentPage"));
+		assertEquals(25, all.adapter.getCount());
 	}
 }

@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.sytavel.AppTest;
 import com.sytavel.R;
 import com.sytavel.server.ServerState;
+import com.sytavel.server.StubServer;
 import com.sytavel.ui.shoppingcart.OldOrderRecord;
 
 import org.junit.Test;
@@ -39,6 +40,11 @@ public class MyTakeoutOrdersTest extends AppTest {
 		ListView pending = orderList(orders);
 		assertTrue(idle(() -> rowCount(pending) == 2));
 		assertTrue(texts(row(pending, 1)).contains("餐廳已接單"));
+
+		// an order that does not load ends its progress view
+		server.setErrorMode(StubServer.ErrorMode.HTTP_500);
+		openPending(orders, pending, 0).finish();
+		server.setErrorMode(StubServer.ErrorMode.NONE);
 
 		// the newest first: the changed fee is agreed to, then the food is received
 		RemindOrder feeOrder = openPending(orders, pending, 0);

@@ -1,6 +1,7 @@
 package com.sytavel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,13 +124,15 @@ public class RecommendTest extends AppTest {
 		idleFor(100);
 		assertEquals(SessionState.CLOSED_LOGIN_FAILED, Session.getActiveSession().getState());
 
-		// Twitter's sign-in server (HTTPS) can't be had here: the request token stays missing and
-		// no browser opens.
+		// Twitter's sign-in server (HTTPS) can't be had here: the request token stays missing, no
+		// browser opens, and the loading (which back can't cancel) ends with the failure.
 		shadowOf(recommend).clearNextStartedActivities();
 		recommend.findViewById(R.id.buttonTwitter).performClick();
+		assertFalse(shadowOf(recommend.loadingDialog).isCancelable());
 		idleFor(1500);
-		assertTrue(recommend.loadingDialog.isShowing());
+		assertFalse(recommend.loadingDialog.isShowing());
 		assertNull(shadowOf(recommend).getNextStartedActivity());
+		assertEquals(LanguageManager.getText("shareFailed"), alertText(recommend));
 	}
 
 	private String invite(int i) {

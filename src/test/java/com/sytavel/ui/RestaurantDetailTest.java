@@ -35,6 +35,19 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class RestaurantDetailTest extends AppTest {
 
+	/** Twelve comments: one page of ten and two more. */
+	static void seedComments(ServerState.Shop shop) {
+		for (int i = 1; i <= 12; i++) {
+			ServerState.Comment comment = new ServerState.Comment();
+			comment.id = "c" + i;
+			comment.userId = "9";
+			comment.userName = "食家";
+			comment.time = "2026-12-01 12:00";
+			comment.content = "第" + i + "條點評";
+			shop.comments.add(comment);
+		}
+	}
+
 	static void tab(RestaurantDetail detail, int index) throws Exception {
 		((TabWidget) detail.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
 		idleFor(100);
@@ -96,15 +109,7 @@ public class RestaurantDetailTest extends AppTest {
 	@Test
 	public void pagesCommentsAndShowsAnUploadedPhoto() throws Exception {
 		ServerState.Shop shop = server.state().shop("102");
-		for (int i = 1; i <= 12; i++) {
-			ServerState.Comment comment = new ServerState.Comment();
-			comment.id = "c" + i;
-			comment.userId = "9";
-			comment.userName = "食家";
-			comment.time = "2026-12-01 12:00";
-			comment.content = "第" + i + "條點評";
-			shop.comments.add(comment);
-		}
+		seedComments(shop);
 		login();
 		RestaurantDetail detail = openShopFromAdvert();
 

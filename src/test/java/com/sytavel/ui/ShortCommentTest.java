@@ -18,6 +18,7 @@ import android.widget.RatingBar;
 import com.sytavel.AppTest;
 import com.sytavel.R;
 import com.sytavel.server.ServerState;
+import com.sytavel.ui.restaurantdetail.Commentary;
 import com.sytavel.util.LanguageManager;
 import com.sytavel.widget.CheckAlterDialog;
 
@@ -69,9 +70,16 @@ public class ShortCommentTest extends AppTest {
 	@Test
 	public void aReviewWithAPhotoIsListedAfterwards() throws Exception {
 		Robolectric.setupContentProvider(Gallery.class, "media");
+		RestaurantDetailTest.seedComments(server.state().shop("102"));
 		login();
 		RestaurantDetail detail = openShopFromAdvert();
 		RestaurantDetailTest.tab(detail, 2);
+		// the second page is shown before the review is written
+		Commentary commentary = (Commentary) detail.getSupportFragmentManager().findFragmentByTag("detailViewControlerFoodcomment");
+		ListView comments = commentary.getListView();
+		assertTrue(idle(() -> rowCount(comments) == 10));
+		commentary.onPullUpToRefresh(null);
+		assertTrue(idle(() -> rowCount(comments) == 12));
 		detail.findViewById(R.id.comment_by_user).performClick();
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		ShortComment screen = open(intent);
@@ -112,7 +120,8 @@ public class ShortCommentTest extends AppTest {
 		CheckAlterDialog done = dialog(screen, "NOT_NEGATIVE_ALTER_DIALOG");
 		idleFor(100);
 		assertTrue(texts(done.getView()).contains(LanguageManager.getText("detailViewControlerCommentSuccessful")));
-		ServerState.Comment stored = server.state().shop("102").comments.get(0);
+		java.util.List<ServerState.Comment> reviews = server.state().shop("102").comments;
+		ServerState.Comment stored = reviews.get(reviews.size() - 1);
 		assertEquals("粥底綿滑，服務周到", stored.content);
 		assertEquals(Integer.valueOf(5), stored.stars.get("taste"));
 		assertEquals(Integer.valueOf(4), stored.stars.get("ervice"));
@@ -122,7 +131,8 @@ public class ShortCommentTest extends AppTest {
 		done.getView().findViewById(2131362346).performClick();
 		assertTrue(screen.isFinishing());
 		shadowOf(detail).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		// the broadcast refreshes the comments tab from the server
+		// the broadcast refreshes the comments tab from the server, from its first page
 		assertTrue(idle(() -> screenText(detail).contains("粥底綿滑，服務周到")));
+		assertEquals(10, rowCount(comments));
 	}
 }

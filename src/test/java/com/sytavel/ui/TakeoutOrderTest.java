@@ -167,12 +167,7 @@ public class TakeoutOrderTest extends AppTest {
 		Takeout takeout = openTakeoutFromAdvert(launch());
 		TextView count = takeout.findViewById(R.id.orderListCount);
 		String none = count.getText().toString();
-		dishRow(takeout, "午市套餐").findViewById(R.id.item_add_btn).performClick();
-		OrderMenuList menu = (OrderMenuList) takeout.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_TAKEOUT");
-		assertTrue(idle(() -> menu.getChildFragmentManager().findFragmentByTag("OrderingSingleStyle") != null));
-		android.support.v4.app.Fragment set = menu.getChildFragmentManager().findFragmentByTag("OrderingSingleStyle");
-		idleFor(100);
-		set.getView().findViewById(R.id.quantity_plus_btn).performClick();
+		android.support.v4.app.Fragment set = oneSetMeal(takeout);
 		// the drink, a required choice, is taken off again
 		CheckBox tea = box(set.getView(), "奶茶");
 		tea.performClick();
@@ -181,6 +176,47 @@ public class TakeoutOrderTest extends AppTest {
 		assertTrue(idle(() -> set.isAdded() && set.getChildFragmentManager().findFragmentByTag("ORDER_CHECK_ALTER_DIALOG") != null));
 		assertTrue(set.isAdded());
 		assertEquals(none, count.getText().toString());
+	}
+
+	@Test
+	public void aSetMealInTheCartFoldsItsChoices() throws Exception {
+		Takeout takeout = openTakeoutFromAdvert(launch());
+		android.support.v4.app.Fragment set = oneSetMeal(takeout);
+		set.getView().findViewById(R.id.confirm).performClick();
+		idleFor(300);
+		takeout.findViewById(R.id.orderListCount).performClick();
+		OrderCart cart = next(takeout, OrderCart.class);
+		ListView dishes = cart.findViewById(R.id.order_cart);
+		assertTrue(idle(() -> dishes.getAdapter() != null && rowCount(dishes) > 0));
+		View row = row(dishes, 0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.order_single_popu_linearlayout).getVisibility());
+		row.findViewById(R.id.img_devidly).performClick();
+		assertEquals(View.GONE, row.findViewById(R.id.order_single_popu_linearlayout).getVisibility());
+		// the row drawn again stays folded
+		assertEquals(View.GONE, row(dishes, 0).findViewById(R.id.order_single_popu_linearlayout).getVisibility());
+	}
+
+	@Test
+	public void aCartKeptWhileDeliveryIsPausedIsForPickUp() throws Exception {
+		server.state().shop("101").takeout.status = 0;
+		login();
+		Takeout takeout = openTakeoutFromAdvert(launch());
+		dishRow(takeout, "蝦餃").findViewById(R.id.item_add_btn).performClick();
+		takeout.onBackPressed();
+		confirm(takeout, "QUIT_MENU_ALTER_DIALOG");
+		assertTrue(idle(() -> server.state().carts.size() == 1));
+		assertEquals(1, server.state().carts.get(0).deliveryWay);
+	}
+
+	/** Adds the set meal: its choices open, and the count goes to one. */
+	private static android.support.v4.app.Fragment oneSetMeal(Takeout takeout) throws Exception {
+		dishRow(takeout, "午市套餐").findViewById(R.id.item_add_btn).performClick();
+		OrderMenuList menu = (OrderMenuList) takeout.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_TAKEOUT");
+		assertTrue(idle(() -> menu.getChildFragmentManager().findFragmentByTag("OrderingSingleStyle") != null));
+		android.support.v4.app.Fragment set = menu.getChildFragmentManager().findFragmentByTag("OrderingSingleStyle");
+		idleFor(100);
+		set.getView().findViewById(R.id.quantity_plus_btn).performClick();
+		return set;
 	}
 
 	/** The check box in this view whose text begins so, or null. */

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.sytavel.util.LoadType;
+
 import org.json.JSONException;
 
 /**
  * Registers itself with the commentary's activity on construction, so getActivity() must be
- * non-null then. Each broadcast refreshes and re-requests the comments, and a JSONException is
+ * non-null then. Each broadcast reloads the comments from the first page, and a JSONException is
  * only printed.
  */
 class CommentaryRefreshReceiver extends BroadcastReceiver {
@@ -26,6 +28,9 @@ class CommentaryRefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         commentary.setListShown(false);
+        commentary.loadType = LoadType.TYPE_DEFAULT;
+        commentary.loadedCount = 0;
+        commentary.pageNo = 1;
         try {
             commentary.requestComments();
         } catch (JSONException e) {

@@ -50,7 +50,7 @@ class InfiniteScrollListener2 implements AbsListView.OnScrollListener {
                 return;
             }
             // Marks a scroll-triggered load. ShopListLoadCallback then skips restoring the
-            // selection and, on failure, steps page back.
+            // selection.
             fragment.blocked = true;
             fragment.listView.setRefreshing(false);
             fragment.onPullUpToRefresh(fragment.listView);

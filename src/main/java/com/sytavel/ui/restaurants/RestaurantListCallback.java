@@ -82,7 +82,7 @@ class RestaurantListCallback implements ResponseListener<RestaurantInfos> {
 				fragment.listener.onIndexText(0, fragment.title);
 			}
 			// After a failed load-more, page is stepped back by one.
-			if (fragment.blocked) {
+			if (fragment.loadType != LoadType.TYPE_DEFAULT) {
 				fragment.page--;
 			}
 		}

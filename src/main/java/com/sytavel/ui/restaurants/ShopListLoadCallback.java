@@ -84,8 +84,8 @@ class ShopListLoadCallback implements ResponseListener<RestaurantInfos> {
             if (fragment.listener != null) {
                 fragment.listener.onIndexText(0, "");
             }
-            // A failed scroll-triggered load steps page back by one.
-            if (fragment.blocked) {
+            // A failed load-more (pulled or scroll-triggered) steps page back by one.
+            if (fragment.loadType != LoadType.TYPE_DEFAULT) {
                 fragment.page -= 1;
             }
         }

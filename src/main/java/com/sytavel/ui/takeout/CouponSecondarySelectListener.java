@@ -28,6 +28,6 @@ class CouponSecondarySelectListener implements View.OnClickListener {
             item.setSelected(true);
         }
         // The icon is chosen from the state after the toggle, so it always matches the item.
-        holder.secondCheck.setImageResource(item.isSelected() ? R.drawable.panel_selected : R.drawable.panel_unselected);
+        holder.secondCheck.setImageResource(item.isSelected() ? R.drawable.choose_ok : R.drawable.no_choose);
     }
 }

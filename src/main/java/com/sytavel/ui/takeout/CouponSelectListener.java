@@ -2,6 +2,7 @@ package com.sytavel.ui.takeout;
 
 import android.view.View;
 
+import com.sytavel.R;
 import com.sytavel.ui.models.OrderMenuItems;
 
 /**
@@ -27,6 +28,6 @@ class CouponSelectListener implements View.OnClickListener {
         }
         // The image is chosen from the state after the toggle, so the badge always matches the
         // flag just written.
-        holder.checkView.setImageResource(item.isSelected() ? 2130837700 : 2130837699);
+        holder.checkView.setImageResource(item.isSelected() ? R.drawable.choose_ok : R.drawable.no_choose);
     }
 }

@@ -64,7 +64,7 @@ public class BaiduLocationProvider implements LocationProvider {
 
 	/**
 	 * Does nothing unless the client exists and is started; afterwards the client and the listener
-	 * are both null.
+	 * are both null, and the provider is dropped so the next getInstance starts a new client.
 	 */
 	public void stopClient() {
 		if (client != null && client.isStarted()) {
@@ -79,6 +79,7 @@ public class BaiduLocationProvider implements LocationProvider {
 			client.stop();
 			client = null;
 			baiduListener = null;
+			instance = null;
 		}
 
 	}

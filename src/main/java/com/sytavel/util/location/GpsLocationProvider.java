@@ -77,9 +77,10 @@ public class GpsLocationProvider implements LocationProvider {
 		requestLocation();
 	}
 
-	// 停止请求
+	// 停止请求. The stopped provider is dropped, so the next getInstance registers again.
 	public void stopUpdates() {
 		locationManager.removeUpdates(locationListener);
+		instance = null;
 	}
 
 	// 请求地理位置

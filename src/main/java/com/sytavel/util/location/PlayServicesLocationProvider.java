@@ -65,12 +65,14 @@ public class PlayServicesLocationProvider implements LocationProvider {
 	}
 
 	/**
-	 * Clears the client after stopping it, so repeated calls do nothing.
+	 * Clears the client after stopping it, so repeated calls do nothing, and drops the provider, so
+	 * the next getInstance connects again.
 	 */
 	public void stopLocationClient() {
 		if (locationClient != null && locationClient.isConnected()) {
 			locationClient.disconnect();
 			locationClient = null;
+			instance = null;
 		}
 	}
 

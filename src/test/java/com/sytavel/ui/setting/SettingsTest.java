@@ -1,6 +1,7 @@
 package com.sytavel.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.sytavel.widget.CheckAlterDialog;
 import com.sytavel.widget.ShowPickDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Settings (menu 3003): the version, About, Contact us with feedback, check for update,
@@ -69,6 +71,9 @@ public class SettingsTest extends AppTest {
 		CheckAlterDialog erase = dialog(settings, "CheckAlterDialog");
 		assertTrue(idle(() -> erase.getView() != null));
 		erase.getView().findViewById(R.id.dialog_ok_btn).performClick();
+		// the erase's loading can be cancelled with back
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message));
+		assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
 		assertTrue(idle(() -> {
 			CheckAlterDialog done = (CheckAlterDialog) settings.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG");
 			return done != null && done.getView() != null && text(done, R.id.dialog_message_text)

@@ -20,6 +20,10 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
     private Button okButton;
     private Button cancelButton;
 
+    public void setMessage(final String message) {
+        this.message = message;
+    }
+
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

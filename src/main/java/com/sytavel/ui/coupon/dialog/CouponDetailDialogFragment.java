@@ -17,7 +17,7 @@ import com.sytavel.widget.CheckAlterDialog;
 
 /**
  * Detail of a coupon for sale, bought with money or with integral; setCoupon must be called first,
- * since onCreateView reads coupon without a null check.
+ * and a dialog recreated without it closes.
  */
 public class CouponDetailDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -43,6 +43,11 @@ public class CouponDetailDialogFragment extends DialogFragment implements View.O
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        // A dialog that Android recreates (rotation, restored process) has lost its coupon: close it.
+        if (coupon == null) {
+            dismiss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.dialog_coupon_detail, container, false);
         nameView = (TextView) v.findViewById(R.id.coupon_name);
         descriptionView = (TextView) v.findViewById(R.id.coupon_description);

@@ -52,6 +52,11 @@ public class MyCouponDetailDialogFragment extends DialogFragment implements View
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        // A dialog that Android recreates (rotation, restored process) has lost its coupon: close it.
+        if (coupon == null) {
+            dismiss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.dialog_owned_coupon_detail, container, false);
         nameView = (TextView) v.findViewById(R.id.my_coupon_name);
         descriptionView = (TextView) v.findViewById(R.id.my_coupon_description);

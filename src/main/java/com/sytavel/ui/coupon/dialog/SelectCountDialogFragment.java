@@ -26,8 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Dialog for choosing how many of a coupon to obtain, then requesting them from the server.
- * setCouponInfo must be called before the view is created, because onCreateView reads couponInfo
- * directly.
+ * setCouponInfo must be called before the view is created; a dialog recreated without it closes.
  */
 public class SelectCountDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -91,6 +90,11 @@ public class SelectCountDialogFragment extends DialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A dialog that Android recreates (rotation, restored process) has lost its coupon: close it.
+        if (couponInfo == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_select_count, container, false);
         titleText = (TextView) view.findViewById(R.id.text_title);
         priceText = (TextView) view.findViewById(R.id.text_price);
