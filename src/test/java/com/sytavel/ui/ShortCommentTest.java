@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,7 +121,7 @@ public class ShortCommentTest extends AppTest {
 		CheckAlterDialog done = dialog(screen, "NOT_NEGATIVE_ALTER_DIALOG");
 		idleFor(100);
 		assertTrue(texts(done.getView()).contains(LanguageManager.getText("detailViewControlerCommentSuccessful")));
-		java.util.List<ServerState.Comment> reviews = server.state().shop("102").comments;
+		List<ServerState.Comment> reviews = server.state().shop("102").comments;
 		ServerState.Comment stored = reviews.get(reviews.size() - 1);
 		assertEquals("粥底綿滑，服務周到", stored.content);
 		assertEquals(Integer.valueOf(5), stored.stars.get("taste"));

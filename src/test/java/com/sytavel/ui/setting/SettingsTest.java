@@ -72,8 +72,9 @@ public class SettingsTest extends AppTest {
 		assertTrue(idle(() -> erase.getView() != null));
 		erase.getView().findViewById(R.id.dialog_ok_btn).performClick();
 		// the erase's loading can be cancelled with back
-		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message));
-		assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+		android.app.Dialog loading = ShadowDialog.getLatestDialog();
+		assertNotNull(loading.findViewById(R.id.common_dialog_message));
+		assertTrue(shadowOf(loading).isCancelable());
 		assertTrue(idle(() -> {
 			CheckAlterDialog done = (CheckAlterDialog) settings.getSupportFragmentManager().findFragmentByTag("NOT_NEGATIVE_ALTER_DIALOG");
 			return done != null && done.getView() != null && text(done, R.id.dialog_message_text)
